@@ -1,0 +1,16 @@
+package app.editor;
+
+/**
+ * An abstract implementation of the Updatable interface whose
+ * doNothing() method does nothing.
+ */
+abstract class AbstractBase implements app.graph.Updatable {
+	protected AbstractBase() {
+	}
+
+	/**
+	 * Subclasses inherit this no-op and need not implement it.
+	 */
+	public void doNothing() {
+	}
+}

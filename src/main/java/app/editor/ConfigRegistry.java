@@ -1,0 +1,168 @@
+package app.editor;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+public final class ConfigRegistry {
+	private final ToolContext2 defaultConfig;
+	
+	Map configs;
+	Set configNames;
+	
+	// ---- Constructor
+	
+	private ConfigRegistry() {
+		defaultConfig = new ToolContext2("DEFAULT");
+		// The default context fills only the two parts that register requires.
+		defaultConfig.observer = new DefaultLayoutPlacer();
+		defaultConfig.painterSet = new DefaultPainterSet();
+
+		configs = new HashMap();
+		// A live read-only view of the keys, so later register and unregister calls show in
+		// names() at once.
+		configNames = Collections.unmodifiableSet(configs.keySet());
+	}
+	
+	// ---- Public - Factory Method
+	
+	public Map createDefaultTypes() {
+		// Holds only the two required types; callers add optional ones before calling register.
+		Map result = new HashMap();
+		result.put(LayoutPlacer.class, new DefaultLayoutPlacer());
+		result.put(PainterSet.class, new DefaultPainterSet());
+		return result; 
+	}
+	
+	// ---- Public Interface
+	
+	// Registers a tool context under the given name, built from the given map of types to instances.
+	public void register(String name, Map tools) {
+		// A type missing from the map leaves its field null, and a value of the wrong type throws
+		// ClassCastException. Reusing a name replaces the earlier context.
+		ToolContext2 res = new ToolContext2(name);
+		res.sizer = (Sizer)tools.get(Sizer.class);
+		res.painter = (Painter)tools.get(Painter.class);
+		res.edgeRenderer = (EdgeRenderer)tools.get(EdgeRenderer.class);
+		res.toolbar = (Toolbar)tools.get(Toolbar.class);
+		res.selector = (Selector)tools.get(Selector.class);
+		res.painterSet = (PainterSet)tools.get(PainterSet.class);
+		res.cursorState = (PathHitTester)tools.get(PathHitTester.class);
+		res.brush = (Brush)tools.get(Brush.class);
+		res.keyMap = (KeyMap)tools.get(KeyMap.class);
+		res.frame = (Frame2)tools.get(Frame2.class);
+		res.observer = (LayoutPlacer)tools.get(LayoutPlacer.class);
+		res.grid = (Grid)tools.get(Grid.class);
+		res.metrics = (Metrics)tools.get(Metrics.class);		
+		res.navigator = (Callback)tools.get(Callback.class);
+		res.listener = (EventSource)tools.get(EventSource.class);
+		res.canvas = (StyleProvider)tools.get(StyleProvider.class);
+	
+		// PainterSet and LayoutPlacer are mandatory; these checks run after all the casts, so
+		// nothing is stored when they fail.
+		if (res.painterSet == null) {
+			throw new IllegalArgumentException("Need PathCalculator instance!");
+		}
+		
+		if (res.observer == null) {
+			throw new IllegalArgumentException("Need BendHandler instance!");
+		}
+		
+		configs.put(name, res);
+	}
+	
+	// Returns the instance of the given type bound to the given name, or null, if it doesn't exist.
+	public Object lookup(String name, Class type) {
+		Object result = null;
+		ToolContext2 config;
+		
+		if ((config = (ToolContext2)configs.get(name)) == null)
+			return null;
+		
+		// Matches the exact class, so a subclass or an unlisted type yields null.
+		if (type == Sizer.class)
+			result = config.sizer;
+		else
+			if (type == Painter.class)
+				result = config.painter;
+			else 
+				if (type == EdgeRenderer.class)
+					result = config.edgeRenderer;
+				else
+					if (type == Toolbar.class)
+						result = config.toolbar;
+					else
+						if (type == Selector.class)
+							result = config.selector;
+						else
+							if (type == PainterSet.class)
+								result = config.painterSet;
+							else
+								if (type == PathHitTester.class)
+									result = config.cursorState;
+								else
+									if (type == Brush.class)
+										result = config.brush;
+									else
+										if (type == KeyMap.class)
+											result = config.keyMap;
+										else
+											if (type == Frame2.class)
+												result = config.frame;
+											else
+												if (type == LayoutPlacer.class)
+													result = config.observer;
+												else
+													if (type == Grid.class)
+														result = config.grid;
+													else
+														if (type == Metrics.class)
+															result = config.metrics;
+														else 
+															if (type == Callback.class)
+																result = config.navigator;
+															else
+																if (type == EventSource.class)
+																	result = config.listener;
+																else
+																	if (type == StyleProvider.class)
+																		result = config.canvas;
+		return result;
+	}	
+	
+	// Returns the default values.
+	ToolContext2 getDefaultConfig() {
+		return defaultConfig;
+	}
+	
+	// Signals the operation of activating a certain tool context.
+	public void activate(ConfigurableTool host, String config) {
+		ToolContext2 result;
+		// An unknown name throws, leaving the host's context unchanged.
+		if ((result = (ToolContext2)configs.get(config)) == null)
+			throw new IllegalArgumentException();
+		else
+			if (ConfigurableTool.getContext(host) != result) {
+				ConfigurableTool.setContext(host, result);
+				// The navigator configures the host before applyContext runs.
+				if (ConfigurableTool.getContext(host).navigator != null) {
+					ConfigurableTool.getContext(host).navigator.configure(host);
+				}
+			}
+			else
+				return; // The given configurator is already set. 
+	
+		
+		host.applyContext();
+	}
+	
+	public Set names() {
+		return configNames;
+	}
+	
+	public void unregister(String property) {
+		// Removing an unknown name does nothing.
+		configs.remove(property);
+	}
+}

@@ -1,0 +1,24 @@
+package app.editor;
+
+import app.graph.Edge2;
+import app.util.DataProviderAdapter;
+
+class EdgeSelectionPredicate extends DataProviderAdapter {
+    private final TreeTransfer outer;
+
+    EdgeSelectionPredicate(TreeTransfer t) {
+        this.outer = t;
+    }
+
+    /**
+     * Only edges are judged by the outer transfer. Any other object, null included, yields false.
+     */
+    public boolean getBool(Object obj) {
+        if (obj instanceof Edge2) {
+            Edge2 e = (Edge2) obj;
+            return outer.accepts(e);
+        } else {
+            return false;
+        }
+    }
+}

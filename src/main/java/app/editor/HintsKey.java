@@ -1,0 +1,27 @@
+package app.editor;
+
+import java.awt.RenderingHints;
+
+final class HintsKey extends RenderingHints.Key {
+
+	public static final RenderingHints.Key KEY = new HintsKey();
+
+	/**
+	 * RenderingHints.Key rejects a second key with the same class and private key, so only KEY may
+	 * be built.
+	 */
+	protected HintsKey() {
+		super(1764);
+	}
+
+	@Override
+	public boolean isCompatibleValue( Object v0) {
+		// A null value is accepted as well as a HintsValue.
+		return (v0 instanceof HintsValue || v0 == null);
+	}
+
+	public static Object createValue( Graph graph, ShapeSink v0) {
+		return new HintsValue(graph, v0);
+	}
+
+}

@@ -1,0 +1,27 @@
+package app.editor;
+
+import app.graph.EventList;
+import app.graph.ListCursor;
+import app.graph.Updatable;
+
+class ListAction extends AbstractBase {
+	EventList segments;
+	ListAction(EventList segments) {
+		this.segments = segments;
+	}
+	
+	// runs the contained actions in reverse order
+	public void redo() {
+		ListCursor c = segments.cursor();
+		for (c.toLast(); c.ok(); c.prev()) {
+			((Updatable)c.current()).redo();
+		}
+	}
+	
+	public void undo() {
+		// Undo runs front to back, opposite to redo, so each undo reverses a redo pass.
+		for (ListCursor c = segments.cursor(); c.ok(); c.next()) {
+			((Updatable)c.current()).undo();
+		}
+	}
+}

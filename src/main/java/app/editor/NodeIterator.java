@@ -1,0 +1,9 @@
+package app.editor;
+
+interface NodeIterator
+{
+    /**
+     * Implementations may do work here, not only report state.
+     */
+    boolean hasNext();
+}

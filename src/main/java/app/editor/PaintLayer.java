@@ -1,0 +1,20 @@
+package app.editor;
+
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+
+class PaintLayer extends Graph
+		implements Drawable
+{
+    public void paint(Graphics2D g)
+    {
+        // The edge is painted first, so the node selection draws on top.
+        edgeCell(selectedEdge()).paint(g);
+        nodeCell(selectedNode()).paintSelection(g);
+    }
+
+    public Rectangle getBounds()
+    {
+        return computeBounds();
+    }
+}

@@ -1,0 +1,13 @@
+package app.editor;
+
+import java.awt.geom.GeneralPath;
+
+/**
+ * Tests a point (x, y) against a path. locate gives an int result, and isHit gives a yes/no
+ * answer.
+ */
+public interface PathHitTester {
+    int locate(EdgeLabelLayoutHolder edgeLabelLayoutHolder, ManagedNode managedNode, GeneralPath generalPath, double x, double y);
+
+    boolean isHit(EdgeLabelLayoutHolder edgeLabelLayoutHolder, ManagedNode managedNode, GeneralPath generalPath, double x, double y);
+}

@@ -1,0 +1,24 @@
+package app.editor;
+
+final class Vector3 {
+
+    double xCoord;
+
+    double yCoord;
+
+    double zCoord;
+
+    private Vector3() {
+        super();
+    }
+
+    /**
+     * The factory argument is not used, so all coordinates start at zero.
+     */
+    Vector3(Factory ignored) {
+        this();
+    }
+
+
+
+} // Vector3

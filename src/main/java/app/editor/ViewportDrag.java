@@ -1,0 +1,40 @@
+package app.editor;
+
+import app.geom.Point;
+
+public class ViewportDrag extends DragTool {
+
+    private BoundsAnchor viewport;
+
+
+    public ViewportDrag(BoundsAnchor viewport, Point worldPos, byte dragMode) {
+        super(worldPos, dragMode);
+        this.viewport = viewport;
+    }
+
+    public BoundsAnchor getViewport() {
+        return this.viewport;
+    }
+
+    public void moveTo(double x, double y) {
+
+        Cell c = null;
+        EdgeLabelLayoutHolder bp = viewport.getRealizer();
+
+        // Uses the primary cell when this viewport is the realizer's anchor, else the secondary.
+        // That cell's position is subtracted as an offset.
+        if (bp.getAnchor() == viewport) {
+           c = bp.getPrimary();
+           if (Cell.debug)
+               c = bp.getSecondary();
+        } else
+           c = bp.getSecondary();
+
+        // The names are crossed: ty holds x and tx holds y, and they are paired correctly below.
+        double ty = c.getX();
+        double tx = c.getY();
+
+        this.viewport.setPosition(this.toWorldX(x) - ty, this.toWorldY(y) - tx);
+    }
+}
+// ViewportDrag

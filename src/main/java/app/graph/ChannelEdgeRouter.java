@@ -1,0 +1,239 @@
+package app.graph;
+
+import app.editor.fs;
+import strip.bi;
+import a.c.m.bB;
+import a.c.m.bP;
+import a.c.m.b_;
+import a.c.m.bo;
+import a.i.aY;
+import a.i.cN;
+import a.i.dJ;
+import a.i.dd;
+import a.i.dt;
+
+public class ChannelEdgeRouter extends AbstractAlgorithm2 {
+
+    protected static final String ALGORITHM_ID = "CHANNEL_EDGE_ROUTER";
+
+    protected static final String OPTIONS_KEY = "LAYOUT_OPTIONS";
+
+    protected static final String PATHFINDER_KEY = "PATHFINDER";
+
+    protected static final String PATTERN_PATH_FINDER_VALUE = "ORTHOGONAL_PATTERN_PATH_FINDER";
+
+    protected static final String SHORTEST_PATH_FINDER_VALUE = "ORTHOGONAL_SHORTESTPATH_PATH_FINDER";
+
+    protected static final String SCOPE_KEY = "SCOPE";
+
+    protected static final String SCOPE_ALL_EDGES_VALUE = "SCOPE_ALL_EDGES";
+
+    protected static final String SCOPE_SELECTED_EDGES_VALUE = "SCOPE_SELECTED_EDGES";
+
+    protected static final String SCOPE_SELECTED_NODES_VALUE = "SCOPE_AT_SELECTED_NODES";
+
+    protected static final String MINIMUM_DISTANCE_KEY = "MINIMUM_DISTANCE";
+
+    protected static final String ACTIVATE_GRID_ROUTING_KEY = "ACTIVATE_GRID_ROUTING";
+
+    protected static final String GRID_SPACING_KEY = "GRID_SPACING";
+
+    protected static final String COST_KEY = "COST";
+
+    protected static final String BEND_COST_FACTOR_KEY = "BEND_COST_FACTOR";
+
+    protected static final String EDGE_CROSSING_COST_KEY = "EDGE_CROSSING_COST";
+
+    protected static final String NODE_CROSSING_COST_KEY = "NODE_CROSSING_COST";
+
+    private boolean listenerAttached;
+
+    public ChannelEdgeRouter() {
+        super(ALGORITHM_ID);
+        setEnabled(true);
+    }
+
+    protected dt createLayoutOptions() {
+        dt optionPage = new dt(getModuleName());
+
+        aY dependencyFactory = new aY(optionPage);
+
+        cN widget;
+
+        bP staticRouter = new bP();
+
+        double minimumDistance;
+        boolean gridActivated;
+        double gridSpacing;
+        double bendCostFactor;
+        double edgeCrossingCost;
+        double nodeCrossingCost;
+
+        // A fresh bP is created only to read its default path finder, so the page opens with that
+        // finder's own settings.
+        if (staticRouter.b() instanceof bB) {
+            bB pathFinder = (bB) staticRouter.b();
+            minimumDistance = pathFinder.f();
+            gridActivated = pathFinder.k();
+            gridSpacing = pathFinder.l();
+            bendCostFactor = pathFinder.e();
+            edgeCrossingCost = pathFinder.c();
+            nodeCrossingCost = pathFinder.d();
+        }
+        else if (staticRouter.b() instanceof bo) {
+            bo pathFinder = (bo) staticRouter.b();
+            minimumDistance = pathFinder.L();
+            gridActivated = pathFinder.N();
+            gridSpacing = pathFinder.v();
+            // bo exposes no cost values, so fixed defaults fill the cost fields; these float
+            // literals widen to double.
+            bendCostFactor = 1.0f;
+            edgeCrossingCost = 5.0f;
+            nodeCrossingCost = 50.0f;
+        }
+        else {
+            minimumDistance = 10.0f;
+            gridActivated = true;
+            gridSpacing = 20.0f;
+            bendCostFactor = 1.0f;
+            edgeCrossingCost = 5.0f;
+            nodeCrossingCost = 20.0f;
+        }
+
+        // The chooser index below depends on this flag: 1 selects the shortest-path entry and 0
+        // the pattern entry, so the array order must match.
+        boolean isShortestPath = staticRouter.b() instanceof bo;
+
+        widget = new cN();
+        widget.a("OptionGroup.title", OPTIONS_KEY);
+
+        dd optionRouting = widget.c(optionPage.a(PATHFINDER_KEY, new String[] { PATTERN_PATH_FINDER_VALUE, SHORTEST_PATH_FINDER_VALUE },
+                isShortestPath ? 1 : 0));
+        widget.c(optionPage.a(SCOPE_KEY,
+                new String[] { SCOPE_ALL_EDGES_VALUE, SCOPE_SELECTED_EDGES_VALUE, SCOPE_SELECTED_NODES_VALUE }, 0));
+
+        dd widgetMinimumDistance = widget.c(optionPage.a(MINIMUM_DISTANCE_KEY, minimumDistance));
+
+        if (isShortestPath) {
+            // The 4.0 setting is added only when the default finder is bo.
+            widgetMinimumDistance.a(dJ.A, new Double(4.0));
+        }
+
+        dd optionActivateGridRouting = widget.c(optionPage.a(ACTIVATE_GRID_ROUTING_KEY, gridActivated));
+        dd widgetGridSpacing = widget.c(optionPage.a(GRID_SPACING_KEY, gridSpacing));
+        widgetGridSpacing.a(dJ.A, new Double(2.0));
+
+        // Grid spacing is tied to the grid-routing option being TRUE.
+        dependencyFactory.a(optionActivateGridRouting, Boolean.TRUE, widgetGridSpacing);
+
+        widget = new cN();
+        widget.a("OptionGroup.title", COST_KEY);
+        dd optionBendCostFactor = widget.c(optionPage.a(BEND_COST_FACTOR_KEY, bendCostFactor));
+        dd optionEdgeCrossingCost = widget.c(optionPage.a(EDGE_CROSSING_COST_KEY, edgeCrossingCost));
+        dd optionNodeCrossingCost = widget.c(optionPage.a(NODE_CROSSING_COST_KEY, nodeCrossingCost));
+
+        // All three cost options are tied to the pattern path finder being selected.
+        dependencyFactory.a(optionRouting, PATTERN_PATH_FINDER_VALUE, optionBendCostFactor);
+        dependencyFactory.a(optionRouting, PATTERN_PATH_FINDER_VALUE, optionEdgeCrossingCost);
+        dependencyFactory.a(optionRouting, PATTERN_PATH_FINDER_VALUE, optionNodeCrossingCost);
+
+        return optionPage;
+    }
+
+    @Override
+    protected void route() {
+        bP edgeRouter = new bP();
+
+        dt optionPage = getLayoutOptions();
+
+        setupRouting(edgeRouter, optionPage);
+
+        fs layoutContext = getGraph();
+        attachScopeListener(layoutContext, optionPage);
+
+        // The finally block removes the listener even when the layout throws, so a later run does
+        // not find a stale entry and skip attaching its own.
+        try {
+            launchLayouter(edgeRouter);
+        }
+        finally {
+            detachScopeListener(layoutContext, optionPage);
+        }
+
+    }
+
+    protected void attachScopeListener(fs layoutContext, dt optionPage) {
+        // A scope listener is installed only when the layout context holds nothing under bP.g yet;
+        // one placed there by a caller is left as is, and detaching then does nothing.
+        listenerAttached = layoutContext.a(bP.g) == null;
+
+        if (listenerAttached) {
+            if (optionPage.g(SCOPE_KEY).equals(SCOPE_ALL_EDGES_VALUE)) {
+                layoutContext.a(bP.g, new AllEdgesScopeListener(this));
+            } else if (optionPage.g(SCOPE_KEY).equals(SCOPE_SELECTED_EDGES_VALUE)) {
+                layoutContext.a(bP.g, new SelectedEdgesScopeListener(this, layoutContext));
+            } else {
+                // Any scope value other than the first two falls through to the selected-nodes
+                // listener.
+                layoutContext.a(bP.g, new SelectedNodesScopeListener(this, layoutContext));
+            }
+        }
+    }
+
+    protected void detachScopeListener(fs layoutContext, dt optionPage) {
+        if (listenerAttached) {
+            listenerAttached = false;
+            // The key is cleared only if this instance attached the listener, and the flag is
+            // reset first so a repeated call cannot remove it twice.
+            layoutContext.b_6(bP.g);
+        }
+    }
+
+    /**
+     * Option values are read on every run, so changes on the page apply to the next routing.
+     */
+    protected void setupRouting(bP edgeRouter, dt optionPage) {
+        bi concreteRouter;
+        if (optionPage.g(PATHFINDER_KEY).equals(PATTERN_PATH_FINDER_VALUE)) {
+            bB routingPattern = new bB();
+            configurePatternRouter(routingPattern, optionPage);
+            concreteRouter = routingPattern;
+        } else {
+            bo routingShortestPath = new bo();
+            configureShortestPathRouter(routingShortestPath, optionPage);
+            concreteRouter = routingShortestPath;
+        }
+
+        edgeRouter.b(concreteRouter);
+
+        // Second stage, configured with the same distance and grid options
+        b_ routingSpacing = new b_();
+        routingSpacing.a(bP.g);
+        routingSpacing.b(optionPage.k(MINIMUM_DISTANCE_KEY));
+        routingSpacing.c(optionPage.j(ACTIVATE_GRID_ROUTING_KEY));
+        routingSpacing.a(optionPage.k(GRID_SPACING_KEY));
+
+        edgeRouter.c(routingSpacing);
+    }
+
+    private void configureShortestPathRouter(bo routingShortestPath, dt optionPage) {
+        routingShortestPath.a(bP.g);
+        // The double option is truncated to int, so a distance of 12.7 is passed as 12; grid
+        // spacing below is cut the same way.
+        routingShortestPath.d((int) optionPage.k(MINIMUM_DISTANCE_KEY));
+        routingShortestPath.a(optionPage.j(ACTIVATE_GRID_ROUTING_KEY));
+        routingShortestPath.b((int) optionPage.k(GRID_SPACING_KEY));
+        routingShortestPath.b(optionPage.k(EDGE_CROSSING_COST_KEY));
+    }
+
+    private void configurePatternRouter(bB routingPattern, dt optionPage) {
+        routingPattern.a(bP.g);
+        routingPattern.b(optionPage.k(MINIMUM_DISTANCE_KEY));
+        routingPattern.a(optionPage.j(ACTIVATE_GRID_ROUTING_KEY));
+        routingPattern.f(optionPage.k(GRID_SPACING_KEY));
+        routingPattern.e(optionPage.k(BEND_COST_FACTOR_KEY));
+        routingPattern.a(optionPage.k(EDGE_CROSSING_COST_KEY));
+        routingPattern.d(optionPage.k(NODE_CROSSING_COST_KEY));
+        routingPattern.c(0.0);
+    }
+}

@@ -1,0 +1,26 @@
+package app.graph;
+
+import app.editor.Graph;
+import app.base.Node2;
+
+class EdgeColorTransformer extends app.util.DataAdapter
+{
+   EdgeColorTransformer(SelectionColorModule owner, Graph graph)
+   {
+      this.owner = owner;
+      this.graph = graph;
+   }
+
+   /**
+    * Gives the SELECTED or UNSELECTED edge color depending on whether the Node2 key is selected.
+    */
+   public Object get(Object ob)
+   {
+      if (graph.isSelected((Node2) ob))
+         return app.sort.model.EdgeColor.SELECTED;
+      return app.sort.model.EdgeColor.UNSELECTED;
+   }
+
+   private final Graph graph;
+   private final SelectionColorModule owner;
+}

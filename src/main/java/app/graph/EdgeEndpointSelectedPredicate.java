@@ -1,0 +1,26 @@
+package app.graph;
+
+import app.base.Edge2;
+
+class EdgeEndpointSelectedPredicate extends app.util.DataAdapter
+{
+   EdgeEndpointSelectedPredicate(ParallelEdges owner,
+                                 app.base.DataLookup nodeSelected)
+   {
+      this.owner = owner;
+      this.nodeSelected = nodeSelected;
+   }
+
+   /**
+    * True when either end of the edge is selected according to nodeSelected. ob must be an Edge2.
+    */
+   public boolean getBool(Object ob)
+   {
+      Edge2 edge = (Edge2)ob;
+      return nodeSelected.getBool(edge.getSource()) ||
+         nodeSelected.getBool(edge.getTarget());
+   }
+
+   private final app.base.DataLookup nodeSelected;
+   private final ParallelEdges owner;
+}

@@ -1,0 +1,24 @@
+package app.graph;
+
+import app.editor.Graph;
+import app.base.Node2;
+
+class EdgeInGraphPredicate extends app.util.DataAdapter
+{
+   EdgeInGraphPredicate(SelectionModule owner, Graph graph)
+   {
+      this.owner = owner;
+      this.graph = graph;
+   }
+
+   /**
+    * True when the node is selected in the graph. ob must be a Node2.
+    */
+   public boolean getBool(Object ob)
+   {
+      return graph.isSelected((Node2)ob);
+   }
+
+   private final Graph graph;
+   private final SelectionModule owner;
+}

@@ -1,0 +1,24 @@
+package app.graph;
+
+import app.editor.Graph;
+import app.base.Edge2;
+
+class NodeInGraphPredicate extends app.util.DataAdapter
+{
+   NodeInGraphPredicate(SelectionModule owner, Graph graph)
+   {
+      this.owner = owner;
+      this.graph = graph;
+   }
+
+   /**
+    * True when the edge is selected in the graph. ob must be an Edge2.
+    */
+   public boolean getBool(Object ob)
+   {
+      return graph.isSelected((Edge2)ob);
+   }
+
+   private final Graph graph;
+   private final SelectionModule owner;
+}

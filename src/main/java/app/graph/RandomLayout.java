@@ -1,0 +1,39 @@
+package app.graph;
+
+import app.strip.GeneratorSettings;
+import app.strip.random.RandomSource;
+
+public class RandomLayout extends AbstractAlgorithm2 {
+
+    private RandomSource usedModel;
+
+    public RandomLayout() {
+        super("Random");
+    }
+
+    /*
+     * Creates the random source and limits it to the visible area of the
+     * graph host, if there is one.
+     */
+    public void initLayout() {
+        usedModel = new RandomSource();
+        ((GeneratorSettings) usedModel.getConfig()).setDensity((byte) 8);
+        // Without a graph host, no bounds are set on the source.
+        if (getGraphHost() != null) {
+            usedModel.setBounds(getGraphHost().getVisibleRect());
+        }
+    }
+
+    public void onReset() {
+    }
+
+    /*
+     * Reseeds the random source with the current time before applying it.
+     */
+    public void execute() {
+        // The seed changes with the clock, so each run gives a different layout. Two runs within
+        // the same millisecond repeat the seed.
+        usedModel.setSeed(System.currentTimeMillis());
+        applyLayout(usedModel);
+    }
+}

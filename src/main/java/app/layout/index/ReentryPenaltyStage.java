@@ -1,0 +1,102 @@
+package app.layout.index;
+
+import app.editor.Encoder;
+import app.layout.grid.PartitionGrid;
+
+import java.util.Arrays;
+
+//penalizes states that move back into partition grid rows or columns
+class ReentryPenaltyStage extends BaseCost {
+
+    private static final long reentryKey = Encoder.create(
+            2262363870537817356L, 6586963935346741378L, null
+    ).key(53287801609502L);
+
+    private PartitionGrid gridPartition;
+    private boolean penaltyEnabled;
+    private double penalty;
+
+    protected void uninstall() {
+        super.uninstall();
+        gridPartition = null;
+    }
+
+    protected void install(LayoutContext context) {
+        super.install(context);
+        gridPartition = PartitionGrid.of(context.getGraph());
+    }
+
+    protected void prepareFor(RouteContext context) {
+        super.prepareFor(context);
+        // The penalty is read again for every edge. It applies only with a partition grid and a
+        // positive value.
+        penalty = currentRoute().costs().penalties().reentryPenalty();
+        //the penalty is only used with a partition grid
+        penaltyEnabled = gridPartition != null && penalty > 0;
+    }
+
+    /**
+     * Only entryPenalty is written, with every slot set to one value. It is left untouched when
+     * there is no penalty, and a state without a predecessor is never penalized.
+     */
+    void applyReentryPenalty(SearchState state,
+                             NodeData target, Track[] axis,
+                             EdgeCost[] edgeDescriptor, double[] entryPenalty,
+                             double[] upperWeight) {
+        final long key = reentryKey ^ 0x34525135f0f3L;
+        var penalty = 0.0;
+        if (penaltyEnabled) {
+            if (state.getPredecessor() != null && isReentering(state, target)) {
+                penalty = this.penalty;
+            }
+        }
+        trace("punish reentering partition grid cells",
+                penalty, false);
+        //apply penalties
+        if (penalty > 0) {
+            Arrays.fill(entryPenalty, penalty);
+        }
+    }
+
+    /**
+     * The route's direction is taken from the first source and first target rows and columns.
+     * Source row 1 with target row 3 flags a step from a row-2 node to a row-1 node. With equal
+     * rows, a step toward the shared row from either side counts.
+     */
+    private boolean isReentering(SearchState state,
+                                 NodeData target) {
+        final NodeData source = currentRoute().getSourceNode(0);
+        final int irw = getRowIndex(source);
+        final int jrw = getColumnIndex(source);
+        final NodeData start = currentRoute().getTargetNode(0);
+        final int iow = getRowIndex(start);
+        final int jow = getColumnIndex(start);
+        final NodeData sourceNode = state.getNode();
+        return
+                (irw < iow && getRowIndex(target) < getRowIndex(sourceNode)) ||
+                (irw > iow && getRowIndex(target) > getRowIndex(sourceNode)) ||
+                (irw == iow && getRowIndex(sourceNode) > iow &&
+                getRowIndex(sourceNode) > getRowIndex(target)) ||
+                (irw == iow && getRowIndex(sourceNode) < iow &&
+                getRowIndex(sourceNode) < getRowIndex(target)) ||
+                (jrw < jow && getColumnIndex(target) < getColumnIndex(sourceNode)) ||
+                (jrw > jow && getColumnIndex(target) > getColumnIndex(sourceNode)) ||
+                (jrw == jow && getColumnIndex(sourceNode) > jow &&
+                getColumnIndex(sourceNode) > getColumnIndex(target)) ||
+                (jrw == jow && getColumnIndex(sourceNode) < jow &&
+                getColumnIndex(sourceNode) < getColumnIndex(target));
+    }
+
+    /**
+     * Nodes without a row or column read as -1, before every real index.
+     */
+    private int getRowIndex(NodeData nd) {
+        final Integer row = (Integer) nd.getData(CellKeys.ROW);
+        return (row != null) ? row : -1;
+    }
+
+    private int getColumnIndex(NodeData nd) {
+        final Integer row = (Integer) nd.getData(CellKeys.COLUMN);
+        return (row != null) ? row : -1;
+    }
+}

@@ -1,0 +1,7 @@
+package app.layout.index;
+
+/**
+ * This class has no members, so its instances carry no state or behavior.
+ */
+class RouterMarker {
+}

@@ -1,0 +1,24 @@
+package app.sort.order;
+
+import app.graph.Edge2;
+import app.graph.Node2;
+
+import java.util.Comparator;
+
+class EdgeComparator implements Comparator {
+
+	private final EdgeOrder order;
+
+	EdgeComparator(EdgeOrder order) {
+		this.order = order;
+	}
+
+	/**
+	 * Orders by target nodes alone; sources are never looked at.
+	 */
+	public int compare(Object o1, Object o2) {
+		Node2 t1 = ((Edge2) o1).getTarget();
+		Node2 t2 = ((Edge2) o2).getTarget();
+		return EdgeOrder.compareNodes(order, t1, t2);
+	}
+}
