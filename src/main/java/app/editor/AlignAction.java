@@ -7,9 +7,9 @@ import app.geom.Point;
 import app.layout.Foldable;
 import app.layout.Lockable;
 import app.layout.Model;
-import app.model.Node2;
-import app.model.NodeCursor;
-import app.model.NodeList;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.graph.NodeList;
 import strip.EdgePaths;
 
 /**

@@ -3,7 +3,7 @@ package app.editor;
 import app.geom.Point;
 import app.graph.Edge2;
 import app.graph.EventList;
-import app.graph.ListCursor;
+import app.graph.ItemIterator;
 import app.graph.Node2;
 
 import java.awt.Graphics2D;
@@ -27,7 +27,7 @@ class BoundedPainter implements Drawable {
 	
 	public void paint(Graphics2D g) {
 		// Segments are painted first so the highlight is drawn over them.
-		for (ListCursor it = items.cursor(); it.ok(); it.next()) 
+		for (ItemIterator it = items.cursor(); it.ok(); it.next()) 
 				owner.paintSegment(g, (Point)it.current(), fromPort, toPort);
 		
 		if (ConnectMode.isHighlighting(owner) && (owner.highlight != null))

@@ -1,6 +1,6 @@
 package app.editor;
 
-import app.model.Node2;
+import app.graph.Node2;
 
 /**
  * A tool that lets a caller wait for a click on a node.

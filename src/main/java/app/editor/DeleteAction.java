@@ -3,10 +3,10 @@ package app.editor;
 import java.awt.event.ActionEvent;
 
 import app.layout.Model;
-import app.model.ChangeSet;
-import app.model.Node2;
-import app.model.NodeCursor;
-import app.model.NodeList;
+import app.graph.ChangeSet;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.graph.NodeList;
 
 /**
  * An action that deletes the eligible nodes of a view's graph through the

@@ -135,14 +135,14 @@ public class EdgeLabelModel implements LabelModel
 
 		LabelParameter parameter = (LabelParameter) state;
 
-		LabelResult result = new LabelResult(null);
+		Vector3 result = new Vector3(null);
 
 		computePosition(edge, source, target, parameter, result);
 
 		return placeAt(content.width, content.height, result);
 	}
 
-	private Placement placeAt(double width, double height, LabelResult result)
+	private Placement placeAt(double width, double height, Vector3 result)
 	{
 		// label angle: edge angle plus the model's rotation
 		double dmntze = result.zCoord + getRotation();
@@ -178,7 +178,7 @@ public class EdgeLabelModel implements LabelModel
 								 NodeBox source,
 								 NodeBox target,
 								 LabelParameter state,
-								 LabelResult result)
+								 Vector3 result)
 	{
 		int i = state.getIndex();
 		Path path = getPath(edge, source, target);
@@ -301,7 +301,7 @@ public class EdgeLabelModel implements LabelModel
 	 * The point moves by offset perpendicular to the unit direction (tx, ty). For direction (1, 0)
 	 * and offset 5 it moves 5 along +y. The direction angle goes into zCoord.
 	 */
-	void storeLocation(LabelResult result, double x, double y, double tx, double ty)
+	void storeLocation(Vector3 result, double x, double y, double tx, double ty)
 	{
 		double off = getOffset();
 		result.xCoord = x - ty * off;
@@ -329,7 +329,7 @@ public class EdgeLabelModel implements LabelModel
 		EventList result = new EventList();
 		Placement placement = env.getPlacement();
 
-		LabelResult lr = new LabelResult(null);
+		Vector3 lr = new Vector3(null);
 		Path path = getPath(edge, source, target);
 
 		int index = 0;
@@ -456,7 +456,7 @@ public class EdgeLabelModel implements LabelModel
 
 		LabelParameter parameter = (LabelParameter) state;
 
-		LabelResult result = new LabelResult(null);
+		Vector3 result = new Vector3(null);
 
 		computePosition(edge, source, target, parameter, result);
 

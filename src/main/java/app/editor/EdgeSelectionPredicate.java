@@ -1,9 +1,9 @@
 package app.editor;
 
 import app.graph.Edge2;
-import app.util.DataProviderAdapter;
+import app.util.DataAdapter;
 
-class EdgeSelectionPredicate extends DataProviderAdapter {
+class EdgeSelectionPredicate extends DataAdapter {
     private final TreeTransfer outer;
 
     EdgeSelectionPredicate(TreeTransfer t) {

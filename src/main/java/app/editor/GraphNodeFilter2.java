@@ -1,6 +1,6 @@
 package app.editor;
 
-import a.util.Predicate;
+import app.util.Predicate;
 
 class GraphNodeFilter2 implements Predicate {
     private final SubtreeWalker walker;

@@ -3,7 +3,7 @@ package app.editor;
 /**
  * Predicate that accepts the bend points contained in the graph.
  */
-class GraphNodeFilter3 implements app.data.Predicate
+class GraphNodeFilter3 implements app.util.Predicate
 {
     private final Graph graph;
 

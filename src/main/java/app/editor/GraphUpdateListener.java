@@ -1,7 +1,7 @@
 package app.editor;
 
-import app.event.GraphEvent;
-import app.event.GraphListener;
+import app.graph.GraphEvent;
+import app.graph.GraphListener;
 
 class GraphUpdateListener implements GraphListener {
   private final Graph graph;

@@ -7,7 +7,7 @@ import app.graph.Edge2;
 import app.graph.EdgeCursor;
 import app.graph.Node2;
 import app.graph.NodeCursor;
-import app.graph.NodeData;
+import app.graph.DataMap;
 import app.graph.NodeList;
 import app.util.Predicate;
 
@@ -99,7 +99,7 @@ public abstract class GraphUtils {
 		return new CompositeDataMap(createView(graph), createSink(graph));
 	}
 	
-	public static NodeData createView(final Graph graph) {
+	public static DataMap createView(final Graph graph) {
 		return new GraphNodeData(graph);
 	}
 	

@@ -1,7 +1,7 @@
 package app.editor;
 
 import app.graph.EventList;
-import app.graph.ListCursor;
+import app.graph.ItemIterator;
 import app.graph.Updatable;
 
 class ListAction extends AbstractBase {
@@ -12,7 +12,7 @@ class ListAction extends AbstractBase {
 	
 	// runs the contained actions in reverse order
 	public void redo() {
-		ListCursor c = segments.cursor();
+		ItemIterator c = segments.cursor();
 		for (c.toLast(); c.ok(); c.prev()) {
 			((Updatable)c.current()).redo();
 		}
@@ -20,7 +20,7 @@ class ListAction extends AbstractBase {
 	
 	public void undo() {
 		// Undo runs front to back, opposite to redo, so each undo reverses a redo pass.
-		for (ListCursor c = segments.cursor(); c.ok(); c.next()) {
+		for (ItemIterator c = segments.cursor(); c.ok(); c.next()) {
 			((Updatable)c.current()).undo();
 		}
 	}

@@ -1,6 +1,6 @@
 package app.editor;
 
-import a.view.EventList;
+import app.graph.EventList;
 
 public class ManagedNode extends EventList {
     public ManagedNode() {

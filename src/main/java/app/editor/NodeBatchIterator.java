@@ -2,7 +2,7 @@ package app.editor;
 
 import java.util.ArrayList;
 
-import app.model.Node2;
+import app.graph.Node2;
 
 final class NodeBatchIterator implements NodeIterator
 {

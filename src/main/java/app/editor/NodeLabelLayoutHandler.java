@@ -150,7 +150,7 @@ class NodeLabelLayoutHandler implements LabelLayoutFactory {
     /**
      * The tag is ignored; it only limits who can reach the private constructor.
      */
-    NodeLabelLayoutHandler(final Graph g, final GraphAccessTag tag) {
+    NodeLabelLayoutHandler(final Graph g, final AccessMarker tag) {
         this(g);
     }
 }

@@ -1,6 +1,6 @@
 package app.editor;
 
-import a.view.Node2;
+import app.graph.Node2;
 import java.util.ArrayList;
 import java.util.Iterator;
 

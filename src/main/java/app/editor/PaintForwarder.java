@@ -18,7 +18,7 @@ final class PaintForwarder implements PaintCallback {
 	/**
 	 * Package-visible constructor; the second argument is not used.
 	 */
-	PaintForwarder(final GraphPainter painter, final GraphPainterAccess access) {
+	PaintForwarder(final GraphPainter painter, final AccessMarker access) {
 		this(painter);
 	}
 

@@ -18,7 +18,7 @@ public abstract class PainterFactory {
 
   abstract Snapshotable getDefaultPainter();
 
-  PainterFactory(PainterFactoryTag tag) {
+  PainterFactory(AccessMarker tag) {
     this();
   }
 }

@@ -2,9 +2,9 @@ package app.editor;
 
 import app.graph.DataMap;
 import app.graph.Edge2;
-import app.util.DataProviderAdapter;
+import app.util.DataAdapter;
 
-public class PortCandidateProvider extends DataProviderAdapter implements DataMap {
+public class PortCandidateProvider extends DataAdapter implements DataMap {
     private EdgeHandleLocator context;
 
     public PortCandidateProvider(Graph graph, boolean useSourceEnd) {

@@ -1,6 +1,6 @@
 package app.editor;
 
-import a.view.Editor;
+import app.graph.Editor;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 

@@ -209,7 +209,7 @@ public final class RealizerRegistry {
         return config;
     }
 
-    RealizerRegistry(Marker marker) {
+    RealizerRegistry(AccessMarker marker) {
         this();
     }
 }

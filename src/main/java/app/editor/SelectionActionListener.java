@@ -1,9 +1,9 @@
 package app.editor;
 
 import app.graph.Edge2;
-import app.graph.EdgeCursor3;
+import app.graph.EdgeCursor;
 import app.graph.Node2;
-import app.graph.NodeCursor3;
+import app.graph.NodeCursor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -57,7 +57,7 @@ class SelectionActionListener implements ActionListener {
       // committing.
       SelectionTimerListener.getOwner(this.listener).clearEdges();
 
-      EdgeCursor3 ec = graph.getEdgeCursor();
+      EdgeCursor ec = graph.getEdgeCursor();
       while (ec.valid()) {
         SelectionTimerListener.getOwner(this.listener).addEdge(ec.current());
         ec.next();
@@ -88,7 +88,7 @@ class SelectionActionListener implements ActionListener {
 
       SelectionTimerListener.getOwner(this.listener).clearNodes();
 
-      NodeCursor3 nc = graph.getNodeCursor();
+      NodeCursor nc = graph.getNodeCursor();
       while (nc.valid()) {
         SelectionTimerListener.getOwner(this.listener).addNode(nc.current());
         nc.next();

@@ -15,7 +15,7 @@ final class Vector3 {
     /**
      * The factory argument is not used, so all coordinates start at zero.
      */
-    Vector3(Factory ignored) {
+    Vector3(AccessMarker ignored) {
         this();
     }
 

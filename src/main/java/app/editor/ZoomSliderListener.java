@@ -21,7 +21,7 @@ class ZoomSliderListener implements ChangeListener {
 	/**
 	 * Package-visible constructor; the second argument is not used.
 	 */
-	ZoomSliderListener(final MapViewHost showView, final MapViewHostAccess access) {
+	ZoomSliderListener(final MapViewHost showView, final AccessMarker access) {
 		this(showView);
 	}
 

@@ -1,7 +1,7 @@
 package app.graph;
 
-import app.cursor.EdgeCursor;
-import app.cursor.NodeCursor;
+import app.graph.EdgeCursor;
+import app.graph.NodeCursor;
 import app.editor.Cell;
 import app.editor.EdgeLabelLayoutHolder;
 import app.editor.EdgeRef;

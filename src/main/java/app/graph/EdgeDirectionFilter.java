@@ -3,7 +3,7 @@ package app.graph;
 import app.editor.EdgeLabelLayoutHolder;
 import app.editor.Graph;
 import app.editor.EdgeSide;
-import app.base.Edge2;
+import app.graph.Edge2;
 
 class EdgeDirectionFilter extends SelectionFilterBase
 {

@@ -1,11 +1,11 @@
 package app.graph;
 
-import app.base.Edge2;
+import app.graph.Edge2;
 
 class EdgeEndpointSelectedPredicate extends app.util.DataAdapter
 {
    EdgeEndpointSelectedPredicate(ParallelEdges owner,
-                                 app.base.DataLookup nodeSelected)
+                                 app.graph.DataMap nodeSelected)
    {
       this.owner = owner;
       this.nodeSelected = nodeSelected;
@@ -21,6 +21,6 @@ class EdgeEndpointSelectedPredicate extends app.util.DataAdapter
          nodeSelected.getBool(edge.getTarget());
    }
 
-   private final app.base.DataLookup nodeSelected;
+   private final app.graph.DataMap nodeSelected;
    private final ParallelEdges owner;
 }

@@ -1,8 +1,8 @@
 package app.graph;
 
-import app.base.DataMap;
-import app.base.Edge2;
-import app.base.EdgeCursor;
+import app.graph.DataMap;
+import app.graph.Edge2;
+import app.graph.EdgeCursor;
 import app.util.GraphWrapper;
 import app.strip.LayoutAlgorithm;
 import strip.LayoutGraph;

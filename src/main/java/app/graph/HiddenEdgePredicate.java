@@ -2,8 +2,8 @@ package app.graph;
 
 import strip.EdgeLabelModel;
 import strip.LayoutGraph;
-import app.base.DataHolder;
-import app.base.Edge2;
+import app.graph.DataHolder;
+import app.graph.Edge2;
 
 class HiddenEdgePredicate extends app.util.DataAdapter
 {

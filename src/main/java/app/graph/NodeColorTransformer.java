@@ -1,7 +1,7 @@
 package app.graph;
 
 import app.editor.Graph;
-import app.base.Node2;
+import app.graph.Node2;
 
 class NodeColorTransformer extends app.util.DataAdapter
 {

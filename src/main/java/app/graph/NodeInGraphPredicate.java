@@ -1,7 +1,7 @@
 package app.graph;
 
 import app.editor.Graph;
-import app.base.Edge2;
+import app.graph.Edge2;
 
 class NodeInGraphPredicate extends app.util.DataAdapter
 {

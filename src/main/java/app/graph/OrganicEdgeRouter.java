@@ -1,6 +1,6 @@
 package app.graph;
 
-import app.data.DataHolder;
+import app.graph.DataHolder;
 import app.editor.BitKey;
 import app.editor.Graph;
 import app.editor.GraphUtils;

@@ -6,7 +6,7 @@ import app.options.EnablerRule;
 import app.options.ParameterSet;
 import app.strip.EdgeSegments;
 import app.strip.ParallelEdgeOptions;
-import app.view.NodeSelection;
+import app.graph.DataMap;
 
 public class ParallelEdges extends AbstractAlgorithm2 {
     /**
@@ -136,7 +136,7 @@ public class ParallelEdges extends AbstractAlgorithm2 {
         // This scope filters edges through a predicate built over a node view of the graph.
         // SELECTED_EDGES uses a sink from the graph instead.
         if (sel.equals(AT_SELECTED_NODES_VALUE)) {
-                NodeSelection fVis = GraphUtils.createView(g);
+                DataMap fVis = GraphUtils.createView(g);
                 addKey(g, ParallelEdgeOptions.SELECTED_EDGES_KEY);
                 g.set(ParallelEdgeOptions.SELECTED_EDGES_KEY,
                     new EdgeEndpointSelectedPredicate(this, fVis));

@@ -3,7 +3,7 @@ package app.graph;
 import app.editor.Graph;
 import app.sort.order.port.PortLayoutInfo;
 import app.geom.Point;
-import app.base.Node2;
+import app.graph.Node2;
 
 class PortLayoutTransformer extends app.util.DataAdapter
 {

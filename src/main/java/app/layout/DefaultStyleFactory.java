@@ -3,12 +3,12 @@ package app.layout;
 import app.editor.Cell;
 import app.editor.CellBuilder;
 import app.editor.Graph;
-import app.editor.Graph2DListener;
+import app.graph.GraphListener;
 import app.editor.HelperPolicy;
 import app.editor.NodeFactory;
-import a.graph.Edge;
-import a.graph.Editor;
-import a.graph.Node2;
+import app.graph.Edge;
+import app.graph.Editor;
+import app.graph.Node2;
 
 import java.awt.Color;
 import java.util.Iterator;
@@ -47,7 +47,7 @@ public class DefaultStyleFactory extends NodeFactory {
         if (userValue instanceof Graph) {
             Graph graph2 = (Graph) userValue;
             Iterator l = graph2.getListeners();
-            for (; l.hasNext();)    graph.addListener( (Graph2DListener)l.next());
+            for (; l.hasNext();)    graph.addListener( (GraphListener)l.next());
             l = graph2.getHelperPolicies();
             for(; l.hasNext();)    graph.addPolicy( (HelperPolicy)l.next());
             graph.setDefaultPolicy(graph2.getDefaultPolicy());

@@ -9,10 +9,10 @@ import app.editor.NodeState;
 import app.editor.SizeCache;
 import app.editor.Sizeable;
 import app.editor.he;
-import a.geom.Dimension2;
-import a.geom.Insets2;
-import a.graph.Node2;
-import a.graph.NodeCursor;
+import app.geom.Dimension2;
+import app.geom.Insets2;
+import app.graph.Node2;
+import app.graph.NodeCursor;
 
 import java.awt.Dimension;
 import java.awt.geom.Dimension2D;

@@ -1,6 +1,6 @@
 package app.layout;
 
-import a.graph.Node2;
+import app.graph.Node2;
 
 /**
  * visitor interface for nodes

@@ -1,10 +1,10 @@
 package app.layout;
 
 import app.editor.Graph;
-import a.graph.Editor;
-import a.graph.Node2;
-import a.graph.NodeCursor;
-import a.graph.NodeList;
+import app.graph.Editor;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.graph.NodeList;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;

@@ -1,6 +1,6 @@
 package app.layout.index;
 
-import app.graph.IntDataMap;
+import app.graph.DataMap;
 
 import java.util.Comparator;
 
@@ -9,7 +9,7 @@ import java.util.Comparator;
  */
 class CoordinateComparator implements Comparator {
 
-    private final IntDataMap coordinates;
+    private final DataMap coordinates;
 
     private final NodeIndex outer;
 
@@ -17,7 +17,7 @@ class CoordinateComparator implements Comparator {
      * Creates a new instance.
      * @param coordinates Backing data for the comparison.
      */
-    CoordinateComparator(NodeIndex outer, IntDataMap coordinates) {
+    CoordinateComparator(NodeIndex outer, DataMap coordinates) {
         // Objects are ordered by the integer stored for them in the map.
         this.outer = outer;
         this.coordinates = coordinates;

@@ -1,7 +1,7 @@
 package app.layout.index;
 
-import app.geometry.PathSegment;
-import app.geometry.Point;
+import app.geom.PathSegment;
+import app.geom.Point;
 
 class IndexedSegment extends PathSegment {
 	
@@ -19,11 +19,11 @@ class IndexedSegment extends PathSegment {
 	/**
 	 * The access argument is ignored; it only marks the constructors open to the package.
 	 */
-	IndexedSegment(Point p1, Point p2, int i, SegmentAccess access) {
+	IndexedSegment(Point p1, Point p2, int i, RouterMarker access) {
 		this(p1, p2, i);
 	}
 
-	IndexedSegment(PathSegment segment, int i, SegmentAccess access) {
+	IndexedSegment(PathSegment segment, int i, RouterMarker access) {
 		this(segment, i);
 	}
 }

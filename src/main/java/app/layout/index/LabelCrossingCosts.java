@@ -5,7 +5,7 @@ import app.geom.Dimension2;
 import app.graph.DataMap;
 import app.graph.Edge2;
 import app.graph.EdgeCursor;
-import app.graph.Graph;
+import app.graph.Editor;
 import strip.Edge;
 import strip.EdgeLabelModel;
 import strip.LayoutGraph;
@@ -44,7 +44,7 @@ class LabelCrossingCosts extends Stage
         while (cursor.valid()) {
             Edge2 edge = cursor.current();
             // Edges the options mark as skipped contribute no label boxes at all.
-            if (!options.isSkipped(edge, (Graph) graph)) {
+            if (!options.isSkipped(edge, (Editor) graph)) {
                 Edge modelEdge = graph.edgeFor(edge);
                 NodeBox source = graph.nodeBox(edge.source());
                 NodeBox target = graph.nodeBox(edge.target());

@@ -1,6 +1,6 @@
 package app.layout.index;
 
-import app.geometry.Point;
+import app.geom.Point;
 import java.util.Comparator;
 
 class PointComparator implements Comparator {

@@ -7,7 +7,7 @@ import app.graph.DataMap;
 import app.graph.Edge2;
 import app.graph.EdgeCursor;
 import app.graph.EventList;
-import app.graph.Graph;
+import app.graph.Editor;
 import app.graph.Node2;
 import app.layout.EdgeKeys;
 import app.layout.Graph2;
@@ -361,7 +361,7 @@ class PolylineRouterStage extends BaseCost {
             for (int i = 0, n = EdgeGroup.getEdges(group).size(); i < n; ++i) {
                 final Edge2 grouped = (Edge2) EdgeGroup.getEdges(group).get(i);
                 //fixed edges add no states
-                if (!layoutContext.getConfiguration().isFixed(grouped, (Graph) graph)) {
+                if (!layoutContext.getConfiguration().isFixed(grouped, (Editor) graph)) {
                     final Cell source = context.cells().cellOf(grouped);
                     //check the states of the cell of the grouped edge
                     if (source != null && source.entry != null) {

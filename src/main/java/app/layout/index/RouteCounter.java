@@ -21,7 +21,7 @@ class RouteCounter
         return base - offset + counter + 8 * weight;
     }
 
-    RouteCounter(AccessMarker marker)
+    RouteCounter(RouterMarker marker)
     {
         this();
     }

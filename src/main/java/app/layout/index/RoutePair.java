@@ -35,7 +35,7 @@ class RoutePair {
      * The tag only selects this constructor and is not stored.
      */
     RoutePair(final Editor owner, final Edge2 primary,
-              final Edge2 secondary, final AccessTag tag) {
+              final Edge2 secondary, final RouterMarker tag) {
         this(owner, primary, secondary);
     }
 

@@ -1,6 +1,6 @@
 package app.layout.index;
 
-import app.geometry.Point;
+import app.geom.Point;
 
 class SegmentBounds {
 	
@@ -28,7 +28,7 @@ class SegmentBounds {
 		return Math.max(this.lower.index, this.upper.index);
 	}
 
-	SegmentBounds(IndexedSegment lower, IndexedSegment upper, Point anchor, int level, SegmentAccess access) {
+	SegmentBounds(IndexedSegment lower, IndexedSegment upper, Point anchor, int level, RouterMarker access) {
 		this(lower, upper, anchor, level);
 	}
 }

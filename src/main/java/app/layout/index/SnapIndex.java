@@ -1,6 +1,6 @@
 package app.layout.index;
 
-import app.geometry.Point;
+import app.geom.Point;
 import app.graph.DataMap;
 import app.graph.Edge2;
 import app.graph.Node2;

@@ -12,7 +12,7 @@ class WeightedValue {
 	/**
 	 * The access argument is not stored; it only selects this constructor.
 	 */
-	WeightedValue(double w, int i, WeightAccess access) {
+	WeightedValue(double w, int i, RouterMarker access) {
 		this(w, i);
 	}
 }

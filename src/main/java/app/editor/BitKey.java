@@ -1,0 +1,10 @@
+package app.editor;
+
+/**
+ * Key seed left over in several classes; see {@link Encoder}.
+ */
+public interface BitKey {
+	static Encoder register(long a, long b, Object o) { return Encoder.register(a, b, o); }
+
+	static Encoder create(long a, long b, Object o) { return Encoder.register(a, b, o); }
+}

@@ -1,0 +1,38 @@
+package app.editor;
+
+import app.graph.Edge2;
+import app.graph.EdgeCursor;
+import app.graph.Editor;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.util.GraphFactory;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Copies graphs with plain nodes and edges.
+ */
+class DefaultFactory implements GraphFactory {
+	public Node2 createNode(Editor graph, Node2 template) { return graph.createNode(); }
+
+	public Edge2 createEdge(Editor graph, Node2 source, Node2 target, Edge2 template) {
+		return graph.createEdge(source, target);
+	}
+
+	/** A new empty graph to copy into. */
+	public Editor getGraph() { return new Editor(); }
+
+	public void copyGraph(Editor source, Editor target) {
+		copyGraphMapped(source, target, new HashMap(), new HashMap());
+	}
+
+	public void copyGraphMapped(Editor source, Editor target, Map nodeMap, Map edgeMap) {
+		for (NodeCursor c = source.nodes(); c.ok(); c.next()) {
+			nodeMap.put(c.node(), mapNode(target, c.node()));
+		}
+		for (EdgeCursor c = source.edges(); c.ok(); c.next()) {
+			Edge2 e = c.edge();
+			edgeMap.put(e, mapEdge(target, (Node2) nodeMap.get(e.source()), (Node2) nodeMap.get(e.target()), e));
+		}
+	}
+}

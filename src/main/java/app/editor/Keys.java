@@ -1,0 +1,8 @@
+package app.editor;
+
+/**
+ * Key seed left over in several classes; see {@link Encoder}.
+ */
+public interface Keys {
+	static Encoder create(long a, long b, Object o) { return Encoder.register(a, b, o); }
+}

@@ -1,0 +1,8 @@
+package app.editor;
+
+/**
+ * A point mapper entry and its owner.
+ */
+interface MapperEntry {
+	MapperOwner getOwner();
+}

@@ -1,0 +1,7 @@
+package app.editor;
+
+/**
+ * Owner of point mapper entries.
+ */
+interface MapperOwner {
+}

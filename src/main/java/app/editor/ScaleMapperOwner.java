@@ -1,0 +1,7 @@
+package app.editor;
+
+/**
+ * Owner of the scaling point mappers.
+ */
+class ScaleMapperOwner implements MapperOwner {
+}

@@ -1,0 +1,19 @@
+package app.geom;
+
+/**
+ * A width and a height.
+ */
+public class Dimension2 {
+	public final double width;
+
+	public final double height;
+
+	public Dimension2(double width, double height) {
+		this.width = width;
+		this.height = height;
+	}
+
+	public double getWidth() { return width; }
+
+	public double getHeight() { return height; }
+}

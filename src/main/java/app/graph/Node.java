@@ -1,0 +1,7 @@
+package app.graph;
+
+/**
+ * A node of a graph; {@link Node2} is its implementation.
+ */
+public interface Node {
+}

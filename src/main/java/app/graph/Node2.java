@@ -1,0 +1,73 @@
+package app.graph;
+
+import java.util.ArrayList;
+
+/**
+ * A node of an {@link Editor} graph with its incoming and outgoing edges.
+ */
+public class Node2 implements Node {
+	Editor graph;
+
+	int index;
+
+	final ArrayList<Edge2> outList = new ArrayList<>();
+
+	final ArrayList<Edge2> inList = new ArrayList<>();
+
+	protected Node2(Editor graph) {
+		this.graph = graph;
+	}
+
+	/** The position of this node in its graph's node sequence. */
+	public int index() { return index; }
+
+	public int getIndex() { return index; }
+
+	public int id() { return index; }
+
+	/** The graph that holds the node, or null once it is removed. */
+	public Editor getGraph() { return graph; }
+
+	public Editor graph() { return graph; }
+
+	public Editor getOwner() { return graph; }
+
+	public Object getKey() { return this; }
+
+	/** Outgoing edges first, then incoming ones. */
+	public EdgeCursor edges() {
+		ArrayList<Edge2> all = new ArrayList<>(outList);
+		all.addAll(inList);
+		return new ArrayCursor.Edges(all.toArray());
+	}
+
+	public EdgeCursor removal() { return edges(); }
+
+	public EdgeCursor inEdges() { return new ArrayCursor.Edges(inList.toArray()); }
+
+	public EdgeCursor outEdges() { return new ArrayCursor.Edges(outList.toArray()); }
+
+	public EdgeCursor outgoingEdges() { return outEdges(); }
+
+	public int inDegree() { return inList.size(); }
+
+	public int outDegree() { return outList.size(); }
+
+	public int getEdgeCount() { return inList.size() + outList.size(); }
+
+	public Edge2 firstInEdge() { return inList.isEmpty() ? null : inList.get(0); }
+
+	public Edge2 firstOutEdge() { return outList.isEmpty() ? null : outList.get(0); }
+
+	/** The first edge of the walk {@link Edge2#nextEdge()} continues: outgoing, then incoming. */
+	public Edge2 firstEdge() {
+		Edge2 e = outList.isEmpty() ? firstInEdge() : outList.get(0);
+		if (e != null) {
+			e.walkNode = this;
+			e.walkIn = outList.isEmpty();
+		}
+		return e;
+	}
+
+	public String toString() { return "n" + index; }
+}

@@ -1,0 +1,59 @@
+package app.util;
+
+import app.graph.ChangeSet;
+import app.graph.Edge2;
+import app.graph.EdgeCursor;
+import app.graph.Editor;
+import app.graph.Node2;
+import app.graph.NodeList;
+import java.util.ArrayList;
+
+/**
+ * Hides nodes and edges of a graph and restores them.
+ */
+public class GraphWrapper {
+	private final Editor graph;
+
+	/** Hidden nodes and edges, in the order they were hidden. */
+	private final ArrayList<Object> hidden = new ArrayList<>();
+
+	public GraphWrapper(Editor graph) {
+		this.graph = graph;
+	}
+
+	public Editor getGraph() { return graph; }
+
+	public void hide(Edge2 e) {
+		if (e.getGraph() == graph) {
+			graph.removeEdge(e);
+			hidden.add(e);
+		}
+	}
+
+	/** Hides the node and its edges. */
+	public void hide(Node2 v) {
+		if (v.getGraph() != graph) return;
+		for (EdgeCursor c = v.edges(); c.ok(); c.next()) hide(c.current());
+		graph.removeNode(v);
+		hidden.add(v);
+	}
+
+	public void setEdges(ChangeSet edges) {
+		for (Object e : edges) hide((Edge2) e);
+	}
+
+	public void setNodes(NodeList nodes) {
+		for (Object v : nodes) hide((Node2) v);
+	}
+
+	/** Brings back everything hidden, in reverse order. */
+	public void restore() {
+		for (int i = hidden.size() - 1; i >= 0; i--) {
+			Object o = hidden.get(i);
+			if (o instanceof Node2) graph.reinsertNode((Node2) o); else graph.reinsertEdge((Edge2) o);
+		}
+		hidden.clear();
+	}
+
+	public void unhideAll() { restore(); }
+}

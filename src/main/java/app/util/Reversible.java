@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Marks a step that can be reverted.
+ */
+public interface Reversible {
+}

@@ -1,0 +1,10 @@
+package app.value;
+
+/**
+ * Holds a double.
+ */
+public interface DoubleValue {
+	double getValue();
+
+	void setValue(double value);
+}

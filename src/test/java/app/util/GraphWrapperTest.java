@@ -1,0 +1,53 @@
+package app.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.graph.ChangeSet;
+import app.graph.DataHolder;
+import app.graph.Edge2;
+import app.graph.Editor;
+import app.graph.Node2;
+import app.graph.NodeList;
+import org.junit.Test;
+
+public class GraphWrapperTest {
+	@Test
+	public void hidesNodesAndEdgesAndRestoresThem() {
+		Editor g = new Editor();
+		Node2 a = g.createNode(), b = g.createNode(), c = g.createNode();
+		Edge2 ab = g.createEdge(a, b), bc = g.createEdge(b, c);
+		GraphWrapper w = new GraphWrapper(g);
+		w.setEdges(new ChangeSet(ab));
+		w.setNodes(new NodeList(c));
+		assertEquals(2, g.nodeCount());
+		assertEquals(0, g.edgeCount());
+		w.restore();
+		assertEquals(3, g.nodeCount());
+		assertTrue(g.contains(ab) && g.contains(bc));
+		assertEquals(1, b.inDegree());
+		assertEquals(1, c.inDegree());
+
+		w.hide(bc);
+		assertFalse(g.contains(bc));
+		w.unhideAll();
+		assertTrue(g.contains(bc));
+	}
+
+	@Test
+	public void dataMapsReadWhatWasSet() {
+		DataHolder map = Maps.createMap();
+		map.set("k", 3);
+		map.put("flag", true);
+		assertEquals(3, map.getInt("k"));
+		assertEquals(3.0, map.getDouble("k"), 0);
+		assertTrue(map.getBool("flag"));
+		assertFalse(map.getBool("missing"));
+		DataAdapter adapter = new DataAdapter() {
+			public Object get(Object key) { return "yes".equals(key); }
+		};
+		assertTrue(adapter.getBool("yes"));
+		assertFalse(adapter.getBool("no"));
+	}
+}
