@@ -76,14 +76,14 @@ public class ConnectedPath extends EdgeLabelLayoutHolder {
    */
   public void insertPoint(BendPoint p, BendPoint base, int offset) {
     // Offset 0 inserts before base and any other offset after it; the first and last bends take
-    // the head cell instead of a lookup.
+    // the first and last cell instead of a lookup.
     if (offset == 0) {
       if ((bends.size() > 0) && (base == bends.getFirst()))
         bends.insert(p, bends.getFirstCell());
       else bends.insert(p, bends.cellOf(base));
     } else {
       if ((bends.size() > 0) && (base == bends.getLast()))
-        bends.insertAfter(p, bends.getHeadCell());
+        bends.insertAfter(p, bends.lastCell());
       else bends.insertAfter(p, bends.cellOf(base));
     }
     // The bend list changed, so the cached shape and bounds must be rebuilt.
@@ -109,10 +109,10 @@ public class ConnectedPath extends EdgeLabelLayoutHolder {
    */
   public BendPoint insertAt(double dx, double dy) {
     // Segments are numbered from 1. A miss (0) or the last segment into the end point
-    // (bends.size() + 1) goes to createPoint; segment k adds the point after bend k-1.
+    // (bends.size() + 1) goes to createPoint; segment k ends at bend k-1, so the point goes before it.
     int seg = hitSegment(dx, dy);
     if (seg <= 0 || seg > bends.size()) return createPoint(dx, dy);
-    else return addPoint(dx, dy, (BendPoint)bends.get(seg - 1), 1);
+    else return addPoint(dx, dy, (BendPoint)bends.get(seg - 1), 0);
   }
   
   /** Overide to handle bend point hits

@@ -1,7 +1,7 @@
 package app.editor;
 
 import strip.Edge;
-import app.strip.EdgeLabel;
+import app.layout.EdgeLabelLayout;
 import strip.LabelModel;
 import strip.LabelPosition;
 import strip.NodeBox;
@@ -324,7 +324,7 @@ public class EdgeLabelModel implements LabelModel
 	 * Candidates are built for each segment longer than 0.1: one at its start, evenly spaced ones
 	 * in between, and one at its end. Each is keyed by segment index and fraction.
 	 */
-	public EventList getPositions(EdgeLabel env, Edge edge, NodeBox source, NodeBox target)
+	public EventList getPositions(EdgeLabelLayout env, Edge edge, NodeBox source, NodeBox target)
 	{
 		EventList result = new EventList();
 		Placement placement = env.getPlacement();

@@ -62,6 +62,9 @@ public class Edge2 implements Edge {
 
 	public int getIndex() { return index; }
 
+	/** True while the edge belongs to a graph. */
+	public boolean isOwned() { return graph != null; }
+
 	public boolean isSelfLoop() { return source == target; }
 
 	public boolean isLoop() { return isSelfLoop(); }

@@ -34,10 +34,30 @@ public class EventList extends AbstractSequentialList {
 
 	public ListCell lastCell() { return tail; }
 
+	public ListCell getFirstCell() { return head; }
+
+	public ListCell getHeadCell() { return head; }
+
+	/** The cell holding o, or null. */
+	public ListCell cellOf(Object o) {
+		for (ListCell c = head; c != null; c = c.next) if (c.value == o) return c;
+		return null;
+	}
+
 	/** The first element, or null when the list is empty. */
 	public Object first() { return head == null ? null : head.value; }
 
 	public Object getValue() { return first(); }
+
+	public Object getFirst() { return first(); }
+
+	public Object getLast() { return tail == null ? null : tail.value; }
+
+	/** The element of a one-element list. */
+	public Object getOnly() {
+		if (size != 1) throw new IllegalStateException("size " + size);
+		return head.value;
+	}
 
 	public boolean add(Object o) {
 		insertBefore(o, null);
@@ -66,6 +86,8 @@ public class EventList extends AbstractSequentialList {
 		link(c, cell == null ? tail : cell.prev, cell);
 		return c;
 	}
+
+	public ListCell insert(Object o, ListCell cell) { return insertBefore(o, cell); }
 
 	/** Inserts o after the cell; a null cell prepends. */
 	public ListCell insertAfter(Object o, ListCell cell) {

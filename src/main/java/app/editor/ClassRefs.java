@@ -1,0 +1,65 @@
+package app.editor;
+
+import app.geom.BoundsRect;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.font.FontRenderContext;
+import java.awt.geom.Rectangle2D;
+
+/**
+ * A label: text, font, colour and size, drawn in a box its owner places.
+ */
+public abstract class ClassRefs {
+	private static final FontRenderContext FRC = new FontRenderContext(null, true, true);
+
+	String text = "";
+
+	Font font = new Font("Dialog", Font.PLAIN, 12);
+
+	Color textColor = Color.black;
+
+	boolean visible = true;
+
+	boolean selected;
+
+	/** The name of the configuration that styles the label; null for the default. */
+	Object configuration;
+
+	public String getText() { return text; }
+
+	public void setText(String text) { this.text = text == null ? "" : text; }
+
+	public boolean isVisible() { return visible; }
+
+	public void setVisible(boolean visible) { this.visible = visible; }
+
+	public boolean isSelected() { return selected; }
+
+	public boolean isFlagged() { return selected; }
+
+	/** The configuration that styles the label, or null. */
+	public Object getLayout() { return configuration; }
+
+	/** Width and height of the text plus 4 units of padding. */
+	public double getWidth() { return text.isEmpty() ? 0 : font.getStringBounds(text, FRC).getWidth() + 4; }
+
+	public double getHeight() { return text.isEmpty() ? 0 : font.getStringBounds(text, FRC).getHeight() + 4; }
+
+	/** The label's box on the drawing, or null while it has no owner. */
+	public abstract BoundsRect getBounds();
+
+	public boolean contains(double x, double y) {
+		BoundsRect b = getBounds();
+		return b != null && b.contains(x, y);
+	}
+
+	public void paint(Graphics2D g) {
+		BoundsRect b = getBounds();
+		if (!visible || b == null || text.isEmpty()) return;
+		g.setFont(font);
+		g.setColor(textColor);
+		g.drawString(text, (float) b.x + 2, (float) (b.y + 2 - font.getStringBounds(text, FRC).getY()));
+		if (selected) g.draw(new Rectangle2D.Double(b.x, b.y, b.width, b.height));
+	}
+}

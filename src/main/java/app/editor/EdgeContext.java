@@ -1,0 +1,22 @@
+package app.editor;
+
+import app.geom.Placement;
+
+/**
+ * An edge label as edge realizers and label models see it.
+ */
+public interface EdgeContext {
+	Placement getPlacement();
+
+	/** The model parameter that comes closest to the given placement. */
+	Object toParameter(Placement placement);
+
+	void setParameter(Object parameter);
+
+	NodeRealizer getRealizer();
+
+	/** The label's model parameter. */
+	Object getData();
+
+	boolean isVisible();
+}

@@ -1,0 +1,439 @@
+package app.editor;
+
+import app.geom.Point;
+import app.graph.ChangeSet;
+import app.graph.DataHolder;
+import app.graph.DataMap;
+import app.graph.Edge;
+import app.graph.Edge2;
+import app.graph.EdgeCursor;
+import app.graph.GraphEvent;
+import app.graph.GraphListener;
+import app.graph.Node;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.graph.NodeList;
+import app.layout.Model;
+import app.util.Maps;
+import java.awt.Rectangle;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The graph a view shows and edits: a layout graph whose nodes are drawn by cells and whose
+ * edges by edge realizers, with selection, update brackets, listeners and a URL.
+ */
+public class Graph extends strip.LayoutGraph {
+	private final Map<Node2, Cell> cells = new HashMap<>();
+
+	private final Map<Edge2, EdgeLabelLayoutHolder> realizers = new HashMap<>();
+
+	private Cell defaultCell = new Cell();
+
+	private EdgeLabelLayoutHolder defaultRealizer = new ConnectedPath();
+
+	private final List<GraphListener> listeners = new ArrayList<>();
+
+	private int updateDepth;
+
+	private URL url;
+
+	public Graph() {
+	}
+
+	// structure
+
+	public NodeCursor nodeCursor() { return nodes(); }
+
+	public NodeCursor getNodeCursor() { return nodes(); }
+
+	public EdgeCursor getEdgeCursor() { return edges(); }
+
+	public int count() { return nodeCount(); }
+
+	public NodeList nodeList() { return new NodeList(nodes()); }
+
+	public Node2 firstNode() { return nodeCount() == 0 ? null : nodes().node(); }
+
+	public Node2 lastNode() {
+		NodeCursor c = lastNodeCursor();
+		return c.ok() ? c.node() : null;
+	}
+
+	/** A node cursor that starts, and resets to, the last node. */
+	public NodeCursor lastNodeCursor() {
+		NodeCursor c = new NodeList(nodes()).nodes();
+		c.toLast();
+		return new NodeCursor() {
+			public boolean hasCurrent() { return c.hasCurrent(); }
+
+			public Object getValue() { return c.getValue(); }
+
+			public void moveNext() { c.moveNext(); }
+
+			public void movePrevious() { c.movePrevious(); }
+
+			public void seekFirst() { c.seekFirst(); }
+
+			public void seekLast() { c.seekLast(); }
+
+			public int size() { return c.size(); }
+
+			public void reset() { c.seekLast(); }
+		};
+	}
+
+	public Edge2 firstEdge() { return edgeCount() == 0 ? null : edges().edge(); }
+
+	/** A new node drawn by a copy of the default cell. */
+	public Node2 createNode() { return createNode(defaultCell.copy(defaultCell)); }
+
+	public Node2 createNode(Cell cell) {
+		Node2 v = super.createNode();
+		setRealizer(v, cell);
+		return v;
+	}
+
+	public Node2 addNode(Cell cell) { return createNode(cell); }
+
+	public Edge2 createEdge(Node2 source, Node2 target) {
+		return createEdge(source, target, defaultRealizer.copy(defaultRealizer));
+	}
+
+	public Edge2 createEdge(Node2 source, Node2 target, NodeRealizer realizer) {
+		EdgeLabelLayoutHolder r = (EdgeLabelLayoutHolder) realizer;
+		Edge2 e = new PathEdgeView(this, source, null, target, null, 0, 0, r);
+		setRealizer(e, r);
+		return e;
+	}
+
+	public Edge2 addEdge(Edge edge) {
+		Edge2 e = (Edge2) edge;
+		reinsertEdge(e);
+		return e;
+	}
+
+	public void changeEdge(Edge2 e, Node2 source, Node2 target) { relink(e, source, target); }
+
+	public void reinsertNode(Node2 v) {
+		super.reinsertNode(v);
+		if (!cells.containsKey(v)) setRealizer(v, defaultCell.copy(defaultCell));
+	}
+
+	public void reinsertEdge(Edge2 e) {
+		super.reinsertEdge(e);
+		if (!realizers.containsKey(e)) setRealizer(e, defaultRealizer.copy(defaultRealizer));
+		getRealizer(e).invalidate();
+	}
+
+	public void relink(Edge2 e, Node2 source, Node2 target) {
+		super.relink(e, source, target);
+		getRealizer(e).invalidate();
+	}
+
+	/** True if the node, edge, bend, label or port belongs to this graph. */
+	public boolean contains(Object o) {
+		if (o instanceof Node2) return ((Node2) o).getGraph() == this;
+		if (o instanceof Edge2) return ((Edge2) o).getGraph() == this;
+		if (o instanceof BendPoint) return contains(((BendPoint) o).getEdge());
+		if (o instanceof LabelOwner) return ((LabelOwner) o).owner != null && contains(((LabelOwner) o).owner.getEdge());
+		if (o instanceof EdgeRef) return ((EdgeRef) o).owner != null && contains(((EdgeRef) o).owner.getNode());
+		if (o instanceof EdgePort) return ((EdgePort) o).owner != null && contains(((EdgePort) o).owner.getNode());
+		return false;
+	}
+
+	// realizers
+
+	public void setRealizer(Node2 v, GraphElement cell) {
+		cell.node = v;
+		cells.put(v, (Cell) cell);
+	}
+
+	public void setRealizer(Edge2 e, NodeRealizer realizer) {
+		realizer.edge = e;
+		realizers.put(e, (EdgeLabelLayoutHolder) realizer);
+		((EdgeLabelLayoutHolder) realizer).invalidate();
+	}
+
+	public Cell getCell(Node v) { return cells.get(v); }
+
+	public Cell cellOf(Node v) { return getCell(v); }
+
+	public Cell elementOf(Node v) { return getCell(v); }
+
+	public Cell nodeCell(Node v) { return getCell(v); }
+
+	public Cell getNodeCell(Node v) { return getCell(v); }
+
+	public Cell getElement(Node v) { return getCell(v); }
+
+	public Cell getNode(Node v) { return getCell(v); }
+
+	public Cell getRealizer(Node2 v) { return getCell(v); }
+
+	public EdgeLabelLayoutHolder getRealizer(Edge e) { return realizers.get(e); }
+
+	public EdgeLabelLayoutHolder realizerOf(Edge e) { return getRealizer(e); }
+
+	public EdgeLabelLayoutHolder getHolder(Edge e) { return getRealizer(e); }
+
+	public EdgeLabelLayoutHolder getLayoutHolder(Edge e) { return getRealizer(e); }
+
+	public EdgeLabelLayoutHolder getEdgeLabelHolder(Edge e) { return getRealizer(e); }
+
+	public EdgeLabelLayoutHolder edgeCell(Edge e) { return getRealizer(e); }
+
+	public strip.NodeBox getNodeBox(Node2 v) { return getCell(v); }
+
+	public strip.NodeBox getNodeLayout(Node v) { return getCell(v); }
+
+	public strip.NodeBox getNodeShape(Node v) { return getCell(v); }
+
+	public strip.Edge getEdgeLayout(Edge2 e) { return getRealizer(e); }
+
+	public strip.Edge getEdgeLayout(Edge e) { return getRealizer(e); }
+
+	public double getNodeHeight(Node2 v) { return getCell(v).getHeight(); }
+
+	public Point locationOf(Node2 v) { return new Point(getCell(v).getX(), getCell(v).getY()); }
+
+	public BendList getBends(Edge e) { return new BendList(getRealizer(e)); }
+
+	/** A cursor over the bends of all edges, in edge order. */
+	public Cursor2 bendCursor() { return new app.editor.NodeCursor(this); }
+
+	public Cursor2 bendPoints() { return bendCursor(); }
+
+	public void setSourcePoint(Edge2 e, Point p) {
+		Point c = getCenter(e.source());
+		setSourceOffset(e, new Point(p.x - c.x, p.y - c.y));
+	}
+
+	public void setTargetPoint(Edge2 e, Point p) {
+		Point c = getCenter(e.target());
+		setTargetOffset(e, new Point(p.x - c.x, p.y - c.y));
+	}
+
+	/** The topmost node whose cell holds the point, or null. */
+	public Node2 nodeAt(double x, double y) {
+		for (NodeCursor c = lastNodeCursor(); c.ok(); c.prev()) if (getCell(c.node()).contains(x, y)) return c.node();
+		return null;
+	}
+
+	public Rectangle computeBounds() { return getBoundingBox(); }
+
+	// selection
+
+	/** Selects or deselects a node, edge, bend, label or port. */
+	public void setSelected(Object o, boolean selected) {
+		if (o instanceof Node2) getCell((Node2) o).setSelected(selected);
+		else if (o instanceof Edge2) getRealizer((Edge2) o).setSelected(selected);
+		else if (o instanceof BendPoint) ((BendPoint) o).selected = selected;
+		else if (o instanceof ClassRefs) ((ClassRefs) o).selected = selected;
+		else if (o instanceof EdgePort) ((EdgePort) o).selected = selected;
+	}
+
+	public boolean isSelected(Object o) {
+		if (o instanceof Node2) return getCell((Node2) o) != null && getCell((Node2) o).isSelected();
+		if (o instanceof Edge2) return getRealizer((Edge2) o) != null && getRealizer((Edge2) o).isSelected();
+		if (o instanceof BendPoint) return ((BendPoint) o).selected;
+		if (o instanceof ClassRefs) return ((ClassRefs) o).selected;
+		if (o instanceof EdgePort) return ((EdgePort) o).selected;
+		return false;
+	}
+
+	public void selectEdge(Edge2 e) { setSelected(e, true); }
+
+	public void setNodeSelected(Node2 v, boolean b) { setSelected(v, b); }
+
+	public void setEdgeSelected(Edge2 e, boolean b) { setSelected(e, b); }
+
+	public void setBendSelected(BendPoint p, boolean b) { setSelected(p, b); }
+
+	public void setRefSelected(ClassRefs l, boolean b) { setSelected(l, b); }
+
+	public void setLabelSelected(ClassRefs l, boolean b) { setSelected(l, b); }
+
+	public void setPortSelected(EdgePort p, boolean b) { setSelected(p, b); }
+
+	public void selectNode(Node2 v, boolean b) { setSelected(v, b); }
+
+	public void select(NodeCursor c) {
+		for (c.toFirst(); c.ok(); c.next()) setSelected(c.node(), true);
+	}
+
+	public void selectEdges(EdgeCursor c, boolean b) {
+		for (c.toFirst(); c.ok(); c.next()) setSelected(c.edge(), b);
+	}
+
+	public boolean isNodeSelected(Node2 v) { return isSelected(v); }
+
+	public boolean isEdgeSelected(Edge2 e) { return isSelected(e); }
+
+	public boolean isBendSelected(BendPoint p) { return isSelected(p); }
+
+	public boolean isLabelSelected(ClassRefs l) { return isSelected(l); }
+
+	public boolean isPortSelected(EdgePort p) { return isSelected(p); }
+
+	public boolean nodeMatches(Node2 v) { return isSelected(v); }
+
+	public boolean edgeMatches(Edge2 e) { return isSelected(e); }
+
+	public boolean bendMatches(BendPoint p) { return isSelected(p); }
+
+	public boolean refMatches(ClassRefs l) { return isSelected(l); }
+
+	public boolean portMatches(EdgePort p) { return isSelected(p); }
+
+	public boolean isEligible(Node2 v) { return isSelected(v); }
+
+	public boolean containsNode(Node2 v) { return isSelected(v); }
+
+	public boolean containsEdge(Edge2 e) { return isSelected(e); }
+
+	public void setNodeMarked(Node2 v, boolean b) { setSelected(v, b); }
+
+	public boolean isNodeMarked(Node2 v) { return isSelected(v); }
+
+	public void setEdgeMarked(Edge2 e, boolean b) { setSelected(e, b); }
+
+	public boolean isEdgeMarked(Edge2 e) { return isSelected(e); }
+
+	public void setHandleItemMarked(HandleItem h, boolean b) { setSelected(h, b); }
+
+	public boolean isHandleItemMarked(HandleItem h) { return isSelected(h); }
+
+	public void setClassRefsMarked(ClassRefs l, boolean b) { setSelected(l, b); }
+
+	public boolean isClassRefsMarked(ClassRefs l) { return isSelected(l); }
+
+	public void setBendPointMarked(ClassRefs l, boolean b) { setSelected(l, b); }
+
+	public boolean isBendPointMarked(ClassRefs l) { return isSelected(l); }
+
+	/** The selected nodes, as a snapshot. */
+	public NodeCursor selectedNodes() {
+		NodeList list = new NodeList();
+		for (NodeCursor c = nodes(); c.ok(); c.next()) if (isSelected(c.node())) list.add(c.node());
+		return list.nodes();
+	}
+
+	public NodeCursor getNodes() { return selectedNodes(); }
+
+	public EdgeCursor selectedEdges() {
+		ChangeSet list = new ChangeSet();
+		for (EdgeCursor c = edges(); c.ok(); c.next()) if (isSelected(c.edge())) list.add(c.edge());
+		return list.edges();
+	}
+
+	public Node2 selectedNode() {
+		NodeCursor c = selectedNodes();
+		return c.ok() ? c.node() : null;
+	}
+
+	public Edge2 selectedEdge() {
+		EdgeCursor c = selectedEdges();
+		return c.ok() ? c.edge() : null;
+	}
+
+	/** The selected bends of all edges. */
+	public Cursor2 selectedBends() {
+		ManagedNode list = new ManagedNode();
+		for (Cursor2 c = bendCursor(); c.ok(); c.next()) if (c.current().isSelected()) list.add(c.current());
+		return list.createHandle();
+	}
+
+	/** Deselects every node, edge, bend, label and port. */
+	public void clearSelection() {
+		for (NodeCursor c = nodes(); c.ok(); c.next()) {
+			Cell cell = getCell(c.node());
+			cell.setSelected(false);
+			for (EdgeRef l : cell.labels) l.selected = false;
+			for (EdgePort p : cell.ports) p.selected = false;
+		}
+		for (EdgeCursor c = edges(); c.ok(); c.next()) {
+			EdgeLabelLayoutHolder r = getRealizer(c.edge());
+			r.setSelected(false);
+			for (Object b : r.bends) ((BendPoint) b).selected = false;
+			for (LabelOwner l : r.labels) l.selected = false;
+		}
+	}
+
+	// data
+
+	public DataMap getAttribute(Object key) { return getDataMap(key); }
+
+	public void setAttribute(Object key, DataMap map) { setDataMap(key, map); }
+
+	public void removeAttribute(Object key) { removeDataMap(key); }
+
+	public void set(Object key, DataMap map) { setDataMap(key, map); }
+
+	public void put(Object key, DataMap map) { setDataMap(key, map); }
+
+	public DataHolder createDataHolder() { return Maps.createMap(); }
+
+	public void disposeDataHolder(DataHolder holder) {
+	}
+
+	public URL getUrl() { return url; }
+
+	public void setUrl(URL url) { this.url = url; }
+
+	// hierarchy
+
+	/** The graph's hierarchy model, or null. */
+	public Model getModel() { return Model.of(this); }
+
+	public Model getLayoutModel() { return getModel(); }
+
+	public Model getLayout() { return getModel(); }
+
+	// updates and listeners
+
+	/** Opens an update bracket; brackets nest. */
+	public void beginUpdate() { updateDepth++; }
+
+	/**
+	 * Closes an update bracket; an unmatched call is ignored. The outermost close refreshes the
+	 * views and tells the listeners (event type 4).
+	 */
+	public void endUpdate() {
+		if (updateDepth > 0 && --updateDepth == 0) {
+			updateViews();
+			fireGraphEvent(4, this);
+		}
+	}
+
+	public void beginChange() { beginUpdate(); }
+
+	public void endChange() { endUpdate(); }
+
+	public void addListener(GraphListener l) { listeners.add(l); }
+
+	public void removeListener(GraphListener l) { listeners.remove(l); }
+
+	public List<GraphListener> getListeners() { return new ArrayList<>(listeners); }
+
+	protected void fireGraphEvent(int type, Object source) {
+		GraphEvent event = new GraphEvent(type, source);
+		for (GraphListener l : getListeners()) l.onGraphEvent(event);
+	}
+
+	/** Repaints the views of the graph. */
+	public void updateViews() {
+		for (EdgeCursor c = edges(); c.ok(); c.next()) getRealizer(c.edge()).invalidate();
+	}
+
+	public void refreshViews() { updateViews(); }
+
+	public void notifyChanged() { updateViews(); }
+
+	public void updateLayout() { updateViews(); }
+
+	public void refresh() { updateViews(); }
+}

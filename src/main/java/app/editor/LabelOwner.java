@@ -1,0 +1,64 @@
+package app.editor;
+
+import app.geom.BoundsRect;
+import app.geom.Dimension2;
+import app.geom.Placement;
+import app.geom.Point;
+import app.layout.EdgeLabelLayout;
+import strip.LabelModel;
+
+/**
+ * An edge label, placed along its edge by a label model and a model parameter.
+ */
+public class LabelOwner extends ClassRefs implements EdgeLabelLayout, EdgeContext {
+	EdgeLabelLayoutHolder owner;
+
+	LabelModel model = new EdgeLabelModel();
+
+	Object parameter = model.newState();
+
+	public EdgeLabelLayoutHolder getOwner() { return owner; }
+
+	public NodeRealizer getRealizer() { return owner; }
+
+	public LabelModel getModel() { return model; }
+
+	public void setModel(LabelModel model, Object parameter) {
+		this.model = model;
+		this.parameter = parameter;
+	}
+
+	public Object getData() { return parameter; }
+
+	public void setParameter(Object parameter) { this.parameter = parameter; }
+
+	LabelOwner copyFor(EdgeLabelLayoutHolder holder) {
+		LabelOwner l = new LabelOwner();
+		l.text = text;
+		l.font = font;
+		l.textColor = textColor;
+		l.visible = visible;
+		l.configuration = configuration;
+		l.model = model;
+		l.parameter = parameter;
+		return l;
+	}
+
+	/** The label's box from its model, or null while its edge has no end nodes. */
+	public Placement getPlacement() {
+		if (owner == null || owner.getSourceElement() == null || owner.getTargetElement() == null) return null;
+		return model.getLabelPlacement(new Dimension2(getWidth(), getHeight()), owner, owner.getSourceElement(),
+				owner.getTargetElement(), parameter);
+	}
+
+	public Object toParameter(Placement placement) {
+		return model.getState(placement, owner, owner.getSourceElement(), owner.getTargetElement());
+	}
+
+	public BoundsRect getBounds() {
+		Placement p = getPlacement();
+		if (p == null) return null;
+		Point c = p.getCenter();
+		return new BoundsRect(c.x - p.getWidth() / 2, c.y - p.getHeight() / 2, p.getWidth(), p.getHeight());
+	}
+}

@@ -1,0 +1,59 @@
+package app.editor;
+
+import app.graph.Edge2;
+
+/**
+ * The realizer of an edge as layouts, ports and rerouting see it. The name is historic: it
+ * draws an edge.
+ */
+public abstract class NodeRealizer implements strip.Edge {
+	/** The edge this realizer draws, set when it is put into a graph. */
+	Edge2 edge;
+
+	EdgePort sourcePort;
+
+	EdgePort targetPort;
+
+	/** The port data of the source and target end. */
+	Object sourcePortData, targetPortData;
+
+	public Edge2 getEdge() { return edge; }
+
+	/** Sets the port data of the source end. */
+	public void addPort(Object data) { sourcePortData = data; }
+
+	/** Sets the port data of the target end. */
+	public void removePortData(Object data) { targetPortData = data; }
+
+	public abstract Cell getSourceElement();
+
+	public abstract Cell getTargetElement();
+
+	public Cell getSourceNode() { return getSourceElement(); }
+
+	public Cell getTargetNode() { return getTargetElement(); }
+
+	public abstract BoundsAnchor getSourceAnchor();
+
+	public abstract BoundsAnchor getTargetAnchor();
+
+	public BoundsAnchor getSourcePort() { return getSourceAnchor(); }
+
+	public BoundsAnchor getTargetPort() { return getTargetAnchor(); }
+
+	public abstract int bendCount();
+
+	public abstract BendPoint getBend(int i);
+
+	public abstract int labelCount();
+
+	public abstract EdgeContext getContext(int i);
+
+	public abstract boolean isSelected();
+
+	public abstract void setSelected(boolean selected);
+
+	public abstract NodeRealizer createCopy();
+
+	public NodeRealizer copy() { return createCopy(); }
+}

@@ -1,0 +1,24 @@
+package strip;
+
+import app.geom.Dimension2;
+import app.geom.Placement;
+import app.graph.EventList;
+import app.layout.EdgeLabelLayout;
+
+/**
+ * Places edge labels along their edge. A parameter (state) names one placement.
+ */
+public interface LabelModel {
+	/** The box of a label of the given size at the given parameter. */
+	Placement getLabelPlacement(Dimension2 size, Edge edge, NodeBox source, NodeBox target, Object parameter);
+
+	/** Candidate placements of the label for automatic labeling ({@link LabelPosition}s). */
+	EventList getPositions(EdgeLabelLayout label, Edge edge, NodeBox source, NodeBox target);
+
+	/** The parameter that comes closest to the given placement. */
+	Object getState(Placement placement, Edge edge, NodeBox source, NodeBox target);
+
+	Object newState();
+
+	default Object defaultParameter() { return newState(); }
+}
