@@ -26,6 +26,15 @@ public abstract class ClassRefs {
 	/** The name of the configuration that styles the label; null for the default. */
 	Object configuration;
 
+	/** Takes over text, style and visibility of another label. */
+	void copyStyle(ClassRefs from) {
+		text = from.text;
+		font = from.font;
+		textColor = from.textColor;
+		visible = from.visible;
+		configuration = from.configuration;
+	}
+
 	public String getText() { return text; }
 
 	public void setText(String text) { this.text = text == null ? "" : text; }

@@ -152,28 +152,7 @@ public abstract class EdgeLabelLayoutHolder extends NodeRealizer {
 	public BendPoint getBend(int i) { return (BendPoint) bends.get(i); }
 
 	/** A cursor over the bends, standing on the first. */
-	public Cursor2 bends() {
-		final Object[] items = bends.toArray();
-		return new Cursor2() {
-			int pos;
-
-			public BendPoint getCurrent() { return hasCurrent() ? (BendPoint) items[pos] : null; }
-
-			public Object getValue() { return getCurrent(); }
-
-			public boolean hasCurrent() { return pos >= 0 && pos < items.length; }
-
-			public void moveNext() { pos++; }
-
-			public void movePrevious() { pos--; }
-
-			public void seekFirst() { pos = 0; }
-
-			public void seekLast() { pos = items.length - 1; }
-
-			public int size() { return items.length; }
-		};
-	}
+	public Cursor2 bends() { return new NodeHandle(bends); }
 
 	public Cursor2 handles() { return bends(); }
 

@@ -12,11 +12,7 @@ public class EdgeRef extends ClassRefs {
 
 	EdgeRef copyFor(Cell cell) {
 		EdgeRef l = new EdgeRef();
-		l.text = text;
-		l.font = font;
-		l.textColor = textColor;
-		l.visible = visible;
-		l.configuration = configuration;
+		l.copyStyle(this);
 		return l;
 	}
 

@@ -34,11 +34,7 @@ public class LabelOwner extends ClassRefs implements EdgeLabelLayout, EdgeContex
 
 	LabelOwner copyFor(EdgeLabelLayoutHolder holder) {
 		LabelOwner l = new LabelOwner();
-		l.text = text;
-		l.font = font;
-		l.textColor = textColor;
-		l.visible = visible;
-		l.configuration = configuration;
+		l.copyStyle(this);
 		l.model = model;
 		l.parameter = parameter;
 		return l;

@@ -1,14 +1,14 @@
 package app.editor;
 
 /**
- * Cursor over the bends held by a {@link ManagedNode}, as it was when the cursor was made.
+ * Cursor over the bends held by a list, as it was when the cursor was made.
  */
 class NodeHandle implements Cursor2 {
 	private final Object[] items;
 
 	private int pos;
 
-	NodeHandle(ManagedNode list) {
+	NodeHandle(app.graph.EventList list) {
 		items = list.toArray();
 	}
 
