@@ -21,4 +21,9 @@ public interface LabelModel {
 	Object newState();
 
 	default Object defaultParameter() { return newState(); }
+
+	/** The parameter that comes closest to a label of the box's size at the drawing origin. */
+	default Object createParameter(app.editor.LabelBox box, Edge edge, NodeBox source, NodeBox target) {
+		return getState(new Placement(0, box.getHeight(), box.getWidth(), box.getHeight()), edge, source, target);
+	}
 }

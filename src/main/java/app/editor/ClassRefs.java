@@ -4,6 +4,7 @@ import app.geom.BoundsRect;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
+import java.awt.Insets;
 import java.awt.font.FontRenderContext;
 import java.awt.geom.Rectangle2D;
 
@@ -33,6 +34,10 @@ public abstract class ClassRefs {
 		textColor = from.textColor;
 		visible = from.visible;
 		configuration = from.configuration;
+		sizeMode = from.sizeMode;
+		insets = from.insets;
+		contentWidth = from.contentWidth;
+		contentHeight = from.contentHeight;
 	}
 
 	public String getText() { return text; }
@@ -50,10 +55,32 @@ public abstract class ClassRefs {
 	/** The configuration that styles the label, or null. */
 	public Object getLayout() { return configuration; }
 
-	/** Width and height of the text plus 4 units of padding. */
-	public double getWidth() { return text.isEmpty() ? 0 : font.getStringBounds(text, FRC).getWidth() + 4; }
+	/** Size mode 4: the content size is set, not measured from the text. */
+	byte sizeMode;
 
-	public double getHeight() { return text.isEmpty() ? 0 : font.getStringBounds(text, FRC).getHeight() + 4; }
+	Insets insets = new Insets(2, 2, 2, 2);
+
+	double contentWidth, contentHeight;
+
+	public void setSizeMode(byte mode) { sizeMode = mode; }
+
+	public void setInsets(Insets insets) { this.insets = insets; }
+
+	public void setContentSize(double width, double height) {
+		contentWidth = width;
+		contentHeight = height;
+	}
+
+	/** Width and height of the content (the text, or the set size) plus the insets. */
+	public double getWidth() {
+		double w = sizeMode == 4 ? contentWidth : text.isEmpty() ? 0 : font.getStringBounds(text, FRC).getWidth();
+		return w == 0 ? 0 : w + insets.left + insets.right;
+	}
+
+	public double getHeight() {
+		double h = sizeMode == 4 ? contentHeight : text.isEmpty() ? 0 : font.getStringBounds(text, FRC).getHeight();
+		return h == 0 ? 0 : h + insets.top + insets.bottom;
+	}
 
 	/** The label's box on the drawing, or null while it has no owner. */
 	public abstract BoundsRect getBounds();

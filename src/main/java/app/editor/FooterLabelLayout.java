@@ -5,7 +5,7 @@ import java.awt.geom.Rectangle2D;
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
 
-public class FooterLabelLayout extends FooterLayoutBase
+public class FooterLabelLayout extends LabelBox
 {
   void layoutLabel()
   {

@@ -17,6 +17,10 @@ public class LabelOwner extends ClassRefs implements EdgeLabelLayout, EdgeContex
 
 	Object parameter = model.newState();
 
+	app.layout.PlacementHint hint;
+
+	public void setPlacementHint(app.layout.PlacementHint hint) { this.hint = hint; }
+
 	public EdgeLabelLayoutHolder getOwner() { return owner; }
 
 	public NodeRealizer getRealizer() { return owner; }

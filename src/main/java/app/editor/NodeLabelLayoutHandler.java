@@ -8,11 +8,11 @@ import app.graph.Node;
 import app.layout.DefaultEdgeLabelModel;
 import app.layout.DefaultNodeLabelModel;
 import app.layout.EdgeLabelLayout;
-import strip.EdgeLabelModel;
+import strip.LabelModel;
 import app.layout.LabelLayoutFactory;
 import strip.LayoutGraph;
 import app.layout.NodeLabelLayout;
-import strip.NodeLabelModel;
+import strip.LabelModelParameter;
 import app.layout.PlacementHint;
 
 /**
@@ -80,7 +80,7 @@ class NodeLabelLayoutHandler implements LabelLayoutFactory {
      * A new label comes from the node's cell. Its content size is the box's width and height with
      * zero insets, and its model parameter is built from the box and the node's current layout.
      */
-    public NodeLabelLayout createLabelLayout(final Node node, final LabelBox position, final NodeLabelModel placer) {
+    public NodeLabelLayout createLabelLayout(final Node node, final LabelBox position, final LabelModelParameter placer) {
         final Graph g = (Graph) owner();
         final Cell cpg = g.getCell(node);
         final EdgeRef nlc = cpg.createLabel();
@@ -127,7 +127,7 @@ class NodeLabelLayoutHandler implements LabelLayoutFactory {
         return createLabelLayout(edge, position, new DefaultEdgeLabelModel(), null);
     }
 
-    public EdgeLabelLayout createLabelLayout(final Edge edge, final LabelBox position, final EdgeLabelModel model, final PlacementHint lac) {
+    public EdgeLabelLayout createLabelLayout(final Edge edge, final LabelBox position, final LabelModel model, final PlacementHint lac) {
         final Graph g = (Graph) owner();
         final EdgeLabelLayoutHolder hel = g.getHolder(edge);
         final LabelOwner elc = hel.createLabel();
