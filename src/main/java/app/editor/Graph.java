@@ -7,12 +7,14 @@ import app.graph.DataMap;
 import app.graph.Edge;
 import app.graph.Edge2;
 import app.graph.EdgeCursor;
+import app.graph.EventList;
 import app.graph.GraphEvent;
 import app.graph.GraphListener;
 import app.graph.Node;
 import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.graph.NodeList;
+import app.graph.Updatable;
 import app.layout.Model;
 import app.util.Maps;
 import java.awt.Rectangle;
@@ -24,7 +26,8 @@ import java.util.Map;
 
 /**
  * The graph a view shows and edits: a layout graph whose nodes are drawn by cells and whose
- * edges by edge realizers, with selection, update brackets, listeners and a URL.
+ * edges by edge realizers, with selection, update brackets that record undo steps, listeners and
+ * a URL.
  */
 public class Graph extends strip.LayoutGraph {
 	private final Map<Node2, Cell> cells = new HashMap<>();
@@ -37,9 +40,18 @@ public class Graph extends strip.LayoutGraph {
 
 	private final List<GraphListener> listeners = new ArrayList<>();
 
+	private final List<HelperPolicy> policies = new ArrayList<>();
+
 	private int updateDepth;
 
+	private final UndoManager undoManager = new UndoManager();
+
+	/** The commands of the open update bracket, latest first; null outside brackets. */
+	private EventList batch;
+
 	private URL url;
+
+	private app.graph.EdgeRoutes edgeRoutes;
 
 	public Graph() {
 	}
@@ -121,17 +133,70 @@ public class Graph extends strip.LayoutGraph {
 	public void reinsertNode(Node2 v) {
 		super.reinsertNode(v);
 		if (!cells.containsKey(v)) setRealizer(v, defaultCell.copy(defaultCell));
+		record(new Inverse(new EdgeAction(this, v)));
+	}
+
+	/** Removes the node with its edges; it leaves the selection first. */
+	public void removeNode(Node2 v) {
+		setSelected(v, false);
+		super.removeNode(v);
+		record(new EdgeAction(this, v));
 	}
 
 	public void reinsertEdge(Edge2 e) {
 		super.reinsertEdge(e);
 		if (!realizers.containsKey(e)) setRealizer(e, defaultRealizer.copy(defaultRealizer));
 		getRealizer(e).invalidate();
+		record(new NodeAction(this, e));
+	}
+
+	public void removeEdge(Edge2 e) {
+		setSelected(e, false);
+		super.removeEdge(e);
+		record(new EdgeToggle(this, e));
 	}
 
 	public void relink(Edge2 e, Node2 source, Node2 target) {
+		EdgeRelink step = new EdgeRelink(this, e);
 		super.relink(e, source, target);
 		getRealizer(e).invalidate();
+		record(step);
+	}
+
+	public void moveList(NodeList list, app.graph.Editor target) {
+		Updatable step = new ListMove(this, new NodeList(list));
+		super.moveList(list, target);
+		record(step);
+	}
+
+	/** Records the realizers of the nodes so that undo brings their current state back. */
+	public void backupRealizers(NodeCursor nodes) { record(new Inverse(new SnapshotAction(this, nodes, null, false))); }
+
+	public void backupRealizers(EdgeCursor edges) { record(new Inverse(new SnapshotAction(this, null, edges, false))); }
+
+	public void backupNodes(NodeCursor nodes) { backupRealizers(nodes); }
+
+	public void apply(NodeCursor nodes) { backupRealizers(nodes); }
+
+	public void apply(EdgeCursor edges) { backupRealizers(edges); }
+
+	public UndoManager getUndoManager() { return undoManager; }
+
+	private void record(Updatable step) {
+		if (batch != null) batch.addFirst(step);
+	}
+
+	/** A command run backwards: its undo is the wrapped redo. */
+	private static final class Inverse extends AbstractBase {
+		private final Updatable step;
+
+		Inverse(Updatable step) {
+			this.step = step;
+		}
+
+		public void undo() { step.redo(); }
+
+		public void redo() { step.undo(); }
 	}
 
 	/** True if the node, edge, bend, label or port belongs to this graph. */
@@ -227,8 +292,15 @@ public class Graph extends strip.LayoutGraph {
 
 	// selection
 
-	/** Selects or deselects a node, edge, bend, label or port. */
+	/** Selects or deselects a node, edge, bend, label or port; the policies hear each change. */
 	public void setSelected(Object o, boolean selected) {
+		if (isSelected(o) == selected) return;
+		select(o, selected);
+		SelectionEvent event = new SelectionEvent(this, o);
+		for (HelperPolicy p : new ArrayList<>(policies)) p.onGraph2DSelectionEvent(event);
+	}
+
+	private void select(Object o, boolean selected) {
 		if (o instanceof Node2) getCell((Node2) o).setSelected(selected);
 		else if (o instanceof Edge2) getRealizer((Edge2) o).setSelected(selected);
 		else if (o instanceof BendPoint) ((BendPoint) o).selected = selected;
@@ -351,15 +423,15 @@ public class Graph extends strip.LayoutGraph {
 	public void clearSelection() {
 		for (NodeCursor c = nodes(); c.ok(); c.next()) {
 			Cell cell = getCell(c.node());
-			cell.setSelected(false);
-			for (EdgeRef l : cell.labels) l.selected = false;
-			for (EdgePort p : cell.ports) p.selected = false;
+			setSelected(c.node(), false);
+			for (EdgeRef l : cell.labels) setSelected(l, false);
+			for (EdgePort p : cell.ports) setSelected(p, false);
 		}
 		for (EdgeCursor c = edges(); c.ok(); c.next()) {
 			EdgeLabelLayoutHolder r = getRealizer(c.edge());
-			r.setSelected(false);
-			for (Object b : r.bends) ((BendPoint) b).selected = false;
-			for (LabelOwner l : r.labels) l.selected = false;
+			setSelected(c.edge(), false);
+			for (Object b : r.bends) setSelected(b, false);
+			for (LabelOwner l : r.labels) setSelected(l, false);
 		}
 	}
 
@@ -380,6 +452,14 @@ public class Graph extends strip.LayoutGraph {
 	public void disposeDataHolder(DataHolder holder) {
 	}
 
+	/** The grid span of each table node, set by the table layout. */
+	public app.graph.EdgeRoutes getEdgeRoutes() {
+		if (edgeRoutes == null) edgeRoutes = new app.graph.EdgeRoutes();
+		return edgeRoutes;
+	}
+
+	public void setEdgeRoutes(app.graph.EdgeRoutes routes) { edgeRoutes = routes; }
+
 	public URL getUrl() { return url; }
 
 	public void setUrl(URL url) { this.url = url; }
@@ -395,8 +475,10 @@ public class Graph extends strip.LayoutGraph {
 
 	// updates and listeners
 
-	/** Opens an update bracket; brackets nest. */
-	public void beginUpdate() { updateDepth++; }
+	/** Opens an update bracket; brackets nest. The commands of the outermost one form one undo step. */
+	public void beginUpdate() {
+		if (updateDepth++ == 0) batch = new EventList();
+	}
 
 	/**
 	 * Closes an update bracket; an unmatched call is ignored. The outermost close refreshes the
@@ -404,6 +486,8 @@ public class Graph extends strip.LayoutGraph {
 	 */
 	public void endUpdate() {
 		if (updateDepth > 0 && --updateDepth == 0) {
+			if (!batch.isEmpty()) undoManager.push(new ListAction(batch));
+			batch = null;
 			updateViews();
 			fireGraphEvent(4, this);
 		}
@@ -414,6 +498,12 @@ public class Graph extends strip.LayoutGraph {
 	public void endChange() { endUpdate(); }
 
 	public void addListener(GraphListener l) { listeners.add(l); }
+
+	public void addPolicy(HelperPolicy p) { policies.add(p); }
+
+	public void removePolicy(HelperPolicy p) { policies.remove(p); }
+
+	public List<HelperPolicy> getHelperPolicies() { return new ArrayList<>(policies); }
 
 	public void removeListener(GraphListener l) { listeners.remove(l); }
 

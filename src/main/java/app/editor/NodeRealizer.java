@@ -55,5 +55,9 @@ public abstract class NodeRealizer implements strip.Edge {
 
 	public abstract NodeRealizer createCopy();
 
+	public abstract Object getState();
+
+	public abstract void setState(Object state);
+
 	public NodeRealizer copy() { return createCopy(); }
 }

@@ -106,7 +106,7 @@ public class TreeLayout
         NodeCursor rootCursor = gm.childCursor(null);
         while (rootCursor.hasNext())
         {
-            Node2 root = rootCursor.next();
+            Node2 root = rootCursor.node();
             if (gm.isBranch(root))
             {
                 Cell node = findNode(g, root);
@@ -687,7 +687,7 @@ public class TreeLayout
         NodeCursor it = m.childCursor(root);
         while (it.hasNext())
         {
-            Node2 node = it.next();
+            Node2 node = it.node();
             // A branch without children counts as a leaf. Recursion depth follows tree depth.
             if (m.isBranch(node) && m.childCursor(node).hasNext())
             {

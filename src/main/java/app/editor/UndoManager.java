@@ -1,0 +1,52 @@
+package app.editor;
+
+import app.graph.Updatable;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+/**
+ * The undo and redo history of a graph: each entry is the list of commands one update bracket
+ * recorded.
+ */
+public class UndoManager {
+	private final Deque<Updatable> undoStack = new ArrayDeque<>();
+
+	private final Deque<Updatable> redoStack = new ArrayDeque<>();
+
+	final UndoAction undoAction = new UndoAction(this);
+
+	final RedoAction redoAction = new RedoAction(this);
+
+	/** Adds a new step; the redo history is dropped. */
+	void push(Updatable step) {
+		undoStack.push(step);
+		redoStack.clear();
+		refresh(this);
+	}
+
+	public boolean canUndo() { return !undoStack.isEmpty(); }
+
+	public boolean canRedo() { return !redoStack.isEmpty(); }
+
+	public void undo() {
+		if (undoStack.isEmpty()) return;
+		Updatable step = undoStack.pop();
+		step.undo();
+		redoStack.push(step);
+	}
+
+	public void redo() {
+		if (redoStack.isEmpty()) return;
+		Updatable step = redoStack.pop();
+		step.redo();
+		undoStack.push(step);
+	}
+
+	/** Enables the undo and redo actions while there is something to undo or redo. */
+	static void refresh(UndoManager manager) {
+		manager.undoAction.setEnabled(manager.canUndo());
+		manager.redoAction.setEnabled(manager.canRedo());
+	}
+
+	static void updateActions(UndoManager manager) { refresh(manager); }
+}

@@ -1,0 +1,70 @@
+package app.layout2;
+
+import app.geom.Insets2;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * A row of a table node, with its sub-rows. Its insets are the room inside it: top and bottom
+ * around its sub-rows, left for its header and right for its trailing band.
+ */
+public class Category {
+	final List subcategories = new ArrayList();
+
+	Category parent;
+
+	GroupData data;
+
+	private double height, minHeight;
+
+	private final Insets2 insets;
+
+	private boolean removable;
+
+	public Category(double height, Insets2 insets) {
+		this.height = height;
+		this.insets = insets;
+	}
+
+	/** Appends a sub-row. */
+	public void add(Category sub) {
+		sub.parent = this;
+		subcategories.add(sub);
+	}
+
+	public int subcategoryCount() { return subcategories.size(); }
+
+	public Category subcategoryAt(int index) { return (Category) subcategories.get(index); }
+
+	public List subcategories() { return Collections.unmodifiableList(subcategories); }
+
+	public double getHeight() { return height; }
+
+	public void setHeight(double height) { this.height = height; }
+
+	public double getMinHeight() { return minHeight; }
+
+	public void setMinHeight(double minHeight) { this.minHeight = minHeight; }
+
+	public Insets2 getInsets() { return insets; }
+
+	/** True if the row is marked (selected) for removal. */
+	public boolean isRemovable() { return removable; }
+
+	public void setRemovable(boolean removable) { this.removable = removable; }
+
+	/**
+	 * Takes the row with its sub-rows out of its table. The only top row of a table stays and
+	 * loses its sub-rows instead.
+	 */
+	public void clear() {
+		if (parent == null && (data == null || data.categories.size() < 2)) {
+			subcategories.clear();
+			return;
+		}
+		if (parent != null) parent.subcategories.remove(this); else data.categories.remove(this);
+		parent = null;
+		data = null;
+	}
+}

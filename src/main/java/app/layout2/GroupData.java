@@ -1,0 +1,36 @@
+package app.layout2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The table of a group node: its top rows (categories) and top columns (sections), in order.
+ */
+public class GroupData {
+	final List categories = new ArrayList();
+
+	final List sections = new ArrayList();
+
+	public void addCategory(Category category) {
+		category.data = this;
+		categories.add(category);
+	}
+
+	public void addSection(Section section) {
+		section.data = this;
+		sections.add(section);
+	}
+
+	public int categoryCount() { return categories.size(); }
+
+	public Category categoryAt(int index) { return (Category) categories.get(index); }
+
+	public List categories() { return Collections.unmodifiableList(categories); }
+
+	public int sectionCount() { return sections.size(); }
+
+	public Section sectionAt(int index) { return (Section) sections.get(index); }
+
+	public List sections() { return Collections.unmodifiableList(sections); }
+}

@@ -1,0 +1,51 @@
+package app.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import app.graph.Edge2;
+import app.graph.Node2;
+import app.graph.NodeList;
+import org.junit.Test;
+
+public class GraphUndoTest {
+	@Test
+	public void anUpdateBracketIsUndoneAndRedoneAsOneStep() {
+		Graph graph = new Graph();
+		Node2 a = graph.createNode(), b = graph.createNode();
+		Edge2 ab = graph.createEdge(a, b);
+		UndoManager undo = graph.getUndoManager();
+		assertFalse(undo.undoAction.isEnabled());
+
+		graph.beginUpdate();
+		Node2 c = graph.createNode();
+		Edge2 bc = graph.createEdge(b, c);
+		graph.backupRealizers(new NodeList(a).nodes());
+		graph.getCell(a).setLocation(100, 50);
+		graph.relink(ab, c, b);
+		graph.removeNode(a);
+		graph.beginUpdate();
+		graph.endUpdate();
+		graph.endUpdate();
+		graph.endUpdate();
+		assertEquals(2, graph.nodeCount());
+		assertTrue(undo.undoAction.isEnabled());
+
+		undo.undoAction.actionPerformed(null);
+		assertEquals(2, graph.nodeCount());
+		assertEquals(1, graph.edgeCount());
+		assertSame(graph, a.getGraph());
+		assertFalse(graph.contains(c) || graph.contains(bc));
+		assertSame(a, ab.source());
+		assertEquals(0, graph.getCell(a).getX(), 0);
+		assertTrue(undo.redoAction.isEnabled());
+
+		undo.redoAction.actionPerformed(null);
+		assertFalse(graph.contains(a));
+		assertTrue(graph.contains(c) && graph.contains(bc));
+		assertSame(c, ab.source());
+		assertFalse(undo.redoAction.isEnabled());
+	}
+}
