@@ -79,6 +79,11 @@ public abstract class EdgeLabelLayoutHolder extends NodeRealizer {
 	/** Ties the realizer to its edge. */
 	public void attachEdge(PathEdgeView edge) { this.edge = edge; }
 
+	public void attach(Edge2 edge) { this.edge = edge; }
+
+	/** The edge the realizer is tied to. */
+	public Edge2 getNode() { return edge; }
+
 	private Graph graph() { return edge == null ? null : (Graph) edge.getGraph(); }
 
 	public Cell getSourceElement() { return graph() == null ? null : graph().getCell(edge.source()); }
