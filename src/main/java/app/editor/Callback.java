@@ -5,4 +5,7 @@ package app.editor;
  */
 public abstract interface Callback {
   public abstract void handle(ViewElement element);
+
+  /** Prepares a realizer before its newly activated tool context is applied. */
+  default void configure(ConfigurableTool t) {}
 }

@@ -23,6 +23,9 @@ public class Cell extends GraphElement {
 
 	boolean visible = true;
 
+	/** The drawing is shifted by offset in x and y and scaled by scale about the centre. */
+	double offset, scale = 1;
+
 	public Cell() {
 	}
 
@@ -133,6 +136,10 @@ public class Cell extends GraphElement {
 
 	public boolean isFlagged() { return selected; }
 
+	public void setOffset(double offset) { this.offset = offset; }
+
+	public void setScale(double scale) { this.scale = scale; }
+
 	public boolean containsPoint(double px, double py) { return contains(px, py); }
 
 	// geometry
@@ -171,9 +178,14 @@ public class Cell extends GraphElement {
 
 	public void paint(Graphics2D g) {
 		if (!visible) return;
+		java.awt.geom.AffineTransform saved = g.getTransform();
+		g.translate(getCenterX() + offset, getCenterY() + offset);
+		g.scale(scale, scale);
+		g.translate(-getCenterX(), -getCenterY());
 		paintCoarse(g);
 		for (EdgeRef label : labels) label.paint(g);
 		if (selected) paintSelection(g);
+		g.setTransform(saved);
 	}
 
 	/** The box alone, without labels. */

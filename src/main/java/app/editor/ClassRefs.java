@@ -90,6 +90,18 @@ public abstract class ClassRefs {
 		return b != null && b.contains(x, y);
 	}
 
+	/** The configuration a label goes back to when it is given none: null, the label styles itself. */
+	public Object getDefaultConfiguration() { return null; }
+
+	/** Drops a size set or measured earlier, so the size follows the text again. */
+	public void resetStyles() { sizeMode = 0; }
+
+	/** Measures the label again through the geometry part of its configuration, if it has one. */
+	public void refresh() {
+		ConfigStore store = configuration instanceof LookupContext ? ((LookupContext) configuration).configStore : null;
+		if (store != null) store.measure(this, FRC);
+	}
+
 	public void paint(Graphics2D g) {
 		BoundsRect b = getBounds();
 		if (!visible || b == null || text.isEmpty()) return;
@@ -97,5 +109,47 @@ public abstract class ClassRefs {
 		g.setColor(textColor);
 		g.drawString(text, (float) b.x + 2, (float) (b.y + 2 - font.getStringBounds(text, FRC).getY()));
 		if (selected) g.draw(new Rectangle2D.Double(b.x, b.y, b.width, b.height));
+	}
+
+	// class cache of the configuration parts (LookupContext) and the resolver of leftover class names
+
+	static Class nodeStyleFactoryClass, configStoreClass, boundsUpdaterClass, styleRegistryClass,
+			rendererFactoryClass;
+
+	/**
+	 * The class a leftover class name ("a.a.he" ...) stands for; any other name is loaded by
+	 * Class.forName. A class that cannot be found raises NoClassDefFoundError.
+	 */
+	public static Class loadClass(String className) {
+		switch (className) {
+			case "a.a.he": return EdgeRealizer.class;
+			case "a.a.bW": return bW.class;
+			case "a.a.cF": return cF.class;
+			case "a.a.iq": return iq.class;
+			case "a.a.dP": return HitTester.class;
+			case "a.a.fr": return HitTester2.class;
+			case "a.a.eF": return eF.class;
+			case "a.a.i9": return i9.class;
+			case "a.a.dq": return Visitor2.class;
+			case "a.a.es": return BadgeRealizer.class;
+			case "a.a.dU": return LocationMapper.class;
+			case "a.a.a.N": return app.layout.SelectionPainter.class;
+			case "a.a.bq": return Sizeable.class;
+			case "a.a.c1": return ElementVisitor.class;
+			case "a.a.bN": return bN.class;
+			case "a.a.j8": return j8.class;
+			case "a.a.iG": return iG.class;
+			case "a.a.f9": return NodeStyleFactory.class;
+			case "a.a.kU": return ConfigStore.class;
+			case "a.a.fw": return BoundsUpdater.class;
+			case "a.a.im": return StyleRegistry.class;
+			case "a.a.kg": return RendererFactory.class;
+			default:
+				try {
+					return Class.forName(className);
+				} catch (ClassNotFoundException e) {
+					throw new NoClassDefFoundError(e.getMessage());
+				}
+		}
 	}
 }

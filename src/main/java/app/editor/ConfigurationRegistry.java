@@ -149,12 +149,12 @@ public final class ConfigurationRegistry
       return lc.nodeStyleFactory;
     }
     else
-    if (API == ImageStore.class)
+    if (API == StyleRegistry.class)
     {
       return lc.imageStore;
     }
     else
-    if (API == PortFactory.class)
+    if (API == BoundsUpdater.class)
     {
       return lc.portFactory;
     }

@@ -10,17 +10,26 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Copies graphs with plain nodes and edges.
+ * Copies graphs node by node and edge by edge. Between view graphs the copies take over the
+ * realizers of their templates.
  */
 class DefaultFactory implements GraphFactory {
-	public Node2 createNode(Editor graph, Node2 template) { return graph.createNode(); }
+	public Node2 createNode(Editor graph, Node2 template) {
+		Node2 v = graph.createNode();
+		if (graph instanceof Graph && template != null && template.getGraph() instanceof Graph) CostFunction.between(template, v);
+		return v;
+	}
 
 	public Edge2 createEdge(Editor graph, Node2 source, Node2 target, Edge2 template) {
+		if (graph instanceof Graph && template != null && template.getGraph() instanceof Graph) {
+			EdgeLabelLayoutHolder r = ((Graph) template.getGraph()).getRealizer(template);
+			return ((Graph) graph).createEdge(source, target, r.copy(r));
+		}
 		return graph.createEdge(source, target);
 	}
 
 	/** A new empty graph to copy into. */
-	public Editor getGraph() { return new Editor(); }
+	public Editor getGraph() { return new Graph(); }
 
 	public void copyGraph(Editor source, Editor target) {
 		copyGraphMapped(source, target, new HashMap(), new HashMap());

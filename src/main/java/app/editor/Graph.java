@@ -51,6 +51,8 @@ public class Graph extends strip.LayoutGraph {
 
 	private URL url;
 
+	private Object visitor;
+
 	private app.graph.EdgeRoutes edgeRoutes;
 
 	public Graph() {
@@ -290,6 +292,12 @@ public class Graph extends strip.LayoutGraph {
 
 	public Rectangle computeBounds() { return getBoundingBox(); }
 
+	/** The factory that copies parts of this graph into a new graph. */
+	public app.util.GraphFactory getFactory() { return new DefaultFactory(); }
+
+	/** The selection of this graph. */
+	public app.selection.SelectionModel getSelectionModel() { return new app.selection.SelectionModel(this); }
+
 	// selection
 
 	/** Selects or deselects a node, edge, bend, label or port; the policies hear each change. */
@@ -460,6 +468,12 @@ public class Graph extends strip.LayoutGraph {
 
 	public void setEdgeRoutes(app.graph.EdgeRoutes routes) { edgeRoutes = routes; }
 
+	/** The host that shows the graph (the first one attached), or null. */
+	public Host getHost() { return observers.isEmpty() ? null : (Host) observers.get(0); }
+
+	/** Sets the object that visits the graph for its host; null clears it. */
+	public void setVisitor(Object visitor) { this.visitor = visitor; }
+
 	public URL getUrl() { return url; }
 
 	public void setUrl(URL url) { this.url = url; }
@@ -503,15 +517,15 @@ public class Graph extends strip.LayoutGraph {
 
 	public void removePolicy(HelperPolicy p) { policies.remove(p); }
 
-	public List<HelperPolicy> getHelperPolicies() { return new ArrayList<>(policies); }
+	public java.util.Iterator getHelperPolicies() { return new ArrayList<>(policies).iterator(); }
 
 	public void removeListener(GraphListener l) { listeners.remove(l); }
 
-	public List<GraphListener> getListeners() { return new ArrayList<>(listeners); }
+	public java.util.Iterator getListeners() { return new ArrayList<>(listeners).iterator(); }
 
 	protected void fireGraphEvent(int type, Object source) {
 		GraphEvent event = new GraphEvent(type, source);
-		for (GraphListener l : getListeners()) l.onGraphEvent(event);
+		for (GraphListener l : new ArrayList<>(listeners)) l.onGraphEvent(event);
 	}
 
 	/** Repaints the views of the graph. */

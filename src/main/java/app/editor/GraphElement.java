@@ -106,6 +106,13 @@ public abstract class GraphElement implements strip.NodeBox {
 
 	public Node2 getNode() { return node; }
 
+	/** Where the realizer's port style places ports; null for none. */
+	PortLocator locator;
+
+	public PortLocator getLocator() { return locator; }
+
+	public void setLocator(PortLocator locator) { this.locator = locator; }
+
 	public abstract int getPortCount();
 
 	public abstract Iterator getPorts();

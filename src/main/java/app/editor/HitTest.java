@@ -6,6 +6,6 @@ public interface HitTest {
     /**
      * Decides whether the position (xPos, yPos) counts as a hit on item.
      */
-    public boolean isHit(HandleItem item, double xPos, double yPos, double distance, double minDistance, Point2D offset);
+    public boolean isHit(EdgePort item, double xPos, double yPos, double distance, double minDistance, Point2D offset);
 
 }

@@ -163,11 +163,7 @@ public class PortConfigAdapter implements PortHitTester, PortPainter, HitTest {
    * need no try block.
    */
   static java.lang.Class loadClass(java.lang.String className) {
-    try {
-      return Class.forName(className);
-    } catch (java.lang.ClassNotFoundException cce) {
-      throw new java.lang.NoClassDefFoundError(cce.getMessage());
-    }
+    return ClassRefs.loadClass(className);
   }
 
   static {

@@ -27,7 +27,10 @@ public class Edge2 implements Edge {
 			int sourceDir, int targetDir) {
 		this.source = source;
 		this.target = target;
-		if (graph != null) graph.insertEdge(this);
+		if (graph != null) {
+			index = graph.edgeCount();
+			graph.insertEdge(this);
+		}
 	}
 
 	/** Creates a copy of this edge between the given nodes of another graph. */

@@ -3,6 +3,7 @@ package app.graph;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -17,6 +18,9 @@ public class Editor {
 	private final ArrayList<Edge2> edgeList = new ArrayList<>();
 
 	private final Map<Object, Object> properties = new HashMap<>();
+
+	/** The hosts that show this graph. */
+	protected final List<Object> observers = new ArrayList<>();
 
 	/** Elements selected through {@link #selectEdge}. */
 	protected final Set<Object> selection = new HashSet<>();
@@ -41,6 +45,7 @@ public class Editor {
 
 	public Node2 createNode() {
 		Node2 v = new Node2(this);
+		v.index = nodeList.size();
 		reinsertNode(v);
 		return v;
 	}
@@ -49,11 +54,12 @@ public class Editor {
 		return new Edge2(this, source, null, target, null, 0, 0);
 	}
 
-	/** Adds a node that was removed from this graph (or never held by one). */
+	/** Adds a node that was removed, at its old place where the sequence still has it. */
 	public void reinsertNode(final Node2 v) {
 		v.graph = this;
-		v.index = nodeList.size();
-		nodeList.add(v);
+		v.index = Math.min(v.index, nodeList.size());
+		nodeList.add(v.index, v);
+		reindex(nodeList, v.index);
 		record(() -> removeNode(v), () -> reinsertNode(v));
 	}
 
@@ -74,11 +80,12 @@ public class Editor {
 		}, () -> removeNode(v));
 	}
 
-	/** Adds an edge between nodes of this graph: a new one or one removed before. */
+	/** Adds an edge between nodes of this graph: a new one, or one removed before at its old place. */
 	public void reinsertEdge(final Edge2 e) {
 		e.graph = this;
-		e.index = edgeList.size();
-		edgeList.add(e);
+		e.index = Math.min(e.index, edgeList.size());
+		edgeList.add(e.index, e);
+		reindex(edgeList, e.index);
 		e.source.outList.add(e);
 		e.target.inList.add(e);
 		record(() -> removeEdge(e), () -> reinsertEdge(e));
@@ -135,13 +142,21 @@ public class Editor {
 		for (Object o : list) {
 			Node2 v = (Node2) o;
 			removeNode(v);
+			v.index = target.nodeCount();
 			target.reinsertNode(v);
 		}
-		for (Edge2 e : moved) target.reinsertEdge(e);
+		for (Edge2 e : moved) {
+			e.index = target.edgeCount();
+			target.reinsertEdge(e);
+		}
 		replaying = outer;
 	}
 
 	public void selectEdge(Edge2 e) { selection.add(e); }
+
+	public void addObserver(app.editor.Host host) { observers.add(host); }
+
+	public void removeObserver(app.editor.Host host) { observers.remove(host); }
 
 	public void undoLast() {
 		if (lastUndo != null && !lastUndone) {

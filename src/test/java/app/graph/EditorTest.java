@@ -44,8 +44,9 @@ public class EditorTest {
 		g.reinsertNode(b);
 		g.reinsertEdge(ab);
 		g.insertEdge(bc);
-		assertEquals(2, b.index());
-		assertEquals(List.of(a, c, b), forLoop(g.nodes()));
+		assertEquals(1, b.index());
+		assertEquals(2, c.index());
+		assertEquals(List.of(a, b, c), forLoop(g.nodes()));
 		assertSame(ab, a.firstOutEdge());
 		assertSame(c, bc.target());
 

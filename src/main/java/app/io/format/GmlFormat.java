@@ -68,12 +68,12 @@ public class GmlFormat extends GraphFormat {
 
     private void readFile(Graph graph, String fname) throws IOException {
 
-        // The reader is opened after the URL change and outside the try. A failure to open
-        // therefore keeps the new URL, and only read errors restore the old one.
+        // The reader is opened before the URL change, so a failure to open keeps the old URL,
+        // and read errors restore it.
+        Reader reader = new FileReader(fname);
         URL oldUrl = graph.getUrl();
         graph.setUrl(new File(fname).toURL());
 
-        Reader reader = new FileReader(fname);
         try {
             readGraph(graph, reader);
         } catch (IOException ex) {
@@ -218,7 +218,7 @@ public class GmlFormat extends GraphFormat {
             Color color = null;
             // A hit is moved to the front, keeping the most recently used colors first. getRGB
             // includes alpha, so colors that differ only in alpha are distinct entries.
-            for (it = colorCache.first(); it != null; it = it.next()) {
+            for (it = colorCache.firstCell(); it != null; it = it.next()) {
                 color = (Color) it.getValue();
                 if (ca) break;
                 if (color.getRGB() == c) {

@@ -39,12 +39,15 @@ public abstract class GraphFormat {
      */
     public void writeFiltered(Graph graph, DataMap selection, OutputStream out) throws IOException {
         // filterGraph hands the excluded edges and nodes to the wrapper, and writeTo then writes
-        // the same graph object. restore() runs only when writeTo returns normally, not when it
-        // throws.
+        // the same graph object. restore() runs in finally, so a failed write does not leave
+        // the excluded part hidden.
         GraphWrapper wrapper = new GraphWrapper(graph);
-        filterGraph(wrapper, selection);
-        writeTo(graph, out);
-        wrapper.restore();
+        try {
+            filterGraph(wrapper, selection);
+            writeTo(graph, out);
+        } finally {
+            wrapper.restore();
+        }
     }
 
     /**
@@ -88,9 +91,12 @@ public abstract class GraphFormat {
 
     public void writeFilteredToFile(Graph graph, DataMap selection, String fname) throws IOException {
         GraphWrapper wrapper = new GraphWrapper(graph);
-        filterGraph(wrapper, selection);
-        writeToFile(graph, fname);
-        wrapper.restore();
+        try {
+            filterGraph(wrapper, selection);
+            writeToFile(graph, fname);
+        } finally {
+            wrapper.restore();
+        }
     }
 
     /**

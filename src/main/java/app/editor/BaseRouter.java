@@ -1,0 +1,91 @@
+package app.editor;
+
+import app.graph.EdgeCursor;
+import app.graph.Node2;
+import app.selection.SelectionModel;
+import app.util.GraphFactory;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+/**
+ * Follows the edge selection of a graph: after each selection change the selected edges are
+ * collected and handed to {@link #propagate()}, which passes a result on to a target graph.
+ */
+public abstract class BaseRouter implements HelperPolicy {
+	private final Graph graph;
+
+	private final Graph selectionGraph;
+
+	private final Graph targetGraph;
+
+	final GraphFactory factory;
+
+	/** The selected edges of the selection graph, as of the last change. */
+	final Collection selectedEdges = new ArrayList();
+
+	/** Same as {@link #selectedEdges}. */
+	final Collection edges = selectedEdges;
+
+	/** Selects nodes and edges in the target graph. */
+	final Target outer = new Target();
+
+	final Target helper = outer;
+
+	private boolean propagating;
+
+	protected BaseRouter(Graph graph, SelectionModel selection, Graph outerGraph) {
+		this(graph, selection.getGraph(), outerGraph, null);
+	}
+
+	protected BaseRouter(Graph graph, GraphFactory factory, Graph targetGraph) {
+		this(graph, graph, targetGraph, factory);
+	}
+
+	private BaseRouter(Graph graph, Graph selectionGraph, Graph targetGraph, GraphFactory factory) {
+		this.graph = graph;
+		this.selectionGraph = selectionGraph;
+		this.targetGraph = targetGraph;
+		this.factory = factory;
+		selectionGraph.addPolicy(this);
+	}
+
+	public Graph getGraph() { return graph; }
+
+	public Graph getTargetGraph() { return targetGraph; }
+
+	/** The edges of the data graph. */
+	Iterator localEdgeIterator() {
+		Collection all = new ArrayList();
+		for (EdgeCursor c = graph.edges(); c.ok(); c.next()) all.add(c.edge());
+		return all.iterator();
+	}
+
+	public void onGraph2DSelectionEvent(SelectionEvent event) {
+		if (propagating || !event.isEdgeSelection()) return;
+		propagating = true;
+		try {
+			selectedEdges.clear();
+			for (EdgeCursor c = selectionGraph.selectedEdges(); c.ok(); c.next()) selectedEdges.add(c.edge());
+			propagate();
+		} finally {
+			propagating = false;
+		}
+	}
+
+	/** Passes the current edge selection on. */
+	protected void propagate() { routeEdges(); }
+
+	protected void routeEdges() {
+	}
+
+	/** Selects nodes and edges of the target graph. */
+	final class Target {
+		void select(Collection nodes, Collection edges) {
+			for (Object n : nodes) if (targetGraph.contains(n)) targetGraph.setSelected(n, true);
+			for (Object e : edges) if (targetGraph.contains(e)) targetGraph.setSelected(e, true);
+		}
+
+		void route(Collection nodes, Collection edges) { select(nodes, edges); }
+	}
+}

@@ -1,0 +1,8 @@
+package app.editor;
+
+/**
+ * Called when a host leaves a graph.
+ */
+interface Disposer {
+	void detach(app.graph.Editor graph);
+}

@@ -1,0 +1,8 @@
+package app.editor;
+
+/**
+ * Receives copy events.
+ */
+interface Handler {
+	void handleEvent(CopyResult event);
+}

@@ -1,0 +1,8 @@
+package app.io.format.gml;
+
+/**
+ * Creates the serializers that write a graph as GML structure.
+ */
+public interface WriterFactory {
+	GraphSerializer createSerializer();
+}

@@ -1,0 +1,88 @@
+package app.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.awt.font.FontRenderContext;
+import java.util.HashMap;
+import java.util.Map;
+import org.junit.Test;
+
+public class ConfigurationRegistryTest {
+	private final DelegatingGraphRenderer renderer = new DelegatingGraphRenderer();
+	private final ConfigurationRegistry registry;
+	private final EdgeRef label = new Cell().getEdgeRef();
+
+	public ConfigurationRegistryTest() {
+		Map defaults = new HashMap();
+		defaults.put(NodeStyleFactory.class, renderer);
+		defaults.put(ConfigStore.class, renderer);
+		registry = new ConfigurationRegistry(defaults);
+		label.setText("Hello");
+	}
+
+	private double textWidth(String text) {
+		return label.font.getStringBounds(text, new FontRenderContext(null, true, true)).getWidth() + 4;
+	}
+
+	@Test
+	public void applyRestylesAndRefreshesTheLabel() {
+		Map cfg = registry.copyOfDefaults();
+		cfg.put(BoundsUpdater.class, renderer);
+		registry.register("measured", cfg);
+		label.setSizeMode((byte) 4);
+		label.setContentSize(100, 50);
+
+		registry.apply(label, "measured");
+		assertNotNull(label.getLayout());
+		assertEquals(textWidth("Hello"), label.getWidth(), 1e-9);
+		label.setText("Hello world");
+		assertEquals(textWidth("Hello"), label.getWidth(), 1e-9);
+
+		registry.apply(label, null);
+		assertNull(label.getLayout());
+		assertEquals(textWidth("Hello world"), label.getWidth(), 1e-9);
+	}
+
+	@Test
+	public void partsComeByIdAndExactType() {
+		Map cfg = new HashMap();
+		cfg.put(BoundsUpdater.class, renderer);
+		registry.register("full", cfg);
+		registry.register("plain", new HashMap());
+		assertSame(renderer, registry.get("full", ConfigStore.class));
+		assertSame(renderer, registry.get("full", BoundsUpdater.class));
+		assertSame(renderer, registry.get("plain", NodeStyleFactory.class));
+		assertNull(registry.get("plain", BoundsUpdater.class));
+		assertNull(registry.get("full", StyleRegistry.class));
+		assertNull(registry.get("full", DelegatingGraphRenderer.class));
+		assertNull(registry.get("missing", ConfigStore.class));
+		assertEquals(2, registry.getRegisteredNames().size());
+		registry.unregister("plain");
+		assertTrue(registry.getRegisteredNames().contains("full"));
+		assertEquals(1, registry.getRegisteredNames().size());
+	}
+
+	@Test
+	public void unknownOrNullIdIsRefused() {
+		registry.register("plain", new HashMap());
+		registry.apply(label, "plain");
+		Object before = label.getLayout();
+		try {
+			registry.apply(label, "missing");
+			fail();
+		} catch (IllegalArgumentException ex) {
+			assertSame(before, label.getLayout());
+		}
+		try {
+			registry.register(null, new HashMap());
+			fail();
+		} catch (NullPointerException ex) {
+			assertEquals(1, registry.getRegisteredNames().size());
+		}
+	}
+}
