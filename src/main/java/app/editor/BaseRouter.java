@@ -54,12 +54,8 @@ public abstract class BaseRouter implements HelperPolicy {
 
 	public Graph getTargetGraph() { return targetGraph; }
 
-	/** The edges of the data graph. */
-	Iterator localEdgeIterator() {
-		Collection all = new ArrayList();
-		for (EdgeCursor c = graph.edges(); c.ok(); c.next()) all.add(c.edge());
-		return all.iterator();
-	}
+	/** The selected edges, the ones a propagation starts from. */
+	Iterator localEdgeIterator() { return new ArrayList(selectedEdges).iterator(); }
 
 	public void onGraph2DSelectionEvent(SelectionEvent event) {
 		if (propagating || !event.isEdgeSelection()) return;

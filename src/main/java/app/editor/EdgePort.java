@@ -57,6 +57,9 @@ public class EdgePort implements HandleItem {
 
 	public static Object getPortData(EdgePort port) { return port.data; }
 
+	/** The box the port occupies. */
+	public static Rectangle2D getGeometry(EdgePort port) { return port.getBounds(); }
+
 	/** Moves the port to the given offset from its node's centre. */
 	public static void setPoint(EdgePort port, Point offset) {
 		port.dx = offset.x;
