@@ -71,6 +71,16 @@ public class NodeStyleBuilder extends Cell {
 
 	public EdgePort get(int i) { return port(i); }
 
+	public EdgePort getEntry(int i) { return port(i); }
+
+	public void removeEntry(EdgePort port) { remove(port); }
+
+	public void setFill(java.awt.Color c) { setFillColor(c); }
+
+	public void setOutline(java.awt.Color c) { setLineColor(c); }
+
+	public void setTextColor(java.awt.Color c) { setPaintColor(c); }
+
 	public void remove(EdgePort port) {
 		if (ports.remove(port)) port.owner = null;
 	}

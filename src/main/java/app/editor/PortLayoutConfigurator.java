@@ -73,7 +73,7 @@ public class PortLayoutConfigurator {
     }
 
     private void registerProvider(Graph graph) {
-        PortDataProvider edge2dProvider = new PortDataProvider(this);
+        IdentityMapper edge2dProvider = new IdentityMapper(this);
 
         graph.removeDataMap(EDGE_2D_DP_KEY);
         graph.setDataMap(EDGE_2D_DP_KEY, edge2dProvider);

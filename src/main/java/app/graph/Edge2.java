@@ -65,6 +65,9 @@ public class Edge2 implements Edge {
 
 	public int getIndex() { return index; }
 
+	/** True if the last walk over a node's edges ({@link Node2#edges()}) met this edge at its source. */
+	public boolean isSource() { return walkNode == source && !walkIn; }
+
 	/** True while the edge belongs to a graph. */
 	public boolean isOwned() { return graph != null; }
 

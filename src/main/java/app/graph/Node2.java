@@ -34,10 +34,18 @@ public class Node2 implements Node {
 
 	public Object getKey() { return this; }
 
-	/** Outgoing edges first, then incoming ones. */
+	/** Outgoing edges first, then incoming ones; each edge remembers at which end it was met. */
 	public EdgeCursor edges() {
 		ArrayList<Edge2> all = new ArrayList<>(outList);
 		all.addAll(inList);
+		for (Edge2 e : outList) {
+			e.walkNode = this;
+			e.walkIn = false;
+		}
+		for (Edge2 e : inList) {
+			e.walkNode = this;
+			e.walkIn = true;
+		}
 		return new ArrayCursor.Edges(all.toArray());
 	}
 
