@@ -128,6 +128,12 @@ public class Cell extends GraphElement {
 
 	public boolean isVisible() { return visible; }
 
+	/** True while the cell is shown, seen from its edges' side. */
+	public boolean isLocked() { return visible; }
+
+	/** True while the cell is shown, seen from its own side. */
+	public boolean isPinned() { return visible; }
+
 	public void setVisible(boolean visible) { this.visible = visible; }
 
 	public boolean isSelected() { return selected; }

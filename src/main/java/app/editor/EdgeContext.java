@@ -19,4 +19,9 @@ public interface EdgeContext {
 	Object getData();
 
 	boolean isVisible();
+
+	/** The label this one is nested in; a plain edge label has none. */
+	default EdgeContext getParent() { return null; }
+
+	default boolean isRoot() { return getParent() == null; }
 }

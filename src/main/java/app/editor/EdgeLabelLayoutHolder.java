@@ -238,6 +238,9 @@ public abstract class EdgeLabelLayoutHolder extends NodeRealizer {
 
 	public boolean isVisible() { return visible; }
 
+	/** True while the edge is shown. */
+	public boolean isLocked() { return visible; }
+
 	public boolean isSelected() { return selected; }
 
 	public void setSelected(boolean selected) { this.selected = selected; }

@@ -85,7 +85,7 @@ public class HitSelection {
 		GraphObject r = gv.getRenderer();
 		if (r instanceof ViewRenderer) {
 			int hi;
-			AbstractHitInfo sf1;
+			SelectionFilter sf1;
 			// Below the detail threshold the simple hit info is used; Cell.flowFlag forces it even
 			// above the threshold.
 			boolean detailed = gv.getDetailLevel() >= gv.getDetailThreshold();
@@ -145,7 +145,7 @@ public class HitSelection {
 		GraphObject ro = r.getRenderer();
 		// With any other renderer this selection stays empty.
 		if (ro instanceof ViewRenderer) {
-			AbstractHitInfo hi;
+			SelectionFilter hi;
 			if (r.getDetailLevel() < r.getDetailThreshold()) {
 				hi = ((ViewRenderer) ro).simpleHitInfo();
 			} else {
@@ -311,7 +311,7 @@ public class HitSelection {
 					break;
 				}
 				case KIND_EDGE: {
-					BendPointCursor xc = g.bendPoints();
+					Cursor2 xc = g.bendPoints();
 					for (xc.toFirst(); xc.hasCurrent(); xc.next()) {
 						BendPoint p = xc.bendPoint();
 						if ((!allBends || g.getHolder(p.getEdge()).isVisible()) && hitPort(p, x, y)) {
@@ -382,7 +382,7 @@ public class HitSelection {
 					break;
 				}
 				case KIND_SECTION: {
-					Cursor2 sc = g.nodes();
+					app.graph.NodeCursor sc = g.nodes();
 					for (sc.toFirst(); sc.hasCurrent(); sc.next()) {
 						Cell n = g.getCell(sc.node());
 						if (!allPorts || n.isVisible()) {
@@ -400,7 +400,7 @@ public class HitSelection {
 					// continues with the handles
 				}
 				case KIND_HANDLE: {
-					Cursor2 hc = g.nodes();
+					app.graph.NodeCursor hc = g.nodes();
 					for (hc.toFirst(); hc.hasCurrent(); hc.next()) {
 						Cell n1 = g.getCell(hc.node());
 						for (int ii = n1.handleCount() - 1; ii >= 0; ii--) {

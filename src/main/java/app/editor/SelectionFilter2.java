@@ -91,7 +91,7 @@ public class SelectionFilter2 implements app.util.Predicate
         // cell is locked, the DENY bit otherwise.
         if (obj instanceof app.graph.Edge2)
         {
-            Cell cell = graph.edgeCell((app.graph.Edge2) obj);
+            EdgeLabelLayoutHolder cell = graph.edgeCell((app.graph.Edge2) obj);
 
             if (cell.isLocked())
             {
@@ -134,7 +134,7 @@ public class SelectionFilter2 implements app.util.Predicate
         {
             if (obj instanceof BendPoint)
             {
-                Cell cell = graph.edgeCell(((BendPoint) obj)
+                EdgeLabelLayoutHolder cell = graph.edgeCell(((BendPoint) obj)
                         .getGraphTarget());
 
                 if (cell.isLocked())

@@ -1,0 +1,250 @@
+package app.editor;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.Stroke;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
+
+/**
+ * A Swing view of a graph. It shows the graph at a zoom factor with a view point (the world
+ * point at its upper left corner), paints background layers, the graph and drawables, runs
+ * the modes added to it, and answers hit tests.
+ */
+public class GraphView extends JComponent implements CanvasHost, Host {
+	private Graph graph;
+
+	private double zoom = 1;
+
+	private double viewX, viewY;
+
+	private GraphObject renderer = new ViewRenderer();
+
+	private final List<Drawable> drawables = new ArrayList<>();
+
+	private final List<BackgroundLayer> layers = new ArrayList<>();
+
+	private final List<AbstractTool> modes = new ArrayList<>();
+
+	private final List<Object> listeners = new ArrayList<>();
+
+	private double detailThreshold = 0.3;
+
+	private Color frameColor = Color.gray, gridColor = Color.lightGray, selectionColor = Color.red;
+
+	private Stroke stroke = new BasicStroke(1);
+
+	private int margin = 10;
+
+	private double minimumZoom = 0.05;
+
+	private boolean updating;
+
+	public GraphView() {
+		this(new Graph());
+	}
+
+	public GraphView(Graph graph) {
+		setGraph(graph);
+		setPreferredSize(new Dimension(400, 300));
+		layers.add(new BackgroundLayer(this));
+	}
+
+	// graph
+
+	public Graph getGraph() { return graph; }
+
+	public Graph getModel() { return graph; }
+
+	public void setGraph(Graph graph) {
+		if (this.graph != null) this.graph.removeObserver(this);
+		this.graph = graph;
+		graph.addObserver(this);
+		repaint();
+	}
+
+	// coordinates
+
+	public double getZoom() { return zoom; }
+
+	public double getScale() { return zoom; }
+
+	public void setScale(double zoom) {
+		this.zoom = Math.max(zoom, minimumZoom);
+		repaint();
+	}
+
+	public void setZoom(double zoom) { setScale(zoom); }
+
+	public double getMinimumZoom() { return minimumZoom; }
+
+	/** The world point at the upper left corner. */
+	public Rectangle2D getRegion() { return new Rectangle2D.Double(viewX, viewY, getWidth() / zoom, getHeight() / zoom); }
+
+	public void setViewPoint(double x, double y) {
+		viewX = x;
+		viewY = y;
+		repaint();
+	}
+
+	/** Scrolls so that the world point lies in the middle of the view. */
+	public void setViewCenter(double x, double y) { setViewPoint(x - getWidth() / zoom / 2, y - getHeight() / zoom / 2); }
+
+	/** Shows the world rectangle as large as the view allows. */
+	public void setViewport(double x, double y, double w, double h) {
+		if (getWidth() > 0 && getHeight() > 0 && w > 0 && h > 0) zoom = Math.max(minimumZoom, Math.min(getWidth() / w, getHeight() / h));
+		setViewCenter(x + w / 2, y + h / 2);
+	}
+
+	/** Shows the whole graph with a margin. */
+	public void fitContent() {
+		java.awt.Rectangle box = graph.getBoundingBox();
+		setViewport(box.x - margin, box.y - margin, box.width + 2.0 * margin, box.height + 2.0 * margin);
+	}
+
+	public double toWorldX(int x) { return viewX + x / zoom; }
+
+	public double toWorldY(int y) { return viewY + y / zoom; }
+
+	public int toViewX(double x) { return (int) Math.round((x - viewX) * zoom); }
+
+	public int toViewY(double y) { return (int) Math.round((y - viewY) * zoom); }
+
+	// painting
+
+	public GraphObject getRenderer() { return renderer; }
+
+	public void setRenderer(GraphObject renderer) { this.renderer = renderer; }
+
+	/** The current zoom, compared with the detail threshold to choose simple painting and hit tests. */
+	public double getDetailLevel() { return zoom; }
+
+	public double getDetailThreshold() { return detailThreshold; }
+
+	protected void paintComponent(Graphics g) {
+		Graphics2D g2 = (Graphics2D) g.create();
+		for (BackgroundLayer layer : new ArrayList<>(layers)) layer.paint(g2);
+		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+		g2.transform(worldTransform());
+		paintInto(g2);
+		g2.dispose();
+	}
+
+	/** The transform from world to view coordinates. */
+	public AffineTransform worldTransform() {
+		AffineTransform t = AffineTransform.getScaleInstance(zoom, zoom);
+		t.translate(-viewX, -viewY);
+		return t;
+	}
+
+	/** Paints the graph and the drawables in world coordinates. */
+	public void paintInto(Graphics2D g) {
+		renderer.paint(g, graph);
+		for (Drawable d : new ArrayList<>(drawables)) d.paint(g);
+	}
+
+	public void addDrawable(Drawable d) {
+		drawables.add(d);
+		repaint();
+	}
+
+	public void removeDrawable(Drawable d) {
+		drawables.remove(d);
+		repaint();
+	}
+
+	public void addOverlay(Drawable d) { addDrawable(d); }
+
+	public void removeOverlay(Drawable d) { removeDrawable(d); }
+
+	public Iterator getDrawables() { return new ArrayList<>(drawables).iterator(); }
+
+	public void addLayer(BackgroundLayer layer) { layers.add(layer); }
+
+	/** Adds a listener that hears about the view (such as a lens that follows it). */
+	public void addListener(Object listener) { listeners.add(listener); }
+
+	public void refresh() { repaint(); }
+
+	public void updateView() { repaint(); }
+
+	public boolean isUpdating() { return updating; }
+
+	// look of a lens view
+
+	public Color getFrameColor() { return frameColor; }
+
+	public void setFrameColor(Color c) { frameColor = c; }
+
+	public Color getGridColor() { return gridColor; }
+
+	public void setGridColor(Color c) { gridColor = c; }
+
+	public Color getSelectionColor() { return selectionColor; }
+
+	public void setSelectionColor(Color c) { selectionColor = c; }
+
+	public Stroke getStroke() { return stroke; }
+
+	public void setStroke(Stroke s) { stroke = s; }
+
+	public int getMargin() { return margin; }
+
+	public void setMargin(int m) { margin = m; }
+
+	// modes
+
+	/** Installs the mode: it gets the view's mouse events. */
+	public void addMode(AbstractTool mode) {
+		modes.add(mode);
+		mode.setView(this);
+		addMouseListener(mode);
+		addMouseMotionListener(mode);
+		addMouseWheelListener(mode);
+	}
+
+	public void removeMode(AbstractTool mode) {
+		modes.remove(mode);
+		removeMouseListener(mode);
+		removeMouseMotionListener(mode);
+		removeMouseWheelListener(mode);
+	}
+
+	public Iterator getViewModes() { return new ArrayList<>(modes).iterator(); }
+
+	// hit tests
+
+	/** The elements at the world point, of the kinds the mask names (hit-test bits). */
+	public HitSelection getHitsAt(double x, double y, int mask, boolean firstOnly) {
+		return new HitSelection(graph, new IdFactory().create(graph, mask), x, y, firstOnly);
+	}
+
+	public HitSelection getGroupTestHits(double x, double y, int mask, boolean firstOnly) { return getHitsAt(x, y, mask, firstOnly); }
+
+	public HitSelection pick(double x, double y, int mask, boolean firstOnly) { return getHitsAt(x, y, mask, firstOnly); }
+
+	// host
+
+	public Component getCanvas() { return this; }
+
+	public Container getCanvasComponent() { return this; }
+
+	public JComponent getComponent() { return this; }
+
+	public Frame getFrame() {
+		Component root = SwingUtilities.getRoot(this);
+		return root instanceof Frame ? (Frame) root : null;
+	}
+}
