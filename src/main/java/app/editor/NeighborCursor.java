@@ -8,9 +8,9 @@ final class NeighborCursor implements NodeIterator
 {
     private final Node2 excludedNode;
     private final EdgeCursor cursor;
-    private final TreeLayout layout;
+    private final NodeGraph layout;
     
-    NeighborCursor(TreeLayout layout, Node2 excludedNode, Node2 node)
+    NeighborCursor(NodeGraph layout, Node2 excludedNode, Node2 node)
     {
         this.layout = layout;
         this.excludedNode = excludedNode;
@@ -33,7 +33,7 @@ final class NeighborCursor implements NodeIterator
             
             //process none-visited children
             if(!e.isMarked() && 
-                    (neighbor == TreeLayout.root(layout) || !layout.visited.get(neighbor.id()))
+                    (neighbor == NodeGraph.root(layout) || !layout.visited.get(neighbor.id()))
                     && neighbor != excludedNode)
             {
                 layout.process(e);

@@ -8,9 +8,9 @@ final class NodeBatchIterator implements NodeIterator
 {
   private final ArrayList nodes;
   private int index;
-  private final NodeQueue owner;
+  private final NodeGraph owner;
 
-  NodeBatchIterator(NodeQueue owner, ArrayList nodes)
+  NodeBatchIterator(NodeGraph owner, ArrayList nodes)
   {
     this.owner = owner;
     this.nodes = nodes;

@@ -11,9 +11,9 @@ import java.util.Iterator;
 final class NodeStepper implements NodeIterator {
     private final Iterator nodeIterator;
     private ArrayList pending;
-    private final StepContext context;
+    private final NodeGraph context;
 
-    NodeStepper(StepContext context) {
+    NodeStepper(NodeGraph context) {
         this.context = context;
         this.nodeIterator = context.graph.iterate(context.graph.childrenOf(context.root));
         this.pending = new ArrayList();

@@ -75,6 +75,9 @@ public class Edge2 implements Edge {
 
 	public boolean isLoop() { return isSelfLoop(); }
 
+	/** A marked edge is passed over by walks: a self-loop leads nowhere new. */
+	public boolean isMarked() { return isSelfLoop(); }
+
 	/** An edge of the base graph carries no restriction. */
 	public boolean isUnrestricted() { return true; }
 
