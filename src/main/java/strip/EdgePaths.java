@@ -2,9 +2,16 @@ package strip;
 
 import app.geom.Path;
 import app.geom.Point;
+import app.graph.Edge2;
+import app.graph.EdgeCursor;
+import app.graph.EventList;
+import app.graph.Node2;
+import app.graph.NodeCursor;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Paths of edges.
@@ -49,5 +56,27 @@ public final class EdgePaths {
 			if (box.contains(mid.x, mid.y)) in = mid; else out = mid;
 		}
 		points.set(0, out);
+	}
+
+	/** Moves the nodes by (dx, dy), together with the bends of the edges between two of them. */
+	public static void shiftNodes(LayoutGraph graph, NodeCursor nodes, double dx, double dy) {
+		Set<Node2> moved = new LinkedHashSet<>();
+		for (; nodes.ok(); nodes.next()) moved.add(nodes.node());
+		for (Node2 v : moved) {
+			NodeBox box = graph.getNodeBox(v);
+			box.setLocation(box.getX() + dx, box.getY() + dy);
+		}
+		for (EdgeCursor c = graph.edges(); c.ok(); c.next()) {
+			Edge2 e = c.edge();
+			if (!moved.contains(e.source()) || !moved.contains(e.target())) continue;
+			EventList bends = new EventList();
+			for (Object p : graph.getPoints(e)) bends.add(new Point(((Point) p).x + dx, ((Point) p).y + dy));
+			graph.setPoints(e, bends);
+		}
+	}
+
+	/** Moves the node by (dx, dy), together with the bends of its self-loops. */
+	public static void shiftNode(LayoutGraph graph, Node2 node, double dx, double dy) {
+		shiftNodes(graph, new app.graph.NodeList(node).nodes(), dx, dy);
 	}
 }

@@ -30,6 +30,8 @@ public class LayoutGraph extends Editor implements Graph2 {
 
 	private final Map<Object, DataMap> dataMaps = new HashMap<>();
 
+	private final Map<Object, Object[]> labels = new HashMap<>();
+
 	public LayoutGraph() {
 	}
 
@@ -58,6 +60,30 @@ public class LayoutGraph extends Editor implements Graph2 {
 	public BoundsRect nodeBounds(Node2 v) {
 		NodeBox b = getNodeBox(v);
 		return new BoundsRect(b.getX(), b.getY(), b.getWidth(), b.getHeight());
+	}
+
+	public BoundsRect boundsOf(Node2 v) { return nodeBounds(v); }
+
+	/** The labels of the edge; none unless set. */
+	public app.layout.EdgeLabelLayout[] edgeLabels(Object edge) {
+		Object[] l = labels.get(edge);
+		return l instanceof app.layout.EdgeLabelLayout[] ? (app.layout.EdgeLabelLayout[]) l : new app.layout.EdgeLabelLayout[0];
+	}
+
+	public app.layout.NodeLabelLayout[] nodeLabels(Node2 node) {
+		Object[] l = labels.get(node);
+		return l instanceof app.layout.NodeLabelLayout[] ? (app.layout.NodeLabelLayout[]) l : new app.layout.NodeLabelLayout[0];
+	}
+
+	public void setEdgeLabels(Edge2 edge, app.layout.EdgeLabelLayout... edgeLabels) { labels.put(edge, edgeLabels); }
+
+	public void setNodeLabels(Node2 node, app.layout.NodeLabelLayout... nodeLabels) { labels.put(node, nodeLabels); }
+
+	/** The edge the label belongs to, or null. */
+	public Edge2 getEdge(EdgeLabelModel label) {
+		for (Map.Entry<Object, Object[]> e : labels.entrySet())
+			if (e.getKey() instanceof Edge2 && java.util.Arrays.asList(e.getValue()).contains(label)) return (Edge2) e.getKey();
+		return null;
 	}
 
 	public Dimension2 sizeOf(Node2 v) {

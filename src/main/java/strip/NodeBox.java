@@ -16,6 +16,9 @@ public interface NodeBox {
 
 	void setSize(double width, double height);
 
+	/** Adds the box to the rectangle. */
+	default void addTo(java.awt.geom.Rectangle2D r) { r.add(new java.awt.geom.Rectangle2D.Double(getX(), getY(), getWidth(), getHeight())); }
+
 	default double x() { return getX(); }
 
 	default double y() { return getY(); }

@@ -45,6 +45,17 @@ public final class PortConstraint {
 		return map == null ? null : (PortConstraint) map.get(edge);
 	}
 
+	/** True when the graph has a source or a target constraint for the edge. */
+	public static boolean appliesTo(LayoutGraph graph, Edge2 edge) {
+		return getSourceConstraint(graph, edge) != null || getTargetConstraint(graph, edge) != null;
+	}
+
+	/** A strong constraint keeps the port where the edge ends now, so it has a fixed position. */
+	public boolean hasOffset() { return strong; }
+
+	/** Where a label of the port sits from the port itself: on it. */
+	public app.geom.Point offset() { return app.geom.Point.ORIGIN; }
+
 	public int getSide() { return side; }
 
 	public boolean isDefined() { return side != ANY; }

@@ -80,7 +80,8 @@ public class AlignAction extends AbstractNodeAction
         }
       }
 
-      // Snapshot of all nodes taken before aligning, used for the selection pass at the end.
+      // Snapshot of the selected nodes taken before aligning, used for the selection pass at the
+      // end.
       NodeList originalNodes = new NodeList(graph.getNodes());
 
       // The whole pass is one update batch; each alignNode opens and closes its own nested batch

@@ -18,8 +18,8 @@ import app.editor.layout.LayoutNodes;
 
 /**
  * Sets or clears the marked state of whole kinds of graph parts. Each bit covers one kind: FIRST
- * nodes, SECOND edges, THIRD edge handle items, FOURTH node bend points, FIFTH edge bend points,
- * SIXTH node handle items, SEVENTH layout nodes, EIGHTH layout leaves.
+ * nodes, SECOND edges, THIRD edge handle items (bends), FOURTH node labels, FIFTH edge labels,
+ * SIXTH node handle items (ports), SEVENTH layout nodes, EIGHTH layout leaves.
  */
 public class ArrangeAction extends AbstractAction {
 
@@ -40,7 +40,7 @@ public class ArrangeAction extends AbstractAction {
 	private static final int INITIAL_FLAGS = 0x0009;
 
 	/**
-	 * A holds the node-side bits, B the edge-side bits, C the layout bits and D both bend point
+	 * A holds the node-side bits, B the edge-side bits, C the layout bits and D both label
 	 * bits. Together they give 0xC07B.
 	 */
 	private static final int FLAG_GROUP_A = 0xC051;
@@ -127,7 +127,7 @@ public class ArrangeAction extends AbstractAction {
 	/**
 	 * Turns the marks found in the graph into the bits to apply. When selected, a result holding
 	 * only FIRST and/or THIRD widens to both, e.g. 0x0001 becomes 0x0009. Otherwise one kind wins:
-	 * SECOND first, then FIRST and THIRD together, else the lowest bit. Either bend point bit
+	 * SECOND first, then FIRST and THIRD together, else the lowest bit. Either label bit
 	 * widens to both, e.g. 0x0050 gives 0x0010 and then 0x0030. The mask always limits the result.
 	 */
 	protected int resolveFlags( int v0) {
@@ -286,7 +286,7 @@ public class ArrangeAction extends AbstractAction {
 		EdgeLabelLayoutHolder v2 = graph.getLayoutHolder(v0);
 		if ( (v1 & FLAG_FIFTH) != FLAG_FIFTH && v2.partCount() > 0) {
 			for ( int i0 = 0, n0 = v2.partCount(); i0 < n0; i0++) {
-				// One marked bend point is enough, so the scan stops there.
+				// One marked label is enough, so the scan stops there.
 				if ( partMatches(graph, v2.getPart(i0))) {
 					v1 |= FLAG_FIFTH;
 					break;
@@ -390,7 +390,7 @@ public class ArrangeAction extends AbstractAction {
 		graph.setClassRefsMarked(v0, v1);
 	}
 
-	protected void applyToPart( Graph graph, BendPoint v0, boolean v1) {
+	protected void applyToPart( Graph graph, ClassRefs v0, boolean v1) {
 		graph.setBendPointMarked(v0, v1);
 	}
 
@@ -402,7 +402,7 @@ public class ArrangeAction extends AbstractAction {
 		v0.setMarked(v1);
 	}
 
-	protected boolean partMatches( Graph graph, BendPoint v0) {
+	protected boolean partMatches( Graph graph, ClassRefs v0) {
 		return graph.isBendPointMarked(v0);
 	}
 

@@ -60,7 +60,7 @@ public class ArrowHeadController extends EditMode {
         setRightAnchors(rightAnchors);
     }
 
-    public ArrowHeadController(ToolContext context, DataMap leftAnchors, DataMap rightAnchors) {
+    public ArrowHeadController(GraphView context, DataMap leftAnchors, DataMap rightAnchors) {
         super(context);
         setLeftAnchors(leftAnchors);
         setRightAnchors(rightAnchors);

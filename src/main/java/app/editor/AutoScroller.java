@@ -156,7 +156,7 @@ public class AutoScroller extends AbstractTool {
     /**
      * Returns the shared autoscroll flag.
      */
-    static boolean isActive () {
+    static boolean isScrollActive () {
     	return active;
     }
 

@@ -16,8 +16,8 @@ class BoundedPainter implements Drawable {
 	Node2 fromPort;
 	Edge2 toPort;
 	
-	private final ConnectMode owner;
-	BoundedPainter(ConnectMode owner, EventList segments, Rectangle2D bound, Node2 fPort, Edge2 tPort) {
+	private final DragPreviewMode owner;
+	BoundedPainter(DragPreviewMode owner, EventList segments, Rectangle2D bound, Node2 fPort, Edge2 tPort) {
 		this.owner = owner;
 		items = segments;
 		bounds = bound;
@@ -30,15 +30,15 @@ class BoundedPainter implements Drawable {
 		for (ItemIterator it = items.cursor(); it.ok(); it.next()) 
 				owner.paintSegment(g, (Point)it.current(), fromPort, toPort);
 		
-		if (ConnectMode.isHighlighting(owner) && (owner.highlight != null))
+		if (DragPreviewMode.isHighlighting(owner) && (owner.highlight != null))
 			owner.paintHighlight(g, owner.highlight);
 	}
 	
 	public Rectangle getBounds() {
 		Rectangle result;
-		if (ConnectMode.isHighlighting(owner) && (owner.highlight != null)) {
+		if (DragPreviewMode.isHighlighting(owner) && (owner.highlight != null)) {
 			// While a highlight shows, the bounds grow to cover it so repaints include it.
-			result = bounds.getBounds().createUnion(ConnectMode.getHighlightBounds(owner)).getBounds();
+			result = bounds.getBounds().createUnion(DragPreviewMode.getHighlightBounds(owner)).getBounds();
 			return result;
 		}
 		else

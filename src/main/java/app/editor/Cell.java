@@ -45,6 +45,8 @@ public class Cell extends GraphElement {
 
 	public GraphElement createCopy() { return copy(this); }
 
+	public Cell copy() { return copy(this); }
+
 	// labels
 
 	public int labelCount() { return labels.size(); }
@@ -74,6 +76,8 @@ public class Cell extends GraphElement {
 		if (labels.isEmpty()) addLabel(createLabel());
 		return labels.get(0);
 	}
+
+	public EdgeRef getMainLabel() { return getEdgeRef(); }
 
 	public EdgeRef createLabel() { return new EdgeRef(); }
 
@@ -148,9 +152,17 @@ public class Cell extends GraphElement {
 
 	public boolean containsPoint(double px, double py) { return contains(px, py); }
 
+	/** The bounds keeper of a group cell; null for other cells. */
+	public app.layout.Lockable getLockable() { return null; }
+
+	public app.layout.Lockable getLock() { return getLockable(); }
+
+	/** The size a group cell keeps for its folded state; null for other cells. */
+	public SizeCache getSizeCache() { return null; }
+
 	// geometry
 
-	public Rectangle2D getBounds() { return new Rectangle2D.Double(x, y, width, height); }
+	public Rectangle2D.Double getBounds() { return new Rectangle2D.Double(x, y, width, height); }
 
 	public void setBounds(double x, double y, double w, double h) {
 		setLocation(x, y);
@@ -162,6 +174,11 @@ public class Cell extends GraphElement {
 	public void setFrame(Rectangle2D r) { setBounds(r.getX(), r.getY(), r.getWidth(), r.getHeight()); }
 
 	public void moveTo(double x, double y) { setLocation(x, y); }
+
+	/** Adds the box to r; a rectangle of negative width or height counts as empty. */
+	public void addTo(Rectangle2D r) {
+		if (r.getWidth() < 0 || r.getHeight() < 0) r.setRect(x, y, width, height); else r.add(new Rectangle2D.Double(x, y, width, height));
+	}
 
 	public boolean intersects(double rx, double ry, double rw, double rh) { return intersects(rx, ry, rw, rh, null); }
 

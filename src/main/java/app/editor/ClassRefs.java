@@ -52,6 +52,9 @@ public abstract class ClassRefs {
 
 	public boolean isFlagged() { return selected; }
 
+	/** True while the label is selected. */
+	public boolean isFixed() { return selected; }
+
 	/** The configuration that styles the label, or null. */
 	public Object getLayout() { return configuration; }
 

@@ -85,7 +85,7 @@ public class CompositeEditMode extends ObservableToggle implements Interactive {
 		return null;
 	}
 	
-	public boolean dispatchSelection(final PointerEvent event) {
+	public boolean dispatchSelection(final ToolEvent event) {
 		final double x = event.getX();
 		final double y = event.getY();
 		for (Iterator it = handlers.iterator(); it.hasNext();) {
@@ -100,7 +100,7 @@ public class CompositeEditMode extends ObservableToggle implements Interactive {
 		return false;
 	}
 	
-	public void dispatchEvent(final PointerEvent event) {
+	public void dispatchEvent(final ToolEvent event) {
 		// With no handler owning the gesture, the first one that handles the event becomes active.
 		// Later events go straight to it until stop().
 		if (activeHandler == null) {

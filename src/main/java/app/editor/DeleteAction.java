@@ -73,8 +73,8 @@ public class DeleteAction extends AbstractNodeAction
         }
       }
 
-      // This snapshot of all nodes is taken before removal, so the selection pass below walks the
-      // nodes as they were before the delete.
+      // This snapshot of the selected nodes is taken before removal, so the selection pass below
+      // walks the nodes as they were before the delete.
       NodeList originalNodes = new NodeList(graph.getNodes());
 
       // With nothing to delete, no update batch is opened and no change set is created.
@@ -103,7 +103,8 @@ public class DeleteAction extends AbstractNodeAction
       {
         Node2 node = selection.current();
 
-        if (shouldSelect())
+        // Only nodes that survived the removal are reselected.
+        if (shouldSelect() && graph.contains(node))
         {
           graph.setSelected(node, true);
         }

@@ -256,11 +256,12 @@ public class DeleteAction2 extends AbstractAction
         return false;
     }
     /**
-     * tests whether the given handle item can be removed
+     * tests whether the given handle item (a port of levelNode) can be removed: it must be selected
      */
     protected boolean acceptsWire(Node2 levelNode, HandleItem leveler)
     {
-        return ((getMask() & WIRE_BIT) == WIRE_BIT) && leveler.isVisible();
+        return ((getMask() & WIRE_BIT) == WIRE_BIT) &&
+                ((Graph) levelNode.getGraph()).isSelected(leveler);
     }
     /**
      * processes a single node

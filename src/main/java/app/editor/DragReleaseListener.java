@@ -4,9 +4,9 @@ import java.awt.event.MouseEvent;
 
 class DragReleaseListener extends AbstractTool
 {
-  private final GraphPanel panel;
+  private final DragController panel;
 
-  DragReleaseListener(GraphPanel panel, ToolContext context)
+  DragReleaseListener(DragController panel, GraphView context)
   {
     super(context);
     this.panel = panel;

@@ -84,7 +84,7 @@ public class DragTool2 extends ObservableToggle implements EditHandler
 	TreeTransfer target = null;
 	// The mode chain below the recorder is searched first, and the view's own modes only when none
 	// matches.
-	for ( ViewMode canvas = w.getChild();
+	for ( AbstractTool canvas = w.getChild();
 	      target == null && canvas != null;
 	      canvas = canvas.getChild() )
 	{
@@ -99,7 +99,7 @@ public class DragTool2 extends ObservableToggle implements EditHandler
 	    for ( Iterator canvases = view.getViewModes();
 		  target == null && canvases.hasNext(); )
 	    {
-		ViewMode canvas = (ViewMode)canvases.next();
+		AbstractTool canvas = (AbstractTool)canvases.next();
 		if ( canvas.isActive() && canvas instanceof TreeTransfer )
 		{
 		    target = (TreeTransfer)canvas;

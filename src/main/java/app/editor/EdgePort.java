@@ -1,5 +1,6 @@
 package app.editor;
 
+import app.geom.BoundsRect;
 import app.geom.Point;
 import app.graph.ChangeSet;
 import app.graph.Edge2;
@@ -58,7 +59,10 @@ public class EdgePort implements HandleItem {
 	public static Object getPortData(EdgePort port) { return port.data; }
 
 	/** The box the port occupies. */
-	public static Rectangle2D getGeometry(EdgePort port) { return port.getBounds(); }
+	public static Rectangle2D getGeometry(EdgePort port) {
+		BoundsRect b = port.getBounds();
+		return new Rectangle2D.Double(b.x, b.y, b.width, b.height);
+	}
 
 	/** Moves the port to the given offset from its node's centre. */
 	public static void setPoint(EdgePort port, Point offset) {
@@ -67,7 +71,7 @@ public class EdgePort implements HandleItem {
 	}
 
 	public static boolean isVisible(EdgePort port, Graphics2D g) {
-		return port.isVisible() && (g.getClip() == null || g.getClip().intersects(port.getBounds()));
+		return port.isVisible() && (g.getClip() == null || g.getClip().intersects(getGeometry(port)));
 	}
 
 	public Cell getNode() { return owner; }
@@ -77,12 +81,12 @@ public class EdgePort implements HandleItem {
 	/** The absolute location of the port. */
 	public Point getPoint() { return new Point(owner.getCenterX() + dx, owner.getCenterY() + dy); }
 
-	public Rectangle2D getBounds() {
+	public BoundsRect getBounds() {
 		Point p = getPoint();
-		return new Rectangle2D.Double(p.x - 3, p.y - 3, 6, 6);
+		return new BoundsRect(p.x - 3, p.y - 3, 6, 6);
 	}
 
-	public boolean contains(double x, double y) { return getBounds().contains(x, y); }
+	public boolean contains(double x, double y) { return getGeometry(this).contains(x, y); }
 
 	public boolean isVisible() { return owner != null && owner.isVisible(); }
 

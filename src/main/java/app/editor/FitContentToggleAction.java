@@ -39,7 +39,7 @@ class FitContentToggleAction extends AbstractAction implements PropertyChangeLis
       animateFit = String.valueOf(prop).equalsIgnoreCase("True");
     }
     // Armed means a zoom and view point were saved, so this press restores them instead of fitting
-    // again.
+    // again. Otherwise they are saved and the graph is fitted into the view.
     if (armed) {
       host.view.zoomTo(savedZoom, new Point2D.Double(savedViewPoint.getX(), savedViewPoint.getY()), animateFit);
       armed = false;
@@ -49,6 +49,7 @@ class FitContentToggleAction extends AbstractAction implements PropertyChangeLis
       savedZoom = host.view.getZoom();
       savedViewPoint = host.view.getViewPoint();
       host.view.setAnimate(animateFit);
+      host.view.fitContent();
       host.view.refresh();
     }
     adjusting = false;

@@ -69,9 +69,10 @@ public class FooterLabelLayout extends LabelBox
       }
 
       // Shifted left by this column's offset and up by this row's offset, then widened to span all
-      // columns. With rowIndex 2 and imageable height 700, y moves up by 1400.
+      // columns. With rowIndex 2 and a page imageable height of 700, y moves up by 1400; in
+      // landscape the page's imageable height is the paper's imageable width.
       bounds.x -= context.columnIndex * bounds.width;
-      bounds.y -= context.rowIndex * paper.getImageableHeight();
+      bounds.y -= context.rowIndex * context.pageFormat.getImageableHeight();
       bounds.width *= context.columnCount;
     }
   }

@@ -184,7 +184,8 @@ public class Graph extends strip.LayoutGraph {
 
 	public UndoManager getUndoManager() { return undoManager; }
 
-	private void record(Updatable step) {
+	/** Adds the command to the open update bracket's undo step; outside brackets nothing is kept. */
+	public void record(Updatable step) {
 		if (batch != null) batch.addFirst(step);
 	}
 
@@ -241,6 +242,18 @@ public class Graph extends strip.LayoutGraph {
 
 	public Cell getRealizer(Node2 v) { return getCell(v); }
 
+	public Cell realizerOf(Node2 v) { return getCell(v); }
+
+	/** The cell new nodes copy. */
+	public Cell getDefaultStyle() { return defaultCell; }
+
+	public void setDefaultStyle(Cell cell) { defaultCell = cell; }
+
+	/** The edge realizer new edges copy. */
+	public EdgeLabelLayoutHolder getDefaultPolicy() { return defaultRealizer; }
+
+	public void setDefaultPolicy(EdgeLabelLayoutHolder realizer) { defaultRealizer = realizer; }
+
 	public EdgeLabelLayoutHolder getRealizer(Edge e) { return realizers.get(e); }
 
 	public EdgeLabelLayoutHolder realizerOf(Edge e) { return getRealizer(e); }
@@ -291,6 +304,19 @@ public class Graph extends strip.LayoutGraph {
 	}
 
 	public Rectangle computeBounds() { return getBoundingBox(); }
+
+	/** Whether a layout takes over selection changes: while enabled, box selection adds edges only. */
+	public static final class LayoutContext {
+		private boolean enabled;
+
+		public boolean isEnabled() { return enabled; }
+
+		public void setEnabled(boolean enabled) { this.enabled = enabled; }
+	}
+
+	private final LayoutContext layoutContext = new LayoutContext();
+
+	public LayoutContext layoutContext() { return layoutContext; }
 
 	/** The factory that copies parts of this graph into a new graph. */
 	public app.util.GraphFactory getFactory() { return new DefaultFactory(); }
@@ -528,10 +554,24 @@ public class Graph extends strip.LayoutGraph {
 		for (GraphListener l : new ArrayList<>(listeners)) l.onGraphEvent(event);
 	}
 
-	/** Repaints the views of the graph. */
+	/** Rebuilds the edge paths and repaints the hosts that show the graph. */
 	public void updateViews() {
 		for (EdgeCursor c = edges(); c.ok(); c.next()) getRealizer(c.edge()).invalidate();
+		for (Object host : new ArrayList<>(observers)) ((Host) host).refresh();
 	}
+
+	/** The view that shows the graph (the first one attached), or null. */
+	public GraphView getCurrentView() {
+		for (Object host : observers) if (host instanceof GraphView) return (GraphView) host;
+		return null;
+	}
+
+	public GraphView getCanvasHost() { return getCurrentView(); }
+
+	public void removeView(GraphView view) { removeObserver(view); }
+
+	/** Repaints the view. */
+	public void render(GraphView view) { view.refresh(); }
 
 	public void refreshViews() { updateViews(); }
 

@@ -15,7 +15,7 @@ public class GraphAction
 {
 
     /**
-     * View given at construction, passed with the event to ActionName.resolveView.
+     * View given at construction, passed with the event to ActionHost.resolveView.
      */
     private GraphView view;
     private ShapeCell layoutHelper;
@@ -119,6 +119,6 @@ public class GraphAction
 
     protected GraphView findView(ActionEvent e)
     {
-        return ActionName.resolveView(e, view);
+        return ActionHost.resolveView(e, view);
     }
 }

@@ -23,7 +23,7 @@ import javax.swing.SwingUtilities;
  * point at its upper left corner), paints background layers, the graph and drawables, runs
  * the modes added to it, and answers hit tests.
  */
-public class GraphView extends JComponent implements CanvasHost, Host {
+public class GraphView extends JComponent implements CanvasHost, Host, java.awt.dnd.Autoscroll {
 	private Graph graph;
 
 	private double zoom = 1;
@@ -246,5 +246,70 @@ public class GraphView extends JComponent implements CanvasHost, Host {
 	public Frame getFrame() {
 		Component root = SwingUtilities.getRoot(this);
 		return root instanceof Frame ? (Frame) root : null;
+	}
+
+	// autoscroll (java.awt.dnd.Autoscroll)
+
+	/** The border, 20 pixels wide, in which a drag scrolls the view. */
+	public java.awt.Insets getAutoscrollInsets() { return new java.awt.Insets(20, 20, 20, 20); }
+
+	/** Scrolls the view so that the pointer location p (view pixels) lies inside the insets. */
+	public void autoscroll(java.awt.Point p) {
+		java.awt.Insets in = getAutoscrollInsets();
+		int sx = p.x < in.left ? p.x - in.left : Math.max(0, p.x - (getWidth() - in.right));
+		int sy = p.y < in.top ? p.y - in.top : Math.max(0, p.y - (getHeight() - in.bottom));
+		if (sx != 0 || sy != 0) setViewPoint(viewX + sx / zoom, viewY + sy / zoom);
+	}
+
+	// fit-content toggle, navigation host and image export
+
+	/** The world point at the upper left corner. */
+	public java.awt.geom.Point2D getViewPoint() { return new java.awt.geom.Point2D.Double(viewX, viewY); }
+
+	/**
+	 * Sets zoom and view point together and reports them as "Zoom" and "ViewPoint" property
+	 * changes. The change is applied at once: the view has no animation, so animated only asks.
+	 */
+	public void zoomTo(double zoom, java.awt.geom.Point2D viewPoint, boolean animated) {
+		double oldZoom = this.zoom;
+		java.awt.geom.Point2D oldPoint = getViewPoint();
+		setScale(zoom);
+		setViewPoint(viewPoint.getX(), viewPoint.getY());
+		firePropertyChange("Zoom", oldZoom, this.zoom);
+		firePropertyChange("ViewPoint", oldPoint, getViewPoint());
+	}
+
+	/** Whether zoom changes are asked to animate (kept as the client property "GraphView.animate"). */
+	public void setAnimate(boolean animate) { putClientProperty("GraphView.animate", animate); }
+
+	public boolean isAnimate() { return Boolean.TRUE.equals(getClientProperty("GraphView.animate")); }
+
+	/** Applies a zoom set with setZoom: repaints the view. */
+	public void update() { repaint(); }
+
+	/**
+	 * Paints the view into an image of its size: the background layers set the pixels (so a
+	 * translucent last layer leaves them translucent), then the graph and drawables are drawn over
+	 * them in world coordinates.
+	 */
+	public void paintImage(Graphics2D g) {
+		Graphics2D b = (Graphics2D) g.create();
+		b.setComposite(java.awt.AlphaComposite.Src);
+		for (BackgroundLayer layer : new ArrayList<>(layers)) layer.paint(b);
+		b.dispose();
+		Graphics2D w = (Graphics2D) g.create();
+		w.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+		w.transform(worldTransform());
+		paintInto(w);
+		w.dispose();
+	}
+
+	/**
+	 * Repaints the part of the view that shows the world rectangle r (a java.awt.Rectangle still
+	 * goes to JComponent's repaint in view pixels).
+	 */
+	public void repaint(Rectangle2D r) {
+		int x = toViewX(r.getX()), y = toViewY(r.getY());
+		repaint(x - 1, y - 1, toViewX(r.getMaxX()) - x + 2, toViewY(r.getMaxY()) - y + 2);
 	}
 }

@@ -98,8 +98,8 @@ public class HitSelection {
 				ViewRenderer vr = (ViewRenderer)r;
 				sf1 = vr.simpleHitInfo();
 			}
-			// Builds the element mask for iterateAll from the requested kinds; KIND_HANDLE adds no
-			// bit here.
+			// Builds the element mask for iterateAll from the requested kinds, with the same bits as
+			// the search in collectFromIterator.
 			int mask = 0;
 			for (int i = 0; i < kinds.length; i++) {
 				switch (kinds[i]) {
@@ -120,6 +120,9 @@ public class HitSelection {
 						break;
 					case KIND_SECTION:
 						mask |= 0x10;
+						break;
+					case KIND_HANDLE:
+						mask |= 0x40;
 						break;
 				}
 			}
@@ -167,7 +170,8 @@ public class HitSelection {
 		if (kinds.length == 0) {
 			return;
 		}
-		collectFromIterator(g, items, x, y, many, (kinds.length == 1 ? true : false));
+		// The items may be of any kind, so even a single kind takes the kind-checked search.
+		collectFromIterator(g, items, x, y, many, false);
 	}
 
 	public HitSelection(Graph g, Iterator items, double x, double y, boolean many) {
@@ -397,7 +401,7 @@ public class HitSelection {
 							}
 						}
 					}
-					// continues with the handles
+					break;
 				}
 				case KIND_HANDLE: {
 					app.graph.NodeCursor hc = g.nodes();
@@ -874,4 +878,7 @@ search:
 				break;
 		}
 	}
+
+	/** The first node hit (nodes are kept in the list the edge accessors read). */
+	public Node2 node() { return firstEdge(); }
 }

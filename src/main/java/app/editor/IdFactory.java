@@ -8,9 +8,10 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * The default order in which views walk the elements of a graph: nodes, edges, bends, labels and
- * ports, each kind in graph order. The kind mask uses the hit-test bits: 1 labels, 2 bends,
- * 4 nodes, 8 edges, 0x20 ports; -1 is every kind.
+ * The default order in which views walk the elements of a graph: per node the node, its labels and
+ * ports; then per edge the edge, its end anchors, bends and labels. The kind mask uses the hit-test
+ * bits: 1 nodes, 2 edges, 4 edge ends, 8 bends, 0x10 node labels, 0x20 edge labels, 0x40 ports;
+ * -1 is every kind.
  */
 public class IdFactory implements SelectionFilter {
 	private boolean reversed;
@@ -36,16 +37,20 @@ public class IdFactory implements SelectionFilter {
 		for (NodeCursor c = graph.nodes(); c.ok(); c.next()) {
 			Cell cell = graph.getCell(c.node());
 			if (visibleOnly && !cell.isVisible()) continue;
-			if ((mask & 4) != 0) items.add(c.node());
-			if ((mask & 1) != 0) items.addAll(cell.labels);
-			if ((mask & 0x20) != 0) items.addAll(cell.ports);
+			if ((mask & 1) != 0) items.add(c.node());
+			if ((mask & 0x10) != 0) items.addAll(cell.labels);
+			if ((mask & 0x40) != 0) items.addAll(cell.ports);
 		}
 		for (EdgeCursor c = graph.edges(); c.ok(); c.next()) {
 			EdgeLabelLayoutHolder r = graph.getRealizer(c.edge());
 			if (visibleOnly && !r.isVisible()) continue;
-			if ((mask & 8) != 0) items.add(c.edge());
-			if ((mask & 2) != 0) items.addAll(r.bends);
-			if ((mask & 1) != 0) items.addAll(r.labels);
+			if ((mask & 2) != 0) items.add(c.edge());
+			if ((mask & 4) != 0) {
+				items.add(r.getSourceAnchor());
+				items.add(r.getTargetAnchor());
+			}
+			if ((mask & 8) != 0) items.addAll(r.bends);
+			if ((mask & 0x20) != 0) items.addAll(r.labels);
 		}
 		if (selectedOnly) items.removeIf(o -> !graph.isSelected(o));
 		if (reversed) Collections.reverse(items);

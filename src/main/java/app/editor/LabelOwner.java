@@ -25,6 +25,9 @@ public class LabelOwner extends ClassRefs implements EdgeLabelLayout, EdgeContex
 
 	public NodeRealizer getRealizer() { return owner; }
 
+	/** The edge the label belongs to. */
+	public app.graph.Edge2 getNode() { return owner == null ? null : owner.getEdge(); }
+
 	public LabelModel getModel() { return model; }
 
 	public void setModel(LabelModel model, Object parameter) {

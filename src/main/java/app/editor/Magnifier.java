@@ -11,7 +11,6 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
-import java.util.Collection;
 import java.util.Iterator;
 
 import app.geom.Point;
@@ -36,8 +35,6 @@ class Magnifier implements Drawable {
 
     private BufferedImage buffer;
 
-    private boolean firstPass;
-
     private static final long key = BitKey.register(-2506349093697568692L, 1614030089812672192L, null).combine(
             236508812930431L);
 
@@ -45,7 +42,6 @@ class Magnifier implements Drawable {
 
     Magnifier(MagnifierTool aTool, GraphView scenePainter) {
         tool = aTool;
-        firstPass = true;
         pending = new EventList();
         zoom = 2;
         radius = 100;
@@ -58,15 +54,9 @@ class Magnifier implements Drawable {
         long c = (key ^ 0x574A8357A5D7L);
         boolean debug=Cell.debug;
 
-        // every other call only re-registers this drawable with the view
-        if (firstPass) {
-            tool.view.addDrawable(this);
-            tool.view.removeDrawable(this);
-            firstPass = false;
-            return;
-        }
-        // Reset so that the following paint call takes the re-register branch again.
-        firstPass = true;
+        // The lens stays above the other drawables: when one was added after it, it moves to the
+        // end of the view's list (one more repaint). Every call paints.
+        keepOnTop();
 
         // Works on a copy, so transform and clip changes do not leak into the caller's graphics.
         Graphics2D localGraphics = (Graphics2D) g.create();
@@ -119,7 +109,10 @@ class Magnifier implements Drawable {
                 // Multiplying by the view scale makes the lens show zoom times what is on screen.
                 scenePainter.setScale(zoom * scale);
                 scenePainter.setViewCenter(center.x, center.y);
-                scenePainter.paintInto(temp2);
+                // paintImage, not paintInto: the lens view paints its background (clearing the
+                // reused buffer) and applies its own zoom and view point; paintInto would draw
+                // the world unscaled.
+                scenePainter.paintImage(temp2);
 
                 toManage.render(scenePainter);
 
@@ -163,6 +156,19 @@ class Magnifier implements Drawable {
         localGraphics.dispose();
     }
 
+    private void keepOnTop() {
+        boolean registered = false;
+        Object last = null;
+        for (Iterator it = tool.view.getDrawables(); it.hasNext();) {
+            last = it.next();
+            registered |= last == this;
+        }
+        if (registered && last != this) {
+            tool.view.removeDrawable(this);
+            tool.view.addDrawable(this);
+        }
+    }
+
     private void renderContent(Graphics2D g) {
 
         collectNeighbors();
@@ -179,7 +185,8 @@ class Magnifier implements Drawable {
 
         // This call replaces the size set above.
         scenePainter.setSize((int)((2*radius)/tool.view.getScale()), (int)(((2*radius)/tool.view.getScale())+eps));
-        scenePainter.paintInto(g);
+        // background and the lens view's own zoom and view point, as in the buffered path
+        scenePainter.paintImage(g);
 
         toManage.render(scenePainter);
         drainPending();
@@ -204,7 +211,7 @@ class Magnifier implements Drawable {
     public void collectNeighbors() {
         boolean debug=Cell.debug;
 
-        for (Iterator it = ((Collection) tool.view.getDrawables()).iterator(); it.hasNext();) {
+        for (Iterator it = tool.view.getDrawables(); it.hasNext();) {
             Drawable next = (Drawable) it.next();
 
             if (next==MagnifierTool.lensOf(tool))

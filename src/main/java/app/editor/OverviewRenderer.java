@@ -98,7 +98,7 @@ public class OverviewRenderer extends BaseCell {
             throw e;
         }
         try {
-            return (Graph) Model.of(getNode().getGraph()).getNestedGraph(getNode());
+            return (Graph) Model.of((Graph) getNode().getGraph()).getNestedGraph(getNode());
         } catch (Exception ignored1) {
         }
         return null;
@@ -182,9 +182,8 @@ public class OverviewRenderer extends BaseCell {
         AffineTransform oldTransform = gfx.getTransform();
         if (isClipEnabled()) {
             clipObj = gfx.getClip();
-            // The clip rectangle starts at the node's x and y, with h as its width and w as its
-            // height.
-            gfx.clip(new Rectangle2D.Double(getX(), getY(), h, w));
+            // The clip is the drawing area: h wide and w high around the (label-shifted) centre.
+            gfx.clip(new Rectangle2D.Double(ox - h / 2, oy - w / 2, h, w));
         }
         gfx.translate(ox, oy);
         if (isFitToViewport()) {

@@ -37,10 +37,10 @@ final class PasteAction extends AbstractAction
 
         CanvasHost view = editor.viewState().getView();
 
-        // A location outside the visible rect moves to the region's origin so the paste lands in
-        // view.
+        // A location outside the visible region (world coordinates, like the location) moves to
+        // the region's origin so the paste lands in view.
         if ((view instanceof GraphView)
-                && !((GraphView) view).getVisibleRect().contains(
+                && !((GraphView) view).getRegion().contains(
                     pasteLocation.x, pasteLocation.y))
         {
             GraphView cmp = (GraphView) view;
@@ -115,8 +115,8 @@ final class PasteAction extends AbstractAction
 		{
 			app.graph.Node2 current = it.current();
 
-            // Only considers nodes that can take pasted content
-			if (model.canPaste(current))
+            // Only considers nodes that can take pasted content; without a layout model none can
+			if (model != null && model.canPaste(current))
 			{
 				Cell cell = graph.nodeCell(current);
 

@@ -21,4 +21,7 @@ public interface SelectionFilter {
 
   public Iterator iterateAll(Graph graph, int flags);
 
+  /** True if the filter lets the node of the graph pass; by default every node of the graph does. */
+  default boolean accept(Graph graph, app.graph.Node2 node) { return graph.contains(node); }
+
 }

@@ -48,7 +48,7 @@ public class SelectionTool extends ToolBase {
     /**
      * Creates a new SelectionTool object.
      */
-    public SelectionTool ( ToolContext context ) {
+    public SelectionTool ( GraphView context ) {
 		super(context);
     }
 
@@ -226,7 +226,7 @@ public class SelectionTool extends ToolBase {
 		return bp.intersects(r.getX(), r.getY(), r.getWidth(), r.getHeight());
 	}
 
-	protected boolean labelIntersects ( LabelOwner lab, Rectangle2D r ) {
+	protected boolean labelIntersects ( ClassRefs lab, Rectangle2D r ) {
 		return centerInside(lab.getBounds(), r);
 	}
 
@@ -497,7 +497,7 @@ public class SelectionTool extends ToolBase {
 		if (label && erz.labelCount() > 0) {
 			int i = 0, n = erz.labelCount();
 			while (i < n) {
-				EdgeLabel h = erz.label(i);
+				LabelOwner h = erz.label(i);
 				boolean intersects = labelIntersects(h, r);
 				if (_debug) {
 				}
@@ -550,7 +550,7 @@ public class SelectionTool extends ToolBase {
 		if (label && cell.labelCount() > 0) {
 			int i = 0, n = cell.labelCount();
 			while (i < n) {
-				LabelModel h = cell.label(i);
+				EdgeRef h = cell.label(i);
 				boolean intersects = labelIntersects(h, r);
 				if (_debug) {
 				}
@@ -618,7 +618,7 @@ public class SelectionTool extends ToolBase {
 		graph.setPortSelected(h, b);
 	}
 
-	protected void setLabelSelected ( Graph graph, LabelOwner lab, boolean b ) {
+	protected void setLabelSelected ( Graph graph, ClassRefs lab, boolean b ) {
 		graph.setLabelSelected(lab, b);
 	}
 
@@ -634,7 +634,7 @@ public class SelectionTool extends ToolBase {
 		return graph.isEdgeSelected(e);
 	}
 	
-	protected boolean canSelectLabel ( Graph graph, LabelOwner lab ) {
+	protected boolean canSelectLabel ( Graph graph, ClassRefs lab ) {
 		return graph.isLabelSelected(lab);
 	}
 	

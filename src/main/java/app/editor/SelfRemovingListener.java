@@ -5,7 +5,7 @@ import javax.swing.event.ChangeListener;
 
 final class SelfRemovingListener implements ChangeListener {
 	private final CompositeEditMode editMode;
-	private SelfRemovingListener(CompositeEditMode editMode) {
+	SelfRemovingListener(CompositeEditMode editMode, Object unused) {
 		this.editMode = editMode;
 	}
 	public void stateChanged(ChangeEvent event) {

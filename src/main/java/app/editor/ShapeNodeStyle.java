@@ -48,11 +48,12 @@ public class ShapeNodeStyle implements Drawable {
     Stroke stroke = gx.getStroke();
     try {
       if (this.fillColor != null) {
-        if (this.paint != paint)
+        // A set paint (such as a gradient) fills the shape, else the fill colour does; setting
+        // the colour after the paint would replace the paint.
+        if (this.paint != null)
           gx.setPaint(this.paint);
-        if (this.fillColor != color) {
+        else
           gx.setColor(this.fillColor);
-        }
         gx.fill(this.shape);
       }
       if (this.outlineColor != null) {

@@ -57,10 +57,12 @@ public class ViewModeManager implements ViewListener {
 
 
   /**
-   * Removes the mode from the view but keeps currentView and currentMode, so a later controller
-   * can reapply the same mode.
+   * Stops listening to the controller and removes the mode from the view, but keeps currentView
+   * and currentMode, so a later controller can reapply the same mode.
    */
   public void detachController() {
+    if (currentController != null)
+      currentController.removeViewListener(this);
     currentController = null;
     if (currentView != null && currentMode != null)
       currentView.removeMode(currentMode);

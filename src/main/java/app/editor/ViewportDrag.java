@@ -30,9 +30,10 @@ public class ViewportDrag extends DragTool {
         } else
            c = bp.getSecondary();
 
-        // The names are crossed: ty holds x and tx holds y, and they are paired correctly below.
-        double ty = c.getX();
-        double tx = c.getY();
+        // The anchor offset is measured from the cell's centre. The names are crossed: ty holds x
+        // and tx holds y, and they are paired correctly below.
+        double ty = c.getCenterX();
+        double tx = c.getCenterY();
 
         this.viewport.setPosition(this.toWorldX(x) - ty, this.toWorldY(y) - tx);
     }

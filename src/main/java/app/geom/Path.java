@@ -28,4 +28,6 @@ public class Path {
 	public PathCursor cursor() { return new PathCursor(points); }
 
 	public PathSegmentIterator segmentIterator() { return new PathSegmentIterator(this); }
+
+	public PathSegmentIterator iterator() { return segmentIterator(); }
 }

@@ -43,6 +43,15 @@ public class Placement {
 		upX = x;
 	}
 
+	public Dimension2 size() { return new Dimension2(width, height); }
+
+	/** The smallest upright rectangle holding the turned one. */
+	public BoundsRect bounds() {
+		double wx = -upY * width, wy = upX * width, hx = upX * height, hy = upY * height;
+		double minX = anchorX + Math.min(0, wx) + Math.min(0, hx), minY = anchorY + Math.min(0, wy) + Math.min(0, hy);
+		return new BoundsRect(minX, minY, Math.abs(wx) + Math.abs(hx), Math.abs(wy) + Math.abs(hy));
+	}
+
 	public Point getCenter() {
 		return new Point(anchorX + (-upY * width + upX * height) / 2, anchorY + (upX * width + upY * height) / 2);
 	}

@@ -11,4 +11,7 @@ public interface DataMap {
 	int getInt(Object key);
 
 	double getDouble(Object key);
+
+	/** Writes a value; a read-only map refuses. */
+	default void set(Object key, Object value) { throw new UnsupportedOperationException("read-only data map"); }
 }

@@ -1,12 +1,17 @@
 package app.layout;
 
 import app.editor.Graph;
+import app.editor.NodeData;
 import app.graph.Edge2;
+import app.graph.EdgeCursor;
 import app.graph.Editor;
 import app.graph.Node;
 import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.graph.NodeList;
+import app.graph.Updatable;
+import app.geom.Insets2;
+import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -20,7 +25,8 @@ import java.util.WeakHashMap;
  * The hierarchy of a graph. A node is plain, a group (its children lie in the same graph and
  * name it as their parent) or a folder (its children lie in an inner graph). An inter-edge is an
  * edge whose real ends are other nodes than the ones it connects in its graph. A model registers
- * itself with its graph, and with every inner graph it gets.
+ * itself with its graph, and with every inner graph it gets. Grouping, dissolving, removing and
+ * detaching run in an update bracket of the graph, which records them as one undo step.
  */
 public class Model {
 	private static final Map<Editor, Model> MODELS = new WeakHashMap<>();
@@ -45,9 +51,9 @@ public class Model {
 	}
 
 	/** The model of the graph, or null when it has none. */
-	public static Model of(Graph graph) { return MODELS.get(graph); }
+	public static Model of(Editor graph) { return MODELS.get(graph); }
 
-	public static Model forGraph(Graph graph) { return of(graph); }
+	public static Model forGraph(Editor graph) { return of(graph); }
 
 	/** The top graph of the hierarchy. */
 	public Graph getRoot() { return root; }
@@ -232,4 +238,229 @@ public class Model {
 
 	/** Values kept for an inter-edge under keys. */
 	public Map<Object, Object> getInterEdgeData(Edge2 e) { return interEdgeData.computeIfAbsent(e, k -> new HashMap<>()); }
+
+	// structural changes
+
+	/**
+	 * Puts the listed nodes into a new group node made around them in the graph, where the nodes
+	 * had their nearest common parent. A listed node inside another listed one stays in it.
+	 * Returns the group, or null for an empty list.
+	 */
+	public Node2 groupNodes(Graph graph, NodeList nodes) {
+		List<Node2> tops = new ArrayList<>();
+		for (Object o : nodes) if (!hasListedAncestor((Node2) o, nodes)) tops.add((Node2) o);
+		if (tops.isEmpty()) return null;
+		Node2 parent = getParent(tops.get(0));
+		for (Node2 n : tops) while (parent != null && !isAncestor(parent, n)) parent = getParent(parent);
+		Rectangle2D box = null;
+		for (Node2 n : tops) {
+			Rectangle2D b = graph.getCell(n).getBounds();
+			if (box == null) box = b; else box.add(b);
+		}
+		GroupNode cell = new GroupNode();
+		Insets2 in = cell.getPadding();
+		cell.setBounds(box.getX() - in.left, box.getY() - in.top, box.getWidth() + in.left + in.right, box.getHeight() + in.top + in.bottom);
+		graph.beginUpdate();
+		try {
+			Node2 group = graph.createNode(cell);
+			remember(graph, group);
+			groups.add(group);
+			setParent(group, parent);
+			for (Node2 n : tops) {
+				remember(graph, n);
+				setParent(n, group);
+			}
+			return group;
+		} finally {
+			graph.endUpdate();
+		}
+	}
+
+	private boolean hasListedAncestor(Node2 n, NodeList nodes) {
+		for (Node2 p = getParent(n); p != null; p = getParent(p)) if (nodes.contains(p)) return true;
+		return false;
+	}
+
+	/**
+	 * Removes the group or folder node; its children move to its parent (a folder's inner nodes
+	 * first come into its graph). A plain node is left alone.
+	 */
+	public void dissolveGroup(Node group) {
+		if (!isGroupNode(group)) return;
+		Node2 g = (Node2) group;
+		Graph graph = (Graph) g.getGraph();
+		graph.beginUpdate();
+		try {
+			detach(g);
+			Node2 parent = getParent(g);
+			for (NodeCursor c = getChildren(g); c.ok(); c.next()) {
+				remember(graph, c.node());
+				setParent(c.node(), parent);
+			}
+			forget(graph, g);
+			graph.removeNode(g);
+		} finally {
+			graph.endUpdate();
+		}
+	}
+
+	/** Removes the listed nodes, and the content of listed groups, children before their parents. */
+	public void removeNodes(NodeList nodes) {
+		List<Node2> order = new ArrayList<>();
+		for (Object o : nodes) collectRemoval((Node2) o, order);
+		if (order.isEmpty()) return;
+		Graph graph = (Graph) order.get(0).getGraph();
+		graph.beginUpdate();
+		try {
+			for (Node2 n : order) {
+				if (n.getGraph() == null) continue;
+				Graph g = (Graph) n.getGraph();
+				forget(graph, n);
+				g.removeNode(n);
+			}
+		} finally {
+			graph.endUpdate();
+		}
+	}
+
+	private void collectRemoval(Node2 n, List<Node2> order) {
+		if (order.contains(n) || n.getGraph() == null) return;
+		if (groups.contains(n)) for (NodeCursor c = getChildren(n); c.ok(); c.next()) collectRemoval(c.node(), order);
+		order.add(n);
+	}
+
+	/** Records the node's hierarchy state for undo and clears it. */
+	private void forget(Graph graph, Node2 n) {
+		remember(graph, n);
+		parents.remove(n);
+		groups.remove(n);
+		folders.remove(n);
+	}
+
+	/**
+	 * Opens a folder into a group: the nodes of its inner graph, with their cells, edges and edge
+	 * realizers, move into the folder's graph, the top ones as its children. Edges between the
+	 * moved nodes and others are dropped. Other nodes are left alone.
+	 */
+	public void detach(Node2 n) {
+		Editor inner = folders.get(n);
+		if (inner == null) return;
+		Graph graph = (Graph) n.getGraph();
+		graph.beginUpdate();
+		try {
+			NodeList content = new NodeList(inner.nodes());
+			List<Edge2> edges = new ArrayList<>();
+			for (EdgeCursor c = inner.edges(); c.ok(); c.next()) edges.add(c.edge());
+			for (Object o : content) {
+				if (parents.get(o) != null) continue;
+				remember(graph, (Node2) o);
+				setParent((Node2) o, n);
+			}
+			remember(graph, n);
+			folders.remove(n);
+			groups.add(n);
+			graph.record(new Move(inner, content, edges));
+			inner.moveList(content, graph);
+			if (!(inner instanceof Graph)) return;
+			for (Object o : content) graph.setRealizer((Node2) o, ((Graph) inner).getCell((Node2) o));
+			for (Edge2 e : edges) if (e.getGraph() == graph) graph.setRealizer(e, ((Graph) inner).getRealizer(e));
+		} finally {
+			graph.endUpdate();
+		}
+	}
+
+	/** Undo command of opening a folder: undo puts the content back into the inner graph, redo takes it out. */
+	private static final class Move implements Updatable {
+		private final Editor inner;
+
+		private final NodeList nodes;
+
+		private final List<Edge2> edges;
+
+		Move(Editor inner, NodeList nodes, List<Edge2> edges) {
+			this.inner = inner;
+			this.nodes = nodes;
+			this.edges = edges;
+		}
+
+		public void doNothing() {
+		}
+
+		public void undo() {
+			for (Object n : nodes) inner.reinsertNode((Node2) n);
+			for (Edge2 e : edges) inner.reinsertEdge(e);
+		}
+
+		public void redo() {
+			for (Edge2 e : edges) if (e.getGraph() == inner) inner.removeEdge(e);
+			for (Object n : nodes) inner.removeNode((Node2) n);
+		}
+	}
+
+	/** The content of the node as a layout sees it: the inner graph's nodes of a folder, none of others. */
+	public Content layoutNodeOf(Node2 n) {
+		Editor inner = folders.get(n);
+		return () -> inner == null ? new NodeList().nodes() : inner.nodes();
+	}
+
+	/** Nodes of a node's content. */
+	public interface Content {
+		NodeCursor nodeCursor();
+	}
+
+	/**
+	 * Visits the nodes below the root (the top of the root graph for null) children before their
+	 * parent, then sorts the callback's list into that order.
+	 */
+	public void sortAll(Node2 root, NodeData order) {
+		visitAll(root, order);
+		order.sort();
+	}
+
+	private void visitAll(Node2 top, NodeData order) {
+		for (NodeCursor c = getChildren(top); c.ok(); c.next()) {
+			if (!folders.containsKey(c.node())) visitAll(c.node(), order);
+			order.visit(c.node());
+		}
+	}
+
+	// undo
+
+	/** Records, in the graph's open update bracket, a command that brings the node's state back. */
+	private void remember(Graph graph, Node2 n) { graph.record(new Swap(n)); }
+
+	/** Undo command: swaps a node's hierarchy state (parent, group, inner graph) with the saved one. */
+	private final class Swap implements Updatable {
+		private final Node2 node;
+
+		private Node2 parent;
+
+		private boolean group;
+
+		private Editor inner;
+
+		Swap(Node2 node) {
+			this.node = node;
+			parent = parents.get(node);
+			group = groups.contains(node);
+			inner = folders.get(node);
+		}
+
+		public void doNothing() {
+		}
+
+		public void undo() {
+			Node2 p = parents.get(node);
+			boolean g = groups.contains(node);
+			Editor f = folders.get(node);
+			setParent(node, parent);
+			if (group) groups.add(node); else groups.remove(node);
+			if (inner != null) folders.put(node, inner); else folders.remove(node);
+			parent = p;
+			group = g;
+			inner = f;
+		}
+
+		public void redo() { undo(); }
+	}
 }

@@ -3,12 +3,13 @@ package app.layout;
 import app.editor.BadgeRealizer;
 import app.editor.BitKey;
 import app.editor.Cell;
+import app.editor.ClassRefs;
 import app.editor.EdgeRef;
 import app.editor.Graph;
 import app.editor.NodeState;
 import app.editor.SizeCache;
 import app.editor.Sizeable;
-import app.editor.he;
+import app.editor.EdgeRealizer;
 import app.geom.Dimension2;
 import app.geom.Insets2;
 import app.graph.Node2;
@@ -159,7 +160,7 @@ public class NodeLayout
             if (node instanceof GroupNode) {
                 String rname = ((GroupNode)node).getRealizerName();
                 // The lookup class is loaded on first use and kept in classCache.
-                he r = (he) NodeState.getRegistry().lookup(
+                EdgeRealizer r = (EdgeRealizer) NodeState.getRegistry().lookup(
                     rname, 
                     classCache == null ? (classCache = loadClass("a.a.he")) : classCache
                 );
@@ -244,7 +245,7 @@ public class NodeLayout
      */
     protected void collectBounds(Graph g, Node2 node, Rectangle2D bbox) {
         // Adds the graph's box for the node into bbox, which is changed in place.
-        g.getNodeBox(node).addTo(bbox); 
+        ((Cell) g.getNodeBox(node)).addTo(bbox); 
     }
     /** returns the insets of the node */
     public Insets2 getMargin(Cell n) {
@@ -344,7 +345,7 @@ public class NodeLayout
     protected Model getTreeModel(Cell node) {
         Node2 n = node.getNode();
         if (n == null) return null;
-        return Model.forGraph(n.getGraph());
+        return Model.forGraph((Graph) n.getGraph());
     }
     /** resets the frame of the node when sizing to content and the label belongs to it */ 
     public void clearBounds(Cell node, EdgeRef er) {
@@ -353,7 +354,7 @@ public class NodeLayout
 	if (getSizeToContent()) {
             if (node instanceof GroupNode) {
                 String rname = ((GroupNode)node).getRealizerName();
-                he r = (he) NodeState.getRegistry().lookup(
+                EdgeRealizer r = (EdgeRealizer) NodeState.getRegistry().lookup(
                     rname, 
                     classCache == null ? (classCache = loadClass("a.a.he")) : classCache
                 );
@@ -428,11 +429,7 @@ public class NodeLayout
      * Turns a missing class into NoClassDefFoundError, so callers handle no checked exception.
      */
     static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
+        return ClassRefs.loadClass(className);
     }
   private static final long key = BitKey
     .register(820388179805576809L, -5778514315343246139L, null)

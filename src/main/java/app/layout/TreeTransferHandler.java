@@ -56,10 +56,10 @@ public class TreeTransferHandler extends TransferHandler {
                     if (o instanceof Node2) {
                         parent = (Node2)o;
                         // A group node is replaced by its parent group. Without one, its graph
-                        // becomes the drop target below.
+                        // becomes the drop target below, and the group is no target.
                         if (layout.isGroupNode(parent)) {
                             Node2 group = layout.getParentGroup(parent);
-                            if (group == null) o = parent.getGraph();
+                            if (group == null) { o = parent.getGraph(); parent = null; }
                             else parent = group;
                         }
                         if (layout.isDropTarget(parent) || layout.isGroup(parent)) {

@@ -8,7 +8,7 @@ import app.graph.DataMap;
 import app.graph.Edge2;
 import app.graph.EdgeCursor;
 import strip.LayoutGraph;
-import app.layout.Side;
+import app.layout.index.Side;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,6 +124,11 @@ class EdgeSegmentAssigner extends Stage
         while (iter.hasNext()) {
             NodeData node = (NodeData) iter.next();
             if (node.getBounds().contains(segment.endPoint())) {
+                // An end point on a border lies in two nodes; the one passed over keeps the segment
+                // as a neighbour entry instead of losing it.
+                if (contains != null && contains != currentNode) {
+                    addSegment(contains, new EdgeSegments(edge, new PathSegment[] { segment }, index, null));
+                }
                 contains = node;
                 continue;
             }

@@ -5,7 +5,7 @@ import app.graph.EventList;
 import app.layout.grid.GridCell;
 import app.layout.grid.GridColumn;
 import app.layout.grid.GridRow;
-import app.layout.grid.SegmentGrid;
+import app.layout.grid.Grid;
 
 import java.util.Iterator;
 import java.util.List;
@@ -19,7 +19,7 @@ class GridCrossingStage extends Stage
     public void apply(LayoutContext context, LayoutSink sink)
     {
         super.apply(context, sink);
-        SegmentGrid grid = SegmentGrid.of(context.graph());
+        Grid grid = Grid.of(context.graph());
         // Graphs without a segment grid add nothing.
         if (grid == null) return;
 
@@ -36,27 +36,27 @@ class GridCrossingStage extends Stage
         for (Object rowObject : rows) {
             GridRow row = (GridRow) rowObject;
             // The first row starts at its own start; each later row starts where the previous one
-            // ends. Example: position 10, span 5 gives 15.
-            double xPos = oldRow != null ? oldRow.position() + oldRow.span() : row.start();
-            double width = row.extent();
+            // ends. Example: position 10, span 5 gives 15. Rows are horizontal bands: y and height.
+            double yPos = oldRow != null ? oldRow.position() + oldRow.span() : row.start();
+            double height = row.extent();
             GridColumn oldCol = null;
             int colIdx = 0;
 
             for (Object colObject : cols) {
                 GridColumn col = (GridColumn) colObject;
-                double yPos = oldCol != null ? oldCol.position() + oldCol.span() : col.start();
-                double height = col.extent();
+                double xPos = oldCol != null ? oldCol.position() + oldCol.span() : col.start();
+                double width = col.extent();
                 GridCell cell = grid.cellAt(col, row);
                 sink().add(new BoundsRect(xPos, yPos, width, height), 
                         new CrossingEntry(cell, rowIdx, colIdx++, null));
                 // Writing the position back is needed because the next column's start is read from
                 // this one.
-                col.setPosition(yPos);
-                col.setExtent(height);
+                col.setPosition(xPos);
+                col.setExtent(width);
                 oldCol = col;
             }
-            row.setPosition(xPos);
-            row.setExtent(width);
+            row.setPosition(yPos);
+            row.setExtent(height);
             oldRow = row;
             ++rowIdx;
             colIdx = 0;

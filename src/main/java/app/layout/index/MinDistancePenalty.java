@@ -1,7 +1,7 @@
 package app.layout.index;
 
 import app.editor.Encoder;
-import app.layout.StripSegment;
+import app.layout.PortCandidate;
 import app.layout.detect.Detector;
 import app.layout.Margins;
 import app.geom.BoundsRect;
@@ -43,7 +43,7 @@ class MinDistancePenalty extends BaseCost {
         blocked = false;
     }
 
-    protected void setup(final Setup setup) {
+    protected void setup(final LayoutContext setup) {
         super.setup(setup);
         detector = setup.detector();
     }
@@ -55,7 +55,7 @@ class MinDistancePenalty extends BaseCost {
         // every cost method returns 0 without reading them.
         active = penaltyWeight > 0.0;
         if (active) {
-            final Edge2 edge = context().edge();
+            final Edge2 edge = currentRoute().edge();
             startVertex = edge.start();
             endVertex = edge.end();
             bounds = ctx.grid().bounds();
@@ -73,8 +73,8 @@ class MinDistancePenalty extends BaseCost {
         while (true) {
             boolean found = iterator.hasNext();
             while (found) {
-                final StripSegment layoutsegment
-                    = (StripSegment) iterator.next();
+                final PortCandidate layoutsegment
+                    = (PortCandidate) iterator.next();
                 if (layoutsegment == null
                     || layoutsegment.type() == 255)
                     continue outer;
@@ -198,7 +198,7 @@ class MinDistancePenalty extends BaseCost {
         final boolean flag = Router.flag;
         int horizontalOpen = 1;
         int verticalOpen = 1;
-        final RouteContext ctx = context();
+        final RouteContext ctx = currentRoute();
         SearchState state = searchstate;
         int result;
         while (true) {
@@ -258,8 +258,8 @@ class MinDistancePenalty extends BaseCost {
                 = grid().cells().boundsOf(vertex);
             for (final Iterator iterator = list.iterator();
                  iterator.hasNext();) {
-                final StripSegment layoutsegment
-                    = (StripSegment) iterator.next();
+                final PortCandidate layoutsegment
+                    = (PortCandidate) iterator.next();
                 boolean inside = boundsrect.contains(
                     blockers.positionOf(layoutsegment, false));
                 while (inside) {
@@ -280,17 +280,17 @@ class MinDistancePenalty extends BaseCost {
         final Margins layoutmargins
             = Margins.of(grid().cells(), vertex);
         // Grows the vertex bounds by the clearance plus the vertex margins. With clearance 2,
-        // margins of 1, and x from 10 to 20, the first and third arguments are 7 and 26.
+        // margins of 1, and x from 10 to 20, the first and third arguments are 7 and 16.
         final BoundsRect grownRect
             = new BoundsRect(vertexRect.minX() - d
                                                    - layoutmargins.left,
                                                 vertexRect.minY() - d
                                                    - layoutmargins.top,
-                                                vertexRect.maxX()
+                                                vertexRect.width()
                                                    + 2.0 * d
                                                    + layoutmargins.left
                                                    + layoutmargins.right,
-                                                vertexRect.maxY()
+                                                vertexRect.height()
                                                    + 2.0 * d
                                                    + layoutmargins.top
                                                    + layoutmargins.bottom);

@@ -7,7 +7,7 @@ import app.graph.Node2;
 import app.graph.NodeCursor;
 import strip.LayoutGraph;
 import strip.NodeBox;
-import strip.NodeLabelModel;
+import app.layout.NodeLabelLayout;
 import app.layout.RouteKeys;
 
 import java.util.ArrayList;
@@ -41,10 +41,10 @@ class NodeCrossingCosts extends Stage
         while (cursor.valid()) {
             Node2 node = cursor.current();
             NodeBox nodeBox = graph.nodeBox(node);
-            NodeLabelModel[] labels = graph.nodeLabels(node);
+            NodeLabelLayout[] labels = graph.nodeLabels(node);
 
             for (int i = 0; i < labels.length; ++i) {
-                NodeLabelModel label = labels[i];
+                NodeLabelLayout label = labels[i];
                 // Labels flagged in the ignored map get no entry.
                 if (ignored != null && ignored.getBool(label)) {
                     continue;
@@ -72,7 +72,7 @@ class NodeCrossingCosts extends Stage
         }
     }
 
-    private static BoundsRect edgeNodeBounds(NodeLabelModel label, NodeBox nodeBox)
+    private static BoundsRect edgeNodeBounds(NodeLabelLayout label, NodeBox nodeBox)
     {
         Dimension2 size = label.label().size();
         return label.placer().place(size, nodeBox, label.side()).bounds();

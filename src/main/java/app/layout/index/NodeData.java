@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Holds a node's rectangle on one routing layer plus a free-form map for per-node attributes. Ids
  * come from one static counter shared by all instances.
  */
-public class NodeData {
+public class NodeData implements PartitionCell {
 
     private static int idCounter = 0;
 

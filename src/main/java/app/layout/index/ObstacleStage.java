@@ -173,7 +173,7 @@ class ObstacleStage extends Stage
     private LabelPlacement labelFor(PortConstraint sourceConstraint, LayoutGraph graph, Edge2 edge,
                                     boolean source)
     {
-        Point portPosition = source ? graph.sourcePoint(edge) : graph.targetPoint(edge);
+        Point portPosition = source ? graph.getSourceOffset(edge) : graph.getTargetOffset(edge);
         LabelPlacement sourcePortLabel;
         if (sourceConstraint.hasOffset()) {
             sourcePortLabel = LabelPlacement.at(portPosition.x(), portPosition.y(), sourceConstraint

@@ -186,7 +186,8 @@ class PolylineRouterStage extends BaseCost {
                 break;
             }
         }
-        //publish edge descriptors
+        //publish edge descriptors, keeping the user's to restore
+        savedLayoutMap = graph.getDataProvider("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY");
         graph.addDataProvider("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY", dataMap);
     }
 

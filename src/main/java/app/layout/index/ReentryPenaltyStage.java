@@ -1,7 +1,7 @@
 package app.layout.index;
 
 import app.editor.Encoder;
-import app.layout.grid.PartitionGrid;
+import app.layout.grid.Grid;
 
 import java.util.Arrays;
 
@@ -12,7 +12,7 @@ class ReentryPenaltyStage extends BaseCost {
             2262363870537817356L, 6586963935346741378L, null
     ).key(53287801609502L);
 
-    private PartitionGrid gridPartition;
+    private Grid gridPartition;
     private boolean penaltyEnabled;
     private double penalty;
 
@@ -23,7 +23,7 @@ class ReentryPenaltyStage extends BaseCost {
 
     protected void install(LayoutContext context) {
         super.install(context);
-        gridPartition = PartitionGrid.of(context.getGraph());
+        gridPartition = Grid.of(context.getGraph());
     }
 
     protected void prepareFor(RouteContext context) {

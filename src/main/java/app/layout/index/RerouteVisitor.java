@@ -49,8 +49,8 @@ class RerouteVisitor implements Visitor {
                 final BoundsRect grownRect
                     = new BoundsRect(boundsrect.minX() - 1.0E-6,
                                         boundsrect.minY() - 1.0E-6,
-                                        boundsrect.maxX() + 2.0E-6,
-                                        boundsrect.maxY() + 2.0E-6);
+                                        boundsrect.width() + 2.0E-6,
+                                        boundsrect.height() + 2.0E-6);
                 if (Edge.nodeOf(otherEdge).overlaps(grownRect)
                     && !(Router.conflicts(router, edge, otherEdge, graph))) {
                     // Only routed, non-fixed edges are queued. If either edge of the pair is

@@ -21,13 +21,13 @@ class RoutePair {
 
     void rip() {
         owner.remove(primary);
-        if (secondary != null && (owner.contains(secondary)) == false)
+        if (secondary != null && owner.contains(secondary))
             owner.remove(secondary);
     }
 
     void restore() {
         owner.add(primary);
-        if (secondary != null && owner.contains(secondary))
+        if (secondary != null && !owner.contains(secondary))
             owner.add(secondary);
     }
 

@@ -161,7 +161,7 @@ class SnapIndex {
 		}
 
 		if (constraint.isStrong()) {
-			Point p = isStart ? (map.getSourcePoint(context)) : (map.getTargetPoint(context));
+			Point p = isStart ? (map.getSourceOffset(context)) : (map.getTargetOffset(context));
 			return PortCandidate.createFixed(p.getX(), p.getY(), k);
 		} else {
 
@@ -287,7 +287,7 @@ class SnapIndex {
 		return filtered;
 	}
 
-	public List candidatesFor(CellChain chain, boolean startSide) {
+	public List candidatesFor(PathList chain, boolean startSide) {
 		int end = chain.size();
 
 		// The start side takes the first two chain entries and the end side the last two, so the
@@ -459,7 +459,7 @@ class SnapIndex {
 	 * Frees this chain's candidates in the node's registry. Use the same chain that was passed to
 	 * register.
 	 */
-	public void unregister(CellChain chain, boolean isStart) {
+	public void unregister(PathList chain, boolean isStart) {
 		boolean enabled = LayoutUtils.flag;
 
 		int side = isStart ? 0 : 1;
@@ -486,7 +486,7 @@ class SnapIndex {
 	 * Marks this chain's candidates as used in the node's registry. Does nothing when the node has
 	 * no registry.
 	 */
-	public void register(CellChain chain, boolean isStart) {
+	public void register(PathList chain, boolean isStart) {
 
 		boolean enabled = LayoutUtils.flag;
 

@@ -1,0 +1,7 @@
+package app.editor;
+
+/**
+ * Owner of the listeners that keep a view's graph refreshed.
+ */
+interface ViewHost {
+}

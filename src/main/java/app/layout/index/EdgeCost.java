@@ -1,0 +1,34 @@
+package app.layout.index;
+
+import app.graph.Edge2;
+
+/**
+ * The passage of an edge through a partition cell: the side it enters by and the side by which it
+ * enters the next cell (equal for a straight run), the tracks of both crossings, and the index of
+ * its first path segment there. Sides and tracks are null at a route end inside the cell.
+ */
+final class EdgeCost {
+	final Edge2 edge;
+	final NodeData cell;
+	final Side in, out;
+	final Track inTrack, outTrack;
+	final int segmentIndex;
+
+	EdgeCost(Edge2 edge, NodeData cell, Side in, Side out, Track inTrack, Track outTrack, int segmentIndex) {
+		this.edge = edge;
+		this.cell = cell;
+		this.in = in;
+		this.out = out;
+		this.inTrack = inTrack;
+		this.outTrack = outTrack;
+		this.segmentIndex = segmentIndex;
+	}
+
+	/** The track the edge enters the cell by. */
+	Track getTrack() { return inTrack; }
+
+	/** True if the edge runs straight through the cell, crossing it vertically or horizontally. */
+	boolean crosses(boolean vertically) {
+		return in != null && in == out && (in == Side.TOP || in == Side.BOTTOM) == vertically;
+	}
+}

@@ -1,0 +1,7 @@
+package app.layout.index;
+
+/**
+ * Owner of a sorted index of points, ordered by PointComparator.
+ */
+final class PointIndex {
+}

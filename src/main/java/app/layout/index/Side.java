@@ -1,0 +1,8 @@
+package app.layout.index;
+
+/**
+ * A side of a box.
+ */
+enum Side {
+	TOP, BOTTOM, LEFT, RIGHT
+}

@@ -1,0 +1,95 @@
+package app.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import app.graph.Edge2;
+import app.graph.Node2;
+import app.layout.Model;
+import java.awt.event.ActionEvent;
+import org.junit.Test;
+
+/** Deleting the selected parts of each kind the mask allows. */
+public class DeleteAction2Test {
+	private final Graph graph = new Graph();
+	private final GraphView view = new GraphView(graph);
+	private final Node2 a = graph.createNode(), b = graph.createNode(), c = graph.createNode();
+	private final Edge2 ab = graph.createEdge(a, b), bc = graph.createEdge(b, c);
+	private final EdgeLabelLayoutHolder path = graph.getRealizer(ab);
+	private final BendPoint bend = path.createPoint(50, 50), keptBend = path.createPoint(60, 60);
+	private final LabelOwner edgeLabel = new LabelOwner();
+	private final EdgeRef nodeLabel = new EdgeRef();
+	private final EdgePort port = new EdgePort();
+
+	public DeleteAction2Test() {
+		path.addLabel(edgeLabel);
+		graph.getCell(a).addLabel(nodeLabel);
+		graph.getCell(a).addPort(port);
+		graph.setSelected(bend, true);
+		graph.setSelected(edgeLabel, true);
+		graph.setSelected(bc, true);
+		graph.setSelected(nodeLabel, true);
+		graph.setSelected(port, true);
+		graph.setSelected(c, true);
+	}
+
+	private void run(DeleteAction2 action) {
+		action.actionPerformed(new ActionEvent(view, ActionEvent.ACTION_PERFORMED, "delete"));
+	}
+
+	@Test
+	public void removesTheSelectedPartsOfEveryKindInOneUndoableChange() {
+		run(new DeleteAction2());
+		assertEquals(1, path.bendCount());
+		assertSame(keptBend, path.getBend(0));
+		assertEquals(0, path.labelCount());
+		assertFalse(graph.contains(bc));
+		assertTrue(graph.contains(ab));
+		Cell cell = graph.getCell(a);
+		assertEquals(0, cell.labelCount());
+		assertEquals(0, cell.portCount());
+		assertFalse(graph.contains(c));
+		assertTrue(graph.contains(a) && graph.contains(b));
+
+		graph.getUndoManager().undo();
+		assertEquals(3, graph.nodeCount());
+		assertEquals(2, graph.edgeCount());
+		assertEquals(2, graph.getRealizer(ab).bendCount());
+		assertEquals(1, graph.getRealizer(ab).labelCount());
+		assertEquals(1, graph.getCell(a).labelCount());
+		assertEquals(1, graph.getCell(a).portCount());
+	}
+
+	@Test
+	public void keepsThePartsWhoseBitIsCleared() {
+		DeleteAction2 action = new DeleteAction2();
+		action.setMask(action.getMask() & ~(DeleteAction2.PORT_BIT | DeleteAction2.ITEM_BIT | DeleteAction2.ELEMENT_BIT));
+		run(action);
+		assertEquals(2, path.bendCount());
+		assertEquals(1, graph.getCell(a).labelCount());
+		assertTrue(graph.contains(c));
+		assertEquals(0, path.labelCount());
+		assertFalse(graph.contains(bc));
+		assertEquals(0, graph.getCell(a).portCount());
+	}
+
+	@Test
+	public void keepsUnselectedPartsAndOrdersNodesThroughTheModel() {
+		Model model = new Model(graph);
+		graph.setSelected(port, false);
+		graph.setSelected(c, false);
+		app.graph.NodeList members = new app.graph.NodeList();
+		members.add(c);
+		Node2 group = model.groupNodes(graph, members);
+		graph.setSelected(group, true);
+		graph.setSelected(c, true);
+
+		run(new DeleteAction2());
+		assertFalse(graph.contains(group));
+		assertFalse(graph.contains(c));
+		assertEquals(1, graph.getCell(a).portCount());
+		assertEquals(2, graph.nodeCount());
+	}
+}
