@@ -81,8 +81,11 @@ public class GraphView extends JComponent implements CanvasHost, Host, java.awt.
 
 	public double getScale() { return zoom; }
 
+	/** Sets the zoom factor (at least the minimum zoom); listeners hear "Zoom". */
 	public void setScale(double zoom) {
+		double old = this.zoom;
 		this.zoom = Math.max(zoom, minimumZoom);
+		firePropertyChange("Zoom", old, this.zoom);
 		repaint();
 	}
 
@@ -93,9 +96,12 @@ public class GraphView extends JComponent implements CanvasHost, Host, java.awt.
 	/** The world point at the upper left corner. */
 	public Rectangle2D getRegion() { return new Rectangle2D.Double(viewX, viewY, getWidth() / zoom, getHeight() / zoom); }
 
+	/** Sets the world point at the upper left corner; listeners hear "ViewPoint". */
 	public void setViewPoint(double x, double y) {
+		java.awt.geom.Point2D old = new java.awt.geom.Point2D.Double(viewX, viewY);
 		viewX = x;
 		viewY = y;
+		firePropertyChange("ViewPoint", old, new java.awt.geom.Point2D.Double(x, y));
 		repaint();
 	}
 
@@ -104,7 +110,7 @@ public class GraphView extends JComponent implements CanvasHost, Host, java.awt.
 
 	/** Shows the world rectangle as large as the view allows. */
 	public void setViewport(double x, double y, double w, double h) {
-		if (getWidth() > 0 && getHeight() > 0 && w > 0 && h > 0) zoom = Math.max(minimumZoom, Math.min(getWidth() / w, getHeight() / h));
+		if (getWidth() > 0 && getHeight() > 0 && w > 0 && h > 0) setScale(Math.min(getWidth() / w, getHeight() / h));
 		setViewCenter(x + w / 2, y + h / 2);
 	}
 
@@ -271,12 +277,8 @@ public class GraphView extends JComponent implements CanvasHost, Host, java.awt.
 	 * changes. The change is applied at once: the view has no animation, so animated only asks.
 	 */
 	public void zoomTo(double zoom, java.awt.geom.Point2D viewPoint, boolean animated) {
-		double oldZoom = this.zoom;
-		java.awt.geom.Point2D oldPoint = getViewPoint();
 		setScale(zoom);
 		setViewPoint(viewPoint.getX(), viewPoint.getY());
-		firePropertyChange("Zoom", oldZoom, this.zoom);
-		firePropertyChange("ViewPoint", oldPoint, getViewPoint());
 	}
 
 	/** Whether zoom changes are asked to animate (kept as the client property "GraphView.animate"). */

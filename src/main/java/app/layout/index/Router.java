@@ -355,8 +355,12 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 		SnapIndex ports = usePorts ? context.snapIndex(rc.edge()) : null;
 		Set start = new HashSet(rc.starts), goal = new HashSet(rc.goals);
 		List first = new ArrayList();
+		Point centre = context.graph().getCenter(rc.startNode);
 		for (Object c : rc.starts) {
-			first.add(new SearchState((NodeData) c, null, null, 0));
+			SearchState s = new SearchState((NodeData) c, null, null, 0);
+			s.at = new Point(Math.max(s.getNode().getMinX(), Math.min(s.getNode().getMaxX(), centre.x)),
+					Math.max(s.getNode().getMinY(), Math.min(s.getNode().getMaxY(), centre.y)));
+			first.add(s);
 			if (goal.contains(c)) return new PathList(new ArrayList(first.subList(first.size() - 1, first.size())));
 		}
 		for (BaseCost c : costs) c.addGroupPaths(first);
@@ -389,9 +393,11 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 				EdgeCost[] passages = new EdgeCost[n];
 				double[] base = new double[n], extra = new double[n];
 				double cellCost = cellCost(rc, v, border.isVertical());
+				Point[] at = new Point[n];
 				for (int i = 0; i < n; i++) {
 					passages[i] = passageOn(v, ts[i]);
-					base[i] = u.getCost() + distance(ref(u), ref(v, ts[i])) + bends(u, v, ts[i], bendCost) + cellCost;
+					at[i] = nearest(ts[i], u.at);
+					base[i] = u.getCost() + distance(u.at, at[i]) + bends(u, v, ts[i], bendCost) + cellCost;
 				}
 				for (BaseCost c : costs) {
 					double[] values = new double[n];
@@ -400,6 +406,7 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 				}
 				for (int i = 0; i < n; i++) {
 					SearchState s = new SearchState(v, ts[i], u, 0);
+					s.at = at[i];
 					double g = base[i] + extra[i];
 					for (BaseCost c : costs) g += c.getPenalty(s);
 					s.setCost(g);
@@ -412,7 +419,7 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 
 	private static void push(HeapQueue heap, Map open, Set closed, SearchState s, BoundsRect goal) {
 		if (closed.contains(s)) return;
-		Point p = ref(s);
+		Point p = s.at;
 		double f = s.getCost() + Math.max(0, Math.max(goal.x - p.x, p.x - goal.maxX()))
 				+ Math.max(0, Math.max(goal.y - p.y, p.y - goal.maxY()));
 		HeapEntry entry = (HeapEntry) open.get(s);
@@ -502,14 +509,9 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 		return Math.abs(t.label() - cell.getMinY()) < EPS ? Side.TOP : Side.BOTTOM;
 	}
 
-	private static Point ref(SearchState s) {
-		return s.getTrack() == null ? new Point((s.getNode().getMinX() + s.getNode().getMaxX()) / 2,
-				(s.getNode().getMinY() + s.getNode().getMaxY()) / 2) : ref(s.getNode(), s.getTrack());
-	}
-
-	private static Point ref(NodeData cell, Track t) {
-		double c = t.interval().center();
-		return t.isVertical() ? new Point(t.label(), c) : new Point(c, t.label());
+	/** The point of the track nearest to p. */
+	private static Point nearest(Track t, Point p) {
+		return t.isVertical() ? new Point(t.label(), t.interval().clamp(p.y)) : new Point(t.interval().clamp(p.x), t.label());
 	}
 
 	private static double distance(Point a, Point b) { return Math.abs(a.x - b.x) + Math.abs(a.y - b.y); }
@@ -565,7 +567,7 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 			for (int k = 0; k < runs.size(); k++) {
 				Run r = (Run) runs.get(k);
 				double pa = r.horizontal ? a.y : a.x, pb = r.horizontal ? b.y : b.x;
-				double pref = runs.size() == 1 ? (pa + pb) / 2 : k == 0 ? pa : k == runs.size() - 1 ? pb : r.span.center();
+				double pref = k == 0 && runs.size() > 1 ? pa : k == runs.size() - 1 && k > 0 ? pb : (pa + pb) / 2;
 				r.at = r.span.clamp(pref);
 				if (options.gridAxis != null) {
 					double s = options.gridAxis.snapToTrack(r.at, new Track(r.span, 0, r.horizontal));

@@ -10,6 +10,8 @@ class SearchState {
 	private SearchState predecessor;
 	private double cost;
 	private boolean closed;
+	/** Where the search reached the cell: the point of the track nearest to where it came from. */
+	app.geom.Point at;
 
 	SearchState(NodeData cell, Track track, SearchState predecessor, double cost) {
 		this.cell = cell;
@@ -21,6 +23,7 @@ class SearchState {
 	SearchState(SearchState original) {
 		this(original.cell, original.track, original.predecessor, original.cost);
 		closed = original.closed;
+		at = original.at;
 	}
 
 	SearchState getPredecessor() { return predecessor; }
