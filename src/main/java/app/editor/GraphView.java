@@ -38,8 +38,6 @@ public class GraphView extends JComponent implements CanvasHost, Host, java.awt.
 
 	private final List<AbstractTool> modes = new ArrayList<>();
 
-	private final List<Object> listeners = new ArrayList<>();
-
 	private double detailThreshold = 0.3;
 
 	private Color frameColor = Color.gray, gridColor = Color.lightGray, selectionColor = Color.red;
@@ -179,8 +177,8 @@ public class GraphView extends JComponent implements CanvasHost, Host, java.awt.
 
 	public void addLayer(BackgroundLayer layer) { layers.add(layer); }
 
-	/** Adds a listener that hears about the view (such as a lens that follows it). */
-	public void addListener(Object listener) { listeners.add(listener); }
+	/** Adds a listener that hears the view's property changes (such as a lens that follows it). */
+	public void addListener(java.beans.PropertyChangeListener listener) { addPropertyChangeListener(listener); }
 
 	public void refresh() { repaint(); }
 
