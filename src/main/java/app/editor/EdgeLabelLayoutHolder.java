@@ -121,6 +121,17 @@ public abstract class EdgeLabelLayoutHolder extends NodeRealizer {
 				: new Point2D.Double(targetAnchor.getX(c), targetAnchor.getY(c));
 	}
 
+	/** The side of its node the edge leaves through at the source: towards the first bend or the target. */
+	public EdgeSide getSourceSide() {
+		Point2D p = getStartPoint(), q = bends.isEmpty() ? getEndPoint() : ((BendPoint) bends.getFirst()).getLocation();
+		return EdgeSide.of(q.getX() - p.getX(), q.getY() - p.getY());
+	}
+
+	public EdgeSide getTargetSide() {
+		Point2D p = getEndPoint(), q = bends.isEmpty() ? getStartPoint() : ((BendPoint) bends.getLast()).getLocation();
+		return EdgeSide.of(q.getX() - p.getX(), q.getY() - p.getY());
+	}
+
 	// strip.Edge: ends relative to the node centres, bends absolute
 
 	public Point getSourcePoint() { return new Point(sourceAnchor.dx, sourceAnchor.dy); }

@@ -32,6 +32,12 @@ public class Editor {
 	public Editor() {
 	}
 
+	/** The action that cuts the selected nodes of the current graph to the clipboard. */
+	public javax.swing.Action getCutAction() { return new CutAction(this); }
+
+	/** The action that pastes the clipboard into the current graph. */
+	public javax.swing.Action getPasteAction() { return new PasteAction(this); }
+
 	// views
 
 	public void setCurrentView(CanvasHost view) {

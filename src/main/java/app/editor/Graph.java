@@ -29,7 +29,7 @@ import java.util.Map;
  * edges by edge realizers, with selection, update brackets that record undo steps, listeners and
  * a URL.
  */
-public class Graph extends strip.LayoutGraph {
+public class Graph extends strip.LayoutGraph implements fs {
 	private final Map<Node2, Cell> cells = new HashMap<>();
 
 	private final Map<Edge2, EdgeLabelLayoutHolder> realizers = new HashMap<>();
@@ -472,6 +472,12 @@ public class Graph extends strip.LayoutGraph {
 	// data
 
 	public DataMap getAttribute(Object key) { return getDataMap(key); }
+
+	public Object a(Object key) { return getDataMap(key); }
+
+	public void a(Object key, Object map) { setDataMap(key, (DataMap) map); }
+
+	public void b_6(Object key) { removeDataMap(key); }
 
 	public void setAttribute(Object key, DataMap map) { setDataMap(key, map); }
 

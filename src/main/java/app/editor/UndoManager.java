@@ -17,6 +17,11 @@ public class UndoManager {
 
 	final RedoAction redoAction = new RedoAction(this);
 
+	/** The action that undoes the last step, enabled while there is one. */
+	public javax.swing.Action getUndoAction() { return undoAction; }
+
+	public javax.swing.Action getRedoAction() { return redoAction; }
+
 	/** Adds a new step; the redo history is dropped. */
 	void push(Updatable step) {
 		undoStack.push(step);

@@ -20,10 +20,9 @@ import app.layout.layouter.BalloonLayouter;
 import app.layout.layouter.RouterSet;
 import app.layout.router.OrganicRouter;
 import app.layout.index.Router;
-import app.options.DoubleOption;
-import app.options.EnumOption;
-import app.options.OptionDependencies;
-import app.options.OptionHandler;
+import app.option.OptionBundle;
+import app.option.OptionConstraints;
+import app.option.OptionItem;
 
 /**
  * Configures the balloon layout algorithm.
@@ -111,8 +110,8 @@ public class BalloonLayoutConfigurator extends AbstractAlgorithm2 {
      * Number and boolean defaults come from a fresh BalloonLayouter, so they follow its own
      * defaults.
      */
-    protected OptionHandler createDefaultOptions() {
-        OptionHandler op = new OptionHandler(getName());
+    protected OptionBundle createDefaultOptions() {
+        OptionBundle op = new OptionBundle(getName());
         BalloonLayouter balloonLayouter = new BalloonLayouter();
 
         // add controls for the balloon algorithm
@@ -121,10 +120,10 @@ public class BalloonLayoutConfigurator extends AbstractAlgorithm2 {
         op.addOption(ROOT_NODE_POLICY_KEY, new String[]{DIRECTED_ROOT_POLICY, CENTER_ROOT_POLICY,
                         WEIGHTED_CENTER_ROOT_POLICY}, 0);
 
-        EnumOption routing = op.addOption(NON_TREE_EDGE_ROUTING_KEY, new String[]{ROUTE_ORGANIC_STYLE, ROUTE_ORTHOGONAL_STYLE,
+        OptionItem routing = op.addOption(NON_TREE_EDGE_ROUTING_KEY, new String[]{ROUTE_ORGANIC_STYLE, ROUTE_ORTHOGONAL_STYLE,
                 ROUTE_STRAIGHTLINE_STYLE, ROUTE_BUNDLED_STYLE}, 0);
-        DoubleOption strength = op.addOption(EDGE_BUNDLING_STRENGTH_KEY, 0.99d, 0d, 1d);
-        OptionDependencies deps = new OptionDependencies(op);
+        OptionItem strength = op.addOption(EDGE_BUNDLING_STRENGTH_KEY, 0.99d, 0d, 1d);
+        OptionConstraints deps = new OptionConstraints(op);
         // The bundling strength stays editable only while bundled routing is selected, and only
         // the bundled branch of configureBalloonLayouter reads it.
         deps.enables(deps.whenSelected(routing, ROUTE_BUNDLED_STYLE), strength);
@@ -160,7 +159,7 @@ public class BalloonLayoutConfigurator extends AbstractAlgorithm2 {
     protected void applyLayoutSettings() {
         // create layouter
         BalloonLayouter balloonLayouter = new BalloonLayouter();
-        OptionHandler op = getSettings();
+        OptionBundle op = getSettings();
 
         // configure layouter
         configureBalloonLayouter(balloonLayouter, op);
@@ -172,7 +171,7 @@ public class BalloonLayoutConfigurator extends AbstractAlgorithm2 {
         applyTo(balloonLayouter);
     }
 
-    private void applyLabelingToGraph(Graph g, OptionHandler op) {
+    private void applyLabelingToGraph(Graph g, OptionBundle op) {
         // bring the graph into the right state: replace label models the layouter cannot handle
         if (op.getBoolean(INTEGRATED_EDGE_LABELING_KEY)) {
             integrateNodeLabels(g);
@@ -182,7 +181,7 @@ public class BalloonLayoutConfigurator extends AbstractAlgorithm2 {
         }
     }
 
-    protected void configureBalloonLayouter(BalloonLayouter balloonLayouter, OptionHandler op) {
+    protected void configureBalloonLayouter(BalloonLayouter balloonLayouter, OptionBundle op) {
         ((CoreLayouter) balloonLayouter.getCore()).setFlags((byte) 8);
         // Maps the policy names to bytes: directed root to 0, center root to 1, and any other
         // selection, including weighted center, to 2.

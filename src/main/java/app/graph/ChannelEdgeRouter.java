@@ -6,11 +6,11 @@ import a.c.m.bB;
 import a.c.m.bP;
 import a.c.m.b_;
 import a.c.m.bo;
-import a.i.aY;
-import a.i.cN;
 import a.i.dJ;
 import a.i.dd;
-import a.i.dt;
+import app.option.OptionBundle;
+import app.option.OptionConstraints;
+import app.option.OptionGroup;
 
 public class ChannelEdgeRouter extends AbstractAlgorithm2 {
 
@@ -53,12 +53,12 @@ public class ChannelEdgeRouter extends AbstractAlgorithm2 {
         setEnabled(true);
     }
 
-    protected dt createLayoutOptions() {
-        dt optionPage = new dt(getModuleName());
+    protected OptionBundle createLayoutOptions() {
+        OptionBundle optionPage = new OptionBundle(getModuleName());
 
-        aY dependencyFactory = new aY(optionPage);
+        OptionConstraints dependencyFactory = new OptionConstraints(optionPage);
 
-        cN widget;
+        OptionGroup widget;
 
         bP staticRouter = new bP();
 
@@ -104,7 +104,7 @@ public class ChannelEdgeRouter extends AbstractAlgorithm2 {
         // the pattern entry, so the array order must match.
         boolean isShortestPath = staticRouter.b() instanceof bo;
 
-        widget = new cN();
+        widget = new OptionGroup();
         widget.a("OptionGroup.title", OPTIONS_KEY);
 
         dd optionRouting = widget.c(optionPage.a(PATHFINDER_KEY, new String[] { PATTERN_PATH_FINDER_VALUE, SHORTEST_PATH_FINDER_VALUE },
@@ -126,7 +126,7 @@ public class ChannelEdgeRouter extends AbstractAlgorithm2 {
         // Grid spacing is tied to the grid-routing option being TRUE.
         dependencyFactory.a(optionActivateGridRouting, Boolean.TRUE, widgetGridSpacing);
 
-        widget = new cN();
+        widget = new OptionGroup();
         widget.a("OptionGroup.title", COST_KEY);
         dd optionBendCostFactor = widget.c(optionPage.a(BEND_COST_FACTOR_KEY, bendCostFactor));
         dd optionEdgeCrossingCost = widget.c(optionPage.a(EDGE_CROSSING_COST_KEY, edgeCrossingCost));
@@ -144,7 +144,7 @@ public class ChannelEdgeRouter extends AbstractAlgorithm2 {
     protected void route() {
         bP edgeRouter = new bP();
 
-        dt optionPage = getLayoutOptions();
+        OptionBundle optionPage = getLayoutOptions();
 
         setupRouting(edgeRouter, optionPage);
 
@@ -162,7 +162,7 @@ public class ChannelEdgeRouter extends AbstractAlgorithm2 {
 
     }
 
-    protected void attachScopeListener(fs layoutContext, dt optionPage) {
+    protected void attachScopeListener(fs layoutContext, OptionBundle optionPage) {
         // A scope listener is installed only when the layout context holds nothing under bP.g yet;
         // one placed there by a caller is left as is, and detaching then does nothing.
         listenerAttached = layoutContext.a(bP.g) == null;
@@ -180,7 +180,7 @@ public class ChannelEdgeRouter extends AbstractAlgorithm2 {
         }
     }
 
-    protected void detachScopeListener(fs layoutContext, dt optionPage) {
+    protected void detachScopeListener(fs layoutContext, OptionBundle optionPage) {
         if (listenerAttached) {
             listenerAttached = false;
             // The key is cleared only if this instance attached the listener, and the flag is
@@ -192,7 +192,7 @@ public class ChannelEdgeRouter extends AbstractAlgorithm2 {
     /**
      * Option values are read on every run, so changes on the page apply to the next routing.
      */
-    protected void setupRouting(bP edgeRouter, dt optionPage) {
+    protected void setupRouting(bP edgeRouter, OptionBundle optionPage) {
         bi concreteRouter;
         if (optionPage.g(PATHFINDER_KEY).equals(PATTERN_PATH_FINDER_VALUE)) {
             bB routingPattern = new bB();
@@ -216,7 +216,7 @@ public class ChannelEdgeRouter extends AbstractAlgorithm2 {
         edgeRouter.c(routingSpacing);
     }
 
-    private void configureShortestPathRouter(bo routingShortestPath, dt optionPage) {
+    private void configureShortestPathRouter(bo routingShortestPath, OptionBundle optionPage) {
         routingShortestPath.a(bP.g);
         // The double option is truncated to int, so a distance of 12.7 is passed as 12; grid
         // spacing below is cut the same way.
@@ -226,7 +226,7 @@ public class ChannelEdgeRouter extends AbstractAlgorithm2 {
         routingShortestPath.b(optionPage.k(EDGE_CROSSING_COST_KEY));
     }
 
-    private void configurePatternRouter(bB routingPattern, dt optionPage) {
+    private void configurePatternRouter(bB routingPattern, OptionBundle optionPage) {
         routingPattern.a(bP.g);
         routingPattern.b(optionPage.k(MINIMUM_DISTANCE_KEY));
         routingPattern.a(optionPage.j(ACTIVATE_GRID_ROUTING_KEY));

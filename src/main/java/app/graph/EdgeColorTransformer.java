@@ -1,7 +1,7 @@
 package app.graph;
 
 import app.editor.Graph;
-import app.graph.Node2;
+import app.graph.Edge2;
 
 class EdgeColorTransformer extends app.util.DataAdapter
 {
@@ -12,11 +12,11 @@ class EdgeColorTransformer extends app.util.DataAdapter
    }
 
    /**
-    * Gives the SELECTED or UNSELECTED edge color depending on whether the Node2 key is selected.
+    * Gives the SELECTED or UNSELECTED edge color depending on whether the Edge2 key is selected.
     */
    public Object get(Object ob)
    {
-      if (graph.isSelected((Node2) ob))
+      if (graph.isSelected((Edge2) ob))
          return app.sort.model.EdgeColor.SELECTED;
       return app.sort.model.EdgeColor.UNSELECTED;
    }

@@ -2,8 +2,8 @@ package app.graph;
 
 import app.editor.Graph;
 import app.editor.GraphUtils;
-import app.options.EnablerRule;
-import app.options.ParameterSet;
+import app.option.OptionBundle;
+import app.option.OptionConstraints;
 import app.strip.EdgeSegments;
 import app.strip.ParallelEdgeOptions;
 import app.graph.DataMap;
@@ -74,9 +74,9 @@ public class ParallelEdges extends AbstractAlgorithm2 {
         super(PARALLEL_EDGES_ID);
     }
 
-    public ParameterSet buildParameters() {
-        final ParameterSet params = new ParameterSet(getName());
-        EnablerRule er = new EnablerRule(params);
+    public OptionBundle buildParameters() {
+        final OptionBundle params = new OptionBundle(getName());
+        OptionConstraints er = new OptionConstraints(params);
         final ParallelEdgeOptions defOpts = new ParallelEdgeOptions();
 
         // Default index 0 selects ALL_EDGES.
@@ -105,7 +105,7 @@ public class ParallelEdges extends AbstractAlgorithm2 {
         EdgeSegments currentSegs = new SelectionAdapter(this);
         currentSegs.prepare();
         currentSegs.configure(true);
-        ParameterSet params = getSettings();
+        OptionBundle params = getSettings();
         // The cast assumes the segments result is a ParallelEdgeOptions; any other type throws
         // ClassCastException.
         ParallelEdgeOptions result = (ParallelEdgeOptions) currentSegs.getResult();
@@ -129,7 +129,7 @@ public class ParallelEdges extends AbstractAlgorithm2 {
      * @param params
      *            the parameter set with the criteria
      */
-    protected void applySelection(Graph g, ParameterSet params) {
+    protected void applySelection(Graph g, OptionBundle params) {
         // Only the two selection scopes add a key. Any other value, including the default
         // ALL_EDGES, leaves the graph unchanged here.
         String sel = params.getString(SCOPE_KEY);
@@ -162,7 +162,7 @@ public class ParallelEdges extends AbstractAlgorithm2 {
      * @param params
      *            the parameter set with the settings
      */
-    protected void clearSelection(Graph g, ParameterSet params) {
+    protected void clearSelection(Graph g, OptionBundle params) {
         // This mirrors applySelection key for key. ALL_EDGES adds no selection key, so there is
         // nothing to remove for it.
         if (params.getBoolean(USE_SELECTED_EDGES_AS_MASTER_KEY)) {
@@ -183,7 +183,7 @@ public class ParallelEdges extends AbstractAlgorithm2 {
      * @param params
      *            the parameter set containing the configuration parameters
      */
-    protected void applyParameters(ParallelEdgeOptions opts, ParameterSet params) {
+    protected void applyParameters(ParallelEdgeOptions opts, OptionBundle params) {
         // The options are left inactive whatever the parameters say; the settings below copy the
         // user's choices onto the result.
         opts.setActive(false);

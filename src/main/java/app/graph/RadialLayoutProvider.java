@@ -1,11 +1,10 @@
 package app.graph;
 
 import app.editor.BitKey;
-import app.option.ChoiceOption;
 import app.option.OptionConstraints;
 import app.option.OptionItem;
-import app.option.OptionSet;
-import app.strip.BundleDescriptor;
+import app.option.OptionBundle;
+import app.layout.BundleDescriptor;
 import app.strip.BundlingSettings;
 import app.strip.radial.RadialLayoutAlgorithm;
 
@@ -45,9 +44,9 @@ public class RadialLayoutProvider extends AbstractAlgorithm2 {
       super("RADIAL");
    }
 
-   protected OptionSet buildOptions() {
+   protected OptionBundle buildOptions() {
       long key = DERIVED_KEY ^ 0x2612580c10faL;
-      OptionSet optionToolBox = new OptionSet(this.getModuleName());
+      OptionBundle optionToolBox = new OptionBundle(this.getModuleName());
       OptionConstraints optionHandler = new OptionConstraints(optionToolBox);
       RadialLayoutAlgorithm radialLayouter = new RadialLayoutAlgorithm();
       optionToolBox.useSection("GENERAL");
@@ -63,7 +62,7 @@ public class RadialLayoutProvider extends AbstractAlgorithm2 {
       String[] routingStrategies = new String[]{"EDGE_POLYLINE", "EDGE_ARC", "EDGE_BUNDLES"};
       // Routing code 1 selects index 0 (polyline); every other code selects index 1 (arc), never
       // bundles.
-      ChoiceOption routingBox = optionToolBox.addEnum("EDGE_ROUTING_STRATEGY", routingStrategies, radialLayouter.getEdgeRoutingStrategy() == 1 ? 0 : 1);
+      OptionItem routingBox = optionToolBox.addEnum("EDGE_ROUTING_STRATEGY", routingStrategies, radialLayouter.getEdgeRoutingStrategy() == 1 ? 0 : 1);
 
       // Smoothness 1..10 is derived from the layouter's bend angle.
       OptionItem smoothnessSpinner = optionToolBox.addInt("EDGE_SMOOTHNESS", (int) Math.min(10.0D, (41.0D - radialLayouter.getMinimalBendAngle()) / 4.0D), 1, 10);
@@ -80,7 +79,7 @@ public class RadialLayoutProvider extends AbstractAlgorithm2 {
    protected void applyCurrentOptions() {
       // A fresh layouter per run means only settings copied in applyOptions take effect.
       RadialLayoutAlgorithm radialLayouter = new RadialLayoutAlgorithm();
-      OptionSet tb = this.getOptionSet();
+      OptionBundle tb = this.getOptionSet();
       this.applyOptions(radialLayouter, tb);
       this.runLayout(radialLayouter);
    }
@@ -91,7 +90,7 @@ public class RadialLayoutProvider extends AbstractAlgorithm2 {
     * + 1 * 4 = 5. Only angles of the form 1 + 4k survive the round trip: angle 6 truncates to
     * smoothness 8 and returns as 9.
     */
-   protected void applyOptions(RadialLayoutAlgorithm radialLayouter, OptionSet tb) {
+   protected void applyOptions(RadialLayoutAlgorithm radialLayouter, OptionBundle tb) {
       long key = DERIVED_KEY ^ 0x2eca34d3b68eL;
       boolean synchronous = AbstractAlgorithm.synchronousMode;
       radialLayouter.setMinimalNodeDistance(tb.getInt("MINIMAL_NODE_DISTANCE"));

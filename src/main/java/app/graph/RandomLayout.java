@@ -13,14 +13,14 @@ public class RandomLayout extends AbstractAlgorithm2 {
 
     /*
      * Creates the random source and limits it to the visible area of the
-     * graph host, if there is one.
+     * graph host (in graph coordinates), if there is one.
      */
     public void initLayout() {
         usedModel = new RandomSource();
         ((GeneratorSettings) usedModel.getConfig()).setDensity((byte) 8);
         // Without a graph host, no bounds are set on the source.
         if (getGraphHost() != null) {
-            usedModel.setBounds(getGraphHost().getVisibleRect());
+            usedModel.setBounds(getGraphHost().getRegion());
         }
     }
 

@@ -1,6 +1,6 @@
 package app.graph;
 
-import app.sort.EdgeSegments;
+import app.strip.EdgeSegments;
 import strip.LayoutGraph;
 
 class SelectionAdapter extends EdgeSegments

@@ -221,6 +221,7 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 		List columns = new ArrayList();
 		for (int i = 0; i < nx; i++) columns.add(new NodeData(xs[i], minY, xs[i + 1] - xs[i], maxY - minY, null));
 		split(root, columns, stages);
+		sink.index(xs, ys);
 		cells = new NodeData[nx][ny];
 		for (int i = 0; i < nx; i++) {
 			List column = new ArrayList();
@@ -237,12 +238,14 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 				for (Object e : sink.entries(cell))
 					if (((DataEntry) e).value() instanceof ObstacleMarker) obstacles.add(cell);
 				gridded |= cell.getData(NodeKeys.gridCells) != null;
-				List touching = new ArrayList();
-				for (NodeCursor c = graph.nodes(); c.ok(); c.next())
-					if (graph.nodeBounds(c.node()).overlaps(cell.getBounds())) touching.add(c.node());
-				cell.putData(NodeKeys.NEIGHBORS, touching);
-				for (Object l : listeners) ((Listener) l).onChange(cell);
+				cell.putData(NodeKeys.NEIGHBORS, new ArrayList());
 			}
+		for (NodeCursor c = graph.nodes(); c.ok(); c.next()) {
+			BoundsRect b = graph.nodeBounds(c.node());
+			for (int i = Math.max(0, LayoutSink.slot(xs, b.x) - 1); i < nx && xs[i] <= b.maxX() + EPS; i++)
+				for (int j = Math.max(0, LayoutSink.slot(ys, b.y) - 1); j < ny && ys[j] <= b.maxY() + EPS; j++)
+					if (b.overlaps(cells[i][j].getBounds())) ((List) cells[i][j].getData(NodeKeys.NEIGHBORS)).add(c.node());
+		}
 		for (int i = 0; i < nx; i++)
 			for (int j = 0; j < ny; j++) {
 				NodeNeighbors rec = new NodeNeighbors(cells[i][j], true, new ArrayList(), null);
@@ -259,6 +262,7 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 				for (Object n : list((NodeData) c, NodeKeys.NEIGHBORS))
 					if (!own.contains(n) && !near.contains(n)) near.add(n);
 			((NodeData) rec.node).putData(NodeKeys.CANDIDATES, near);
+			for (Object l : listeners) ((Listener) l).onChange(rec.node);
 		}
 	}
 
@@ -420,8 +424,9 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 	private static void push(HeapQueue heap, Map open, Set closed, SearchState s, BoundsRect goal) {
 		if (closed.contains(s)) return;
 		Point p = s.at;
-		double f = s.getCost() + Math.max(0, Math.max(goal.x - p.x, p.x - goal.maxX()))
-				+ Math.max(0, Math.max(goal.y - p.y, p.y - goal.maxY()));
+		double h = Math.max(0, Math.max(goal.x - p.x, p.x - goal.maxX())) + Math.max(0, Math.max(goal.y - p.y, p.y - goal.maxY()));
+		// Ties go to the state nearer the goal.
+		double f = s.getCost() + h * (1 + 1.0E-6);
 		HeapEntry entry = (HeapEntry) open.get(s);
 		if (entry == null) open.put(s, heap.insert(f, s));
 		else if (s.getCost() < ((SearchState) entry.value).getCost()) {

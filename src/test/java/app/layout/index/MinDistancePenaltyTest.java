@@ -8,26 +8,25 @@ import app.graph.Node2;
 import org.junit.Test;
 import strip.LayoutGraph;
 
-import java.util.List;
-
 public class MinDistancePenaltyTest {
-	private static List<Point> route(double weight) {
+	/** The lowest point of the route from a to b around a wall; below the wall sits another node. */
+	private static double lowest(double weight) {
 		LayoutGraph g = new LayoutGraph();
 		Node2 a = RouterFixture.node(g, 0, 0, 30, 30), b = RouterFixture.node(g, 200, 0, 30, 30);
-		RouterFixture.node(g, 100, -50, 30, 95);
-		RouterFixture.node(g, 100, 60, 30, 30);
+		RouterFixture.node(g, 100, 80, 30, 30);
+		RouterFixture.node(g, 100, -50, 30, 110);
 		Edge2 e = g.createEdge(a, b);
 		Router router = new Router();
 		router.options.costModel.minDistanceWeight = weight;
 		router.doLayout(g);
-		System.out.println(weight + " " + RouterFixture.path(g, e));
-		return RouterFixture.path(g, e);
+		double lowest = -Double.MAX_VALUE;
+		for (Point p : RouterFixture.path(g, e)) lowest = Math.max(lowest, p.y);
+		return lowest;
 	}
 
 	@Test
 	public void routesKeepAwayFromNodesNotInTheirWay() {
-		route(0);
-		route(100);
-		route(1000);
+		assertTrue(lowest(0) > 60);
+		assertTrue(lowest(100) <= 30);
 	}
 }

@@ -29,7 +29,6 @@ public class PolylineRouterStageTest {
 		assertNull(g.getDataProvider(LayoutUtils.LAYOUT_KEY));
 		assertNull(g.getDataProvider(LayoutUtils.COST_MODEL_KEY));
 		List<Point> p1 = RouterFixture.path(g, e1), p2 = RouterFixture.path(g, e2);
-		System.out.println(p1 + " " + p2);
 		if (atTarget) {
 			java.util.Collections.reverse(p1);
 			java.util.Collections.reverse(p2);

@@ -1,0 +1,23 @@
+package app.graph;
+
+import app.editor.Graph;
+import app.editor.fs;
+
+/**
+ * Channel routing scope that takes the edges with a selected end node.
+ */
+class SelectedNodesScopeListener extends app.util.DataAdapter {
+	private final ChannelEdgeRouter owner;
+
+	private final Graph graph;
+
+	SelectedNodesScopeListener(ChannelEdgeRouter owner, fs graph) {
+		this.owner = owner;
+		this.graph = (Graph) graph;
+	}
+
+	public boolean getBool(Object edge) {
+		Edge2 e = (Edge2) edge;
+		return graph.isSelected(e.source()) || graph.isSelected(e.target());
+	}
+}
