@@ -1,8 +1,9 @@
 package app.editor;
 
+import app.util.Chain;
+import app.util.Predicate;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.NoSuchElementException;
 import java.util.Set;
 
 /**
@@ -10,34 +11,20 @@ import java.util.Set;
  * iterator, then those of the other that were not returned yet. The first iterator leads unless
  * the flag says otherwise.
  */
-class IteratorJoin implements Iterator {
-	private final Iterator lead, rest;
-
-	private final Set<Object> seen = new HashSet<>();
-
-	private Object pending;
-
-	private boolean hasPending;
-
+class IteratorJoin extends Chain {
 	IteratorJoin(Iterator first, Iterator second, boolean firstLeads) {
-		lead = firstLeads ? first : second;
-		rest = firstLeads ? second : first;
+		super(both(firstLeads ? first : second, firstLeads ? second : first), new Predicate() {
+			private final Set<Object> seen = new HashSet<>();
+
+			public boolean accept(Object o) { return seen.add(o); }
+		});
 	}
 
-	public boolean hasNext() {
-		while (!hasPending && (lead.hasNext() || rest.hasNext())) {
-			Object o = lead.hasNext() ? lead.next() : rest.next();
-			if (seen.add(o)) {
-				pending = o;
-				hasPending = true;
-			}
-		}
-		return hasPending;
-	}
+	private static Iterator both(Iterator lead, Iterator rest) {
+		return new Iterator() {
+			public boolean hasNext() { return lead.hasNext() || rest.hasNext(); }
 
-	public Object next() {
-		if (!hasNext()) throw new NoSuchElementException();
-		hasPending = false;
-		return pending;
+			public Object next() { return lead.hasNext() ? lead.next() : rest.next(); }
+		};
 	}
 }
