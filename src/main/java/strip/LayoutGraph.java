@@ -11,10 +11,13 @@ import app.graph.Editor;
 import app.graph.EventList;
 import app.graph.Node2;
 import app.graph.NodeCursor;
+import app.layout.EdgeLabelLayout;
 import app.layout.Graph2;
+import app.layout.NodeLabelLayout;
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,24 +68,24 @@ public class LayoutGraph extends Editor implements Graph2 {
 	public BoundsRect boundsOf(Node2 v) { return nodeBounds(v); }
 
 	/** The labels of the edge; none unless set. */
-	public app.layout.EdgeLabelLayout[] edgeLabels(Object edge) {
+	public EdgeLabelLayout[] edgeLabels(Object edge) {
 		Object[] l = labels.get(edge);
-		return l instanceof app.layout.EdgeLabelLayout[] ? (app.layout.EdgeLabelLayout[]) l : new app.layout.EdgeLabelLayout[0];
+		return l instanceof EdgeLabelLayout[] ? (EdgeLabelLayout[]) l : new EdgeLabelLayout[0];
 	}
 
-	public app.layout.NodeLabelLayout[] nodeLabels(Node2 node) {
+	public NodeLabelLayout[] nodeLabels(Node2 node) {
 		Object[] l = labels.get(node);
-		return l instanceof app.layout.NodeLabelLayout[] ? (app.layout.NodeLabelLayout[]) l : new app.layout.NodeLabelLayout[0];
+		return l instanceof NodeLabelLayout[] ? (NodeLabelLayout[]) l : new NodeLabelLayout[0];
 	}
 
-	public void setEdgeLabels(Edge2 edge, app.layout.EdgeLabelLayout... edgeLabels) { labels.put(edge, edgeLabels); }
+	public void setEdgeLabels(Edge2 edge, EdgeLabelLayout... edgeLabels) { labels.put(edge, edgeLabels); }
 
-	public void setNodeLabels(Node2 node, app.layout.NodeLabelLayout... nodeLabels) { labels.put(node, nodeLabels); }
+	public void setNodeLabels(Node2 node, NodeLabelLayout... nodeLabels) { labels.put(node, nodeLabels); }
 
 	/** The edge the label belongs to, or null. */
 	public Edge2 getEdge(EdgeLabelModel label) {
 		for (Map.Entry<Object, Object[]> e : labels.entrySet())
-			if (e.getKey() instanceof Edge2 && java.util.Arrays.asList(e.getValue()).contains(label)) return (Edge2) e.getKey();
+			if (e.getKey() instanceof Edge2 && Arrays.asList(e.getValue()).contains(label)) return (Edge2) e.getKey();
 		return null;
 	}
 

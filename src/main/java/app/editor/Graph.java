@@ -278,6 +278,15 @@ public class Graph extends strip.LayoutGraph implements fs {
 
 	public double getNodeHeight(Node2 v) { return getCell(v).getHeight(); }
 
+	/** The edge's labels, as layouts see them. */
+	public app.layout.EdgeLabelLayout[] edgeLabels(Object edge) {
+		return getRealizer((Edge) edge).labels.toArray(new app.layout.EdgeLabelLayout[0]);
+	}
+
+	public app.layout.NodeLabelLayout[] nodeLabels(Node2 node) { return getCell(node).labels.toArray(new app.layout.NodeLabelLayout[0]); }
+
+	public Edge2 getEdge(strip.EdgeLabelModel label) { return label instanceof LabelOwner ? ((LabelOwner) label).getNode() : null; }
+
 	public Point locationOf(Node2 v) { return new Point(getCell(v).getX(), getCell(v).getY()); }
 
 	public BendList getBends(Edge e) { return new BendList(getRealizer(e)); }

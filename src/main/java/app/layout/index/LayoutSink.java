@@ -47,7 +47,8 @@ final class LayoutSink {
 		List candidates = entries;
 		if (buckets != null) {
 			int i = slot(xs, cell.getMinX()), j = slot(ys, cell.getMinY());
-			if (i >= 0 && j >= 0 && i < xs.length - 1 && j < ys.length - 1 && xs[i + 1] >= cell.getMaxX() && ys[j + 1] >= cell.getMaxY())
+			boolean gridCell = i >= 0 && j >= 0 && i < xs.length - 1 && j < ys.length - 1;
+			if (gridCell && xs[i + 1] >= cell.getMaxX() && ys[j + 1] >= cell.getMaxY())
 				candidates = buckets[i][j] == null ? java.util.Collections.EMPTY_LIST : buckets[i][j];
 		}
 		for (Object o : candidates) {

@@ -93,7 +93,8 @@ final class RouteContext {
 	/** The box around both end nodes of the edge. */
 	BoundsRect bounds() {
 		double x = Math.min(startBox.x, goalBox.x), y = Math.min(startBox.y, goalBox.y);
-		return new BoundsRect(x, y, Math.max(startBox.maxX(), goalBox.maxX()) - x, Math.max(startBox.maxY(), goalBox.maxY()) - y);
+		return new BoundsRect(x, y, Math.max(startBox.maxX(), goalBox.maxX()) - x,
+				Math.max(startBox.maxY(), goalBox.maxY()) - y);
 	}
 
 	/** True if the cell lies level with the start node. */

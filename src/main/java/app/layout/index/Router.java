@@ -47,7 +47,8 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 
 	private LayoutContext context;
 	private LayoutSink sink;
-	private BaseCost[] costs;
+	/** The cost terms of the current or last run. */
+	BaseCost[] costs;
 	private double[] xs, ys;
 	private NodeData[][] cells;
 	private boolean gridded;
@@ -97,39 +98,16 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 		graph.addDataProvider(LayoutUtils.ROUTED_KEY, routed);
 		costs = new BaseCost[] { new ReentryPenaltyStage(), new MinDistancePenalty(), new PolylineRouterStage() };
 		for (BaseCost c : costs) c.install(context);
-		Stage[] stages = { new NodeBoundsStage(), new EdgeClearanceStage(), new GridCrossingStage(), new LabelCrossingCosts(),
-				new NodeCrossingCosts(), new ObstacleStage(), new EdgeSegmentAssigner() };
+		Stage[] stages = { new NodeBoundsStage(), new EdgeClearanceStage(), new GridCrossingStage(),
+				new LabelCrossingCosts(), new NodeCrossingCosts(), new ObstacleStage(), new EdgeSegmentAssigner() };
 		sink = new LayoutSink();
 		for (Stage s : stages) s.apply(context, sink);
 		partition(graph, stages);
 		route(groupOrder(graph, batch));
 		Map points = new HashMap();
-		for (Object e : batch) points.put(e, place((Edge2) e, null));
-		ChangeSet again = overlapping(graph, routed, points);
-		if (!again.isEmpty()) {
-			for (Object e : batch)
-				if (!again.contains(e)) addPassages((Edge2) e);
-			for (Object o : again) {
-				Edge2 e = (Edge2) o;
-				PathList real = realOrder((PathList) paths.get(e), reversed.contains(e));
-				if (real.size() > 1) {
-					context.snapIndex(e).unregister(real, true);
-					context.snapIndex(e).unregister(real, false);
-				}
-				context.forget(e);
-				points.remove(e);
-			}
-			route(again);
-			List occupied = new ArrayList();
-			for (EdgeCursor c = graph.edges(); c.ok(); c.next())
-				if (!again.contains(c.edge()) && !c.edge().isSelfLoop())
-					addSegments(occupied, points.containsKey(c.edge()) ? (List) points.get(c.edge()) : graph.getPath(c.edge()));
-			for (Object e : again) {
-				List placed = place((Edge2) e, occupied);
-				points.put(e, placed);
-				addSegments(occupied, placed);
-			}
-		}
+		for (Object e : batch)
+			if (paths.containsKey(e)) points.put(e, place((Edge2) e, null));
+		reroute(graph, overlapping(graph, routed, points), points);
 		for (BaseCost c : costs) c.uninstall();
 		for (Stage s : stages) s.reset();
 		graph.removeDataProvider(LayoutUtils.ROUTED_KEY);
@@ -148,15 +126,48 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 		reversed.clear();
 		context = null;
 		sink = null;
-		costs = null;
 		cells = null;
 	}
 
+	/**
+	 * Routes the queued edges again, after freeing their ports, and places them at the spacing
+	 * from the routes of all other edges.
+	 */
+	private void reroute(LayoutGraph graph, ChangeSet again, Map points) {
+		if (again.isEmpty()) return;
+		for (Object o : again) {
+			Edge2 e = (Edge2) o;
+			PathList real = realOrder((PathList) paths.get(e), reversed.contains(e));
+			if (real.size() > 1) {
+				context.snapIndex(e).unregister(real, true);
+				context.snapIndex(e).unregister(real, false);
+			}
+			context.forget(e);
+			points.remove(e);
+			paths.remove(e);
+		}
+		route(again);
+		List occupied = new ArrayList();
+		for (EdgeCursor c = graph.edges(); c.ok(); c.next())
+			if (!again.contains(c.edge()) && !c.edge().isSelfLoop())
+				addSegments(occupied, points.containsKey(c.edge()) ? (List) points.get(c.edge()) : graph.getPath(c.edge()));
+		for (Object e : again)
+			if (paths.containsKey(e)) {
+				List placed = place((Edge2) e, occupied);
+				points.put(e, placed);
+				addSegments(occupied, placed);
+			}
+	}
+
 	/** The x of a vertical part, NaN for another. */
-	static double columnOf(PathSegment part) { return part.getStart().x == part.getEnd().x ? part.getStart().x : Double.NaN; }
+	static double columnOf(PathSegment part) {
+		return part.getStart().x == part.getEnd().x ? part.getStart().x : Double.NaN;
+	}
 
 	/** The y of a horizontal part, NaN for another. */
-	static double rowOf(PathSegment part) { return part.getStart().y == part.getEnd().y ? part.getStart().y : Double.NaN; }
+	static double rowOf(PathSegment part) {
+		return part.getStart().y == part.getEnd().y ? part.getStart().y : Double.NaN;
+	}
 
 	/** True if the two parts may lie on each other: they belong to different edges of one group. */
 	static boolean conflicts(Router router, Edge a, Edge b, LayoutGraph graph) {
@@ -167,29 +178,67 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 
 	static boolean isFixed(Router router, Edge2 edge) { return router.options.isFixed(edge, edge.getGraph()); }
 
-	/** Cuts the plane at the borders of all sink rectangles and stores the stages' results. */
+	/**
+	 * Cuts the plane at the borders of all sink rectangles and at the ends of the straight segments
+	 * of edges not routed, following the split cells with the stages; then stores the stages'
+	 * results on the final cells and links neighbouring cells over their shared borders.
+	 */
 	private void partition(LayoutGraph graph, Stage[] stages) {
-		double minX = Double.MAX_VALUE, minY = Double.MAX_VALUE, maxX = -Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
+		BoundsRect area = cut(graph);
+		int nx = xs.length - 1, ny = ys.length - 1;
+		NodeData root = new NodeData(area, null);
+		for (Stage s : stages) s.restoreSegments(root);
+		List columns = new ArrayList();
+		for (int i = 0; i < nx; i++) columns.add(new NodeData(xs[i], area.y, xs[i + 1] - xs[i], area.height, null));
+		split(root, columns, stages);
+		sink.index(xs, ys);
+		cells = new NodeData[nx][ny];
+		gridded = false;
+		for (int i = 0; i < nx; i++) {
+			List column = new ArrayList();
+			for (int j = 0; j < ny; j++)
+				column.add(cells[i][j] = new NodeData(xs[i], ys[j], xs[i + 1] - xs[i], ys[j + 1] - ys[j], null));
+			split((NodeData) columns.get(i), column, stages);
+			for (int j = 0; j < ny; j++) {
+				NodeData cell = cells[i][j];
+				cell.setCellInfo(new CellInfo());
+				for (Stage s : stages) s.storeResults(cell);
+				for (Object n : list(cell, NodeKeys.nodes))
+					((List) cellsOfNode.computeIfAbsent(n, k -> new ArrayList())).add(cell);
+				for (Object e : sink.entries(cell))
+					if (((DataEntry) e).value() instanceof ObstacleMarker) obstacles.add(cell);
+				gridded |= cell.getData(NodeKeys.gridCells) != null;
+				cell.putData(NodeKeys.NEIGHBORS, new ArrayList());
+				NodeNeighbors rec = new NodeNeighbors(cell, true, new ArrayList(), null);
+				if (i > 0) link(rec, cells[i - 1][j], new Track(ys[j], ys[j + 1], xs[i], true));
+				if (j > 0) link(rec, cells[i][j - 1], new Track(xs[i], xs[i + 1], ys[j], false));
+				adjacency.put(cell, rec);
+			}
+		}
+		for (NodeCursor c = graph.nodes(); c.ok(); c.next()) {
+			BoundsRect b = graph.nodeBounds(c.node());
+			for (int i = Math.max(0, LayoutSink.slot(xs, b.x) - 1); i < nx && xs[i] <= b.maxX() + EPS; i++)
+				for (int j = Math.max(0, LayoutSink.slot(ys, b.y) - 1); j < ny && ys[j] <= b.maxY() + EPS; j++)
+					if (b.overlaps(cells[i][j].getBounds())) ((List) cells[i][j].getData(NodeKeys.NEIGHBORS)).add(c.node());
+		}
+		for (NodeData[] column : cells)
+			for (NodeData cell : column) {
+				NodeNeighbors rec = (NodeNeighbors) adjacency.get(cell);
+				List own = list(cell, NodeKeys.NEIGHBORS), near = new ArrayList();
+				for (Object c : rec.neighbors)
+					for (Object n : list((NodeData) c, NodeKeys.NEIGHBORS))
+						if (!own.contains(n) && !near.contains(n)) near.add(n);
+				cell.putData(NodeKeys.CANDIDATES, near);
+				for (Object l : listeners) ((Listener) l).onChange(cell);
+			}
+	}
+
+	/** Sets the cuts xs and ys; returns the area they span, a margin round all boxes. */
+	private BoundsRect cut(LayoutGraph graph) {
 		List boxes = new ArrayList();
 		for (Object e : sink.entries()) boxes.add(((DataEntry) e).bounds());
 		for (NodeCursor c = graph.nodes(); c.ok(); c.next()) boxes.add(graph.nodeBounds(c.node()));
-		for (Object o : boxes) {
-			BoundsRect b = (BoundsRect) o;
-			minX = Math.min(minX, b.x);
-			minY = Math.min(minY, b.y);
-			maxX = Math.max(maxX, b.maxX());
-			maxY = Math.max(maxY, b.maxY());
-		}
-		double margin = 20 + 2 * (options.clearance + options.spacing);
-		minX -= margin;
-		minY -= margin;
-		maxX += margin;
-		maxY += margin;
 		TreeSet xv = new TreeSet(), yv = new TreeSet();
-		xv.add(minX);
-		xv.add(maxX);
-		yv.add(minY);
-		yv.add(maxY);
 		for (Object o : boxes) {
 			BoundsRect b = (BoundsRect) o;
 			xv.add(b.x);
@@ -197,6 +246,13 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 			yv.add(b.y);
 			yv.add(b.maxY());
 		}
+		double margin = 20 + 2 * (options.clearance + options.spacing);
+		double minX = (Double) xv.first() - margin, maxX = (Double) xv.last() + margin;
+		double minY = (Double) yv.first() - margin, maxY = (Double) yv.last() + margin;
+		xv.add(minX);
+		xv.add(maxX);
+		yv.add(minY);
+		yv.add(maxY);
 		DataMap routed = graph.getDataMap(LayoutUtils.ROUTED_KEY);
 		for (EdgeCursor c = graph.edges(); c.ok() && options.segmentMode != 0; c.next()) {
 			if (routed.getBool(c.edge())) continue;
@@ -215,55 +271,7 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 		}
 		xs = cuts(xv.subSet(minX, true, maxX, true));
 		ys = cuts(yv.subSet(minY, true, maxY, true));
-		int nx = xs.length - 1, ny = ys.length - 1;
-		NodeData root = new NodeData(minX, minY, maxX - minX, maxY - minY, null);
-		for (Stage s : stages) s.restoreSegments(root);
-		List columns = new ArrayList();
-		for (int i = 0; i < nx; i++) columns.add(new NodeData(xs[i], minY, xs[i + 1] - xs[i], maxY - minY, null));
-		split(root, columns, stages);
-		sink.index(xs, ys);
-		cells = new NodeData[nx][ny];
-		for (int i = 0; i < nx; i++) {
-			List column = new ArrayList();
-			for (int j = 0; j < ny; j++)
-				column.add(cells[i][j] = new NodeData(xs[i], ys[j], xs[i + 1] - xs[i], ys[j + 1] - ys[j], null));
-			split((NodeData) columns.get(i), column, stages);
-		}
-		for (NodeData[] column : cells)
-			for (NodeData cell : column) {
-				cell.setCellInfo(new CellInfo());
-				for (Stage s : stages) s.storeResults(cell);
-				for (Object n : list(cell, NodeKeys.nodes))
-					((List) cellsOfNode.computeIfAbsent(n, k -> new ArrayList())).add(cell);
-				for (Object e : sink.entries(cell))
-					if (((DataEntry) e).value() instanceof ObstacleMarker) obstacles.add(cell);
-				gridded |= cell.getData(NodeKeys.gridCells) != null;
-				cell.putData(NodeKeys.NEIGHBORS, new ArrayList());
-			}
-		for (NodeCursor c = graph.nodes(); c.ok(); c.next()) {
-			BoundsRect b = graph.nodeBounds(c.node());
-			for (int i = Math.max(0, LayoutSink.slot(xs, b.x) - 1); i < nx && xs[i] <= b.maxX() + EPS; i++)
-				for (int j = Math.max(0, LayoutSink.slot(ys, b.y) - 1); j < ny && ys[j] <= b.maxY() + EPS; j++)
-					if (b.overlaps(cells[i][j].getBounds())) ((List) cells[i][j].getData(NodeKeys.NEIGHBORS)).add(c.node());
-		}
-		for (int i = 0; i < nx; i++)
-			for (int j = 0; j < ny; j++) {
-				NodeNeighbors rec = new NodeNeighbors(cells[i][j], true, new ArrayList(), null);
-				if (i > 0) link(rec, cells[i - 1][j], new Track(ys[j], ys[j + 1], xs[i], true));
-				if (i + 1 < nx) link(rec, cells[i + 1][j], new Track(ys[j], ys[j + 1], xs[i + 1], true));
-				if (j > 0) link(rec, cells[i][j - 1], new Track(xs[i], xs[i + 1], ys[j], false));
-				if (j + 1 < ny) link(rec, cells[i][j + 1], new Track(xs[i], xs[i + 1], ys[j + 1], false));
-				adjacency.put(cells[i][j], rec);
-			}
-		for (Object o : adjacency.values()) {
-			NodeNeighbors rec = (NodeNeighbors) o;
-			List own = list((NodeData) rec.node, NodeKeys.NEIGHBORS), near = new ArrayList();
-			for (Object c : rec.neighbors)
-				for (Object n : list((NodeData) c, NodeKeys.NEIGHBORS))
-					if (!own.contains(n) && !near.contains(n)) near.add(n);
-			((NodeData) rec.node).putData(NodeKeys.CANDIDATES, near);
-			for (Object l : listeners) ((Listener) l).onChange(rec.node);
-		}
+		return new BoundsRect(minX, minY, maxX - minX, maxY - minY);
 	}
 
 	private static double[] cuts(java.util.SortedSet values) {
@@ -283,9 +291,13 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 		}
 	}
 
-	private static void link(NodeNeighbors rec, NodeData cell, Track track) {
+	/** Links the cell of the record and the other cell both ways over the track. */
+	private void link(NodeNeighbors rec, NodeData cell, Track track) {
+		NodeNeighbors other = (NodeNeighbors) adjacency.get(cell);
 		rec.neighbors.add(cell);
 		rec.links.add(track);
+		other.neighbors.add(rec.node);
+		other.links.add(track);
 	}
 
 	private static List list(NodeData cell, Object key) {
@@ -321,24 +333,29 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 			for (BaseCost c : costs) c.prepareFor(rc);
 			PathList path = search(rc, rev, true);
 			if (path == null) path = search(rc, rev, false);
-			Cell record = new Cell(path);
-			for (int i = 1; i < path.size(); i++) {
-				SearchState s = path.get(i), next = i + 1 < path.size() ? path.get(i + 1) : null;
-				record.setCost(s, new EdgeCost(e, s.getNode(), entrySide(s), next == null ? null : entrySide(next), s.getTrack(),
-						next == null ? null : next.getTrack(), i - 1));
-			}
-			rc.record(e, path, record);
-			paths.put(e, path);
-			if (rev) reversed.add(e);
-			else reversed.remove(e);
-			if (path.size() > 1) {
-				PathList real = realOrder(path, rev);
-				context.snapIndex(e).register(real, true);
-				context.snapIndex(e).register(real, false);
-			}
+			if (path != null) found(rc, e, rev, path);
 			for (BaseCost c : costs) c.finishRouting(rc);
 		}
 		for (BaseCost c : costs) c.finalizeRouting(rc);
+	}
+
+	/** Records the path with the passage of the edge at each state, and books the ports it uses. */
+	private void found(RouteContext rc, Edge2 e, boolean rev, PathList path) {
+		Cell record = new Cell(path);
+		for (int i = 1; i < path.size(); i++) {
+			SearchState s = path.get(i), next = i + 1 < path.size() ? path.get(i + 1) : null;
+			record.setCost(s, new EdgeCost(e, s.getNode(), entrySide(s), next == null ? null : entrySide(next), s.getTrack(),
+					next == null ? null : next.getTrack(), i - 1));
+		}
+		rc.record(e, path, record);
+		paths.put(e, path);
+		if (rev) reversed.add(e);
+		else reversed.remove(e);
+		if (path.size() > 1) {
+			PathList real = realOrder(path, rev);
+			context.snapIndex(e).register(real, true);
+			context.snapIndex(e).register(real, false);
+		}
 	}
 
 	/** The cells inside the node, or the cell holding its centre when none is. */
@@ -364,15 +381,15 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 			SearchState s = new SearchState((NodeData) c, null, null, 0);
 			s.at = new Point(Math.max(s.getNode().getMinX(), Math.min(s.getNode().getMaxX(), centre.x)),
 					Math.max(s.getNode().getMinY(), Math.min(s.getNode().getMaxY(), centre.y)));
+			if (goal.contains(c)) return new PathList(new ArrayList(Collections.singletonList(s)));
 			first.add(s);
-			if (goal.contains(c)) return new PathList(new ArrayList(first.subList(first.size() - 1, first.size())));
 		}
 		for (BaseCost c : costs) c.addGroupPaths(first);
 		HeapQueue heap = new HeapQueue(64, (a, b) -> Double.compare((Double) a, (Double) b));
 		Map open = new HashMap();
 		Set closed = new HashSet();
-		for (Object s : first) push(heap, open, closed, (SearchState) s, rc.goalBox);
 		double bendCost = rc.costs().bendCost();
+		for (Object s : first) push(heap, open, closed, (SearchState) s, rc.goalBox, bendCost);
 		while (!heap.isEmpty()) {
 			HeapEntry top = heap.peek();
 			heap.remove(top);
@@ -389,8 +406,9 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 				if (start.contains(v) && !inStart) continue;
 				List tracks = new ArrayList();
 				tracks.add(border);
-				if (ports != null && inStart && !start.contains(v)) tracks = ports(ports, !rev, u.getNode(), v, border, tracks);
-				if (ports != null && goal.contains(v)) tracks = ports(ports, rev, v, u.getNode(), border, tracks);
+				if (ports != null && inStart && !start.contains(v))
+					tracks = portTracks(ports, !rev, u.getNode(), v, border, tracks);
+				if (ports != null && goal.contains(v)) tracks = portTracks(ports, rev, v, u.getNode(), border, tracks);
 				int n = tracks.size();
 				if (n == 0) continue;
 				Track[] ts = (Track[]) tracks.toArray(new Track[n]);
@@ -414,24 +432,35 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 					double g = base[i] + extra[i];
 					for (BaseCost c : costs) g += c.getPenalty(s);
 					s.setCost(g);
-					push(heap, open, closed, s, rc.goalBox);
+					push(heap, open, closed, s, rc.goalBox, bendCost);
 				}
 			}
 		}
 		return null;
 	}
 
-	private static void push(HeapQueue heap, Map open, Set closed, SearchState s, BoundsRect goal) {
+	/**
+	 * Queues the state unless it is closed or queued more cheaply. The estimate of the rest is
+	 * the distance to the goal box and the bends that are at least needed to reach it.
+	 */
+	private static void push(HeapQueue heap, Map open, Set closed, SearchState s, BoundsRect goal, double bendCost) {
 		if (closed.contains(s)) return;
 		Point p = s.at;
-		double h = Math.max(0, Math.max(goal.x - p.x, p.x - goal.maxX())) + Math.max(0, Math.max(goal.y - p.y, p.y - goal.maxY()));
+		double h = Math.max(0, Math.max(goal.x - p.x, p.x - goal.maxX()))
+				+ Math.max(0, Math.max(goal.y - p.y, p.y - goal.maxY()));
+		int dir = s.getTrack() == null ? 0 : direction(s.getNode(), s.getTrack());
+		boolean east = p.x < goal.x, west = p.x > goal.maxX(), south = p.y < goal.y, north = p.y > goal.maxY();
+		int needed = (east || west ? 1 : 0) + (south || north ? 1 : 0);
+		boolean ahead = dir == EAST && east || dir == WEST && west || dir == SOUTH && south || dir == NORTH && north;
+		boolean behind = dir == EAST && west || dir == WEST && east || dir == SOUTH && north || dir == NORTH && south;
+		int bends = needed == 0 ? 0 : dir == 0 || ahead ? needed - 1 : needed == 2 || behind ? 2 : 1;
 		// Ties go to the state nearer the goal.
-		double f = s.getCost() + h * (1 + 1.0E-6);
+		double f = s.getCost() + (h + bends * bendCost) * (1 + 1.0E-6);
 		HeapEntry entry = (HeapEntry) open.get(s);
 		if (entry == null) open.put(s, heap.insert(f, s));
 		else if (s.getCost() < ((SearchState) entry.value).getCost()) {
 			entry.value = s;
-			heap.decreaseKey(entry, f);
+			heap.update(entry, f);
 		}
 	}
 
@@ -447,7 +476,8 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 	 * The tracks over which the edge end may cross the node border: the border itself for free
 	 * candidates, a point of it for each fixed candidate on it; all when the end has none.
 	 */
-	private static List ports(SnapIndex ports, boolean sourceSide, NodeData node, NodeData outside, Track border, List tracks) {
+	private static List portTracks(SnapIndex ports, boolean sourceSide, NodeData node, NodeData outside, Track border,
+			List tracks) {
 		if (ports.getCandidates(sourceSide).isEmpty()) return tracks;
 		List options = new ArrayList(tracks);
 		for (Object c : ports.getSorted(sourceSide)) {
@@ -516,7 +546,8 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 
 	/** The point of the track nearest to p. */
 	private static Point nearest(Track t, Point p) {
-		return t.isVertical() ? new Point(t.label(), t.interval().clamp(p.y)) : new Point(t.interval().clamp(p.x), t.label());
+		return t.isVertical() ? new Point(t.label(), t.interval().clamp(p.y))
+				: new Point(t.interval().clamp(p.x), t.label());
 	}
 
 	private static double distance(Point a, Point b) { return Math.abs(a.x - b.x) + Math.abs(a.y - b.y); }
@@ -525,18 +556,11 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 	private static PathList realOrder(PathList path, boolean rev) {
 		if (!rev) return path;
 		List states = new ArrayList();
-		for (int i = path.size() - 1; i >= 0; i--)
-			states.add(new SearchState(path.get(i).getNode(), i + 1 < path.size() ? path.get(i + 1).getTrack() : null, null, 0));
-		return new PathList(states);
-	}
-
-	/** Lets later searches pay for crossing the edge's route. */
-	private void addPassages(Edge2 e) {
-		Cell record = (Cell) records.get(e);
-		for (int i = 1; i < record.entry.size(); i++) {
-			EdgeCost passage = record.getCost(record.entry.get(i));
-			if (passage != null) passage.cell.getCellInfo().addCost(passage);
+		for (int i = path.size() - 1; i >= 0; i--) {
+			Track entered = i + 1 < path.size() ? path.get(i + 1).getTrack() : null;
+			states.add(new SearchState(path.get(i).getNode(), entered, null, 0));
 		}
+		return new PathList(states);
 	}
 
 	/**
@@ -625,7 +649,8 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 			PathSegment s = (PathSegment) o;
 			double c = r.horizontal ? Router.rowOf(s) : Router.columnOf(s);
 			BoundsRect b = s.bounds();
-			if (!Double.isNaN(c) && (r.horizontal ? b.x : b.y) < to + EPS && (r.horizontal ? b.maxX() : b.maxY()) > from - EPS)
+			double lo = r.horizontal ? b.x : b.y, hi = r.horizontal ? b.maxX() : b.maxY();
+			if (!Double.isNaN(c) && lo < to + EPS && hi > from - EPS)
 				lines.add(c);
 		}
 		double best = r.at, bestGap = gap(r.at, lines);
@@ -648,7 +673,8 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 	}
 
 	private static void addSegments(List occupied, List points) {
-		for (int i = 0; i + 1 < points.size(); i++) occupied.add(new PathSegment((Point) points.get(i), (Point) points.get(i + 1)));
+		for (int i = 0; i + 1 < points.size(); i++)
+			occupied.add(new PathSegment((Point) points.get(i), (Point) points.get(i + 1)));
 	}
 
 	/** The points without repeats and without points in the middle of a straight line. */
@@ -716,8 +742,8 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 				Edge a = (Edge) parts.get(i), b = (Edge) parts.get(j);
 				if (Edge.edge2Of(a) == Edge.edge2Of(b) && Math.abs(a.index - b.index) <= 1) continue;
 				BoundsRect r = Edge.nodeOf(a).bounds();
-				if (!new BoundsRect(r.x - EPS, r.y - EPS, r.width + 2 * EPS, r.height + 2 * EPS).overlaps(Edge.nodeOf(b).bounds()))
-					continue;
+				BoundsRect grown = new BoundsRect(r.x - EPS, r.y - EPS, r.width + 2 * EPS, r.height + 2 * EPS);
+				if (!grown.overlaps(Edge.nodeOf(b).bounds())) continue;
 				visitor.visit(a, b);
 			}
 		queue.sort((x, y) -> ((RouteCounter) weights.get(y)).totalExtent() - ((RouteCounter) weights.get(x)).totalExtent());
@@ -733,7 +759,8 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 		double at;
 
 		Run(int first, Track track) {
-			this.first = last = first;
+			this.first = first;
+			last = first;
 			horizontal = track.isVertical();
 		}
 

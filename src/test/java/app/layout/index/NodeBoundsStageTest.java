@@ -32,4 +32,18 @@ public class NodeBoundsStageTest {
 			assertEquals(inside, ((List) c.getData(NodeKeys.nodes)).contains(block));
 		}
 	}
+
+	@Test
+	public void builtPolylineRoutersGoAroundToo() {
+		LayoutGraph g = new LayoutGraph();
+		Node2 a = RouterFixture.node(g, 0, 0, 30, 30), b = RouterFixture.node(g, 200, 150, 30, 30);
+		Node2 block = RouterFixture.node(g, 60, 30, 110, 90);
+		Edge2 e = g.createEdge(a, b);
+		Router router = new Router();
+		router.setOrthogonal(false);
+		router.build().doLayout(g);
+		List<Point> pts = RouterFixture.path(g, e);
+		assertFalse(RouterFixture.enters(pts, g.nodeBounds(block)));
+		assertFalse(RouterFixture.orthogonal(pts));
+	}
 }

@@ -18,6 +18,10 @@ public class PolylineRouterStageTest {
 		LayoutGraph g = new LayoutGraph();
 		Node2 s = RouterFixture.node(g, 0, 0, 30, 30);
 		Node2 t1 = RouterFixture.node(g, 300, -150, 30, 30), t2 = RouterFixture.node(g, 300, 150, 30, 30);
+		// walls round s leave the way east open only
+		RouterFixture.node(g, -20, -40, 80, 20);
+		RouterFixture.node(g, -20, 50, 80, 20);
+		RouterFixture.node(g, -40, -40, 20, 110);
 		Edge2 e1 = atTarget ? g.createEdge(t1, s) : g.createEdge(s, t1), e2 = atTarget ? g.createEdge(t2, s) : g.createEdge(s, t2);
 		DataHolder groups = RouterFixture.map(g, atTarget ? EdgeKeys.TARGET_GROUP : EdgeKeys.SOURCE_GROUP);
 		if (grouped) {

@@ -10,6 +10,10 @@ import org.junit.Test;
 import strip.LayoutGraph;
 
 public class ReentryPenaltyStageTest {
+	private static final String TRACE = "punish reentering partition grid cells";
+
+	private static double traced;
+
 	/** The lowest point of the route from a to b around a wall; b's grid row ends at the wall's foot. */
 	private static double lowest(double penalty) {
 		LayoutGraph g = new LayoutGraph();
@@ -27,6 +31,7 @@ public class ReentryPenaltyStageTest {
 		Router router = new Router();
 		router.options.costModel.reentryPenalty = penalty;
 		router.doLayout(g);
+		traced = router.costs[0].traced(TRACE);
 		double lowest = -Double.MAX_VALUE;
 		for (Point p : RouterFixture.path(g, e)) lowest = Math.max(lowest, p.y);
 		return lowest;
@@ -35,6 +40,8 @@ public class ReentryPenaltyStageTest {
 	@Test
 	public void routesAvoidSteppingBackIntoAGridRow() {
 		assertTrue(lowest(0) > 140);
+		assertEquals(0, traced, 0);
 		assertTrue(lowest(1000) <= 140);
+		assertTrue(traced >= 1000);
 	}
 }
