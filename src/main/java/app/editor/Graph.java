@@ -202,6 +202,9 @@ public class Graph extends strip.LayoutGraph implements fs {
 		public void redo() { step.undo(); }
 	}
 
+	/** True if the bend belongs to the selection of this graph. */
+	public boolean contains(BendPoint bend) { return contains((Object) bend) && bend.isSelected(); }
+
 	/** True if the node, edge, bend, label or port belongs to this graph. */
 	public boolean contains(Object o) {
 		if (o instanceof Node2) return ((Node2) o).getGraph() == this;

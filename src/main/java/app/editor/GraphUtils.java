@@ -194,7 +194,7 @@ public abstract class GraphUtils {
 					if (view.degree() <= 0) {
 						continue;
 					}
-					final Node2 opposite = e.opposite();
+					final Node2 opposite = e.opposite(child);
 					// Only edges whose opposite end lies inside the context group are considered.
 					if (!struct.isAncestor(context, opposite)) {
 						continue;

@@ -63,6 +63,24 @@ public class GraphSelectionTest {
 	}
 
 	@Test
+	public void relatedPartsOfSelectedGroupsAreCollected() {
+		app.layout.Model model = new app.layout.Model(graph);
+		model.setGroup(a, true);
+		model.setParent(b, a);
+		model.setParent(c, a);
+		BendPoint inner = graph.getRealizer(bc).createPoint(5, 5);
+		graph.getRealizer(ab).createPoint(6, 6);
+		graph.setSelected(a, true);
+		graph.setSelected(c, true);
+		app.graph.NodeList rejected = new app.graph.NodeList(), chain = new app.graph.NodeList();
+		ManagedNode bends = new ManagedNode();
+		GraphUtils.selectRelated(graph, rejected, chain, bends);
+		assertEquals(List.of(b), rejected);
+		assertEquals(java.util.Set.of(inner), new java.util.HashSet<Object>(bends));
+		assertTrue(chain.isEmpty());
+	}
+
+	@Test
 	public void selectionMapsReadAndWriteTheSelection() {
 		DataMap view = GraphUtils.createView(graph);
 		DataHolder sink = GraphUtils.createSink(graph);
