@@ -55,6 +55,9 @@ public abstract class ClassRefs {
 	/** True while the label is selected. */
 	public boolean isFixed() { return selected; }
 
+	/** Sets the label's flag: selects or deselects it. */
+	public void setActive(boolean active) { selected = active; }
+
 	/** The configuration that styles the label, or null. */
 	public Object getLayout() { return configuration; }
 

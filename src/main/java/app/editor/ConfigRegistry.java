@@ -165,4 +165,21 @@ public final class ConfigRegistry {
 		// Removing an unknown name does nothing.
 		configs.remove(property);
 	}
+
+	private static ConfigRegistry instance;
+
+	/** The registry configurable realizers share. */
+	static synchronized ConfigRegistry getInstance() {
+		if (instance == null) instance = new ConfigRegistry();
+		return instance;
+	}
+
+	/** The first part of the named configuration that is of the given type (such as a capability), or null. */
+	public Object getImplementation(String name, Class type) {
+		ToolContext2 c = (ToolContext2) configs.get(name);
+		if (c != null) for (Object part : new Object[] { c.sizer, c.painter, c.edgeRenderer, c.toolbar, c.selector,
+				c.painterSet, c.cursorState, c.brush, c.keyMap, c.frame, c.observer, c.grid, c.metrics, c.navigator,
+				c.listener, c.canvas }) if (type.isInstance(part)) return part;
+		return null;
+	}
 }

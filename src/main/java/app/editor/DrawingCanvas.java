@@ -27,7 +27,7 @@ final class DrawingCanvas extends Graph
         
         while (it.hasNext())
         {
-            Cell ce = edgeCell(it.current());
+            EdgeLabelLayoutHolder ce = edgeCell(it.current());
             
             ce.paint(g);
             // current() is read before the cursor advances.
@@ -45,7 +45,7 @@ final class DrawingCanvas extends Graph
         
         while (it.hasNext())
         {
-            Cell ce = edgeCell(it.current());
+            EdgeLabelLayoutHolder ce = edgeCell(it.current());
             
             ce.paintOverlay(g);
             it.next();

@@ -186,9 +186,11 @@ public abstract class EdgeLabelLayoutHolder extends NodeRealizer {
 		return p;
 	}
 
-	public void removeBend(BendPoint p) {
-		bends.remove(p);
+	/** Removes the bend; returns it, or null when it is not a bend of this edge. */
+	public BendPoint removeBend(BendPoint p) {
+		if (!bends.remove(p)) return null;
 		invalidate();
+		return p;
 	}
 
 	public void removePort(BendPoint p) { removeBend(p); }
@@ -261,6 +263,9 @@ public abstract class EdgeLabelLayoutHolder extends NodeRealizer {
 	public void setColor(Color color) { this.color = color; }
 
 	public boolean getFlag() { return flag; }
+
+	/** True while the edge is selected. */
+	public boolean getLevel() { return selected; }
 
 	public void setFlag(boolean flag) { this.flag = flag; }
 

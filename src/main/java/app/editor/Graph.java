@@ -598,4 +598,14 @@ public class Graph extends strip.LayoutGraph implements fs {
 	public void updateLayout() { updateViews(); }
 
 	public void refresh() { updateViews(); }
+
+	/** A new node drawn by the cell, such as a cell's createCopy(). */
+	public Node2 createNode(GraphElement cell) { return createNode((Cell) cell); }
+
+	/** Adds a layer: a node drawn by the cell, above the earlier ones. */
+	public Node2 addLayer(Cell cell) { return createNode(cell); }
+
+	public void setSourcePoint(Edge2 e, java.awt.geom.Point2D p) { setSourcePoint(e, new Point(p.getX(), p.getY())); }
+
+	public void setTargetPoint(Edge2 e, java.awt.geom.Point2D p) { setTargetPoint(e, new Point(p.getX(), p.getY())); }
 }

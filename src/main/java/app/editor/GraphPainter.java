@@ -11,7 +11,7 @@ import java.util.List;
  * Paints the elements of a graph for the cell it was made for. Its {@link WrappedSelection} walks a
  * graph in the graph's own order for an {@link IterationConfig}.
  */
-class GraphPainter {
+class GraphPainter implements Snapshotable {
 	/** The cell the painter was made for. */
 	final Cell cell;
 

@@ -66,10 +66,13 @@ public class GraphView extends JComponent implements CanvasHost, Host, java.awt.
 
 	public Graph getModel() { return graph; }
 
+	/** Shows another graph; listeners hear "Graph". */
 	public void setGraph(Graph graph) {
-		if (this.graph != null) this.graph.removeObserver(this);
+		Graph old = this.graph;
+		if (old != null) old.removeObserver(this);
 		this.graph = graph;
 		graph.addObserver(this);
+		firePropertyChange("Graph", old, graph);
 		repaint();
 	}
 
@@ -312,4 +315,34 @@ public class GraphView extends JComponent implements CanvasHost, Host, java.awt.
 		int x = toViewX(r.getX()), y = toViewY(r.getY());
 		repaint(x - 1, y - 1, toViewX(r.getMaxX()) - x + 2, toViewY(r.getMaxY()) - y + 2);
 	}
+
+	// scroll bars
+
+	/** The view's scroll bars with the part of the graph they show, made on first use. */
+	ScrollCanvas canvasOf() {
+		ScrollCanvas c = (ScrollCanvas) getClientProperty(ScrollCanvas.class);
+		if (c == null) {
+			putClientProperty(ScrollCanvas.class, c = new ScrollCanvas(this));
+			updateScrollBars();
+		}
+		return c;
+	}
+
+	public javax.swing.JScrollBar horizontalBar() { return canvasOf().horizontal; }
+
+	public javax.swing.JScrollBar verticalBar() { return canvasOf().vertical; }
+
+	/** Sets the scroll bars to the graph and the shown region; meanwhile the bars do not scroll the view. */
+	void updateScrollBars() {
+		boolean was = updating;
+		updating = true;
+		try {
+			canvasOf().updateBars();
+		} finally {
+			updating = was;
+		}
+	}
+
+	/** The graph shown (the name a tree-transfer mode uses). */
+	public Graph getNode() { return graph; }
 }

@@ -28,6 +28,8 @@ public class LabelOwner extends ClassRefs implements EdgeLabelLayout, EdgeContex
 	/** The edge the label belongs to. */
 	public app.graph.Edge2 getNode() { return owner == null ? null : owner.getEdge(); }
 
+	public app.graph.Edge2 getEdge() { return getNode(); }
+
 	public LabelModel getModel() { return model; }
 
 	public void setModel(LabelModel model, Object parameter) {

@@ -45,6 +45,8 @@ public abstract class NodeRealizer implements strip.Edge {
 
 	public abstract BendPoint getBend(int i);
 
+	public abstract BendPoint removeBend(BendPoint p);
+
 	public abstract int labelCount();
 
 	public abstract EdgeContext getContext(int i);
@@ -60,4 +62,22 @@ public abstract class NodeRealizer implements strip.Edge {
 	public abstract void setState(Object state);
 
 	public NodeRealizer copy() { return createCopy(); }
+
+	public abstract Cursor2 bends();
+
+	public abstract void clearBends();
+
+	public abstract int minBendCount();
+
+	public abstract void removeContext(int i);
+
+	public abstract void setSourcePort(BoundsAnchor anchor);
+
+	public abstract void setTargetPort(BoundsAnchor anchor);
+
+	public abstract boolean contains(double x, double y);
+
+	public abstract void addBounds(java.awt.geom.Rectangle2D.Double r);
+
+	public abstract void paint(java.awt.Graphics2D g);
 }

@@ -17,4 +17,12 @@ class PaintLayer extends Graph
     {
         return computeBounds();
     }
+
+    /** Paints the layer's rectangles. */
+    private final BandPainter painter = new BandPainter();
+
+    static BandPainter getPainter(PaintLayer layer)
+    {
+        return layer.painter;
+    }
 }

@@ -51,4 +51,21 @@ public class TreeTransfer extends AbstractTool {
 		Graph g = getGraph();
 		return g != null && g.isSelected(e.source()) && g.isSelected(e.target());
 	}
+
+	/** The client property that marks the graph the mode works in; it holds the mode. */
+	static final Object KEY = "TreeTransfer.editor";
+
+	/** The view whose graph the mode marks. */
+	GraphView node;
+
+	public void setView(GraphView view) {
+		super.setView(view);
+		node = view;
+	}
+
+	/** What the mode marks its graph with: the mode itself. */
+	static Object getEditor(TreeTransfer transfer) { return transfer; }
+
+	/** The graph if it is already marked, else null. */
+	static app.graph.Editor findEditor(app.graph.Editor graph) { return graph.getProperty(KEY) == null ? null : graph; }
 }

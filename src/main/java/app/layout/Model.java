@@ -228,7 +228,14 @@ public class Model {
 
 	public void addInterEdge(Edge2 e, Node2 source, Node2 target) { reconnect(e, source, target); }
 
-	public void changeInterEdge(Edge2 e, Node2 source, Node2 target) { reconnect(e, source, target); }
+	/** Gives the inter-edge new real ends; an end that lies in the edge's graph is also its graph end. */
+	public void changeInterEdge(Edge2 e, Node2 source, Node2 target) {
+		reconnect(e, source, target);
+		Editor g = e.getGraph();
+		Node2 s = source != null && source.getGraph() == g ? source : e.source();
+		Node2 t = target != null && target.getGraph() == g ? target : e.target();
+		if (g != null && (s != e.source() || t != e.target())) g.relink(e, s, t);
+	}
 
 	/** Makes the edge an ordinary edge between its graph ends. */
 	public void detach(Edge2 e) {

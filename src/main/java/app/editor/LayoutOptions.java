@@ -1,0 +1,7 @@
+package app.editor;
+
+/**
+ * Options of a layout run; the run only passes them on.
+ */
+interface LayoutOptions {
+}

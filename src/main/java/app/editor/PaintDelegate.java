@@ -1,0 +1,14 @@
+package app.editor;
+
+import java.awt.Graphics2D;
+
+/**
+ * Paints realizers for a {@link PaintModel}.
+ */
+interface PaintDelegate {
+	PaintModel getModel();
+
+	void paintNode(Graphics2D g, NodeRealizer realizer);
+
+	void paintItem(Graphics2D g, GraphElement item);
+}
