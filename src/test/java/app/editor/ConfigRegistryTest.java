@@ -7,13 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.image.BufferedImage;
-import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 
-/** ConfigRegistry has only a private constructor and no accessor: the test reaches it by reflection. */
+/** Configurable realizers share one ConfigRegistry; the test reaches it the way they do. */
 public class ConfigRegistryTest {
 	private final List<String> calls = new ArrayList<>();
 	private final Painter painter = (r, g) -> calls.add("paint");
@@ -25,10 +24,8 @@ public class ConfigRegistryTest {
 	};
 	private final ConfigRegistry registry;
 
-	public ConfigRegistryTest() throws Exception {
-		Constructor<ConfigRegistry> c = ConfigRegistry.class.getDeclaredConstructor();
-		c.setAccessible(true);
-		registry = c.newInstance();
+	public ConfigRegistryTest() {
+		registry = ConfigurableRealizer.getRegistry();
 	}
 
 	@Test
