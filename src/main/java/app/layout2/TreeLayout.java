@@ -846,9 +846,9 @@ public class TreeLayout
         CellList slotp = reversed ? grid.rowList() : grid.columnList();
         if (!model.leaves().isEmpty())
         {
-            // When leaves exist, the last two slots of the stacking axis are dropped from this
-            // list, so they are not counted in the front sums below.
-            slotp.remove(slotp.size() - 1);
+            // When leaves exist, the last slot of the cross axis is the leaves' lane (layoutGrid
+            // turned the trailing slot into it), so it is dropped from this list and not counted
+            // in the front sums below.
             slotp.remove(slotp.size() - 1);
         }
         roots:

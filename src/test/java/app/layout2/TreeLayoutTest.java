@@ -63,4 +63,29 @@ public class TreeLayoutTest {
 		assertNull(g.getAttribute(Grid.GRID_KEY));
 		assertEquals(spanA, g.getEdgeRoutes().get(a));
 	}
+
+	@Test
+	public void nodesOutsideTablesGoToTheLaneAndTheTableStillGetsItsSizes() {
+		Graph g = new Graph();
+		Model model = new Model(g);
+		GroupData d = new GroupData();
+		Category row = new Category(50, new Insets2(0, 40, 0, 0));
+		Section column = new Section(70, new Insets2(20, 0, 0, 0));
+		d.addCategory(row);
+		d.addSection(column);
+		LayoutNode ln = new LayoutNode(d, new Insets2(5, 5, 5, 5));
+		Node2 t = g.createNode(ln);
+		model.setGroup(t, true);
+		Node2 inside = child(g, model, t, 80, 50);
+		Node2 outside = g.createNode();
+		g.getCell(outside).setLocation(400, 40);
+		TreeLayout layout = new TreeLayout();
+		layout.layout(g);
+		Grid grid = Grid.of(g);
+		int last = grid.rows().size() - 1;
+		assertEquals("rows " + last + "-" + last + ", columns 1-1", g.getAttribute(Grid.EDGES_KEY).get(outside).toString());
+		assertNotNull(g.getAttribute(Grid.EDGES_KEY).get(inside));
+		layout.apply(g);
+		assertEquals(50, row.getHeight(), 0);
+	}
 }
