@@ -4,7 +4,7 @@ import app.graph.Edge2;
 import app.graph.Editor;
 
 /**
- * Both undo and redo select the edge. Neither one deselects it.
+ * Records the selection of an edge: redo selects it, undo deselects it.
  */
 class EdgeSelect extends AbstractBase {
     Edge2 edge;
@@ -19,7 +19,7 @@ class EdgeSelect extends AbstractBase {
 
 
     public void undo() {
-        owner.selectEdge(edge);
+        owner.deselectEdge(edge);
     }
 
 

@@ -365,6 +365,8 @@ public class Graph extends strip.LayoutGraph implements fs {
 
 	public void selectEdge(Edge2 e) { setSelected(e, true); }
 
+	public void deselectEdge(Edge2 e) { setSelected(e, false); }
+
 	public void setNodeSelected(Node2 v, boolean b) { setSelected(v, b); }
 
 	public void setEdgeSelected(Edge2 e, boolean b) { setSelected(e, b); }

@@ -154,6 +154,8 @@ public class Editor {
 
 	public void selectEdge(Edge2 e) { selection.add(e); }
 
+	public void deselectEdge(Edge2 e) { selection.remove(e); }
+
 	public void addObserver(app.editor.Host host) { observers.add(host); }
 
 	public void removeObserver(app.editor.Host host) { observers.remove(host); }

@@ -71,6 +71,14 @@ public class UndoCommandsTest {
 		all.redo();
 		assertEquals("u1u2r2r1", order.toString());
 
+		Graph view = new Graph();
+		Edge2 shown = view.createEdge(view.createNode(), view.createNode());
+		EdgeSelect select = new EdgeSelect(view, shown);
+		select.redo();
+		assertTrue(view.isSelected(shown));
+		select.undo();
+		assertFalse(view.isSelected(shown));
+
 		Edge2 ac = g.createEdge(a, c);
 		UndoToggle last = new UndoToggle(g);
 		last.undo();
