@@ -46,7 +46,7 @@ public class Graph extends strip.LayoutGraph implements fs {
 
 	private final UndoManager undoManager = new UndoManager();
 
-	/** The commands of the open update bracket, latest first; null outside brackets. */
+	/** The commands of the open update bracket, in the order they ran; null outside brackets. */
 	private EventList batch;
 
 	private URL url;
@@ -186,7 +186,7 @@ public class Graph extends strip.LayoutGraph implements fs {
 
 	/** Adds the command to the open update bracket's undo step; outside brackets nothing is kept. */
 	public void record(Updatable step) {
-		if (batch != null) batch.addFirst(step);
+		if (batch != null) batch.add(step);
 	}
 
 	/** A command run backwards: its undo is the wrapped redo. */

@@ -10,17 +10,17 @@ class ListAction extends AbstractBase {
 		this.segments = segments;
 	}
 	
-	// runs the contained actions in reverse order
+	// runs the contained actions in the order they were recorded
 	public void redo() {
-		ItemIterator c = segments.cursor();
-		for (c.toLast(); c.ok(); c.prev()) {
+		for (ItemIterator c = segments.cursor(); c.ok(); c.next()) {
 			((Updatable)c.current()).redo();
 		}
 	}
 	
 	public void undo() {
-		// Undo runs front to back, opposite to redo, so each undo reverses a redo pass.
-		for (ItemIterator c = segments.cursor(); c.ok(); c.next()) {
+		// Undo runs back to front, opposite to redo, so each undo reverses a redo pass.
+		ItemIterator c = segments.cursor();
+		for (c.toLast(); c.ok(); c.prev()) {
 			((Updatable)c.current()).undo();
 		}
 	}

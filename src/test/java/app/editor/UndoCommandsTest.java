@@ -69,7 +69,7 @@ public class UndoCommandsTest {
 		ListAction all = new ListAction(steps);
 		all.undo();
 		all.redo();
-		assertEquals("u1u2r2r1", order.toString());
+		assertEquals("u2u1r1r2", order.toString());
 
 		Graph view = new Graph();
 		Edge2 shown = view.createEdge(view.createNode(), view.createNode());
