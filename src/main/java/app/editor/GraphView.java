@@ -30,7 +30,7 @@ public class GraphView extends JComponent implements CanvasHost, Host, java.awt.
 
 	private double viewX, viewY;
 
-	private GraphObject renderer = new ViewRenderer();
+	private final GraphObject renderer = new ViewRenderer();
 
 	private final List<Drawable> drawables = new ArrayList<>();
 
@@ -132,8 +132,6 @@ public class GraphView extends JComponent implements CanvasHost, Host, java.awt.
 	// painting
 
 	public GraphObject getRenderer() { return renderer; }
-
-	public void setRenderer(GraphObject renderer) { this.renderer = renderer; }
 
 	/** The current zoom, compared with the detail threshold to choose simple painting and hit tests. */
 	public double getDetailLevel() { return zoom; }
