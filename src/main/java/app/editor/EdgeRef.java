@@ -1,14 +1,15 @@
 package app.editor;
 
 import app.geom.BoundsRect;
+import app.geom.Dimension2;
 import app.geom.Point;
 
 /**
- * A node label, placed by its offset from the node centre or, when it has a position, inside the
- * node at that side. The name is historic.
+ * A node label, placed by its model or, when it has a position, inside the node at that side.
+ * The name is historic.
  */
 public class EdgeRef extends ClassRefs implements app.layout.NodeLabelLayout {
-	/** Positions inside the node; 0 places the label by its offset parameter. */
+	/** Positions inside the node; 0 places the label by its model. */
 	public static final byte BOTTOM = 101, TOP = 102, LEFT = 115, RIGHT = 116, TOP_LEFT = 117, TOP_RIGHT = 118,
 			BOTTOM_LEFT = 119, BOTTOM_RIGHT = 120;
 
@@ -16,7 +17,7 @@ public class EdgeRef extends ClassRefs implements app.layout.NodeLabelLayout {
 
 	strip.LabelModelParameter model = new app.layout.DefaultNodeLabelModel();
 
-	/** The offset of the label centre from the node centre. */
+	/** The model parameter; for the default model the offset of the label centre from the node centre. */
 	Object parameter = Point.ORIGIN;
 
 	byte position;
@@ -103,16 +104,13 @@ public class EdgeRef extends ClassRefs implements app.layout.NodeLabelLayout {
 
 	public void setPosition(byte position) { this.position = position; }
 
-	/** 1 when the label sits at a position inside the node, 0 when placed by its offset. */
+	/** 1 when the label sits at a position inside the node, 0 when placed by its model. */
 	public byte getModelType() { return (byte) (position == 0 ? 0 : 1); }
 
 	public BoundsRect getBounds() {
 		if (owner == null) return null;
 		double w = getWidth(), h = getHeight();
-		if (position == 0) {
-			Point offset = (Point) parameter;
-			return new BoundsRect(owner.getCenterX() + offset.x - w / 2, owner.getCenterY() + offset.y - h / 2, w, h);
-		}
+		if (position == 0) return model.place(new Dimension2(w, h), owner, parameter).bounds();
 		double x = owner.getX() + (owner.getWidth() - w) / 2, y = owner.getY() + (owner.getHeight() - h) / 2;
 		if (position == TOP || position == TOP_LEFT || position == TOP_RIGHT) y = owner.getY();
 		if (position == BOTTOM || position == BOTTOM_LEFT || position == BOTTOM_RIGHT) y = owner.getY() + owner.getHeight() - h;

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
+import app.graph.BalloonLayoutConfigurator;
 import app.graph.Edge2;
 import app.graph.Node2;
+import app.graph.RadialLayoutProvider;
+import app.layout.AnchorParameter;
 import app.layout.EdgeLabelLayout;
 import app.layout.NodeLabelLayout;
 import java.awt.geom.Rectangle2D;
@@ -70,5 +73,19 @@ public class NodeLabelLayoutHandlerTest {
 			fail();
 		} catch (IllegalArgumentException expected) {
 		}
+	}
+
+	@Test
+	public void anAnchoredLabelIsPlacedByItsModelThroughBalloonAndRadialRuns() {
+		EdgeRef label = (EdgeRef) handler.createLabelLayout(a, box, new AnchorParameter());
+		handler.addLabelLayout(a, label);
+		label.setModel(label.getParameter(), 8);
+		assertEquals(30 - 12, label.getBounds().y, 0);
+		new BalloonLayoutConfigurator().run(graph);
+		RadialLayoutProvider radial = new RadialLayoutProvider();
+		radial.getOptionSet().set("CONSIDER_NODE_LABELS", true);
+		radial.run(graph);
+		Cell cell = graph.getCell(a);
+		assertEquals(cell.getX() + cell.getWidth() - 40, label.getBounds().x, 1e-9);
 	}
 }
