@@ -3,9 +3,12 @@ package app.graph;
 import static app.graph.LayoutTestSupport.*;
 import static org.junit.Assert.*;
 
+import app.editor.EdgeRef;
 import app.editor.FreeLabelModel;
 import app.editor.Graph;
 import app.editor.LabelOwner;
+import app.geom.BoundsRect;
+import app.geom.Point;
 import org.junit.Test;
 
 /** J67: balloon layout places children around their parent without overlaps; other edges are routed. */
@@ -34,5 +37,35 @@ public class BalloonLayoutTest {
 		assertEquals(0, g.getPoints(ra).size());
 		for (Node2 v : new Node2[] { r, a, c, a2 }) assertFalse(crosses(g, extra, v));
 		assertTrue(label.getModel() instanceof FreeLabelModel);
+	}
+
+	@Test
+	public void nodeLabelsFollowTheLabelingStyle() {
+		Graph g = new Graph();
+		Node2 r = node(g, 0, 0);
+		EdgeRef[] labels = new EdgeRef[3];
+		for (int i = 0; i < 3; i++) {
+			g.createEdge(r, node(g, 0, 0));
+			labels[i] = g.getCell(g.lastNode()).createLabel();
+			g.getCell(g.lastNode()).addLabel(labels[i]);
+			labels[i].setSize(40, 12);
+		}
+		BalloonLayoutConfigurator balloon = new BalloonLayoutConfigurator();
+		balloon.getOptionSet().set(BalloonLayoutConfigurator.NODE_LABELING_STYLE_KEY, BalloonLayoutConfigurator.NODE_LABELING_STYLE_HORIZONTAL_VALUE);
+		balloon.run(g);
+		for (EdgeRef l : labels) {
+			Point c = g.getCenter(l.getEdge()), p = g.getCenter(r);
+			BoundsRect b = l.getBounds();
+			assertEquals(c.y, b.y + 6, 1e-9);
+			assertEquals(35 * Math.signum(c.x - p.x), b.x + 20 - c.x, 1e-9);
+		}
+		balloon.getOptionSet().set(BalloonLayoutConfigurator.NODE_LABELING_STYLE_KEY, BalloonLayoutConfigurator.NODE_LABELING_STYLE_RAYLIKE_LEAVES_VALUE);
+		balloon.run(g);
+		for (EdgeRef l : labels) {
+			Point c = g.getCenter(l.getEdge()), p = g.getCenter(r);
+			BoundsRect b = l.getBounds();
+			assertEquals(Math.atan2(c.y - p.y, c.x - p.x), Math.atan2(b.y + 6 - c.y, b.x + 20 - c.x), 1e-9);
+			assertFalse(b.overlaps(new BoundsRect(c.x - 15, c.y - 15, 30, 30)));
+		}
 	}
 }

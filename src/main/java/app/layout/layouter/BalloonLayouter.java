@@ -1,5 +1,7 @@
 package app.layout.layouter;
 
+import app.editor.EdgeRef;
+import app.editor.FreeLabelModelParameter;
 import app.geom.BoundsRect;
 import app.geom.Placement;
 import app.geom.Point;
@@ -102,7 +104,7 @@ public class BalloonLayouter extends Layouter {
 
 	public void setConsiderCurrentPosition(boolean consider) { considerCurrentPosition = consider; }
 
-	/** The style the view gives node labels (1: ray-like at the leaves, 2: horizontal); the layout only makes room for them. */
+	/** How the layout places node labels when labeling is enabled (1: ray-like at the leaves, 2: horizontal); see {@link #placeLabels}. */
 	public void setLabelingStyle(byte style) { labelingStyle = style; }
 
 	/** Only the selected nodes (of a view graph) are laid out; each part keeps its root in place. */
@@ -157,6 +159,8 @@ public class BalloonLayouter extends Layouter {
 			for (Node2 v : part) {
 				NodeBox b = g.getNodeBox(v);
 				b.setLocation(at.get(v).x + dx - b.getWidth() / 2, at.get(v).y + dy - b.getHeight() / 2);
+				// the root, with no parent, counts as facing right
+				if (labelingEnabled) placeLabels(g, v, at.get(parent.getOrDefault(v, v)), at.get(v), parent.containsKey(v) && !children.containsKey(v));
 			}
 			List<Edge2> others = new ArrayList<>();
 			for (Node2 v : part)
@@ -227,19 +231,37 @@ public class BalloonLayouter extends Layouter {
 		return best;
 	}
 
-	/** The node's own radius: half its diagonal, grown to hold its labels when labels count. */
+	/** The node's own radius: half its diagonal, grown to hold its labels when labels count (wherever {@link #placeLabels} puts them). */
 	private double ownRadius(LayoutGraph g, Node2 v) {
 		NodeBox b = g.getNodeBox(v);
-		double rho = Math.hypot(b.getWidth(), b.getHeight()) / 2;
+		double half = Math.hypot(b.getWidth(), b.getHeight()) / 2, rho = half;
 		if (labelingEnabled || considerCurrentPosition) {
 			Point c = g.getCenter(v);
 			for (NodeLabelLayout l : g.nodeLabels(v)) {
 				BoundsRect r = l.getBounds();
 				if (r != null)
-					rho = Math.max(rho, Math.hypot(Math.max(Math.abs(r.x - c.x), Math.abs(r.maxX() - c.x)), Math.max(Math.abs(r.y - c.y), Math.abs(r.maxY() - c.y))));
+					rho = Math.max(rho, labelingEnabled ? half + Math.hypot(r.width, r.height) : Math.hypot(Math.max(Math.abs(r.x - c.x), Math.abs(r.maxX() - c.x)), Math.max(Math.abs(r.y - c.y), Math.abs(r.maxY() - c.y))));
 			}
 		}
 		return rho;
+	}
+
+	/**
+	 * Places the node's labels by the labeling style, with a free model: at a leaf in style 1 along the
+	 * ray from its parent just outside the node, else upright beside the node on the side facing away
+	 * from its parent.
+	 */
+	private void placeLabels(LayoutGraph g, Node2 v, Point from, Point to, boolean leaf) {
+		NodeBox b = g.getNodeBox(v);
+		double a = Math.atan2(to.y - from.y, to.x - from.x);
+		for (NodeLabelLayout l : g.nodeLabels(v)) {
+			if (!(l instanceof EdgeRef)) continue;
+			EdgeRef e = (EdgeRef) l;
+			double d = (Math.hypot(b.getWidth(), b.getHeight()) + Math.hypot(e.getWidth(), e.getHeight())) / 2;
+			e.setPosition((byte) 0);
+			e.setModel(new FreeLabelModelParameter(), leaf && labelingStyle == 1 ? new Point(d * Math.cos(a), d * Math.sin(a))
+					: new Point((Math.cos(a) < 0 ? -1 : 1) * (b.getWidth() + e.getWidth()) / 2, 0));
+		}
 	}
 
 	/** The extra length of the tree edge for its labels. */
