@@ -3,6 +3,7 @@ package app.layout2;
 import app.geom.Insets2;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -53,6 +54,15 @@ public class Category {
 	public boolean isRemovable() { return removable; }
 
 	public void setRemovable(boolean removable) { this.removable = removable; }
+
+	/** A copy of the row with its sizes, insets and removable flag, and copies of its sub-rows. */
+	Category copy() {
+		Category c = new Category(height, insets);
+		c.minHeight = minHeight;
+		c.removable = removable;
+		for (Iterator it = subcategories.iterator(); it.hasNext(); ) c.add(((Category) it.next()).copy());
+		return c;
+	}
 
 	/**
 	 * Takes the row with its sub-rows out of its table. The only top row of a table stays and

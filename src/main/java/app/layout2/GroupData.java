@@ -2,6 +2,7 @@ package app.layout2;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -33,4 +34,12 @@ public class GroupData {
 	public Section sectionAt(int index) { return (Section) sections.get(index); }
 
 	public List sections() { return Collections.unmodifiableList(sections); }
+
+	/** A copy with its own copies of the rows and columns. */
+	GroupData copy() {
+		GroupData d = new GroupData();
+		for (Iterator it = categories.iterator(); it.hasNext(); ) d.addCategory(((Category) it.next()).copy());
+		for (Iterator it = sections.iterator(); it.hasNext(); ) d.addSection(((Section) it.next()).copy());
+		return d;
+	}
 }

@@ -1,5 +1,6 @@
 package app.layout2;
 
+import app.editor.Cell;
 import app.geom.Insets2;
 import java.util.Iterator;
 import java.util.List;
@@ -24,6 +25,16 @@ public class LayoutNode extends GroupNode {
 		this.insets = insets;
 		fit();
 	}
+
+	/** A copy of the given table cell with its own copy of the table. */
+	public LayoutNode(LayoutNode c) {
+		super(c);
+		data = c.data.copy();
+		insets = c.insets;
+		suspended = c.suspended;
+	}
+
+	public Cell copy(Cell c) { return new LayoutNode((LayoutNode) c); }
 
 	public GroupData getData() { return data; }
 

@@ -3,6 +3,7 @@ package app.layout2;
 import app.geom.Insets2;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -53,6 +54,15 @@ public class Section {
 	public boolean isRemovable() { return removable; }
 
 	public void setRemovable(boolean removable) { this.removable = removable; }
+
+	/** A copy of the column with its sizes, insets and removable flag, and copies of its sub-columns. */
+	Section copy() {
+		Section c = new Section(width, insets);
+		c.minWidth = minWidth;
+		c.removable = removable;
+		for (Iterator it = subsections.iterator(); it.hasNext(); ) c.add(((Section) it.next()).copy());
+		return c;
+	}
 
 	/**
 	 * Takes the column with its sub-columns out of its table. The only top column of a table stays

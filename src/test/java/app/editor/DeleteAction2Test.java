@@ -6,8 +6,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.graph.Edge2;
+import app.geom.Insets2;
 import app.graph.Node2;
 import app.layout.Model;
+import app.layout2.Category;
+import app.layout2.GroupData;
+import app.layout2.LayoutNode;
+import app.layout2.Section;
 import java.awt.event.ActionEvent;
 import org.junit.Test;
 
@@ -91,5 +96,30 @@ public class DeleteAction2Test {
 		assertFalse(graph.contains(c));
 		assertEquals(1, graph.getCell(a).portCount());
 		assertEquals(2, graph.nodeCount());
+	}
+
+	@Test
+	public void undoBringsBackTheTableCellWithItsRowsAndColumns() {
+		Insets2 none = new Insets2(0, 0, 0, 0);
+		GroupData data = new GroupData();
+		Category row = new Category(20, none), sub = new Category(10, none);
+		row.add(sub);
+		data.addCategory(row);
+		data.addCategory(new Category(20, none));
+		Section column = new Section(30, none);
+		data.addSection(new Section(30, none));
+		data.addSection(column);
+		sub.setRemovable(true);
+		column.setRemovable(true);
+		graph.setRealizer(b, new LayoutNode(data, none));
+		DeleteAction2 action = new DeleteAction2();
+		action.setMask(DeleteAction2.ALL_MASK);
+		run(action);
+		assertEquals("2,0,1", data.categoryCount() + "," + row.subcategoryCount() + "," + data.sectionCount());
+
+		graph.getUndoManager().undo();
+		GroupData back = ((LayoutNode) graph.getCell(b)).getData();
+		assertEquals("2,1,2", back.categoryCount() + "," + back.categoryAt(0).subcategoryCount() + "," + back.sectionCount());
+		assertTrue(back.categoryAt(0).subcategoryAt(0).isRemovable());
 	}
 }
