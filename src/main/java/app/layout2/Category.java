@@ -1,5 +1,6 @@
 package app.layout2;
 
+import app.editor.layout.LayoutNodes;
 import app.geom.Insets2;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,7 +11,7 @@ import java.util.List;
  * A row of a table node, with its sub-rows. Its insets are the room inside it: top and bottom
  * around its sub-rows, left for its header and right for its trailing band.
  */
-public class Category {
+public class Category implements app.editor.layout.LayoutNode, LayoutNodes {
 	final List subcategories = new ArrayList();
 
 	Category parent;
@@ -34,6 +35,10 @@ public class Category {
 		subcategories.add(sub);
 	}
 
+	public int nodeCount() { return subcategoryCount(); }
+
+	public Category getNode(int index) { return subcategoryAt(index); }
+
 	public int subcategoryCount() { return subcategories.size(); }
 
 	public Category subcategoryAt(int index) { return (Category) subcategories.get(index); }
@@ -54,6 +59,11 @@ public class Category {
 	public boolean isRemovable() { return removable; }
 
 	public void setRemovable(boolean removable) { this.removable = removable; }
+
+	/** Marked means removable. */
+	public boolean isMarked() { return isRemovable(); }
+
+	public void setMarked(boolean marked) { setRemovable(marked); }
 
 	/** A copy of the row with its sizes, insets and removable flag, and copies of its sub-rows. */
 	Category copy() {

@@ -1,14 +1,18 @@
 package app.layout2;
 
+import app.editor.layout.LayoutData;
+import app.editor.layout.LayoutLeaves;
+import app.editor.layout.LayoutNodes;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
 /**
- * The table of a group node: its top rows (categories) and top columns (sections), in order.
+ * The table of a group node: its top rows (categories) and top columns (sections), in order. As
+ * layout data its rows are the layout nodes and its columns the layout leaves.
  */
-public class GroupData {
+public class GroupData implements LayoutData, LayoutNodes, LayoutLeaves {
 	final List categories = new ArrayList();
 
 	final List sections = new ArrayList();
@@ -34,6 +38,14 @@ public class GroupData {
 	public Section sectionAt(int index) { return (Section) sections.get(index); }
 
 	public List sections() { return Collections.unmodifiableList(sections); }
+
+	public int nodeCount() { return categoryCount(); }
+
+	public Category getNode(int index) { return categoryAt(index); }
+
+	public int leafCount() { return sectionCount(); }
+
+	public Section getLeaf(int index) { return sectionAt(index); }
 
 	/** A copy with its own copies of the rows and columns. */
 	GroupData copy() {

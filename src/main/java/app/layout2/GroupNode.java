@@ -1,11 +1,13 @@
 package app.layout2;
 
 import app.editor.Cell;
+import app.editor.layout.LayoutCell;
+import app.editor.layout.LayoutData;
 
 /**
  * The cell of a node that holds a table of rows and columns.
  */
-public abstract class GroupNode extends Cell {
+public abstract class GroupNode extends Cell implements LayoutCell {
 	protected GroupNode() {
 	}
 
@@ -15,4 +17,7 @@ public abstract class GroupNode extends Cell {
 	}
 
 	public abstract GroupData getData();
+
+	/** The table is the layout data. */
+	public LayoutData getLayoutData() { return getData(); }
 }

@@ -1,5 +1,7 @@
 package app.layout2;
 
+import app.editor.layout.LayoutLeaf;
+import app.editor.layout.LayoutLeaves;
 import app.geom.Insets2;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,7 +12,7 @@ import java.util.List;
  * A column of a table node, with its sub-columns. Its insets are the room inside it: left and
  * right around its sub-columns, top for its header and bottom for its trailing band.
  */
-public class Section {
+public class Section implements LayoutLeaf, LayoutLeaves {
 	final List subsections = new ArrayList();
 
 	Section parent;
@@ -34,6 +36,10 @@ public class Section {
 		subsections.add(sub);
 	}
 
+	public int leafCount() { return subsectionCount(); }
+
+	public Section getLeaf(int index) { return subsectionAt(index); }
+
 	public int subsectionCount() { return subsections.size(); }
 
 	public Section subsectionAt(int index) { return (Section) subsections.get(index); }
@@ -54,6 +60,11 @@ public class Section {
 	public boolean isRemovable() { return removable; }
 
 	public void setRemovable(boolean removable) { this.removable = removable; }
+
+	/** Marked means removable. */
+	public boolean isMarked() { return isRemovable(); }
+
+	public void setMarked(boolean marked) { setRemovable(marked); }
 
 	/** A copy of the column with its sizes, insets and removable flag, and copies of its sub-columns. */
 	Section copy() {

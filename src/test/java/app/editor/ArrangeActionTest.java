@@ -3,14 +3,13 @@ package app.editor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.editor.layout.LayoutCell;
-import app.editor.layout.LayoutData;
-import app.editor.layout.LayoutLeaf;
-import app.editor.layout.LayoutLeaves;
-import app.editor.layout.LayoutNode;
-import app.editor.layout.LayoutNodes;
+import app.geom.Insets2;
 import app.graph.Edge2;
 import app.graph.Node2;
+import app.layout2.Category;
+import app.layout2.GroupData;
+import app.layout2.LayoutNode;
+import app.layout2.Section;
 import java.awt.event.ActionEvent;
 import org.junit.Test;
 
@@ -61,59 +60,28 @@ public class ArrangeActionTest {
 	}
 
 	@Test
-	public void layoutNodesAreMarkedWhenTheMaskTakesThem() {
-		Mark node = new Mark(), leaf = new Mark();
-		graph.setRealizer(a, new TableCell(node, leaf));
-		node.marked = true;
+	public void marksEveryRowThenEveryColumnOfATableNode() {
+		Insets2 none = new Insets2(0, 0, 0, 0);
+		GroupData data = new GroupData();
+		Category row = new Category(20, none), sub = new Category(10, none), other = new Category(20, none);
+		row.add(sub);
+		data.addCategory(row);
+		data.addCategory(other);
+		Section column = new Section(30, none), subColumn = new Section(15, none);
+		column.add(subColumn);
+		data.addSection(column);
+		graph.setRealizer(a, new LayoutNode(data, none));
 		ArrangeAction action = new ArrangeAction();
 		action.setMask(ArrangeAction.FLAG_COMBINED);
-		graph.setSelected(b, true);
+		sub.setRemovable(true);
 		run(action);
-		assertFalse(node.marked);
-		assertTrue(graph.isSelected(b));
+		assertTrue(row.isRemovable() && sub.isRemovable() && other.isRemovable());
+		assertFalse(column.isRemovable() || subColumn.isRemovable() || graph.isSelected(a));
 
-		node.marked = true;
-		graph.clearSelection();
+		action.setMask(ArrangeAction.FLAG_EIGHTH);
+		action.setFlags(ArrangeAction.FLAG_EIGHTH);
 		run(action);
-		assertTrue(node.marked);
-		assertFalse(leaf.marked || graph.isSelected(b));
-	}
-
-	/** One layout node and one layout leaf. */
-	private static final class Mark implements LayoutNode, LayoutLeaf {
-		boolean marked;
-
-		public boolean isMarked() { return marked; }
-
-		public void setMarked(boolean m) { marked = m; }
-
-		public int nodeCount() { return 0; }
-
-		public int leafCount() { return 0; }
-	}
-
-	private static final class TableCell extends Cell implements LayoutCell {
-		private final Data data;
-
-		TableCell(Mark node, Mark leaf) { data = new Data(node, leaf); }
-
-		public LayoutData getLayoutData() { return data; }
-	}
-
-	private static final class Data implements LayoutData, LayoutNodes, LayoutLeaves {
-		private final Mark node, leaf;
-
-		Data(Mark node, Mark leaf) {
-			this.node = node;
-			this.leaf = leaf;
-		}
-
-		public int nodeCount() { return 1; }
-
-		public LayoutNode getNode(int i) { return node; }
-
-		public int leafCount() { return 1; }
-
-		public LayoutLeaf getLeaf(int i) { return leaf; }
+		assertTrue(column.isRemovable() && subColumn.isRemovable());
+		assertFalse(row.isRemovable() || sub.isRemovable() || other.isRemovable());
 	}
 }
