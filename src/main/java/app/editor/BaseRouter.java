@@ -10,7 +10,8 @@ import java.util.Iterator;
 
 /**
  * Follows the edge selection of a graph: after each selection change the selected edges are
- * collected and handed to {@link #propagate()}, which passes a result on to a target graph.
+ * collected and handed to {@link #propagate()}, which passes a result on to a target graph. After a
+ * deselection they go to {@link #routeEdges()} only, so a selector does not extend a deselection.
  */
 public abstract class BaseRouter implements HelperPolicy {
 	private final Graph graph;
@@ -63,7 +64,8 @@ public abstract class BaseRouter implements HelperPolicy {
 		try {
 			selectedEdges.clear();
 			for (EdgeCursor c = selectionGraph.selectedEdges(); c.ok(); c.next()) selectedEdges.add(c.edge());
-			propagate();
+			if (selectionGraph.isSelected(event.getItem())) propagate();
+			else routeEdges();
 		} finally {
 			propagating = false;
 		}

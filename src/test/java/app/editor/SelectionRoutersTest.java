@@ -35,6 +35,14 @@ public class SelectionRoutersTest {
 	}
 
 	@Test
+	public void edgeSelectorDoesNotExtendADeselection() {
+		new EdgeSelector(graph);
+		graph.setSelected(ab, true);
+		graph.clearSelection();
+		assertFalse(graph.selectedNodes().ok() || graph.selectedEdges().ok());
+	}
+
+	@Test
 	public void activeSelectorRelatesEdgesByTheirKeys() {
 		Graph outer = new Graph();
 		EdgeSelector selector = new EdgeSelector(graph, graph.getSelectionModel(), graph);
