@@ -46,6 +46,9 @@ public class OrthogonalRouter extends BaseRouter
 	{
 	    // The flag is read once. When it is set, each loop below stops after its first item.
 	    boolean abort = Cell.abort;
+		// The copy path empties the target graph first, so it holds the current selection only.
+		if (getOrthogonal() && getGraph().getLayoutModel() != null)
+			for (app.graph.NodeCursor c = getTargetGraph().nodes(); c.ok(); c.next()) getTargetGraph().removeNode(c.node());
 		if (!this.edges.isEmpty())
 		{
 			boolean routed = false;

@@ -61,13 +61,7 @@ public class SelectionRoutersTest {
 
 	@Test
 	public void orthogonalRouterCopiesSelectedEdgesWithTheirGroups() {
-		Model model = new Model(graph);
-		Node2 group = graph.createNode();
-		model.setGroup(group, true);
-		model.setParent(a, group);
-		Graph target = new Graph();
-		OrthogonalRouter router = new OrthogonalRouter(graph, graph.getFactory(), target);
-		router.setOrthogonal(true);
+		Graph target = groupAAndRouteOrthogonally();
 		graph.getCell(a).setLocation(70, 80);
 		graph.setSelected(ac, true);
 		assertEquals(3, target.nodeCount());
@@ -82,5 +76,27 @@ public class SelectionRoutersTest {
 		new OrthogonalRouter(plain, plain.getFactory(), plain);
 		plain.setSelected(xy, true);
 		assertTrue(plain.isSelected(x) && plain.isSelected(y));
+	}
+
+	@Test
+	public void orthogonalRouterTargetHoldsOnlyTheCurrentSelection() {
+		Graph target = groupAAndRouteOrthogonally();
+		graph.setSelected(ac, true);
+		graph.setSelected(db, true);
+		assertEquals(5, target.nodeCount());
+		assertEquals(2, target.edgeCount());
+		graph.setSelected(ac, false);
+		assertEquals(2, target.nodeCount());
+		assertEquals(1, target.edgeCount());
+	}
+
+	private Graph groupAAndRouteOrthogonally() {
+		Model model = new Model(graph);
+		Node2 group = graph.createNode();
+		model.setGroup(group, true);
+		model.setParent(a, group);
+		Graph target = new Graph();
+		new OrthogonalRouter(graph, graph.getFactory(), target).setOrthogonal(true);
+		return target;
 	}
 }
