@@ -1,6 +1,11 @@
 package app.editor;
 
+import java.awt.BorderLayout;
+import java.beans.PropertyChangeListener;
+import javax.swing.Action;
+import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JSlider;
 
 /**
  * A navigation component around a view: its actions (such as the fit-content toggle) and its
@@ -19,6 +24,23 @@ public class MapViewHost extends JComponent {
 	public MapViewHost(GraphView view) {
 		this.view = view;
 		this.zoom = view;
+		// Zooms 0.1 to 10; the slider starts at the view's zoom and, unless adjusting, follows it.
+		JSlider slider = new JSlider(JSlider.VERTICAL, -100, 100, 0);
+		slider.addChangeListener(new ZoomSliderListener(this, null));
+		PropertyChangeListener follow = e -> {
+			if (!adjusting) {
+				adjusting = true;
+				slider.setValue((int) Math.round(100 * Math.log10(view.getZoom())));
+				adjusting = false;
+			}
+		};
+		follow.propertyChange(null);
+		view.getCanvas().addPropertyChangeListener("Zoom", follow);
+		Action fit = new FitContentToggleAction(this, null);
+		fit.putValue(Action.NAME, fit.getValue(Action.SHORT_DESCRIPTION));
+		setLayout(new BorderLayout());
+		add(new JButton(fit), BorderLayout.NORTH);
+		add(slider, BorderLayout.CENTER);
 	}
 
 	static boolean isAdjusting(MapViewHost host) {

@@ -9,6 +9,8 @@ import java.awt.Rectangle;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JSlider;
 import org.junit.Test;
 
 public class FitContentToggleActionTest {
@@ -85,5 +87,21 @@ public class FitContentToggleActionTest {
 		action.actionPerformed(null);
 		assertTrue(view.isAnimate());
 		assertFitted();
+	}
+
+	@Test
+	public void theHostsButtonFitsThenRestoresAndItsSliderZoomsAndFollows() {
+		setUp();
+		MapViewHost navigation = new MapViewHost(view);
+		JButton button = (JButton) navigation.getComponent(0);
+		JSlider slider = (JSlider) navigation.getComponent(1);
+		assertEquals(30, slider.getValue());
+		button.doClick();
+		assertFitted();
+		assertEquals(-31, slider.getValue());
+		button.doClick();
+		assertRestored();
+		slider.setValue(-100);
+		assertEquals(0.1, view.getZoom(), 1e-9);
 	}
 }
