@@ -27,8 +27,16 @@ final class EdgeCost {
 	/** The track the edge enters the cell by. */
 	Track getTrack() { return inTrack; }
 
-	/** True if the edge runs straight through the cell, crossing it vertically or horizontally. */
+	/**
+	 * True if the edge runs straight through the cell, crossing it vertically or horizontally, or
+	 * runs along a stretch of one of its borders.
+	 */
 	boolean crosses(boolean vertically) {
+		if (in != null && out != null && inTrack.isVertical() == outTrack.isVertical() && inTrack.label() == outTrack.label()) {
+			double a = inTrack.interval().min(), b = outTrack.interval().min();
+			Interval along = cell.getSide(in).interval().intersect(new Interval(Math.min(a, b), Math.max(a, b)));
+			return along != null && along.length() > 1.0E-6 && inTrack.isVertical() == vertically;
+		}
 		return in != null && in == out && (in == Side.TOP || in == Side.BOTTOM) == vertically;
 	}
 }
