@@ -12,6 +12,7 @@ import app.graph.EventList;
 import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.layout.PortCandidate;
+import app.layout.detect.Detector;
 import app.strip.LayoutAlgorithm;
 import app.util.Maps;
 import strip.LayoutGraph;
@@ -73,6 +74,33 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 
 	/** Which edges to route: 0 all, 1 the selected edges, 2 the edges at selected nodes. */
 	public void setMode(byte mode) { options.mode = mode; }
+
+	/** The clearance kept between routes and node boxes. */
+	public void setClearance(double clearance) { options.clearance = clearance; }
+
+	/** Whether routes pay for crossing edge labels. */
+	public void setLabelCrossing(boolean labelCrossing) { options.labelCrossing = labelCrossing; }
+
+	/** Whether routes pay for crossing node labels. */
+	public void setNodeCrossing(boolean nodeCrossing) { options.nodeCrossing = nodeCrossing; }
+
+	/** Whether node labels lying inside their node cost nothing. */
+	public void setSkipContained(boolean skipContained) { options.skipContained = skipContained; }
+
+	/** 0 ignores the segments of edges not routed; otherwise routes avoid crossing them. */
+	public void setSegmentMode(int segmentMode) { options.segmentMode = segmentMode; }
+
+	/** The penalty of the default cost model for stepping back into a row or column of the partition grid. */
+	public void setReentryPenalty(double penalty) { options.costModel.reentryPenalty = penalty; }
+
+	/** The weight of the default cost model's penalty for passing close to other nodes; 0 for none. */
+	public void setMinDistanceWeight(double weight) { options.costModel.minDistanceWeight = weight; }
+
+	/** Tells which nodes the minimum-distance penalty leaves out. */
+	public void setDetector(Detector detector) { options.detector = detector; }
+
+	/** The grid that routes snap to; null for none. */
+	public void setGridAxis(GridAxis gridAxis) { options.gridAxis = gridAxis; }
 
 	/** A new router with this one's settings. */
 	public Router build() { return new Router(this); }

@@ -19,7 +19,7 @@ public class EdgeClearanceStageTest {
 		if (own != null) RouterFixture.map(g, Clearance.KEY).set(block, own);
 		Edge2 e = g.createEdge(a, b);
 		Router router = new Router();
-		router.options.clearance = clearance;
+		router.setClearance(clearance);
 		List<PartitionCell> cells = RouterFixture.cells(router);
 		router.doLayout(g);
 		BoundsRect box = g.nodeBounds(block);

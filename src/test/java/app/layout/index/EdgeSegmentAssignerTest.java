@@ -22,7 +22,7 @@ public class EdgeSegmentAssignerTest {
 		RouterFixture.map(g, LayoutUtils.SELECTED_EDGES).setBool(e, true);
 		Router router = new Router();
 		router.setMode((byte) 1);
-		router.options.segmentMode = segmentMode;
+		router.setSegmentMode(segmentMode);
 		router.doLayout(g);
 		return RouterFixture.enters(RouterFixture.path(g, e), new BoundsRect(114, 10, 2, 50));
 	}

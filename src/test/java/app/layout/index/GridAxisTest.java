@@ -32,7 +32,7 @@ public class GridAxisTest {
 		Router router = new Router();
 		router.doLayout(g);
 		assertNotEquals(0, RouterFixture.path(g, e).get(1).x % 10, 1e-6);
-		router.options.gridAxis = new GridAxis(0, 0, 10);
+		router.setGridAxis(new GridAxis(0, 0, 10));
 		router.doLayout(g);
 		List<Point> pts = RouterFixture.path(g, e);
 		assertTrue(RouterFixture.orthogonal(pts));

@@ -23,7 +23,7 @@ public class LabelCrossingCostsTest {
 		RouterFixture.map(g, LayoutUtils.SELECTED_EDGES).setBool(e, true);
 		Router router = new Router();
 		router.setMode((byte) 1);
-		router.options.labelCrossing = labelCrossing;
+		router.setLabelCrossing(labelCrossing);
 		router.doLayout(g);
 		assertTrue(RouterFixture.path(g, other).size() == 2);
 		return RouterFixture.enters(RouterFixture.path(g, e), new BoundsRect(100, 5, 30, 20));

@@ -19,7 +19,7 @@ public class NodeCrossingCostsTest {
 			public BoundsRect getBounds() { return box; }
 		});
 		Router router = new Router();
-		router.options.nodeCrossing = nodeCrossing;
+		router.setNodeCrossing(nodeCrossing);
 		router.doLayout(g);
 		return RouterFixture.enters(RouterFixture.path(g, e), box);
 	}
@@ -39,11 +39,11 @@ public class NodeCrossingCostsTest {
 			public BoundsRect getBounds() { return new BoundsRect(5, 5, 20, 20); }
 		});
 		Router router = new Router();
-		router.options.nodeCrossing = true;
+		router.setNodeCrossing(true);
 		java.util.List<PartitionCell> cells = RouterFixture.cells(router);
 		router.doLayout(g);
 		for (PartitionCell cell : cells) assertNull(cell.getData(NodeKeys.nodeCrossingLabels));
-		router.options.skipContained = false;
+		router.setSkipContained(false);
 		cells = RouterFixture.cells(router);
 		router.doLayout(g);
 		boolean listed = false;

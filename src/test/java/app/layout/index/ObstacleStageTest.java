@@ -23,7 +23,7 @@ public class ObstacleStageTest {
 		RouterFixture.map(g, LayoutUtils.SELECTED_EDGES).setBool(e, true);
 		Router router = new Router();
 		router.setMode((byte) 1);
-		router.options.segmentMode = 0;
+		router.setSegmentMode(0);
 		router.doLayout(g);
 		return RouterFixture.distance(RouterFixture.path(g, e), new BoundsRect(115, 15, 0, 0)) < 0.5;
 	}

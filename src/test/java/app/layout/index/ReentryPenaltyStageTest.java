@@ -29,7 +29,7 @@ public class ReentryPenaltyStageTest {
 		grid.columnAt(0).setWidth(500);
 		RouterFixture.map(g, Grid.GRID_KEY).set(g, grid);
 		Router router = new Router();
-		router.options.costModel.reentryPenalty = penalty;
+		router.setReentryPenalty(penalty);
 		router.doLayout(g);
 		traced = router.costs[0].traced(TRACE);
 		double lowest = -Double.MAX_VALUE;
