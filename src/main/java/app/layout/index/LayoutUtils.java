@@ -29,6 +29,8 @@ public class LayoutUtils {
 	public static final Object SELECTED_EDGES = "LayoutUtils.SELECTED_EDGES";
 	/** Node to true when selected (mode 2). */
 	public static final Object SELECTED_NODES = "LayoutUtils.SELECTED_NODES";
+	/** Node to the Collection of its PortCandidates; each is taken by one routed edge at most. */
+	public static final Object PORTS_KEY = "LayoutUtils.PORTS_KEY";
 	/** Edge to true while the router routes it. */
 	static final Object ROUTED_KEY = "LayoutUtils.ROUTED_KEY";
 

@@ -18,6 +18,7 @@ import app.util.Maps;
 import strip.LayoutGraph;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -124,6 +125,11 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 			(e.isSelfLoop() ? loops : batch).add(e);
 		}
 		graph.addDataProvider(LayoutUtils.ROUTED_KEY, routed);
+		DataMap candidates = graph.getDataMap(LayoutUtils.PORTS_KEY);
+		DataHolder registries = Maps.createMap();
+		for (NodeCursor c = graph.nodes(); c.ok() && candidates != null; c.next())
+			if (candidates.get(c.node()) != null) registries.set(c.node(), new PortRegistry((Collection) candidates.get(c.node())));
+		graph.addDataProvider(PortRegistry.KEY, registries);
 		costs = new BaseCost[] { new ReentryPenaltyStage(), new MinDistancePenalty(), new PolylineRouterStage() };
 		for (BaseCost c : costs) c.install(context);
 		Stage[] stages = { new NodeBoundsStage(), new EdgeClearanceStage(), new GridCrossingStage(),
@@ -139,6 +145,7 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 		for (BaseCost c : costs) c.uninstall();
 		for (Stage s : stages) s.reset();
 		graph.removeDataProvider(LayoutUtils.ROUTED_KEY);
+		graph.removeDataProvider(PortRegistry.KEY);
 		for (Object e : points.keySet()) write(graph, (Edge2) e, (List) points.get(e));
 		for (Object e : loops) write(graph, (Edge2) e, loop(graph, ((Edge2) e).source()));
 		for (NodeData[] column : cells)

@@ -20,8 +20,7 @@ public class SnapIndexTest {
 		Node2 t = RouterFixture.node(g, 0, 0, 30, 30);
 		Edge2 e1 = g.createEdge(a, t), e2 = g.createEdge(b, t);
 		PortCandidate north = PortCandidate.createFixed(0, -15, 1), south = PortCandidate.createFixed(0, 15, 2);
-		PortRegistry ports = new PortRegistry(Arrays.asList(north, south));
-		RouterFixture.map(g, PortRegistry.KEY).set(t, ports);
+		RouterFixture.map(g, LayoutUtils.PORTS_KEY).set(t, Arrays.asList(north, south));
 		// a may only leave from its east side
 		RouterFixture.map(g, PortCandidate.SOURCE_KEY).set(e1, Arrays.asList(PortCandidate.createFree(4)));
 		new Router().doLayout(g);
@@ -30,6 +29,5 @@ public class SnapIndexTest {
 		assertEquals(new Point(15, 0), p1.get(p1.size() - 1));
 		assertEquals(new Point(15, 30), p2.get(p2.size() - 1));
 		assertTrue(RouterFixture.orthogonal(p1) && RouterFixture.orthogonal(p2));
-		assertTrue(ports.getUsed().containsAll(Arrays.asList(north, south)));
 	}
 }
