@@ -165,9 +165,15 @@ public class Graph extends strip.LayoutGraph implements fs {
 		record(step);
 	}
 
+	/** Records the removal of the edges to nodes left behind, then the move as one command. */
 	public void moveList(NodeList list, app.graph.Editor target) {
 		Updatable step = new ListMove(this, new NodeList(list));
+		for (Object o : list)
+			for (EdgeCursor c = ((Node2) o).edges(); c.ok(); c.next()) if (!list.contains(c.edge().opposite((Node2) o))) removeEdge(c.edge());
+		EventList open = batch;
+		batch = null;
 		super.moveList(list, target);
+		batch = open;
 		record(step);
 	}
 

@@ -48,4 +48,30 @@ public class GraphUndoTest {
 		assertSame(c, ab.source());
 		assertFalse(undo.redoAction.isEnabled());
 	}
+
+	@Test
+	public void movingNodesToAnotherGraphIsUndoneAndRedoneAsOneStep() {
+		Graph graph = new Graph(), other = new Graph();
+		Node2 a = graph.createNode(), b = graph.createNode(), c = graph.createNode(), d = graph.createNode();
+		graph.createEdge(a, b);
+		graph.createEdge(b, c);
+		graph.createEdge(c, d);
+		graph.createEdge(a, c);
+		NodeList moved = new NodeList(c);
+		moved.add(d);
+		graph.beginUpdate();
+		graph.moveList(moved, other);
+		graph.endUpdate();
+
+		graph.getUndoManager().undo();
+		assertEquals(java.util.Arrays.asList(a, b, c, d), java.util.Arrays.asList(graph.nodeList().toArray()));
+		assertEquals(4, graph.edgeCount());
+		assertEquals(0, other.nodeCount() + other.edgeCount());
+
+		graph.getUndoManager().redo();
+		assertEquals(2, graph.nodeCount());
+		assertEquals(1, graph.edgeCount());
+		assertEquals(2, other.nodeCount());
+		assertEquals(1, other.edgeCount());
+	}
 }
