@@ -8,8 +8,8 @@ import app.graph.NodeCursor;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-// This action holds copies of the realizers of the given nodes and edges and
-// swaps them with the realizers currently set in the graph.
+// This action holds copies of the realizers of the given nodes and edges, with their selected
+// state, and swaps them with the realizers currently set in the graph.
 class SnapshotAction extends AbstractBase {
 	Hashtable snapshots, originals;
 	Graph model;
@@ -28,12 +28,16 @@ class SnapshotAction extends AbstractBase {
 		// Both cursors are left at their end after this, and a null cursor counts as empty.
 		if (selectedNodes != null)
 			while (selectedNodes.ok()) {
-				snapshots.put(selectedNodes.node(), model.getRealizer(selectedNodes.node()).copy());
+				Cell copy = model.getRealizer(selectedNodes.node()).copy();
+				copy.setSelected(model.isSelected(selectedNodes.node()));
+				snapshots.put(selectedNodes.node(), copy);
 				selectedNodes.next();
 			}
 		if (selectedEdges != null) 
 			while (selectedEdges.ok()) {
-				snapshots.put(selectedEdges.edge(), model.getRealizer(selectedEdges.edge()).copy());
+				EdgeLabelLayoutHolder copy = (EdgeLabelLayoutHolder) model.getRealizer(selectedEdges.edge()).copy();
+				copy.setSelected(model.isSelected(selectedEdges.edge()));
+				snapshots.put(selectedEdges.edge(), copy);
 				selectedEdges.next();	
 			}
 	}

@@ -74,4 +74,22 @@ public class GraphUndoTest {
 		assertEquals(2, other.nodeCount());
 		assertEquals(1, other.edgeCount());
 	}
+
+	@Test
+	public void undoingARealizerChangeKeepsTheSelection() {
+		Graph graph = new Graph();
+		Node2 a = graph.createNode(), b = graph.createNode();
+		Edge2 ab = graph.createEdge(a, b);
+		graph.setSelected(a, true);
+		graph.setSelected(ab, true);
+		graph.beginUpdate();
+		graph.backupRealizers(new NodeList(a).nodes());
+		graph.backupRealizers(graph.edges());
+		graph.getCell(a).setLocation(100, 50);
+		graph.endUpdate();
+
+		graph.getUndoManager().undo();
+		assertEquals(0, graph.getCell(a).getX(), 0);
+		assertTrue(graph.isSelected(a) && graph.isSelected(ab));
+	}
 }
