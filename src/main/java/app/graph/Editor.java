@@ -22,7 +22,7 @@ public class Editor {
 	/** The hosts that show this graph. */
 	protected final List<Object> observers = new ArrayList<>();
 
-	/** Elements selected through {@link #selectEdge}. */
+	/** Elements selected through {@link #selectEdge} or {@link #setSelected}. */
 	protected final Set<Object> selection = new HashSet<>();
 
 	/** Undo and redo of the last structural step; null when there is none. */
@@ -155,6 +155,12 @@ public class Editor {
 	public void selectEdge(Edge2 e) { selection.add(e); }
 
 	public void deselectEdge(Edge2 e) { selection.remove(e); }
+
+	public boolean isSelected(Object o) { return selection.contains(o); }
+
+	public void setSelected(Object o, boolean selected) {
+		if (selected) selection.add(o); else selection.remove(o);
+	}
 
 	public void addObserver(app.editor.Host host) { observers.add(host); }
 

@@ -17,6 +17,9 @@ public class GraphWrapper {
 	/** Hidden nodes and edges, in the order they were hidden. */
 	private final ArrayList<Object> hidden = new ArrayList<>();
 
+	/** The hidden elements that were selected. */
+	private final ArrayList<Object> selected = new ArrayList<>();
+
 	public GraphWrapper(Editor graph) {
 		this.graph = graph;
 	}
@@ -25,6 +28,7 @@ public class GraphWrapper {
 
 	public void hide(Edge2 e) {
 		if (e.getGraph() == graph) {
+			if (graph.isSelected(e)) selected.add(e);
 			graph.removeEdge(e);
 			hidden.add(e);
 		}
@@ -34,6 +38,7 @@ public class GraphWrapper {
 	public void hide(Node2 v) {
 		if (v.getGraph() != graph) return;
 		for (EdgeCursor c = v.edges(); c.ok(); c.next()) hide(c.current());
+		if (graph.isSelected(v)) selected.add(v);
 		graph.removeNode(v);
 		hidden.add(v);
 	}
@@ -46,13 +51,15 @@ public class GraphWrapper {
 		for (Object v : nodes) hide((Node2) v);
 	}
 
-	/** Brings back everything hidden, in reverse order. */
+	/** Brings back everything hidden, in reverse order, and selects what was selected. */
 	public void restore() {
 		for (int i = hidden.size() - 1; i >= 0; i--) {
 			Object o = hidden.get(i);
 			if (o instanceof Node2) graph.reinsertNode((Node2) o); else graph.reinsertEdge((Edge2) o);
 		}
 		hidden.clear();
+		for (Object o : selected) graph.setSelected(o, true);
+		selected.clear();
 	}
 
 	public void unhideAll() { restore(); }

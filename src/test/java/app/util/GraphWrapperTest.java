@@ -36,6 +36,21 @@ public class GraphWrapperTest {
 	}
 
 	@Test
+	public void restoreGivesBackTheSelection() {
+		app.editor.Graph g = new app.editor.Graph();
+		Node2 a = g.createNode(), b = g.createNode();
+		Edge2 ab = g.createEdge(a, b);
+		g.setSelected(a, true);
+		g.setSelected(ab, true);
+		GraphWrapper w = new GraphWrapper(g);
+		w.hide(a);
+		w.hide(b);
+		w.restore();
+		assertTrue(g.isSelected(a) && g.isSelected(ab));
+		assertFalse(g.isSelected(b));
+	}
+
+	@Test
 	public void dataMapsReadWhatWasSet() {
 		DataHolder map = Maps.createMap();
 		map.set("k", 3);
