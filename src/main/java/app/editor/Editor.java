@@ -40,10 +40,12 @@ public class Editor {
 
 	// views
 
+	/** Watches the selection of the view, no longer that of the view before. */
 	public void setCurrentView(CanvasHost view) {
 		previousView = currentView;
 		currentView = view;
-		if (previousView == null && view != null) attachView(view);
+		if (previousView != null) detachView(previousView);
+		if (view != null) attachView(view);
 		updateSelectionEmpty();
 	}
 

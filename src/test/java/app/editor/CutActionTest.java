@@ -55,4 +55,20 @@ public class CutActionTest {
 		assertEquals(3, graph.nodeCount());
 		assertEquals(2, graph.edgeCount());
 	}
+
+	@Test
+	public void cutFollowsTheSelectionOfTheCurrentView() {
+		Graph first = new Graph(), second = new Graph();
+		Node2 a = first.createNode(), b = second.createNode();
+		Editor editor = new Editor();
+		editor.setCurrentView(host(first));
+		editor.setCurrentView(host(second));
+		CutAction cut = new CutAction(editor);
+		second.setSelected(b, true);
+		assertTrue(cut.isEnabled());
+		second.setSelected(b, false);
+		assertFalse(cut.isEnabled());
+		first.setSelected(a, true);
+		assertFalse(cut.isEnabled());
+	}
 }
