@@ -231,9 +231,13 @@ public class GraphView extends JComponent implements CanvasHost, Host, java.awt.
 
 	// hit tests
 
-	/** The elements at the world point, of the kinds the mask names (hit-test bits). */
+	/**
+	 * The elements at the world point, of the kinds the mask names (hit-test bits); invisible ones
+	 * only while the client property hitTestInvisibleElements is Boolean.TRUE.
+	 */
 	public HitSelection getHitsAt(double x, double y, int mask, boolean firstOnly) {
-		return new HitSelection(graph, new IdFactory().create(graph, mask), x, y, firstOnly);
+		int h = Boolean.TRUE.equals(getClientProperty("Graph2DView.hitTestInvisibleElements")) ? -1 : 1;
+		return new HitSelection(graph, new app.util.Chain(new IdFactory().create(graph, mask), new SelectionFilter2(graph, h, h, h, h)), x, y, firstOnly);
 	}
 
 	public HitSelection getGroupTestHits(double x, double y, int mask, boolean firstOnly) { return getHitsAt(x, y, mask, firstOnly); }

@@ -51,6 +51,23 @@ public class ClickSelectorTest {
 	}
 
 	@Test
+	public void aHiddenNodeIsPickedOnlyWhenTheViewHitTestsInvisibleElements() throws Exception {
+		view.getGraph().getCell(node).setVisible(false);
+		AtomicReference<Node2> result = new AtomicReference<>();
+		Thread waiter = new Thread(() -> result.set(selector.awaitClickedNode()));
+		waiter.start();
+		awaitWaiting(waiter);
+		click(10, 10, 10, 10);
+		Thread.sleep(20);
+		assertTrue(waiter.isAlive());
+
+		view.putClientProperty("Graph2DView.hitTestInvisibleElements", Boolean.TRUE);
+		click(10, 10, 10, 10);
+		waiter.join(2000);
+		assertSame(node, result.get());
+	}
+
+	@Test
 	public void anyClickEndsAwaitClick() throws Exception {
 		Thread waiter = new Thread(selector::awaitClick);
 		waiter.start();
