@@ -14,16 +14,13 @@ public abstract class NodeRealizer implements strip.Edge {
 
 	EdgePort targetPort;
 
-	/** The port data of the source and target end. */
-	Object sourcePortData, targetPortData;
-
 	public Edge2 getEdge() { return edge; }
 
-	/** Sets the port data of the source end. */
-	public void addPort(Object data) { sourcePortData = data; }
+	/** Sets the port data of the source end: the end moves to the port's offset. */
+	public void addPort(Object data) { setSourcePoint(new app.geom.Point(((EdgePort) data).dx, ((EdgePort) data).dy)); }
 
-	/** Sets the port data of the target end. */
-	public void removePortData(Object data) { targetPortData = data; }
+	/** Sets the port data of the target end: the end moves to the port's offset. */
+	public void removePortData(Object data) { setTargetPoint(new app.geom.Point(((EdgePort) data).dx, ((EdgePort) data).dy)); }
 
 	public abstract Cell getSourceElement();
 

@@ -56,4 +56,18 @@ public class PortLayoutConfiguratorTest {
 		configurator.doLayout(graph);
 		assertEquals(new Point(15, 30), port.getPoint());
 	}
+
+	@Test
+	public void strongConstraintsPutTheEdgeEndsOnTheirPorts() {
+		EdgePort target = new EdgePort();
+		graph.getCell(b).addPort(target);
+		EdgePort.setPoint(target, new Point(-15, 5));
+		EdgePort.setTarget(target, graph.getRealizer(e1));
+		PortLayoutConfigurator configurator = new PortLayoutConfigurator();
+		configurator.setSourceEnabled(true);
+		configurator.install(graph);
+		assertEquals(new Point(15, 0), graph.getSourceOffset(e1));
+		assertEquals(new Point(15, 0), graph.getSourceOffset(e2));
+		assertEquals(new Point(-15, 5), graph.getTargetOffset(e1));
+	}
 }
