@@ -6,7 +6,6 @@ import app.editor.Graph;
 import app.graph.GraphListener;
 import app.editor.HelperPolicy;
 import app.editor.NodeFactory;
-import app.graph.Edge;
 import app.graph.Editor;
 import app.graph.Node2;
 
@@ -33,17 +32,10 @@ public class DefaultStyleFactory extends NodeFactory {
         return graph;
     }
     /**
-     * Edges are copied from an Editor. From a Graph, the same listener and policy objects plus its
-     * default policy and style are added as well.
+     * The inner graph starts empty. From a Graph, the same listener and policy objects plus its
+     * default policy and style are added.
      */
     protected void populateNode(Graph graph, Object userValue) {
-	if (userValue instanceof Editor) {
-	    Editor gob = (Editor)userValue;
-            Iterator edges = gob.edges();
-            while (edges.hasNext()) {
-                graph.addEdge( (Edge)edges.next());
-            }
-        }
         if (userValue instanceof Graph) {
             Graph graph2 = (Graph) userValue;
             Iterator l = graph2.getListeners();

@@ -41,6 +41,18 @@ public class DefaultStyleFactoryTest {
 	}
 
 	@Test
+	public void theParentKeepsItsEdges() {
+		Graph parent = new Graph();
+		Node2 a = parent.createNode(), b = parent.createNode();
+		parent.createEdge(a, b);
+		Graph inner = (Graph) factory.createNode(parent);
+		assertEquals(0, inner.edgeCount());
+		assertEquals(1, parent.edgeCount());
+		assertEquals(1, a.outDegree());
+		assertEquals(1, b.inDegree());
+	}
+
+	@Test
 	public void nodesGetNormalAndSelected100x60Styles() {
 		Graph graph = new Graph();
 		Node2 plain = factory.resolveNode(graph, "value");
