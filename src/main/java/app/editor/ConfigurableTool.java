@@ -1,10 +1,12 @@
 package app.editor;
 
 import java.awt.Graphics2D;
+import java.awt.geom.GeneralPath;
 
 /**
  * An edge realizer styled by the tool context {@link ConfigRegistry} activates on it: its painter
- * part draws the edge; without one the edge draws itself.
+ * part draws the edge, else its edge renderer draws the path; its path hit tester answers contains
+ * and its layout placer creates and removes the bends.
  */
 public class ConfigurableTool extends EdgeLabelLayoutHolder {
 	private ToolContext2 context;
@@ -30,5 +32,30 @@ public class ConfigurableTool extends EdgeLabelLayoutHolder {
 	public void paint(Graphics2D g) {
 		Painter painter = context == null ? null : context.painter;
 		if (painter == null) super.paint(g); else if (isVisible()) painter.paint(this, g);
+	}
+
+	/** The path: highlight, then body, by the edge renderer part if there is one. */
+	public void paintCoarse(Graphics2D g) {
+		EdgeRenderer renderer = context == null ? null : context.edgeRenderer;
+		if (renderer == null) {
+			super.paintCoarse(g);
+			return;
+		}
+		renderer.paintHighlight(this, bends, (GeneralPath) getShape(), g, isSelected());
+		renderer.paintBody(this, bends, (GeneralPath) getShape(), g, isSelected());
+	}
+
+	public boolean contains(double x, double y) {
+		PathHitTester tester = context == null ? null : context.cursorState;
+		return tester == null ? super.contains(x, y) : tester.isHit(this, bends, (GeneralPath) getShape(), x, y);
+	}
+
+	/** Appends a bend, by the layout placer part once a context is active. */
+	public BendPoint createPoint(double x, double y) {
+		return context == null ? super.createPoint(x, y) : context.observer.placeScaled(this, bends, x, y, null, 0);
+	}
+
+	public BendPoint removeBend(BendPoint p) {
+		return context == null ? super.removeBend(p) : context.observer.placeAt(this, bends, p);
 	}
 }

@@ -2,7 +2,6 @@ package app.editor;
 
 import app.geom.Point;
 import app.graph.Edge2;
-import app.graph.EventList;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -31,7 +30,7 @@ public abstract class EdgeLabelLayoutHolder extends NodeRealizer {
 	static final Router NO_ROUTES = () -> false;
 
 	/** The bends, as {@link BendPoint}s in path order. */
-	protected EventList bends = new EventList();
+	protected ManagedNode bends = new ManagedNode();
 
 	/** The bounds of path, bends and labels, current unless dirty. */
 	protected Rectangle2D.Float bounds;
