@@ -92,8 +92,14 @@ public abstract class ClassRefs {
 	public abstract BoundsRect getBounds();
 
 	public boolean contains(double x, double y) {
+		if (renderer() != null) return renderer().contains(this, x, y);
 		BoundsRect b = getBounds();
 		return b != null && b.contains(x, y);
+	}
+
+	/** The renderer part of the label's configuration, or null. */
+	NodeStyleFactory renderer() {
+		return configuration instanceof LookupContext ? ((LookupContext) configuration).nodeStyleFactory : null;
 	}
 
 	/** The configuration a label goes back to when it is given none: null, the label styles itself. */
@@ -108,7 +114,12 @@ public abstract class ClassRefs {
 		if (store != null) store.measure(this, FRC);
 	}
 
+	/** Through the renderer of the label's configuration, if it has one. */
 	public void paint(Graphics2D g) {
+		if (renderer() != null) {
+			renderer().paint(this, g);
+			return;
+		}
 		BoundsRect b = getBounds();
 		if (!visible || b == null || text.isEmpty()) return;
 		g.setFont(font);

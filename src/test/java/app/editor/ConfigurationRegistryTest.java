@@ -1,13 +1,17 @@
 package app.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import app.geom.BoundsRect;
+import java.awt.Graphics2D;
 import java.awt.font.FontRenderContext;
+import java.awt.image.BufferedImage;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
@@ -84,5 +88,19 @@ public class ConfigurationRegistryTest {
 		} catch (NullPointerException ex) {
 			assertEquals(1, registry.getRegisteredNames().size());
 		}
+	}
+
+	@Test
+	public void aDisabledRendererHidesTheLabelItStyles() {
+		registry.register("plain", new HashMap());
+		registry.apply(label, "plain");
+		BoundsRect b = label.getBounds();
+		renderer.setEnabled(false);
+		BufferedImage img = new BufferedImage(60, 30, BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = img.createGraphics();
+		g.translate(-b.x, -b.y);
+		label.paint(g);
+		for (int x = 0; x < 60; x++) for (int y = 0; y < 30; y++) assertEquals(0, img.getRGB(x, y));
+		assertFalse(label.contains(b.x + 5, b.y + 5));
 	}
 }
