@@ -2,6 +2,7 @@ package app.editor;
 
 import app.geom.BoundsRect;
 import app.geom.Dimension2;
+import app.geom.Placement;
 import app.geom.Point;
 
 /**
@@ -106,6 +107,11 @@ public class EdgeRef extends ClassRefs implements app.layout.NodeLabelLayout {
 
 	/** 1 when the label sits at a position inside the node, 0 when placed by its model. */
 	public byte getModelType() { return (byte) (position == 0 ? 0 : 1); }
+
+	/** The box layouts see, by the renderer of the label's configuration if it has one. */
+	public Placement label() {
+		return renderer() == null ? app.layout.NodeLabelLayout.super.label() : renderer().getOuterPlacement(this);
+	}
 
 	public BoundsRect getBounds() {
 		if (owner == null) return null;

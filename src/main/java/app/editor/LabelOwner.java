@@ -56,6 +56,9 @@ public class LabelOwner extends ClassRefs implements EdgeLabelLayout, EdgeContex
 				owner.getTargetElement(), parameter);
 	}
 
+	/** The box layouts see, by the renderer of the label's configuration if it has one. */
+	public Placement label() { return renderer() == null ? getPlacement() : renderer().getOuterPlacement(this); }
+
 	public Object toParameter(Placement placement) {
 		return model.getState(placement, owner, owner.getSourceElement(), owner.getTargetElement());
 	}

@@ -1,12 +1,16 @@
 package app.editor;
 
+import app.geom.Placement;
 import java.awt.Graphics2D;
 
 /**
- * Renderer part of a label configuration: paints and hit-tests the labels it styles; kept by {@link ConfigurationRegistry} per id ({@link DelegatingGraphRenderer} is one).
+ * Renderer part of a label configuration: paints, hit-tests and places the labels it styles; kept by {@link ConfigurationRegistry} per id ({@link DelegatingGraphRenderer} is one).
  */
 public interface NodeStyleFactory {
 	void paint(ClassRefs label, Graphics2D g);
 
 	boolean contains(ClassRefs label, double x, double y);
+
+	/** The label's box as layouts see it, or null while it has none. */
+	Placement getOuterPlacement(ClassRefs label);
 }

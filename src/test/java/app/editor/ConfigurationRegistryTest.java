@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import app.geom.BoundsRect;
+import app.geom.Placement;
 import java.awt.Graphics2D;
 import java.awt.font.FontRenderContext;
 import java.awt.image.BufferedImage;
@@ -102,5 +103,25 @@ public class ConfigurationRegistryTest {
 		label.paint(g);
 		for (int x = 0; x < 60; x++) for (int y = 0; y < 30; y++) assertEquals(0, img.getRGB(x, y));
 		assertFalse(label.contains(b.x + 5, b.y + 5));
+	}
+
+	@Test
+	public void layoutsPlaceAConfiguredLabelByItsRenderer() {
+		Placement placed = new Placement(1, 2, 3, 4);
+		Map cfg = new HashMap();
+		cfg.put(NodeStyleFactory.class, new NodeStyleFactory() {
+			public void paint(ClassRefs l, Graphics2D g) {
+			}
+
+			public boolean contains(ClassRefs l, double x, double y) { return false; }
+
+			public Placement getOuterPlacement(ClassRefs l) { return placed; }
+		});
+		registry.register("placed", cfg);
+		LabelOwner edgeLabel = new LabelOwner();
+		registry.apply(label, "placed");
+		registry.apply(edgeLabel, "placed");
+		assertSame(placed, label.label());
+		assertSame(placed, edgeLabel.label());
 	}
 }
