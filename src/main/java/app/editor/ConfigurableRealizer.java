@@ -13,7 +13,7 @@ public class ConfigurableRealizer extends ConfigurableTool {
 
 	public EdgeLabelLayoutHolder copy(EdgeLabelLayoutHolder r) { return new ConfigurableRealizer(r); }
 
-	static ConfigRegistry getRegistry() { return ConfigRegistry.getInstance(); }
+	public static ConfigRegistry getRegistry() { return ConfigRegistry.getInstance(); }
 
 	/** The name of the configuration last activated on the realizer, or null. */
 	public String getConfiguration() {

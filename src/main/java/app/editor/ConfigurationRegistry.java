@@ -166,5 +166,24 @@ public final class ConfigurationRegistry
     return null;
   }
 
+  private static ConfigurationRegistry registry;
+
+  /**
+   *  Returns the shared label registry. Its defaults measure and paint a label as it does
+   *  unconfigured.
+   */
+  public static synchronized ConfigurationRegistry getRegistry()
+  {
+    if (registry == null)
+    {
+      final DelegatingGraphRenderer renderer = new DelegatingGraphRenderer();
+      final Map defaults = new HashMap();
+      defaults.put(NodeStyleFactory.class, renderer);
+      defaults.put(ConfigStore.class, renderer);
+      registry = new ConfigurationRegistry(defaults);
+    }
+    return registry;
+  }
+
   private static final long keySeed = KeySource.derive(4088028618743508636L, -9034152642415526029L, null).value(29858519987236L);
 }
