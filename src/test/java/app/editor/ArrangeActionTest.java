@@ -74,6 +74,12 @@ public class ArrangeActionTest {
 		ArrangeAction action = new ArrangeAction();
 		action.setMask(ArrangeAction.FLAG_COMBINED);
 		sub.setRemovable(true);
+		// a selected node wins over a marked row
+		graph.setSelected(b, true);
+		run(action);
+		assertTrue(graph.isSelected(b) && !sub.isRemovable());
+		sub.setRemovable(true);
+		graph.clearSelection();
 		run(action);
 		assertTrue(row.isRemovable() && sub.isRemovable() && other.isRemovable());
 		assertFalse(column.isRemovable() || subColumn.isRemovable() || graph.isSelected(a));
