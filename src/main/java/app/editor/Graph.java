@@ -44,7 +44,7 @@ public class Graph extends strip.LayoutGraph implements fs {
 
 	private int updateDepth;
 
-	private final UndoManager undoManager = new UndoManager();
+	private final UndoManager undoManager = new UndoManager(this);
 
 	/** The commands of the open update bracket, in the order they ran; null outside brackets. */
 	private EventList batch;

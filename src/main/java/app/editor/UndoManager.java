@@ -6,7 +6,7 @@ import java.util.Deque;
 
 /**
  * The undo and redo history of a graph: each entry is the list of commands one update bracket
- * recorded.
+ * recorded. Undoing or redoing a step refreshes the graph's views.
  */
 public class UndoManager {
 	private final Deque<Updatable> undoStack = new ArrayDeque<>();
@@ -16,6 +16,10 @@ public class UndoManager {
 	final UndoAction undoAction = new UndoAction(this);
 
 	final RedoAction redoAction = new RedoAction(this);
+
+	private final Graph graph;
+
+	UndoManager(Graph graph) { this.graph = graph; }
 
 	/** The action that undoes the last step, enabled while there is one. */
 	public javax.swing.Action getUndoAction() { return undoAction; }
@@ -38,6 +42,7 @@ public class UndoManager {
 		Updatable step = undoStack.pop();
 		step.undo();
 		redoStack.push(step);
+		graph.updateViews();
 	}
 
 	public void redo() {
@@ -45,6 +50,7 @@ public class UndoManager {
 		Updatable step = redoStack.pop();
 		step.redo();
 		undoStack.push(step);
+		graph.updateViews();
 	}
 
 	/** Enables the undo and redo actions while there is something to undo or redo. */

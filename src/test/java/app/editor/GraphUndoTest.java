@@ -33,7 +33,10 @@ public class GraphUndoTest {
 		assertEquals(2, graph.nodeCount());
 		assertTrue(undo.undoAction.isEnabled());
 
+		int[] refreshed = {0};
+		graph.addObserver(() -> refreshed[0]++);
 		undo.undoAction.actionPerformed(null);
+		assertEquals(1, refreshed[0]);
 		assertEquals(2, graph.nodeCount());
 		assertEquals(1, graph.edgeCount());
 		assertSame(graph, a.getGraph());
@@ -43,6 +46,7 @@ public class GraphUndoTest {
 		assertTrue(undo.redoAction.isEnabled());
 
 		undo.redoAction.actionPerformed(null);
+		assertEquals(2, refreshed[0]);
 		assertFalse(graph.contains(a));
 		assertTrue(graph.contains(c) && graph.contains(bc));
 		assertSame(c, ab.source());
