@@ -47,6 +47,7 @@ public class XgmlFormat extends GmlFormat {
         serializer.serialize(graph, writer);
         writer.endBlock();
         pw.flush();
+        writer.checkError();
     }    
 
     protected void readGraph(Graph graph, Reader in) throws IOException {

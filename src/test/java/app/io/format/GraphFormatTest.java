@@ -233,6 +233,15 @@ public class GraphFormatTest {
 		assertTrue(text.contains("<section name=\"xgml\">"));
 		assertTrue(text.contains("<attribute key=\"fill\" type=\"String\">#FF0000</attribute>"));
 		assertSameGraph(g, read(format, xgml));
+
+		final int[] room = { xgml.length - 1 };
+		try {
+			format.writeTo(g, new OutputStream() {
+				public void write(int b) throws IOException { if (room[0]-- == 0) throw new IOException("disk full"); }
+			});
+			fail("a full disk passed as saved");
+		} catch (IOException expected) {
+		}
 	}
 
 	/** Writes each node's index as an element of a foreign namespace. */
