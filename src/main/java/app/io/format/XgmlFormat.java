@@ -14,9 +14,11 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.Reader;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.xml.sax.InputSource;
 
@@ -36,7 +38,7 @@ public class XgmlFormat extends GmlFormat {
     
     public void writeTo(Graph graph, OutputStream out) throws IOException {
         long key = keySeed ^ 0x1e6d698e2b6cL;
-        PrintWriter pw = new PrintWriter(out);
+        PrintWriter pw = new PrintWriter(new OutputStreamWriter(out, StandardCharsets.UTF_8));
         GmlWriter writer = new XgmlWriter(pw);
 
         GraphSerializer serializer = getWriterFactory().createSerializer();
