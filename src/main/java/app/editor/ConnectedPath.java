@@ -247,7 +247,7 @@ public class ConnectedPath extends EdgeLabelLayoutHolder {
       if (getMode() == 0) {
         Cell source = getSourceElement();
         createPoint(getSourceAnchor().getCenter(source),
-                      getSourceAnchor().getEdge(source) - 10.0 - source.getX());
+                      getSourceAnchor().getEdge(source) - 10.0);
         anchored = true;
       }
       else if (getMode() == 1) anchored = true;

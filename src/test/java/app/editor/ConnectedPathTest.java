@@ -56,6 +56,21 @@ public class ConnectedPathTest {
 	}
 
 	@Test
+	public void aRoutedPathInModeZeroStartsTenAboveTheSource() {
+		ConnectedPath routed = new ConnectedPath() {
+			public Router getRouter() { return () -> true; }
+
+			public int getMode() { return 0; }
+		};
+		Node2 a = graph.createNode(), b = graph.createNode();
+		graph.getCell(a).setLocation(50, 40);
+		graph.createEdge(a, b, routed);
+		routed.getShape();
+		assertEquals(65, routed.getBend(0).getX(), 0);
+		assertEquals(30, routed.getBend(0).getY(), 0);
+	}
+
+	@Test
 	public void stateRoundTripsAndABadVersionIsRefused() throws Exception {
 		path.setSmooth(true);
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
