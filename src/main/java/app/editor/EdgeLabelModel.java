@@ -237,7 +237,7 @@ public class EdgeLabelModel implements LabelModel
 
 				if (lng + segmentLen >= l)
 				{
-					double pos = (l - lng) / segmentLen;
+					double pos = segmentLen > 0 ? (l - lng) / segmentLen : 0.0;
 
 					double xc = last.x * (1.0 - pos) + p.x * pos;
 					double yc = last.y * (1.0 - pos) + p.y * pos;

@@ -49,4 +49,18 @@ public class EdgeLabelModelTest {
 		assertEquals((int) Math.floor(path.segmentAt(1).getLength() / skip) + 1, second);
 		assertEquals(first + second, positions.size());
 	}
+
+	@Test
+	public void aPathOfZeroLengthPlacesTheLabelOnItsPoint() {
+		Graph graph = new Graph();
+		Node2 a = graph.createNode(), b = graph.createNode();
+		EdgeLabelLayoutHolder r = graph.getRealizer(graph.createEdge(a, b));
+		// both ends sit on the same point right of the overlapping nodes
+		r.setSourcePoint(new app.geom.Point(50, 0));
+		r.setTargetPoint(new app.geom.Point(50, 0));
+		Placement p = new EdgeLabelModel().getLabelPlacement(new Dimension2(20, 10), r, graph.getCell(a),
+				graph.getCell(b), null);
+		assertEquals(65, p.getCenter().x, 1e-9);
+		assertEquals(15, p.getCenter().y, 1e-9);
+	}
 }
