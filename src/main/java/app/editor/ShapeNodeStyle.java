@@ -64,8 +64,8 @@ public class ShapeNodeStyle implements Drawable {
         gx.draw(this.shape);
       }
     } finally {
-      gx.setPaint(paint);
       gx.setColor(color);
+      gx.setPaint(paint);
       gx.setStroke(stroke);
     }
   }

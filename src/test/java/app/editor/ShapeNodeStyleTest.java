@@ -55,6 +55,12 @@ public class ShapeNodeStyleTest {
 		assertEquals(255, left.getRed(), 15);
 		assertEquals(255, right.getBlue(), 15);
 		assertNotEquals(Color.green.getRGB(), image.getRGB(20, 20));
+
+		// a paint the graphics held before is given back to it
+		Graphics2D g = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics();
+		g.setPaint(gradient);
+		style.paint(g);
+		assertSame(gradient, g.getPaint());
 	}
 
 	@Test
