@@ -43,12 +43,12 @@ class StateCommand extends AbstractBase {
             if (!debug)
                 return;
         }
-         if (store.isPresent(node)) {
+         else if (store.isPresent(node)) {
              state = STATE_PRESENT;
              if (!debug)
                  return;
          }
-
+         else
             state = STATE_ABSENT;
 
     }

@@ -69,5 +69,16 @@ public class RealizerAndHierarchyCommandsTest {
 		swap.redo();
 		assertSame(group, model.getParent(a));
 		assertEquals(1, model.getChildren(group).size());
+
+		Cell.debug = true;
+		try {
+			model.restoreNode(b, inner);
+			StateCommand present = new StateCommand(b, model);
+			model.deleteNode(b);
+			present.undo();
+			assertSame(inner, model.getEditor(b));
+		} finally {
+			Cell.debug = false;
+		}
 	}
 }
