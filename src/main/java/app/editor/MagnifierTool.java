@@ -67,6 +67,8 @@ public class MagnifierTool extends AbstractTool {
 		if (lens != null) {
 			context.removeOverlay(lens);
 			lens = null;
+			graph().removeView(lensConfig);
+			lensConfig = null;
 			context.repaint();
 		}
     }

@@ -142,6 +142,9 @@ public class MagnifierToolTest {
 		assertEquals(WHITE, paint().getRGB(85, 85));
 		move(150, 150); // a new lens
 		assertEquals(RED, paint().getRGB(85, 85));
+		tool.mouseExited(new MouseEvent(view, MouseEvent.MOUSE_EXITED, 0, 0, 500, 150, 0, false));
+		graph.removeView(view);
+		assertNull(graph.getHost()); // no lens view stays attached to the graph
 	}
 
 	@Test
