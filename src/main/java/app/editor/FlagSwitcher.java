@@ -5,6 +5,7 @@ final class FlagSwitcher implements Snapshotable {
     FlagSwitcher(final ClassRefs ref, final boolean newFlag) {
 		this.target = ref;
 		this.value = newFlag;
+		this.oldValue = ref.isFlagged();
 	}
 
 	public void enable() {
@@ -12,12 +13,13 @@ final class FlagSwitcher implements Snapshotable {
 	}
 
 	/**
-	 * Always clears the flag, whatever value enable() sets.
+	 * Puts back the flag the target had when the switcher was made, whatever value enable() sets.
 	 */
 	public void disable() {
-		target.setActive(false);
+		target.setActive(oldValue);
 	}
 
 	private final ClassRefs target;
 	private final boolean value;
+	private final boolean oldValue;
 }

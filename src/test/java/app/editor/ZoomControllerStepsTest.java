@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 
-/** The reversible steps of a ZoomController: fading an edge out and back, and listing wrappers. */
+/** The reversible steps of a ZoomController: fading an edge out and back, listing wrappers, and switching a label's flag. */
 public class ZoomControllerStepsTest {
 	private final ZoomController zoom = new ZoomController();
 
@@ -29,6 +29,17 @@ public class ZoomControllerStepsTest {
 		((BooleanRestoreAction) keeping).restoreColor();
 		assertEquals(Color.red, edge.getColor());
 		assertTrue(edge.getFlag());
+	}
+
+	@Test
+	public void aFlagSwitcherPutsBackThePriorFlag() {
+		EdgeRef label = new EdgeRef();
+		label.setActive(true);
+		FlagSwitcher off = new FlagSwitcher(label, false);
+		off.enable();
+		assertFalse(label.isFlagged());
+		off.disable();
+		assertTrue(label.isFlagged());
 	}
 
 	@Test
