@@ -23,9 +23,10 @@ class PathEdgeView extends Edge2 {
   public Graph getConnectedPath() { return (Graph)getGraph(); }
   
   public Edge2 createChild(Editor editor, Node2 source, Node2 target) {
-    // Children in a Graph editor get their own holder from createHolder, not this one.
+    // Children in a Graph editor get their own holder from createHolder, not this one; without a
+    // path they get none.
     if (editor instanceof Graph) return new PathEdgeView((Graph)editor, source, null,
-      target, null, 0, 0, path.createHolder());
+      target, null, 0, 0, path == null ? null : path.createHolder());
     return super.createChild(editor, source, target);
   }
   

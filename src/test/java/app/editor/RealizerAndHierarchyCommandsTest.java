@@ -38,6 +38,15 @@ public class RealizerAndHierarchyCommandsTest {
 	}
 
 	@Test
+	public void anEdgeWithoutPathMakesChildrenWithoutOne() {
+		Graph other = new Graph();
+		PathEdgeView bare = new PathEdgeView(graph, a, null, b, null, 0, 0, null);
+		PathEdgeView child = (PathEdgeView) bare.createChild(other, other.createNode(), other.createNode());
+		assertNull(child.path);
+		assertSame(other, child.getConnectedPath());
+	}
+
+	@Test
 	public void hierarchyStatesToggle() {
 		Graph inner = new Graph();
 		model.restoreNode(group, inner);
