@@ -84,7 +84,7 @@ public class AutoScroller extends AbstractTool {
 			}
 		}
 		// Zero offsets stop a running timer; the timer itself is kept for reuse.
-		if (scrollTimer != null && scrollTimer.isRunning()) {
+		if (!scroll && scrollTimer != null && scrollTimer.isRunning()) {
 			scrollTimer.stop();
 		}
     }
