@@ -30,10 +30,9 @@ final class NodeTransferable implements Transferable {
 	 */
 	public Object getTransferData(final DataFlavor flavor)
 	  throws UnsupportedFlavorException, IOException {
-		// Compared by identity, unlike isDataFlavorSupported, which uses equals. Callers must pass
-		// the very instance returned by DragController.getFlavor(), or an
-		// UnsupportedFlavorException is thrown.
-		if (flavor == DragController.getFlavor()) {
+		// Compared by equals, as isDataFlavorSupported does, so an equal flavor built elsewhere
+		// also gets the data.
+		if (DragController.getFlavor().equals(flavor)) {
 			return data;
 		}
 		throw new UnsupportedFlavorException(flavor);
