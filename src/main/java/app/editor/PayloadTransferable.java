@@ -19,7 +19,7 @@ final class PayloadTransferable implements Transferable {
     public Object getTransferData(DataFlavor flavor)
             throws UnsupportedFlavorException, IOException {
 
-        if (flavor == TransferSupport.getFlavor()) {
+        if (TransferSupport.getFlavor().equals(flavor)) {
             // The payload itself is returned, not a copy.
             return payload;
         }
