@@ -20,15 +20,17 @@ public class ContextMenuModeTest {
 		mode.mousePressed(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 1, MouseEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
 		assertFalse(mode.isActive());
 
-		// a menu that showed and closed: the hide task runs later on the event thread
+		// a menu that showed and closed (on the event thread, as menus do): the hide task runs later there
 		JPopupMenu menu = new JPopupMenu();
 		PopupMenuHandler handler = new PopupMenuHandler(mode);
 		menu.addPopupMenuListener(handler);
 		mode.setRunning(true);
 		handler.popupMenuWillBecomeVisible(new PopupMenuEvent(menu));
 		assertNull(ContextMenuMode.getPopupCallback(mode));
-		handler.popupMenuWillBecomeInvisible(new PopupMenuEvent(menu));
-		assertTrue(ContextMenuMode.getPopupCallback(mode) instanceof HideMenuTask);
+		SwingUtilities.invokeAndWait(() -> {
+			handler.popupMenuWillBecomeInvisible(new PopupMenuEvent(menu));
+			assertTrue(ContextMenuMode.getPopupCallback(mode) instanceof HideMenuTask);
+		});
 		SwingUtilities.invokeAndWait(() -> { });
 		assertFalse(mode.isActive());
 		assertNull(ContextMenuMode.getPopupCallback(mode));
