@@ -1,12 +1,12 @@
 import app.editor.DeleteAction;
-import app.editor.DeleteSelectionAction;
 import app.editor.EditMode;
-import app.editor.Editor;
 import app.editor.Graph;
+import app.editor.GraphClipboard;
 import app.editor.GraphView;
 import app.editor.GroupAction;
 import app.editor.MapViewHost;
 import app.editor.SelectionTool;
+import app.editor.UngroupAction;
 import app.graph.BalloonLayoutConfigurator;
 import app.graph.Node2;
 import app.graph.OrganicEdgeRouter;
@@ -53,7 +53,7 @@ public class Example {
 		for (int i = 0; i < n.length; i++) {
 			n[i] = graph.createNode();
 			graph.getCell(n[i]).setLocation(60 + 90 * (i % 3), 60 + 90 * (i / 3));
-			graph.getCell(n[i]).getEdgeRef().setText("n" + i);
+			graph.getCell(n[i]).getMainLabel().setText("n" + i);
 		}
 		for (int i = 1; i < n.length; i++) graph.createEdge(n[(i - 1) / 2], n[i]);
 		graph.createEdge(n[5], n[3]);
@@ -63,12 +63,12 @@ public class Example {
 		GraphView view = new GraphView(graph);
 		view.addMode(new EditMode());
 		view.addMode(new SelectionTool());
-		Editor editor = new Editor();
+		GraphClipboard editor = new GraphClipboard();
 		editor.setCurrentView(view);
 		JMenu edit = new JMenu("Edit"), layout = new JMenu("Layout");
 		edit.add(new DeleteAction(view));
 		edit.add(new GroupAction(view));
-		edit.add(new DeleteSelectionAction(view));
+		edit.add(new UngroupAction(view));
 		edit.add(editor.getCutAction());
 		edit.add(editor.getPasteAction());
 		edit.add(graph.getUndoManager().getUndoAction());

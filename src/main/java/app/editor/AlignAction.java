@@ -82,7 +82,7 @@ public class AlignAction extends AbstractNodeAction
 
       // Snapshot of the selected nodes taken before aligning, used for the selection pass at the
       // end.
-      NodeList originalNodes = new NodeList(graph.getNodes());
+      NodeList originalNodes = new NodeList(graph.selectedNodes());
 
       // The whole pass is one update batch; each alignNode opens and closes its own nested batch
       // inside it.

@@ -195,7 +195,7 @@ public class ArrangeAction extends AbstractAction {
 			}
 		}
 		if ( v5.elementCount() > 0) {
-			for ( Cursor2 i1 = v5.elements(); i1.ok(); i1.next()) {
+			for ( BendCursor i1 = v5.elements(); i1.ok(); i1.next()) {
 				applyToElement(graph, i1.current(), v4);
 			}
 		}
@@ -294,7 +294,7 @@ public class ArrangeAction extends AbstractAction {
 			}
 		}
 		if ( (v1 & FLAG_THIRD) != FLAG_THIRD && v2.elementCount() > 0) {
-			for ( Cursor2 i1 = v2.elements(); i1.ok(); i1.next()) {
+			for ( BendCursor i1 = v2.elements(); i1.ok(); i1.next()) {
 				if ( elementMatches(graph, i1.current())) {
 					v1 |= FLAG_THIRD;
 					break;
@@ -386,11 +386,11 @@ public class ArrangeAction extends AbstractAction {
 		graph.setEdgeMarked(v0, v1);
 	}
 
-	protected void applyToGroup( Graph graph, ClassRefs v0, boolean v1) {
+	protected void applyToGroup( Graph graph, AbstractLabel v0, boolean v1) {
 		graph.setClassRefsMarked(v0, v1);
 	}
 
-	protected void applyToPart( Graph graph, ClassRefs v0, boolean v1) {
+	protected void applyToPart( Graph graph, AbstractLabel v0, boolean v1) {
 		graph.setBendPointMarked(v0, v1);
 	}
 
@@ -402,11 +402,11 @@ public class ArrangeAction extends AbstractAction {
 		v0.setMarked(v1);
 	}
 
-	protected boolean partMatches( Graph graph, ClassRefs v0) {
+	protected boolean partMatches( Graph graph, AbstractLabel v0) {
 		return graph.isBendPointMarked(v0);
 	}
 
-	protected boolean groupMatches( Graph graph, ClassRefs v0) {
+	protected boolean groupMatches( Graph graph, AbstractLabel v0) {
 		return graph.isClassRefsMarked(v0);
 	}
 

@@ -124,7 +124,7 @@ public class ArrowHeadController extends EditMode {
             // an overlay is only shown when exactly one bend and no node is selected
             Graph graph = getGraph();
             NodeCursor allEdgesCursor = graph.selectedNodes();
-            Cursor2 bendCursor = graph.selectedBends();
+            BendCursor bendCursor = graph.selectedBends();
 
             // Any selected node, or no selected bend, means there is no segment to handle.
             if (allEdgesCursor.ok() || !bendCursor.ok()) {

@@ -30,7 +30,7 @@ public class BaseCell extends Cell {
 		g.scale(scale, scale);
 		g.translate(-getCenterX(), -getCenterY());
 		paintNode(g);
-		for (EdgeRef label : labels) label.paint(g);
+		for (NodeLabel label : labels) label.paint(g);
 		if (isSelected()) paintSelection(g);
 		g.setTransform(saved);
 	}

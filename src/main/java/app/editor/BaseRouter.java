@@ -13,7 +13,7 @@ import java.util.Iterator;
  * collected and handed to {@link #propagate()}, which passes a result on to a target graph. After a
  * deselection they go to {@link #routeEdges()} only, so a selector does not extend a deselection.
  */
-public abstract class BaseRouter implements HelperPolicy {
+public abstract class BaseRouter implements SelectionListener {
 	private final Graph graph;
 
 	private final Graph selectionGraph;
@@ -48,7 +48,7 @@ public abstract class BaseRouter implements HelperPolicy {
 		this.selectionGraph = selectionGraph;
 		this.targetGraph = targetGraph;
 		this.factory = factory;
-		selectionGraph.addPolicy(this);
+		selectionGraph.addSelectionListener(this);
 	}
 
 	public Graph getGraph() { return graph; }
@@ -58,7 +58,7 @@ public abstract class BaseRouter implements HelperPolicy {
 	/** The selected edges, the ones a propagation starts from. */
 	Iterator localEdgeIterator() { return new ArrayList(selectedEdges).iterator(); }
 
-	public void onGraph2DSelectionEvent(SelectionEvent event) {
+	public void selectionChanged(SelectionEvent event) {
 		if (propagating || !event.isEdgeSelection()) return;
 		propagating = true;
 		try {

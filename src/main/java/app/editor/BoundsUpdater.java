@@ -7,5 +7,5 @@ public interface BoundsUpdater
     /**
      * Receives the new bounds for the given class refs.
      */
-    void applyBounds(ClassRefs cr, Rectangle2D bounds);
+    void applyBounds(AbstractLabel cr, Rectangle2D bounds);
 }

@@ -15,7 +15,7 @@ import java.util.List;
 public class Cell extends GraphElement {
 	public static boolean abort, aborted, debug, trace, flowFlag, skipCheck;
 
-	final List<EdgeRef> labels = new ArrayList<>();
+	final List<NodeLabel> labels = new ArrayList<>();
 
 	final List<EdgePort> ports = new ArrayList<>();
 
@@ -37,7 +37,7 @@ public class Cell extends GraphElement {
 		lineColor = c.lineColor;
 		paintColor = c.paintColor;
 		visible = c.visible;
-		for (EdgeRef label : c.labels) addLabel(label.copyFor(this));
+		for (NodeLabel label : c.labels) addLabel(label.copyFor(this));
 		for (EdgePort port : c.ports) addPort(port.copyFor(this));
 	}
 
@@ -59,38 +59,34 @@ public class Cell extends GraphElement {
 
 	public int getChildCount() { return labelCount(); }
 
-	public EdgeRef getLabel(int i) { return labels.get(i); }
+	public NodeLabel getLabel(int i) { return labels.get(i); }
 
-	public EdgeRef label(int i) { return getLabel(i); }
+	public NodeLabel label(int i) { return getLabel(i); }
 
-	public EdgeRef getLabelRef(int i) { return getLabel(i); }
+	public NodeLabel getLabelRef(int i) { return getLabel(i); }
 
-	public EdgeRef edgeAt(int i) { return getLabel(i); }
+	public NodeLabel edgeAt(int i) { return getLabel(i); }
 
-	public EdgeRef getEdgeRef(int i) { return getLabel(i); }
-
-	public ClassRefs getPart(int i) { return getLabel(i); }
+	public AbstractLabel getPart(int i) { return getLabel(i); }
 
 	/** The first label, created when there is none. */
-	public EdgeRef getEdgeRef() {
+	public NodeLabel getMainLabel() {
 		if (labels.isEmpty()) addLabel(createLabel());
 		return labels.get(0);
 	}
 
-	public EdgeRef getMainLabel() { return getEdgeRef(); }
+	public NodeLabel createLabel() { return new NodeLabel(); }
 
-	public EdgeRef createLabel() { return new EdgeRef(); }
-
-	public void addLabel(EdgeRef label) {
+	public void addLabel(NodeLabel label) {
 		label.owner = this;
 		labels.add(label);
 	}
 
-	public void removeLabel(EdgeRef label) {
+	public void removeLabel(NodeLabel label) {
 		if (labels.remove(label)) label.owner = null;
 	}
 
-	public void removeEdge(EdgeRef label) { removeLabel(label); }
+	public void removeEdge(NodeLabel label) { removeLabel(label); }
 
 	// ports
 
@@ -206,7 +202,7 @@ public class Cell extends GraphElement {
 		g.scale(scale, scale);
 		g.translate(-getCenterX(), -getCenterY());
 		paintCoarse(g);
-		for (EdgeRef label : labels) label.paint(g);
+		for (NodeLabel label : labels) label.paint(g);
 		if (selected) paintSelection(g);
 		g.setTransform(saved);
 	}

@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.Set;
 
 public final class ConfigRegistry {
-	private final ToolContext2 defaultConfig;
+	private final EdgeToolContext defaultConfig;
 	
 	Map configs;
 	Set configNames;
@@ -14,10 +14,10 @@ public final class ConfigRegistry {
 	// ---- Constructor
 	
 	private ConfigRegistry() {
-		defaultConfig = new ToolContext2("DEFAULT");
+		defaultConfig = new EdgeToolContext("DEFAULT");
 		// The default context fills only the two parts that register requires.
-		defaultConfig.observer = new DefaultLayoutPlacer();
-		defaultConfig.painterSet = new DefaultPainterSet();
+		defaultConfig.observer = new DefaultBendHandler();
+		defaultConfig.painterSet = new DefaultPathCalculator();
 
 		configs = new HashMap();
 		// A live read-only view of the keys, so later register and unregister calls show in
@@ -30,8 +30,8 @@ public final class ConfigRegistry {
 	public Map createDefaultTypes() {
 		// Holds only the two required types; callers add optional ones before calling register.
 		Map result = new HashMap();
-		result.put(LayoutPlacer.class, new DefaultLayoutPlacer());
-		result.put(PainterSet.class, new DefaultPainterSet());
+		result.put(BendHandler.class, new DefaultBendHandler());
+		result.put(PathCalculator.class, new DefaultPathCalculator());
 		return result; 
 	}
 	
@@ -41,25 +41,25 @@ public final class ConfigRegistry {
 	public void register(String name, Map tools) {
 		// A type missing from the map leaves its field null, and a value of the wrong type throws
 		// ClassCastException. Reusing a name replaces the earlier context.
-		ToolContext2 res = new ToolContext2(name);
+		EdgeToolContext res = new EdgeToolContext(name);
 		res.sizer = (Sizer)tools.get(Sizer.class);
 		res.painter = (Painter)tools.get(Painter.class);
 		res.edgeRenderer = (EdgeRenderer)tools.get(EdgeRenderer.class);
 		res.toolbar = (Toolbar)tools.get(Toolbar.class);
 		res.selector = (Selector)tools.get(Selector.class);
-		res.painterSet = (PainterSet)tools.get(PainterSet.class);
+		res.painterSet = (PathCalculator)tools.get(PathCalculator.class);
 		res.cursorState = (PathHitTester)tools.get(PathHitTester.class);
 		res.brush = (Brush)tools.get(Brush.class);
 		res.keyMap = (KeyMap)tools.get(KeyMap.class);
 		res.frame = (Frame2)tools.get(Frame2.class);
-		res.observer = (LayoutPlacer)tools.get(LayoutPlacer.class);
+		res.observer = (BendHandler)tools.get(BendHandler.class);
 		res.grid = (Grid)tools.get(Grid.class);
 		res.metrics = (Metrics)tools.get(Metrics.class);		
 		res.navigator = (Callback)tools.get(Callback.class);
 		res.listener = (EventSource)tools.get(EventSource.class);
 		res.canvas = (StyleProvider)tools.get(StyleProvider.class);
 	
-		// PainterSet and LayoutPlacer are mandatory; these checks run after all the casts, so
+		// PathCalculator and BendHandler are mandatory; these checks run after all the casts, so
 		// nothing is stored when they fail.
 		if (res.painterSet == null) {
 			throw new IllegalArgumentException("Need PathCalculator instance!");
@@ -75,9 +75,9 @@ public final class ConfigRegistry {
 	// Returns the instance of the given type bound to the given name, or null, if it doesn't exist.
 	public Object lookup(String name, Class type) {
 		Object result = null;
-		ToolContext2 config;
+		EdgeToolContext config;
 		
-		if ((config = (ToolContext2)configs.get(name)) == null)
+		if ((config = (EdgeToolContext)configs.get(name)) == null)
 			return null;
 		
 		// Matches the exact class, so a subclass or an unlisted type yields null.
@@ -96,7 +96,7 @@ public final class ConfigRegistry {
 						if (type == Selector.class)
 							result = config.selector;
 						else
-							if (type == PainterSet.class)
+							if (type == PathCalculator.class)
 								result = config.painterSet;
 							else
 								if (type == PathHitTester.class)
@@ -111,7 +111,7 @@ public final class ConfigRegistry {
 											if (type == Frame2.class)
 												result = config.frame;
 											else
-												if (type == LayoutPlacer.class)
+												if (type == BendHandler.class)
 													result = config.observer;
 												else
 													if (type == Grid.class)
@@ -132,15 +132,15 @@ public final class ConfigRegistry {
 	}	
 	
 	// Returns the default values.
-	ToolContext2 getDefaultConfig() {
+	EdgeToolContext getDefaultConfig() {
 		return defaultConfig;
 	}
 	
 	// Signals the operation of activating a certain tool context.
 	public void activate(ConfigurableTool host, String config) {
-		ToolContext2 result;
+		EdgeToolContext result;
 		// An unknown name throws, leaving the host's context unchanged.
-		if ((result = (ToolContext2)configs.get(config)) == null)
+		if ((result = (EdgeToolContext)configs.get(config)) == null)
 			throw new IllegalArgumentException();
 		else
 			if (ConfigurableTool.getContext(host) != result) {
@@ -176,7 +176,7 @@ public final class ConfigRegistry {
 
 	/** The first part of the named configuration that is of the given type (such as a capability), or null. */
 	public Object getImplementation(String name, Class type) {
-		ToolContext2 c = (ToolContext2) configs.get(name);
+		EdgeToolContext c = (EdgeToolContext) configs.get(name);
 		if (c != null) for (Object part : new Object[] { c.sizer, c.painter, c.edgeRenderer, c.toolbar, c.selector,
 				c.painterSet, c.cursorState, c.brush, c.keyMap, c.frame, c.observer, c.grid, c.metrics, c.navigator,
 				c.listener, c.canvas }) if (type.isInstance(part)) return part;

@@ -17,7 +17,7 @@ public class ConfigurableRealizer extends ConfigurableTool {
 
 	/** The name of the configuration last activated on the realizer, or null. */
 	public String getConfiguration() {
-		ToolContext2 context = getContext(this);
+		EdgeToolContext context = getContext(this);
 		return context == null ? null : context.name;
 	}
 }

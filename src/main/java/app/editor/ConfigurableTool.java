@@ -9,7 +9,7 @@ import java.awt.geom.GeneralPath;
  * and its layout placer creates and removes the bends.
  */
 public class ConfigurableTool extends EdgeLabelLayoutHolder {
-	private ToolContext2 context;
+	private EdgeToolContext context;
 
 	public ConfigurableTool() {
 	}
@@ -22,9 +22,9 @@ public class ConfigurableTool extends EdgeLabelLayoutHolder {
 
 	public EdgeLabelLayoutHolder copy(EdgeLabelLayoutHolder r) { return new ConfigurableTool(r); }
 
-	static ToolContext2 getContext(ConfigurableTool tool) { return tool.context; }
+	static EdgeToolContext getContext(ConfigurableTool tool) { return tool.context; }
 
-	static void setContext(ConfigurableTool tool, ToolContext2 context) { tool.context = context; }
+	static void setContext(ConfigurableTool tool, EdgeToolContext context) { tool.context = context; }
 
 	/** Makes the edge take up the parts of its new context: path and bounds are rebuilt when next drawn. */
 	public void applyContext() { invalidate(); }

@@ -76,7 +76,7 @@ public final class ConfigurationRegistry
    *  @param graph the instance to configure
    *  @param id the id of the configuration to apply
    */
-  public void apply(final ClassRefs graph, final String id)
+  public void apply(final AbstractLabel graph, final String id)
   {
     if (id == null)
     {
@@ -139,12 +139,12 @@ public final class ConfigurationRegistry
     }
     // Types are compared by identity, so subtypes or supertypes of the listed types also give
     // null.
-    if (API == ConfigStore.class)
+    if (API == LabelMeasurer.class)
     {
       return lc.configStore;
     }
     else
-    if (API == NodeStyleFactory.class)
+    if (API == LabelRenderer.class)
     {
       return lc.nodeStyleFactory;
     }
@@ -178,8 +178,8 @@ public final class ConfigurationRegistry
     {
       final DelegatingGraphRenderer renderer = new DelegatingGraphRenderer();
       final Map defaults = new HashMap();
-      defaults.put(NodeStyleFactory.class, renderer);
-      defaults.put(ConfigStore.class, renderer);
+      defaults.put(LabelRenderer.class, renderer);
+      defaults.put(LabelMeasurer.class, renderer);
       registry = new ConfigurationRegistry(defaults);
     }
     return registry;

@@ -184,7 +184,7 @@ public class ConnectedPath extends EdgeLabelLayoutHolder {
     // Label boxes are BoundsRect, so they are merged by hand through min and max values and not by
     // rect.add.
     for (int i = getLabelCount() - 1; i >= 0; --i) {
-      LabelOwner label = getLabelAt(i);
+      EdgeLabel label = getLabelAt(i);
       // Invisible labels, and labels with no text and no layout, take no space.
       if (!label.isVisible() || label.getText().length() == 0 && label.getLayout() == null) continue;
       BoundsRect box = label.getBounds();
@@ -218,7 +218,7 @@ public class ConnectedPath extends EdgeLabelLayoutHolder {
     Point2D start = getStartPoint();
     if (r.contains(start)) return true;
     if (includeLabels) for (int i = getLabelCount() - 1; i >= 0; --i) {
-      LabelOwner label = getLabelAt(i);
+      EdgeLabel label = getLabelAt(i);
       if (!label.isVisible()) continue;
       if (label.getText().length() == 0 && label.getLayout() == null) continue;
       BoundsRect box = label.getBounds();

@@ -14,26 +14,26 @@ final class CutAction
     extends AbstractAction
     implements PropertyChangeListener
 {
-    private final Editor this$0;
+    private final GraphClipboard clipboard;
 
-    CutAction(final Editor editor)
+    CutAction(final GraphClipboard editor)
     {
         super("Cut");
-        this$0 = editor;
+        clipboard = editor;
         // The initial state comes from the current selection; later changes arrive through the
         // selection listener registered below.
-        setEnabled(!this$0.isSelectionEmpty());
+        setEnabled(!clipboard.isSelectionEmpty());
 
-        this$0.addSelectionListener(this);
+        clipboard.addSelectionListener(this);
     }
 
     public void actionPerformed(final ActionEvent e)
     {
-        final Graph graph = this$0.getGraph();
+        final Graph graph = clipboard.getGraph();
         graph.beginChange();
 
         // The copy is taken before removal, while the nodes are still in the graph.
-        this$0.copy(graph, graph.selectedNodes());
+        clipboard.copy(graph, graph.selectedNodes());
         for(app.graph.NodeCursor nc = graph.selectedNodes(); nc.isValid(); nc.advance())
         {
             graph.removeNode(nc.current());

@@ -16,7 +16,7 @@ import java.util.Map;
 class DefaultFactory implements GraphFactory {
 	public Node2 createNode(Editor graph, Node2 template) {
 		Node2 v = graph.createNode();
-		if (graph instanceof Graph && template != null && template.getGraph() instanceof Graph) CostFunction.between(template, v);
+		if (graph instanceof Graph && template != null && template.getGraph() instanceof Graph) TargetGraphCopyFactory.between(template, v);
 		return v;
 	}
 

@@ -9,39 +9,39 @@ import java.awt.geom.Rectangle2D;
  * Every call goes to one private GraphRendererImpl per renderer, so enabled state and bounds logic
  * live there.
  */
-public class DelegatingGraphRenderer implements NodeStyleFactory, ConfigStore, BoundsUpdater {
+public class DelegatingGraphRenderer implements LabelRenderer, LabelMeasurer, BoundsUpdater {
 
     private final GraphRendererImpl delegate = new GraphRendererImpl();
 
-    public void applyBounds(ClassRefs hit, Rectangle2D bounds) {
+    public void applyBounds(AbstractLabel hit, Rectangle2D bounds) {
         this.delegate.applyBounds(hit, bounds);
     }
 
-    public void paint(ClassRefs node, Graphics2D g) {
+    public void paint(AbstractLabel node, Graphics2D g) {
         this.delegate.paint(node, g);
     }
 
-    public void paintAt(ClassRefs node, Graphics2D g, double x, double y, double w, double h) {
+    public void paintAt(AbstractLabel node, Graphics2D g, double x, double y, double w, double h) {
         this.delegate.paintAt(node, g, x, y, w, h);
     }
 
-    public void paintSimpleAt(ClassRefs node, Graphics2D g, double x, double y, double w, double h) {
+    public void paintSimpleAt(AbstractLabel node, Graphics2D g, double x, double y, double w, double h) {
         this.delegate.paintSimpleAt(node, g, x, y, w, h);
     }
 
-    public Placement getOuterPlacement(ClassRefs hit) {
+    public Placement getOuterPlacement(AbstractLabel hit) {
         return this.delegate.getOuterPlacement(hit);
     }
 
-    public Placement getInnerPlacement(ClassRefs hit) {
+    public Placement getInnerPlacement(AbstractLabel hit) {
         return this.delegate.getInnerPlacement(hit);
     }
 
-    public void measure(ClassRefs input, FontRenderContext frc) {
+    public void measure(AbstractLabel input, FontRenderContext frc) {
         this.delegate.measure(input, frc);
     }
 
-    public boolean contains(ClassRefs n, double x, double y) {
+    public boolean contains(AbstractLabel n, double x, double y) {
         return this.delegate.contains(n, x, y);
     }
 

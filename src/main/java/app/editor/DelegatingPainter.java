@@ -11,25 +11,25 @@ final class DelegatingPainter implements PaintDelegate
     /**
      * Painter that receives every call; set once at construction.
      */
-    private final ItemPainter this$0;
+    private final ItemPainter painter;
 
     public PaintModel getModel()
     {
-        return this$0.getModel();
+        return painter.getModel();
     }
 
-    public void paintNode(final Graphics2D graphics, final NodeRealizer cell)
+    public void paintNode(final Graphics2D graphics, final AbstractEdgeRealizer cell)
     {
-        this$0.paintNode(graphics, cell);
+        painter.paintNode(graphics, cell);
     }
 
     public void paintItem(final Graphics2D graphics, final GraphElement item)
     {
-        this$0.paintItem(graphics, item);
+        painter.paintItem(graphics, item);
     }
 
     private DelegatingPainter(final ItemPainter nodeCellRendererPainter)
-    { this$0 = nodeCellRendererPainter; }
+    { painter = nodeCellRendererPainter; }
 
     /**
      * Package-visible route to the private constructor; the marker argument is ignored.

@@ -75,7 +75,7 @@ public class DeleteAction extends AbstractNodeAction
 
       // This snapshot of the selected nodes is taken before removal, so the selection pass below
       // walks the nodes as they were before the delete.
-      NodeList originalNodes = new NodeList(graph.getNodes());
+      NodeList originalNodes = new NodeList(graph.selectedNodes());
 
       // With nothing to delete, no update batch is opened and no change set is created.
       if (!deletableNodes.isEmpty())

@@ -7,7 +7,7 @@ import java.awt.datatransfer.Transferable;
  * Drag and drop of node templates into a view. A drag carries a NodeHolder under the local flavor;
  * while it runs the holder is pending and a preview realizer may be dragged over the view. It ends
  * on a mouse release in the view (DragReleaseListener) or when the drag source reports its end
- * (DragEndHandler, DragEndHandler2).
+ * (DragEndHandler, PreviewDragEndHandler).
  */
 public class DragController {
 	private static final DataFlavor FLAVOR = new DataFlavor(NodeHolder.class, "Node template");

@@ -36,10 +36,4 @@ public abstract class DragTool {
 	public double toWorldX(double dx) { return point.x + dx; }
 
 	public double toWorldY(double dy) { return point.y + dy; }
-
-	/** The world x for an x offset (the name is crossed: it answers an x). */
-	public double getYAt(double dx) { return toWorldX(dx); }
-
-	/** The world y for a y offset (the name is crossed: it answers a y). */
-	public double getXAt(double dy) { return toWorldY(dy); }
 }

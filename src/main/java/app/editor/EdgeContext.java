@@ -13,7 +13,7 @@ public interface EdgeContext {
 
 	void setParameter(Object parameter);
 
-	NodeRealizer getRealizer();
+	AbstractEdgeRealizer getRealizer();
 
 	/** The label's model parameter. */
 	Object getData();

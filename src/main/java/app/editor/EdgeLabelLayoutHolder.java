@@ -21,7 +21,7 @@ import java.util.List;
  * The realizer of an edge: its bends, its labels, where its ends sit on the nodes, its drawn
  * path, colour and selection.
  */
-public abstract class EdgeLabelLayoutHolder extends NodeRealizer {
+public abstract class EdgeLabelLayoutHolder extends AbstractEdgeRealizer {
 	/** Decides whether paths are routed; the default router routes none. */
 	public interface Router {
 		boolean computeRoutes();
@@ -30,7 +30,7 @@ public abstract class EdgeLabelLayoutHolder extends NodeRealizer {
 	static final Router NO_ROUTES = () -> false;
 
 	/** The bends, as {@link BendPoint}s in path order. */
-	protected ManagedNode bends = new ManagedNode();
+	protected BendPointList bends = new BendPointList();
 
 	/** The bounds of path, bends and labels, current unless dirty. */
 	protected Rectangle2D.Float bounds;
@@ -38,7 +38,7 @@ public abstract class EdgeLabelLayoutHolder extends NodeRealizer {
 	/** The drawn path, current unless dirty. */
 	protected GeneralPath startPoint = new GeneralPath();
 
-	final List<LabelOwner> labels = new ArrayList<>();
+	final List<EdgeLabel> labels = new ArrayList<>();
 
 	BoundsAnchor sourceAnchor = new BoundsAnchor(this, true);
 
@@ -64,14 +64,14 @@ public abstract class EdgeLabelLayoutHolder extends NodeRealizer {
 		sourceAnchor.dy = r.sourceAnchor.dy;
 		targetAnchor.dx = r.targetAnchor.dx;
 		targetAnchor.dy = r.targetAnchor.dy;
-		for (LabelOwner l : r.labels) addLabel(l.copyFor(this));
+		for (EdgeLabel l : r.labels) addLabel(l.copyFor(this));
 		color = r.color;
 		visible = r.visible;
 	}
 
 	public abstract EdgeLabelLayoutHolder copy(EdgeLabelLayoutHolder r);
 
-	public NodeRealizer createCopy() { return copy(this); }
+	public AbstractEdgeRealizer createCopy() { return copy(this); }
 
 	public EdgeLabelLayoutHolder createHolder() { return copy(this); }
 
@@ -167,15 +167,15 @@ public abstract class EdgeLabelLayoutHolder extends NodeRealizer {
 	public BendPoint getBend(int i) { return (BendPoint) bends.get(i); }
 
 	/** A cursor over the bends, standing on the first. */
-	public Cursor2 bends() { return new NodeHandle(bends); }
+	public BendCursor bends() { return new BendArrayCursor(bends); }
 
-	public Cursor2 handles() { return bends(); }
+	public BendCursor handles() { return bends(); }
 
-	public Cursor2 itemCursor() { return bends(); }
+	public BendCursor itemCursor() { return bends(); }
 
-	public Cursor2 getCursor() { return bends(); }
+	public BendCursor getCursor() { return bends(); }
 
-	public Cursor2 elements() { return bends(); }
+	public BendCursor elements() { return bends(); }
 
 	/** Appends a bend at the end of the path. */
 	public BendPoint createPoint(double x, double y) {
@@ -213,36 +213,36 @@ public abstract class EdgeLabelLayoutHolder extends NodeRealizer {
 
 	public int childCount() { return labelCount(); }
 
-	public LabelOwner getLabel(int i) { return labels.get(i); }
+	public EdgeLabel getLabel(int i) { return labels.get(i); }
 
-	public LabelOwner label(int i) { return getLabel(i); }
+	public EdgeLabel label(int i) { return getLabel(i); }
 
-	public LabelOwner getLabelAt(int i) { return getLabel(i); }
+	public EdgeLabel getLabelAt(int i) { return getLabel(i); }
 
-	public LabelOwner getLabelOwner(int i) { return getLabel(i); }
+	public EdgeLabel getLabelOwner(int i) { return getLabel(i); }
 
-	public LabelOwner at(int i) { return getLabel(i); }
+	public EdgeLabel at(int i) { return getLabel(i); }
 
-	public ClassRefs getPart(int i) { return getLabel(i); }
+	public AbstractLabel getPart(int i) { return getLabel(i); }
 
-	public ClassRefs childAt(int i) { return getLabel(i); }
+	public AbstractLabel childAt(int i) { return getLabel(i); }
 
 	public EdgeContext getContext(int i) { return getLabel(i); }
 
-	public LabelOwner createLabel() { return new LabelOwner(); }
+	public EdgeLabel createLabel() { return new EdgeLabel(); }
 
-	public void addLabel(LabelOwner label) {
+	public void addLabel(EdgeLabel label) {
 		label.owner = this;
 		labels.add(label);
 		invalidate();
 	}
 
-	public void removeLabel(LabelOwner label) {
+	public void removeLabel(EdgeLabel label) {
 		if (labels.remove(label)) label.owner = null;
 		invalidate();
 	}
 
-	public void remove(LabelOwner label) { removeLabel(label); }
+	public void remove(EdgeLabel label) { removeLabel(label); }
 
 	public void removeContext(int i) { removeLabel(getLabel(i)); }
 
@@ -326,7 +326,7 @@ public abstract class EdgeLabelLayoutHolder extends NodeRealizer {
 
 	public boolean intersects(Rectangle2D r, boolean includeLabels) {
 		if (new BasicStroke(3).createStrokedShape(getShape()).intersects(r)) return true;
-		if (includeLabels) for (LabelOwner l : labels) if (l.isVisible() && l.getBounds() != null
+		if (includeLabels) for (EdgeLabel l : labels) if (l.isVisible() && l.getBounds() != null
 				&& r.intersects(l.getBounds().x, l.getBounds().y, l.getBounds().width, l.getBounds().height)) return true;
 		return false;
 	}
@@ -334,7 +334,7 @@ public abstract class EdgeLabelLayoutHolder extends NodeRealizer {
 	public void paint(Graphics2D g) {
 		if (!visible) return;
 		paintCoarse(g);
-		for (LabelOwner l : labels) l.paint(g);
+		for (EdgeLabel l : labels) l.paint(g);
 		if (selected) paintOverlay(g);
 	}
 

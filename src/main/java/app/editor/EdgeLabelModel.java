@@ -428,7 +428,7 @@ public class EdgeLabelModel implements LabelModel
 		// A null context fails here, while a missing realizer or end node yields the angle 0.0.
 		if (elc == null) throw new NullPointerException();
 
-		NodeRealizer re = elc.getRealizer();
+		AbstractEdgeRealizer re = elc.getRealizer();
 
 		if (re != null)
 		{

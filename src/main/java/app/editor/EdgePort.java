@@ -43,18 +43,18 @@ public class EdgePort implements HandleItem {
 		return r == null ? null : atSource ? r.sourcePort : r.targetPort;
 	}
 
-	public static EdgePort sourceOf(NodeRealizer r) { return r.sourcePort; }
+	public static EdgePort sourceOf(AbstractEdgeRealizer r) { return r.sourcePort; }
 
-	public static EdgePort targetOf(NodeRealizer r) { return r.targetPort; }
+	public static EdgePort targetOf(AbstractEdgeRealizer r) { return r.targetPort; }
 
-	public static EdgePort getSourcePort(NodeRealizer r) { return sourceOf(r); }
+	public static EdgePort getSourcePort(AbstractEdgeRealizer r) { return sourceOf(r); }
 
-	public static EdgePort getTargetPort(NodeRealizer r) { return targetOf(r); }
+	public static EdgePort getTargetPort(AbstractEdgeRealizer r) { return targetOf(r); }
 
 	/** Attaches the realizer's source end to the port (none for null). */
-	public static void setSource(EdgePort port, NodeRealizer r) { r.sourcePort = port; }
+	public static void setSource(EdgePort port, AbstractEdgeRealizer r) { r.sourcePort = port; }
 
-	public static void setTarget(EdgePort port, NodeRealizer r) { r.targetPort = port; }
+	public static void setTarget(EdgePort port, AbstractEdgeRealizer r) { r.targetPort = port; }
 
 	public static Object getPortData(EdgePort port) { return port.data; }
 

@@ -9,10 +9,10 @@ import java.awt.geom.GeneralPath;
  */
 public interface EdgeRenderer {
 
-    public abstract void paintHighlight(EdgeLabelLayoutHolder edge, ManagedNode model, GeneralPath path,
+    public abstract void paintHighlight(EdgeLabelLayoutHolder edge, BendPointList model, GeneralPath path,
             Graphics2D g, boolean isEdgeSelected);
 
-    public abstract void paintBody(EdgeLabelLayoutHolder edge, ManagedNode model, GeneralPath path, Graphics2D g,
+    public abstract void paintBody(EdgeLabelLayoutHolder edge, BendPointList model, GeneralPath path, Graphics2D g,
             boolean isEdgeSelected);
 
 } // EdgeRenderer

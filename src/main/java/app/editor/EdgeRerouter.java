@@ -43,14 +43,14 @@ class EdgeRerouter {
      * Paints a selected copy of the edge in a throwaway graph, so the preview never touches the
      * live graph. The point argument is not read.
      */
-    protected void paintRoute(Graphics2D g, NodeRealizer realizer, Point point) {
+    protected void paintRoute(Graphics2D g, AbstractEdgeRealizer realizer, Point point) {
         Graph tempGraph = new Graph();
         tempGraph.createNode(realizer.getSourceElement().createCopy());
         // A self-loop gets a single node, so firstNode and lastNode below are the same node.
         if (!realizer.getEdge().isSelfLoop()) {
             tempGraph.createNode(realizer.getTargetElement().createCopy());
         }
-        NodeRealizer copy = realizer.createCopy();
+        AbstractEdgeRealizer copy = realizer.createCopy();
         // Both ends are wrapped in CopiedPort so the copy's ends keep the original port positions.
         copy.setSourcePort(new CopiedPort(copy.getSourcePort()));
         copy.setTargetPort(new CopiedPort(copy.getTargetPort()));
@@ -63,7 +63,7 @@ class EdgeRerouter {
      * Union of the edge and both end elements, rounded outward to whole pixels. For example, x
      * from 1.2 to 5.5 gives x 1 and width 5.
      */
-    protected Rectangle computeBounds(NodeRealizer realizer, Point point) {
+    protected Rectangle computeBounds(AbstractEdgeRealizer realizer, Point point) {
         Rectangle2D.Double bounds = new Rectangle2D.Double(0.0, 0.0, -1.0, -1.0);
         realizer.addBounds(bounds);
         realizer.getSourceElement().addBounds(bounds);
@@ -95,7 +95,7 @@ class EdgeRerouter {
         if (edge == null || edge.getGraph() != graph) {
             return null;
         } else {
-            NodeRealizer realizer = graph.getRealizer(edge);
+            AbstractEdgeRealizer realizer = graph.getRealizer(edge);
             EdgePort source = EdgePort.sourceOf(realizer);
             boolean skip;
             if (source != null) {
@@ -132,18 +132,18 @@ class EdgeRerouter {
         } else {
             if (selection.hasBends()) {
                 Edge2 edge = selection.firstBend().getEdge();
-                NodeRealizer realizer = view.getGraph().getRealizer(edge);
+                AbstractEdgeRealizer realizer = view.getGraph().getRealizer(edge);
                 if (realizer.isSelected() && realizer.contains(px, py)) {
                     return edge;
                 }
             } else if (selection.hasPorts()) {
                 Edge2 edge = selection.firstPort().getEdge();
-                NodeRealizer realizer = view.getGraph().getRealizer(edge);
+                AbstractEdgeRealizer realizer = view.getGraph().getRealizer(edge);
                 if (realizer.isSelected() && realizer.contains(px, py)) {
                     return edge;
                 }
             } else if (selection.hasLabels()) {
-                NodeRealizer realizer = selection.firstLabel().getRealizer();
+                AbstractEdgeRealizer realizer = selection.firstLabel().getRealizer();
                 if (realizer.isSelected() && realizer.contains(px, py)) {
                     return realizer.getEdge();
                 }
@@ -171,7 +171,7 @@ class EdgeRerouter {
     private void moveEdgeEnd(Graph graph, Edge2 edge, Point point, Node2 node) {
         ChangeSet changeSet = new ChangeSet(edge);
         graph.backupRealizers(changeSet.cursor());
-        NodeRealizer realizer = graph.getRealizer(edge);
+        AbstractEdgeRealizer realizer = graph.getRealizer(edge);
         // Label placements are recorded before the split, so each label can later stay where it
         // was drawn.
         Placement[] bends0 = new Placement[realizer.labelCount()];
@@ -180,7 +180,7 @@ class EdgeRerouter {
             bends0[k] = realizer.getContext(k).getPlacement();
             k++;
         }
-        NodeRealizer copy = realizer.createCopy();
+        AbstractEdgeRealizer copy = realizer.createCopy();
         // Segment i ends at bend i. The last segment, index == bendCount, ends at the target port.
         int index = findNearestSegment(realizer, point);
         Point endPoint;
@@ -191,8 +191,8 @@ class EdgeRerouter {
             // reconnectEnd may give the copy either half. The half that ends at node is the one
             // named source here.
             boolean reversed = edge.target() == node;
-            NodeRealizer source = reversed ? realizer : copy;
-            NodeRealizer target = reversed ? copy : realizer;
+            AbstractEdgeRealizer source = reversed ? realizer : copy;
+            AbstractEdgeRealizer target = reversed ? copy : realizer;
             // The half ending at node keeps bends 0..index-1 and the other half keeps bends index
             // and up. Removal runs from high to low so the indices still to be removed do not
             // shift.
@@ -212,8 +212,8 @@ class EdgeRerouter {
             endPoint = point;
             reconnectEnd(graph, edge, node, copy);
         }
-        NodeRealizer source = edge.target() == node ? realizer : copy;
-        NodeRealizer target = source == realizer ? copy : realizer;
+        AbstractEdgeRealizer source = edge.target() == node ? realizer : copy;
+        AbstractEdgeRealizer target = source == realizer ? copy : realizer;
         GraphElement newOwner = graph.getElement(node);
         Point clampedPoint = endPoint;
         // If the split point lies outside the new node, both halves meet at the node's center
@@ -249,7 +249,7 @@ class EdgeRerouter {
      * Retargets edge to node and creates a second edge with the given realizer for the rest of the
      * path. For an inter-edge, the end that is still real decides which half the new edge gets.
      */
-    private static void reconnectEnd(Graph graph, Edge2 edge, Node2 node, NodeRealizer realizer) {
+    private static void reconnectEnd(Graph graph, Edge2 edge, Node2 node, AbstractEdgeRealizer realizer) {
         Model model = graph.getModel();
         if (model != null && model.isInterEdge(edge)) {
             if (edge.target() == model.getRealTarget(edge)) {
@@ -298,7 +298,7 @@ class EdgeRerouter {
      * Ties keep the earlier segment. With no bends there is one segment, index 0. -1 comes back
      * only if no distance compares below infinity.
      */
-    protected int findNearestSegment(NodeRealizer realizer, Point point) {
+    protected int findNearestSegment(AbstractEdgeRealizer realizer, Point point) {
         double px = point.getX();
         double py = point.getY();
         double bestDist = Double.POSITIVE_INFINITY;
@@ -308,7 +308,7 @@ class EdgeRerouter {
         double startX = start.getX(origin);
         double startY = start.getY(origin);
         int index = 0;
-        Cursor2 cursor = realizer.bends();
+        BendCursor cursor = realizer.bends();
         while (cursor.ok()) {
             BendPoint bend = cursor.current();
             double segX = bend.getX();
@@ -335,13 +335,13 @@ class EdgeRerouter {
      * Projects the point onto segment bendIndex, for non-self-loop ConnectedPath realizers only.
      * This uses the graph's end points, not the port anchors that findNearestSegment uses.
      */
-    private static Point computeBendPoint(Graph graph, Edge2 edge, NodeRealizer realizer, int bendIndex, Point point) {
+    private static Point computeBendPoint(Graph graph, Edge2 edge, AbstractEdgeRealizer realizer, int bendIndex, Point point) {
         double px = point.getX();
         double py = point.getY();
         if (!edge.isSelfLoop() && realizer instanceof ConnectedPath) {
             Point start = graph.getSourcePoint(edge);
             int index = 0;
-            Cursor2 cursor = realizer.bends();
+            BendCursor cursor = realizer.bends();
             Point end;
             while (cursor.ok()) {
                 BendPoint bend = cursor.current();
@@ -386,14 +386,14 @@ class EdgeRerouter {
     }
 
     protected boolean isRerouteAllowed(Graph graph, Edge2 edge, Node2 node) {
-        NodeRealizer realizer = graph.getRealizer(edge);
+        AbstractEdgeRealizer realizer = graph.getRealizer(edge);
         if (realizer instanceof ConnectedPath) {
             return true;
         }
         // A configurable realizer qualifies when its registered implementation supports editable
         // bends or an editable path.
         if (realizer instanceof ConfigurableRealizer) {
-            Object implementation = ConfigurableRealizer.getRegistry().getImplementation(((ConfigurableRealizer) realizer).getConfiguration(), gF.class);
+            Object implementation = ConfigurableRealizer.getRegistry().getImplementation(((ConfigurableRealizer) realizer).getConfiguration(), EdgeEditCapability.class);
             return implementation instanceof EditableBends || implementation instanceof EditablePath;
         }
         return false;
@@ -405,14 +405,14 @@ class EdgeRerouter {
      * outside the node, at minBendCount, or when removeBend returns null.
      */
     protected void snapEndpoints(Graph graph, Edge2 edge, Node2 node) {
-        NodeRealizer realizer = graph.getRealizer(edge);
+        AbstractEdgeRealizer realizer = graph.getRealizer(edge);
         GraphElement target = graph.getElement(node);
         if (edge.source() == node) {
             if (EdgePort.sourceOf(realizer) != null) {
                 return;
             }
             // drop leading bends that lie inside the node
-            Cursor2 cursor = realizer.bends();
+            BendCursor cursor = realizer.bends();
             while (cursor.ok() && realizer.bendCount() > realizer.minBendCount()) {
                 BendPoint bend = cursor.current();
                 if (!target.contains(bend.getX(), bend.getY())) {
@@ -428,7 +428,7 @@ class EdgeRerouter {
         }
         if (EdgePort.targetOf(realizer) == null) {
             // drop trailing bends that lie inside the node
-            Cursor2 cursor = realizer.bends();
+            BendCursor cursor = realizer.bends();
             cursor.toLast();
             while (cursor.ok() && realizer.bendCount() > realizer.minBendCount()) {
                 BendPoint bend = cursor.current();

@@ -4,9 +4,9 @@ import app.graph.Edge2;
 import app.util.DataAdapter;
 
 class EdgeSelectionPredicate extends DataAdapter {
-    private final TreeTransfer outer;
+    private final MoveSelectionMode outer;
 
-    EdgeSelectionPredicate(TreeTransfer t) {
+    EdgeSelectionPredicate(MoveSelectionMode t) {
         this.outer = t;
     }
 

@@ -80,7 +80,7 @@ public class EdgeSelector extends BaseRouter {
 	 * @param graph_selection The selection model to operate on.
 	 */
 	public EdgeSelector(final Graph graph, final SelectionModel graph_selection) {
-		this(graph, graph_selection, (Graph) graph_selection.getGraph());
+		this(graph, graph_selection, graph_selection.getGraph());
 	}
 
 	/**

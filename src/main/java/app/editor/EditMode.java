@@ -103,7 +103,7 @@ public class EditMode extends AbstractTool {
 
 	/** The bend, or else the topmost node, at the point; null when there is none. */
 	static Object itemAt(Graph g, double x, double y) {
-		for (Cursor2 c = g.bendCursor(); c.ok(); c.next()) if (c.current().contains(x, y)) return c.current();
+		for (BendCursor c = g.bendCursor(); c.ok(); c.next()) if (c.current().contains(x, y)) return c.current();
 		return g.nodeAt(x, y);
 	}
 
@@ -120,9 +120,9 @@ public class EditMode extends AbstractTool {
 		Set<BendPoint> moved = new HashSet<>();
 		for (EdgeCursor c = g.edges(); c.ok(); c.next()) {
 			if (!g.isSelected(c.edge().source()) || !g.isSelected(c.edge().target())) continue;
-			for (Cursor2 b = g.getRealizer(c.edge()).bends(); b.ok(); b.next()) moved.add(b.current());
+			for (BendCursor b = g.getRealizer(c.edge()).bends(); b.ok(); b.next()) moved.add(b.current());
 		}
-		for (Cursor2 b = g.selectedBends(); b.ok(); b.next()) moved.add(b.current());
+		for (BendCursor b = g.selectedBends(); b.ok(); b.next()) moved.add(b.current());
 		for (BendPoint b : moved) b.moveTo(b.getX() + dx, b.getY() + dy);
 	}
 }

@@ -2,7 +2,7 @@ package app.editor;
 
 final class FlagSwitcher implements Snapshotable {
 
-    FlagSwitcher(final ClassRefs ref, final boolean newFlag) {
+    FlagSwitcher(final AbstractLabel ref, final boolean newFlag) {
 		this.target = ref;
 		this.value = newFlag;
 		this.oldValue = ref.isFlagged();
@@ -19,7 +19,7 @@ final class FlagSwitcher implements Snapshotable {
 		target.setActive(oldValue);
 	}
 
-	private final ClassRefs target;
+	private final AbstractLabel target;
 	private final boolean value;
 	private final boolean oldValue;
 }

@@ -29,7 +29,7 @@ import java.util.Map;
  * edges by edge realizers, with selection, update brackets that record undo steps, listeners and
  * a URL.
  */
-public class Graph extends strip.LayoutGraph implements fs {
+public class Graph extends strip.LayoutGraph implements DataMapStore {
 	private final Map<Node2, Cell> cells = new HashMap<>();
 
 	private final Map<Edge2, EdgeLabelLayoutHolder> realizers = new HashMap<>();
@@ -40,7 +40,7 @@ public class Graph extends strip.LayoutGraph implements fs {
 
 	private final List<GraphListener> listeners = new ArrayList<>();
 
-	private final List<HelperPolicy> policies = new ArrayList<>();
+	private final List<SelectionListener> selectionListeners = new ArrayList<>();
 
 	private int updateDepth;
 
@@ -117,7 +117,7 @@ public class Graph extends strip.LayoutGraph implements fs {
 		return createEdge(source, target, defaultRealizer.copy(defaultRealizer));
 	}
 
-	public Edge2 createEdge(Node2 source, Node2 target, NodeRealizer realizer) {
+	public Edge2 createEdge(Node2 source, Node2 target, AbstractEdgeRealizer realizer) {
 		EdgeLabelLayoutHolder r = (EdgeLabelLayoutHolder) realizer;
 		Edge2 e = new PathEdgeView(this, source, null, target, null, 0, 0, r);
 		setRealizer(e, r);
@@ -216,8 +216,8 @@ public class Graph extends strip.LayoutGraph implements fs {
 		if (o instanceof Node2) return ((Node2) o).getGraph() == this;
 		if (o instanceof Edge2) return ((Edge2) o).getGraph() == this;
 		if (o instanceof BendPoint) return contains(((BendPoint) o).getEdge());
-		if (o instanceof LabelOwner) return ((LabelOwner) o).owner != null && contains(((LabelOwner) o).owner.getEdge());
-		if (o instanceof EdgeRef) return ((EdgeRef) o).owner != null && contains(((EdgeRef) o).owner.getNode());
+		if (o instanceof EdgeLabel) return ((EdgeLabel) o).owner != null && contains(((EdgeLabel) o).owner.getEdge());
+		if (o instanceof NodeLabel) return ((NodeLabel) o).owner != null && contains(((NodeLabel) o).owner.getNode());
 		if (o instanceof EdgePort) return ((EdgePort) o).owner != null && contains(((EdgePort) o).owner.getNode());
 		return false;
 	}
@@ -229,7 +229,7 @@ public class Graph extends strip.LayoutGraph implements fs {
 		cells.put(v, (Cell) cell);
 	}
 
-	public void setRealizer(Edge2 e, NodeRealizer realizer) {
+	public void setRealizer(Edge2 e, AbstractEdgeRealizer realizer) {
 		realizer.edge = e;
 		realizers.put(e, (EdgeLabelLayoutHolder) realizer);
 		((EdgeLabelLayoutHolder) realizer).invalidate();
@@ -294,16 +294,16 @@ public class Graph extends strip.LayoutGraph implements fs {
 
 	public app.layout.NodeLabelLayout[] nodeLabels(Node2 node) { return getCell(node).labels.toArray(new app.layout.NodeLabelLayout[0]); }
 
-	public Edge2 getEdge(strip.EdgeLabelModel label) { return label instanceof LabelOwner ? ((LabelOwner) label).getNode() : null; }
+	public Edge2 getEdge(strip.EdgeLabelModel label) { return label instanceof EdgeLabel ? ((EdgeLabel) label).getNode() : null; }
 
 	public Point locationOf(Node2 v) { return new Point(getCell(v).getX(), getCell(v).getY()); }
 
 	public BendList getBends(Edge e) { return new BendList(getRealizer(e)); }
 
 	/** A cursor over the bends of all edges, in edge order. */
-	public Cursor2 bendCursor() { return new app.editor.NodeCursor(this); }
+	public BendCursor bendCursor() { return new app.editor.AllBendsCursor(this); }
 
-	public Cursor2 bendPoints() { return bendCursor(); }
+	public BendCursor bendPoints() { return bendCursor(); }
 
 	public void setSourcePoint(Edge2 e, Point p) {
 		Point c = getCenter(e.source());
@@ -344,19 +344,19 @@ public class Graph extends strip.LayoutGraph implements fs {
 
 	// selection
 
-	/** Selects or deselects a node, edge, bend, label or port; the policies hear each change. */
+	/** Selects or deselects a node, edge, bend, label or port; the selection listeners hear each change. */
 	public void setSelected(Object o, boolean selected) {
 		if (isSelected(o) == selected) return;
 		select(o, selected);
 		SelectionEvent event = new SelectionEvent(this, o);
-		for (HelperPolicy p : new ArrayList<>(policies)) p.onGraph2DSelectionEvent(event);
+		for (SelectionListener p : new ArrayList<>(selectionListeners)) p.selectionChanged(event);
 	}
 
 	private void select(Object o, boolean selected) {
 		if (o instanceof Node2) getCell((Node2) o).setSelected(selected);
 		else if (o instanceof Edge2) getRealizer((Edge2) o).setSelected(selected);
 		else if (o instanceof BendPoint) ((BendPoint) o).selected = selected;
-		else if (o instanceof ClassRefs) ((ClassRefs) o).selected = selected;
+		else if (o instanceof AbstractLabel) ((AbstractLabel) o).selected = selected;
 		else if (o instanceof EdgePort) ((EdgePort) o).selected = selected;
 	}
 
@@ -364,7 +364,7 @@ public class Graph extends strip.LayoutGraph implements fs {
 		if (o instanceof Node2) return getCell((Node2) o) != null && getCell((Node2) o).isSelected();
 		if (o instanceof Edge2) return getRealizer((Edge2) o) != null && getRealizer((Edge2) o).isSelected();
 		if (o instanceof BendPoint) return ((BendPoint) o).selected;
-		if (o instanceof ClassRefs) return ((ClassRefs) o).selected;
+		if (o instanceof AbstractLabel) return ((AbstractLabel) o).selected;
 		if (o instanceof EdgePort) return ((EdgePort) o).selected;
 		return false;
 	}
@@ -379,9 +379,9 @@ public class Graph extends strip.LayoutGraph implements fs {
 
 	public void setBendSelected(BendPoint p, boolean b) { setSelected(p, b); }
 
-	public void setRefSelected(ClassRefs l, boolean b) { setSelected(l, b); }
+	public void setRefSelected(AbstractLabel l, boolean b) { setSelected(l, b); }
 
-	public void setLabelSelected(ClassRefs l, boolean b) { setSelected(l, b); }
+	public void setLabelSelected(AbstractLabel l, boolean b) { setSelected(l, b); }
 
 	public void setPortSelected(EdgePort p, boolean b) { setSelected(p, b); }
 
@@ -401,7 +401,7 @@ public class Graph extends strip.LayoutGraph implements fs {
 
 	public boolean isBendSelected(BendPoint p) { return isSelected(p); }
 
-	public boolean isLabelSelected(ClassRefs l) { return isSelected(l); }
+	public boolean isLabelSelected(AbstractLabel l) { return isSelected(l); }
 
 	public boolean isPortSelected(EdgePort p) { return isSelected(p); }
 
@@ -411,15 +411,11 @@ public class Graph extends strip.LayoutGraph implements fs {
 
 	public boolean bendMatches(BendPoint p) { return isSelected(p); }
 
-	public boolean refMatches(ClassRefs l) { return isSelected(l); }
+	public boolean refMatches(AbstractLabel l) { return isSelected(l); }
 
 	public boolean portMatches(EdgePort p) { return isSelected(p); }
 
 	public boolean isEligible(Node2 v) { return isSelected(v); }
-
-	public boolean containsNode(Node2 v) { return isSelected(v); }
-
-	public boolean containsEdge(Edge2 e) { return isSelected(e); }
 
 	public void setNodeMarked(Node2 v, boolean b) { setSelected(v, b); }
 
@@ -433,13 +429,13 @@ public class Graph extends strip.LayoutGraph implements fs {
 
 	public boolean isHandleItemMarked(HandleItem h) { return isSelected(h); }
 
-	public void setClassRefsMarked(ClassRefs l, boolean b) { setSelected(l, b); }
+	public void setClassRefsMarked(AbstractLabel l, boolean b) { setSelected(l, b); }
 
-	public boolean isClassRefsMarked(ClassRefs l) { return isSelected(l); }
+	public boolean isClassRefsMarked(AbstractLabel l) { return isSelected(l); }
 
-	public void setBendPointMarked(ClassRefs l, boolean b) { setSelected(l, b); }
+	public void setBendPointMarked(AbstractLabel l, boolean b) { setSelected(l, b); }
 
-	public boolean isBendPointMarked(ClassRefs l) { return isSelected(l); }
+	public boolean isBendPointMarked(AbstractLabel l) { return isSelected(l); }
 
 	/** The selected nodes, as a snapshot. */
 	public NodeCursor selectedNodes() {
@@ -448,7 +444,6 @@ public class Graph extends strip.LayoutGraph implements fs {
 		return list.nodes();
 	}
 
-	public NodeCursor getNodes() { return selectedNodes(); }
 
 	public EdgeCursor selectedEdges() {
 		ChangeSet list = new ChangeSet();
@@ -467,9 +462,9 @@ public class Graph extends strip.LayoutGraph implements fs {
 	}
 
 	/** The selected bends of all edges. */
-	public Cursor2 selectedBends() {
-		ManagedNode list = new ManagedNode();
-		for (Cursor2 c = bendCursor(); c.ok(); c.next()) if (c.current().isSelected()) list.add(c.current());
+	public BendCursor selectedBends() {
+		BendPointList list = new BendPointList();
+		for (BendCursor c = bendCursor(); c.ok(); c.next()) if (c.current().isSelected()) list.add(c.current());
 		return list.createHandle();
 	}
 
@@ -478,26 +473,20 @@ public class Graph extends strip.LayoutGraph implements fs {
 		for (NodeCursor c = nodes(); c.ok(); c.next()) {
 			Cell cell = getCell(c.node());
 			setSelected(c.node(), false);
-			for (EdgeRef l : cell.labels) setSelected(l, false);
+			for (NodeLabel l : cell.labels) setSelected(l, false);
 			for (EdgePort p : cell.ports) setSelected(p, false);
 		}
 		for (EdgeCursor c = edges(); c.ok(); c.next()) {
 			EdgeLabelLayoutHolder r = getRealizer(c.edge());
 			setSelected(c.edge(), false);
 			for (Object b : r.bends) setSelected(b, false);
-			for (LabelOwner l : r.labels) setSelected(l, false);
+			for (EdgeLabel l : r.labels) setSelected(l, false);
 		}
 	}
 
 	// data
 
 	public DataMap getAttribute(Object key) { return getDataMap(key); }
-
-	public Object a(Object key) { return getDataMap(key); }
-
-	public void a(Object key, Object map) { setDataMap(key, (DataMap) map); }
-
-	public void b_6(Object key) { removeDataMap(key); }
 
 	public void setAttribute(Object key, DataMap map) { setDataMap(key, map); }
 
@@ -565,11 +554,11 @@ public class Graph extends strip.LayoutGraph implements fs {
 
 	public void addListener(GraphListener l) { listeners.add(l); }
 
-	public void addPolicy(HelperPolicy p) { policies.add(p); }
+	public void addSelectionListener(SelectionListener p) { selectionListeners.add(p); }
 
-	public void removePolicy(HelperPolicy p) { policies.remove(p); }
+	public void removeSelectionListener(SelectionListener p) { selectionListeners.remove(p); }
 
-	public java.util.Iterator getHelperPolicies() { return new ArrayList<>(policies).iterator(); }
+	public java.util.Iterator getSelectionListeners() { return new ArrayList<>(selectionListeners).iterator(); }
 
 	public void removeListener(GraphListener l) { listeners.remove(l); }
 

@@ -18,13 +18,13 @@ public class GraphAction
      * View given at construction, passed with the event to ActionHost.resolveView.
      */
     private GraphView view;
-    private ShapeCell layoutHelper;
+    private GraphActionRunner layoutHelper;
 
     public GraphAction(GraphView view)
     {
         this.view = view;
         // The helper receives this action; all layout work is delegated to it.
-        this.layoutHelper = new ShapeCell(this);
+        this.layoutHelper = new GraphActionRunner(this);
     }
 
     public void actionPerformed(ActionEvent e)

@@ -8,7 +8,7 @@ import java.awt.font.FontRenderContext;
 import java.awt.geom.Rectangle2D;
 
 /**
- * Paints, measures, hit-tests and places a label (a {@link ClassRefs}) in its box: the text inside
+ * Paints, measures, hit-tests and places a label (a {@link AbstractLabel}) in its box: the text inside
  * the insets, a frame when selected. A disabled renderer paints nothing and is never hit.
  */
 class GraphRendererImpl {
@@ -18,13 +18,13 @@ class GraphRendererImpl {
 
 	public void setEnabled(boolean on) { enabled = on; }
 
-	public void paint(ClassRefs label, Graphics2D g) {
+	public void paint(AbstractLabel label, Graphics2D g) {
 		BoundsRect b = label.getBounds();
 		if (b != null && label.isVisible()) paintAt(label, g, b.x, b.y, b.width, b.height);
 	}
 
 	/** The text at the box's top left inside the insets; a frame around the box when selected. */
-	public void paintAt(ClassRefs label, Graphics2D g, double x, double y, double w, double h) {
+	public void paintAt(AbstractLabel label, Graphics2D g, double x, double y, double w, double h) {
 		if (!enabled) return;
 		if (!label.text.isEmpty()) {
 			g.setFont(label.font);
@@ -36,20 +36,20 @@ class GraphRendererImpl {
 	}
 
 	/** A coarse form for small scales: the box outlined in the text colour. */
-	public void paintSimpleAt(ClassRefs label, Graphics2D g, double x, double y, double w, double h) {
+	public void paintSimpleAt(AbstractLabel label, Graphics2D g, double x, double y, double w, double h) {
 		if (!enabled) return;
 		g.setColor(label.textColor);
 		g.draw(new Rectangle2D.Double(x, y, w, h));
 	}
 
 	/** The label's box, or null while it has none. */
-	public Placement getOuterPlacement(ClassRefs label) {
+	public Placement getOuterPlacement(AbstractLabel label) {
 		BoundsRect b = label.getBounds();
 		return b == null ? null : new Placement(b.x, b.y + b.height, b.width, b.height);
 	}
 
 	/** The label's box less its insets, or null while it has none. */
-	public Placement getInnerPlacement(ClassRefs label) {
+	public Placement getInnerPlacement(AbstractLabel label) {
 		BoundsRect b = label.getBounds();
 		if (b == null) return null;
 		double w = Math.max(0, b.width - label.insets.left - label.insets.right);
@@ -58,13 +58,13 @@ class GraphRendererImpl {
 	}
 
 	/** Fixes the label's content size at its text measured with frc. */
-	public void measure(ClassRefs label, FontRenderContext frc) {
+	public void measure(AbstractLabel label, FontRenderContext frc) {
 		Rectangle2D t = label.text.isEmpty() ? new Rectangle2D.Double() : label.font.getStringBounds(label.text, frc);
 		label.setContentSize(t.getWidth(), t.getHeight());
 		label.setSizeMode((byte) 4);
 	}
 
-	public boolean contains(ClassRefs label, double x, double y) {
+	public boolean contains(AbstractLabel label, double x, double y) {
 		BoundsRect b = label.getBounds();
 		return enabled && label.isVisible() && b != null && b.contains(x, y);
 	}
@@ -73,16 +73,16 @@ class GraphRendererImpl {
 	 * Gives the label the box: its content size becomes the box less the insets, and a node label
 	 * (or an edge label whose edge has both ends) moves to the box.
 	 */
-	public void applyBounds(ClassRefs label, Rectangle2D r) {
+	public void applyBounds(AbstractLabel label, Rectangle2D r) {
 		label.setContentSize(Math.max(0, r.getWidth() - label.insets.left - label.insets.right),
 				Math.max(0, r.getHeight() - label.insets.top - label.insets.bottom));
 		label.setSizeMode((byte) 4);
-		if (label instanceof EdgeRef && ((EdgeRef) label).owner != null) {
-			Cell owner = ((EdgeRef) label).owner;
-			((EdgeRef) label).parameter = new Point(r.getCenterX() - owner.getCenterX(),
+		if (label instanceof NodeLabel && ((NodeLabel) label).owner != null) {
+			Cell owner = ((NodeLabel) label).owner;
+			((NodeLabel) label).parameter = new Point(r.getCenterX() - owner.getCenterX(),
 					r.getCenterY() - owner.getCenterY());
-		} else if (label instanceof LabelOwner && ((LabelOwner) label).getPlacement() != null) {
-			LabelOwner l = (LabelOwner) label;
+		} else if (label instanceof EdgeLabel && ((EdgeLabel) label).getPlacement() != null) {
+			EdgeLabel l = (EdgeLabel) label;
 			l.setParameter(l.toParameter(new Placement(r.getX(), r.getMaxY(), r.getWidth(), r.getHeight())));
 		}
 	}

@@ -34,7 +34,7 @@ public abstract class GraphUtils {
 		return ref instanceof Node2 && graph.nodeMatches((Node2)ref)
 			|| ref instanceof Edge2 && graph.edgeMatches((Edge2)ref)
 			|| ref instanceof BendPoint && graph.bendMatches((BendPoint)ref)
-			|| ref instanceof ClassRefs && graph.refMatches((ClassRefs)ref)
+			|| ref instanceof AbstractLabel && graph.refMatches((AbstractLabel)ref)
 			|| ref instanceof EdgePort && graph.portMatches((EdgePort)ref);
 	}
 	
@@ -48,8 +48,8 @@ public abstract class GraphUtils {
 			graph.setEdgeSelected((Edge2)ref, flag);
 		} else if (ref instanceof BendPoint) {
 			graph.setBendSelected((BendPoint)ref, flag);
-		} else if (ref instanceof ClassRefs) {
-			graph.setRefSelected((ClassRefs)ref, flag);
+		} else if (ref instanceof AbstractLabel) {
+			graph.setRefSelected((AbstractLabel)ref, flag);
 		} else if (ref instanceof EdgePort) {
 			graph.setPortSelected((EdgePort)ref, flag);
 		}
@@ -71,7 +71,7 @@ public abstract class GraphUtils {
 			// selection state.
 			if (edge.isOwned()) {
 				final EdgeLabelLayoutHolder drawable = graph.realizerOf(edge);
-				for (Cursor2 cur = drawable.itemCursor(); cur.ok(); cur.advance()) {
+				for (BendCursor cur = drawable.itemCursor(); cur.ok(); cur.advance()) {
 					final BendPoint ref = cur.current();
 					graph.setBendSelected(ref, true);
 				}
@@ -86,7 +86,7 @@ public abstract class GraphUtils {
 			// Mirrors selectNodeWithEdges: only the bends of owned edges are deselected.
 			if (edge.isOwned()) {
 				final EdgeLabelLayoutHolder drawable = graph.realizerOf(edge);
-				for (Cursor2 cur = drawable.itemCursor(); cur.ok(); cur.advance()) {
+				for (BendCursor cur = drawable.itemCursor(); cur.ok(); cur.advance()) {
 					final BendPoint ref = cur.current();
 					graph.setBendSelected(ref, false);
 				}
@@ -108,14 +108,14 @@ public abstract class GraphUtils {
 	}
 	
 	public static void selectRelated(
-			final Graph graph, final NodeList out1, final NodeList out2, final ManagedNode context) {
-		collectComponents(graph, new GraphEdgeFilter(graph), new GraphNodeFilter3(graph), out1, out2, context);
+			final Graph graph, final NodeList out1, final NodeList out2, final BendPointList context) {
+		collectComponents(graph, new SelectedNodeFilter(graph), new SelectedBendFilter(graph), out1, out2, context);
 	}
 	
 	static void collectComponents(final Graph graph,
 			final Predicate edgeFilter, final Predicate refFilter,
 			final NodeList graphComponent,
-			final NodeList notIncluded, final ManagedNode refCollector) {	
+			final NodeList notIncluded, final BendPointList refCollector) {	
 		final Model struct = Model.forGraph(graph);
 		// Without a Model for the graph nothing is collected and both output lists stay unchanged.
 		if (struct == null)
@@ -168,7 +168,7 @@ public abstract class GraphUtils {
 		final Node2 context,
 		final Node2 current,
 		final NodeList proximity,
-		final ManagedNode refCollector,
+		final BendPointList refCollector,
 		/*out*/ final boolean[] visit) {
 			
 		// Recurses through all descendants; context stays the top group for the ancestor test.
@@ -199,7 +199,7 @@ public abstract class GraphUtils {
 					if (!struct.isAncestor(context, opposite)) {
 						continue;
 					}
-					for (Cursor2 cc = view.itemCursor(); cc.ok(); cc.advance()) {
+					for (BendCursor cc = view.itemCursor(); cc.ok(); cc.advance()) {
 						// Items the refFilter rejects are the ones collected.
 						if (!refFilter.test(cc.current())) {
 							refCollector.add(cc.current());

@@ -2,7 +2,7 @@ package app.editor;
 
 import java.util.HashSet;
 import java.util.Iterator;
-import app.editor.Cursor2;
+import app.editor.BendCursor;
 import app.graph.Edge2;
 import app.graph.EdgeCursor;
 import app.graph.EventList;
@@ -130,7 +130,7 @@ public class HitSelection {
 			// goes to all four filter slots.
 			hi = (h != 0) ? 1 : -1;
 			Iterator hits = sf1.iterateAll(g, mask);
-			Iterator hits2 = new Chain(hits, new SelectionFilter2(g, hi, hi, hi, hi));
+			Iterator hits2 = new Chain(hits, new ElementStateFilter(g, hi, hi, hi, hi));
 			// A single requested kind takes the ordered path, so the first hitting item in
 			// iterator order wins.
 			collectFromIterator(g, hits2, x, y, many, (kinds.length == 1 ? true : false));
@@ -160,7 +160,7 @@ public class HitSelection {
 			int h = !gh ? 1 : -1;
 			// A mask of -1 asks for elements of every kind.
 			Iterator i0 = hi.iterateAll(g, -1);
-			Iterator i1 = new Chain(i0, new SelectionFilter2(g, h, h, h, h));
+			Iterator i1 = new Chain(i0, new ElementStateFilter(g, h, h, h, h));
 			collectFromIterator(g, i1, x, y, many, true);
 		}
 	}
@@ -229,7 +229,7 @@ public class HitSelection {
 		items.add(n);
 	}
 
-	protected void addBend(LabelOwner b) {
+	protected void addBend(EdgeLabel b) {
 		bends.add(b);
 		items.add(b);
 	}
@@ -239,7 +239,7 @@ public class HitSelection {
 		items.add(e);
 	}
 
-	protected void addSection(EdgeRef s) {
+	protected void addSection(NodeLabel s) {
 		sections.add(s);
 		items.add(s);
 	}
@@ -261,7 +261,7 @@ public class HitSelection {
 		return c.contains(x, y);
 	}
 
-	protected boolean hitSection(EdgeRef s, double x, double y) {
+	protected boolean hitSection(NodeLabel s, double x, double y) {
 		return s.contains(x, y);
 	}
 
@@ -269,7 +269,7 @@ public class HitSelection {
 		return h.contains(x, y);
 	}
 
-	protected boolean hitBend(LabelOwner b, double x, double y) {
+	protected boolean hitBend(EdgeLabel b, double x, double y) {
 		return b.contains(x, y);
 	}
 
@@ -315,7 +315,7 @@ public class HitSelection {
 					break;
 				}
 				case KIND_EDGE: {
-					Cursor2 xc = g.bendPoints();
+					BendCursor xc = g.bendPoints();
 					for (xc.toFirst(); xc.hasCurrent(); xc.next()) {
 						BendPoint p = xc.bendPoint();
 						if ((!allBends || g.getHolder(p.getEdge()).isVisible()) && hitPort(p, x, y)) {
@@ -335,7 +335,7 @@ public class HitSelection {
 							// Label owners and edge refs are scanned from the highest index down,
 							// so the last one added is tested first.
 							for (int j = h.labelOwnerCount() - 1; j >= 0; j--) {
-								LabelOwner b = h.getLabelOwner(j);
+								EdgeLabel b = h.getLabelOwner(j);
 								if ((!allNodes || b.isVisible()) && hitBend(b, x, y)) {
 									addBend(b);
 									if (many) {
@@ -391,7 +391,7 @@ public class HitSelection {
 						Cell n = g.getCell(sc.node());
 						if (!allPorts || n.isVisible()) {
 							for (int j = n.edgeRefCount() - 1; j >= 0; j--) {
-								EdgeRef s = n.getEdgeRef(j);
+								NodeLabel s = n.getLabel(j);
 								if ((!allPorts || s.isVisible()) && hitSection(s, x, y)) {
 									addSection(s);
 									if (many) {
@@ -507,15 +507,15 @@ search:
 							break search;
 						}
 					}
-				} else if ((m & 0x20) != 0 && o[idx[KIND_PORT]] == null && v instanceof LabelOwner) {
-					if (hitBend((LabelOwner) v, x, y)) {
+				} else if ((m & 0x20) != 0 && o[idx[KIND_PORT]] == null && v instanceof EdgeLabel) {
+					if (hitBend((EdgeLabel) v, x, y)) {
 						o[idx[KIND_PORT]] = v;
 						if (idx[KIND_PORT] == 0) {
 							break search;
 						}
 					}
-				} else if ((m & 0x10) != 0 && o[idx[KIND_SECTION]] == null && v instanceof EdgeRef) {
-					if (hitSection((EdgeRef) v, x, y)) {
+				} else if ((m & 0x10) != 0 && o[idx[KIND_SECTION]] == null && v instanceof NodeLabel) {
+					if (hitSection((NodeLabel) v, x, y)) {
 						o[idx[KIND_SECTION]] = v;
 						if (idx[KIND_SECTION] == 0) {
 							break search;
@@ -539,7 +539,7 @@ search:
 							addPort((BendPoint) o[ii]);
 							return;
 						case KIND_PORT:
-							addBend((LabelOwner) o[ii]);
+							addBend((EdgeLabel) o[ii]);
 							return;
 						case KIND_BEND:
 							addNode((Edge2) o[ii]);
@@ -548,7 +548,7 @@ search:
 							addEdge((Node2) o[ii]);
 							return;
 						case KIND_SECTION:
-							addSection((EdgeRef) o[ii]);
+							addSection((NodeLabel) o[ii]);
 							return;
 						case KIND_HANDLE:
 							addHandle((HandleItem) o[ii]);
@@ -590,16 +590,16 @@ search:
 				}
 				continue;
 			}
-			if (o instanceof LabelOwner) {
-				if (hitBend((LabelOwner) o, x, y)) {
-					addBend((LabelOwner) o);
+			if (o instanceof EdgeLabel) {
+				if (hitBend((EdgeLabel) o, x, y)) {
+					addBend((EdgeLabel) o);
 					return;
 				}
 				continue;
 			}
-			if (o instanceof EdgeRef) {
-				if (hitSection((EdgeRef) o, x, y)) {
-					addSection((EdgeRef) o);
+			if (o instanceof NodeLabel) {
+				if (hitSection((NodeLabel) o, x, y)) {
+					addSection((NodeLabel) o);
 					return;
 				}
 				continue;
@@ -648,17 +648,17 @@ search:
 			if (!z)
 				return;
 		}
-		if (v instanceof LabelOwner) {
-			if (!hitBend((LabelOwner) v, x, y))
+		if (v instanceof EdgeLabel) {
+			if (!hitBend((EdgeLabel) v, x, y))
 				return;
-			addBend((LabelOwner) v);
+			addBend((EdgeLabel) v);
 			if (!z)
 				return;
 		}
-		if (v instanceof EdgeRef) {
-			if (!hitSection((EdgeRef) v, x, y))
+		if (v instanceof NodeLabel) {
+			if (!hitSection((NodeLabel) v, x, y))
 				return;
-			addSection((EdgeRef) v);
+			addSection((NodeLabel) v);
 			if (!z)
 				return;
 		}
@@ -740,16 +740,16 @@ search:
 		return (Edge2)nodes.first();
 	}
 
-	public EdgeRef firstSection() {
+	public NodeLabel firstSection() {
 		if (sections.isEmpty())
 			return null;
-		return (EdgeRef) sections.first();
+		return (NodeLabel) sections.first();
 	}
 
-	public LabelOwner firstBend() {
+	public EdgeLabel firstBend() {
 		if (bends.isEmpty())
 			return null;
-		return (LabelOwner) bends.first();
+		return (EdgeLabel) bends.first();
 	}
 
 	public BoundsAnchor firstLabel() {

@@ -11,30 +11,30 @@ final class HitShape extends Cell {
 	HitShape() {
 	}
 
-	HitShape( Cell v0) {
-		super(v0);
+	HitShape( Cell template) {
+		super(template);
 	}
 
 	@Override
-	public Cell copy( Cell v0) {
+	public Cell copy( Cell template) {
 		// Copies stay HitShape so that they keep this hit rule.
-		return new HitShape((Cell) v0);
+		return new HitShape(template);
 	}
 
 	@Override
-	public boolean hitTest( double a0, double a1, double a2, double a3, Point2D a4) {
+	public boolean hitTest( double x, double y, double handleWidth, double handleHeight, Point2D result) {
 
 		// A hit inside the shape reports the shape's own location.
-		if ( contains(a0, a1)) {
-			a4.setLocation(getX(), getY());
+		if ( contains(x, y)) {
+			result.setLocation(getX(), getY());
 			return true;
 		}
 
-		return super.hitTest(a0, a1, a2, a3, a4);
+		return super.hitTest(x, y, handleWidth, handleHeight, result);
 	}
 
 	@Override
-	protected void drawHandles( Graphics2D v0) {
+	protected void drawHandles( Graphics2D g) {
 	}
 
 }

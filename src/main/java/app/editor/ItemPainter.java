@@ -18,7 +18,7 @@ class ItemPainter {
 		return model;
 	}
 
-	void paintNode(Graphics2D g, NodeRealizer realizer) {
+	void paintNode(Graphics2D g, AbstractEdgeRealizer realizer) {
 		realizer.paint(g);
 	}
 

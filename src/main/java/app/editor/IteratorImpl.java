@@ -50,7 +50,7 @@ class IteratorImpl implements Iterator {
 		} else if (o instanceof Edge2) {
 			EdgeLabelLayoutHolder r = graph.getRealizer((Edge2) o);
 			if (has(SelectionFilter.EDGES)) pending.add(o);
-			if (has(SelectionFilter.BENDS)) for (Cursor2 c = r.bends(); c.ok(); c.next()) part(c.current());
+			if (has(SelectionFilter.BENDS)) for (BendCursor c = r.bends(); c.ok(); c.next()) part(c.current());
 			if (has(SelectionFilter.LABELS)) for (int i = 0; i < r.labelCount(); i++) part(r.label(i));
 		}
 	}

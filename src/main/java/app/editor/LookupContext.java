@@ -7,9 +7,9 @@ import java.util.Map;
  * Holds collaborators taken from configuration maps, each looked up with its own class as the key.
  */
 final class LookupContext {
-  final NodeStyleFactory nodeStyleFactory;
+  final LabelRenderer nodeStyleFactory;
   final String name;
-  final ConfigStore configStore;
+  final LabelMeasurer configStore;
   final BoundsUpdater portFactory;
   final StyleRegistry imageStore;
   final RendererFactory rendererFactory;
@@ -22,13 +22,13 @@ final class LookupContext {
     styleConfig.putAll(defaults);
     styleConfig.putAll(cfg);
     // A cast throws ClassCastException when the entry under that key has another type.
-    this.nodeStyleFactory = ((NodeStyleFactory)styleConfig.get((ClassRefs.nodeStyleFactoryClass == null) ? (ClassRefs.nodeStyleFactoryClass = ClassRefs.loadClass("a.a.f9")) : ClassRefs.nodeStyleFactoryClass));
-    this.configStore = (ConfigStore)styleConfig.get((ClassRefs.configStoreClass == null) ? (ClassRefs.configStoreClass = ClassRefs.loadClass("a.a.kU")) : ClassRefs.configStoreClass);
+    this.nodeStyleFactory = ((LabelRenderer)styleConfig.get((AbstractLabel.nodeStyleFactoryClass == null) ? (AbstractLabel.nodeStyleFactoryClass = AbstractLabel.loadClass("a.a.f9")) : AbstractLabel.nodeStyleFactoryClass));
+    this.configStore = (LabelMeasurer)styleConfig.get((AbstractLabel.configStoreClass == null) ? (AbstractLabel.configStoreClass = AbstractLabel.loadClass("a.a.kU")) : AbstractLabel.configStoreClass);
     // These three are read from cfg alone, so defaults never supply them; a missing entry leaves
     // the field null.
-    this.portFactory = ((BoundsUpdater)cfg.get((ClassRefs.boundsUpdaterClass == null) ? (ClassRefs.boundsUpdaterClass = ClassRefs.loadClass("a.a.fw")) : ClassRefs.boundsUpdaterClass));
-    this.imageStore = ((StyleRegistry)cfg.get((ClassRefs.styleRegistryClass == null) ? (ClassRefs.styleRegistryClass = ClassRefs.loadClass("a.a.im")) : ClassRefs.styleRegistryClass));
-    this.rendererFactory = ((RendererFactory)cfg.get((ClassRefs.rendererFactoryClass == null) ? (ClassRefs.rendererFactoryClass = ClassRefs.loadClass("a.a.kg")) : ClassRefs.rendererFactoryClass));
+    this.portFactory = ((BoundsUpdater)cfg.get((AbstractLabel.boundsUpdaterClass == null) ? (AbstractLabel.boundsUpdaterClass = AbstractLabel.loadClass("a.a.fw")) : AbstractLabel.boundsUpdaterClass));
+    this.imageStore = ((StyleRegistry)cfg.get((AbstractLabel.styleRegistryClass == null) ? (AbstractLabel.styleRegistryClass = AbstractLabel.loadClass("a.a.im")) : AbstractLabel.styleRegistryClass));
+    this.rendererFactory = ((RendererFactory)cfg.get((AbstractLabel.rendererFactoryClass == null) ? (AbstractLabel.rendererFactoryClass = AbstractLabel.loadClass("a.a.kg")) : AbstractLabel.rendererFactoryClass));
     this.name = pName;
   }
 

@@ -17,11 +17,11 @@ class MouseHandler
 	/**
 	 * Router that forwardEvent hands events to.
 	 */
-	private final EventRouter this$0;
+	private final EventRouter router;
 
     MouseHandler(final EventRouter router, final JComponent component)
     {
-    	this.this$0 = router;
+    	this.router = router;
         this.component = component;
     }
 
@@ -69,6 +69,6 @@ class MouseHandler
     {
     	// The id and coordinates are passed separately from the event, so they may differ from the
     	// event's own values.
-    	this$0.route(source, event, id, x, y);
+    	router.route(source, event, id, x, y);
     }
 }

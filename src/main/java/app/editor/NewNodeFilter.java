@@ -4,11 +4,11 @@ import java.util.HashSet;
 
 class NewNodeFilter extends app.util.DataAdapter
 {
-    private final ShapeCell owner;
+    private final GraphActionRunner owner;
 
     private final HashSet newNodes;
 
-    NewNodeFilter(ShapeCell editor, HashSet n)
+    NewNodeFilter(GraphActionRunner editor, HashSet n)
     {
         this.owner = editor;
         this.newNodes = n;

@@ -14,7 +14,7 @@ import javax.swing.JComponent;
  * rectangle is painted instead.
  */
 public class NodeCellRenderer extends RendererBase
-        implements EdgeRealizer
+        implements NodeBodyPainter
 {
     private app.graph.DataMap styleMap;
 

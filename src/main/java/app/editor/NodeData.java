@@ -16,7 +16,7 @@ public class NodeData {
 
 	private final Map<Node2, Integer> ranks = new HashMap<>();
 
-	public NodeData(DeleteAction2 owner, List list) {
+	public NodeData(DeleteSelectedAction owner, List list) {
 		this.list = list;
 	}
 

@@ -16,8 +16,8 @@ import strip.LabelModelParameter;
 import app.layout.PlacementHint;
 
 /**
- * Maps label layout calls onto a Graph. Node labels must be EdgeRef and edge labels must be
- * LabelOwner; any other type is rejected with IllegalArgumentException.
+ * Maps label layout calls onto a Graph. Node labels must be NodeLabel and edge labels must be
+ * EdgeLabel; any other type is rejected with IllegalArgumentException.
  */
 class NodeLabelLayoutHandler implements LabelLayoutFactory {
 
@@ -42,10 +42,10 @@ class NodeLabelLayoutHandler implements LabelLayoutFactory {
      * previous owner.
      */
     public void addLabelLayout(final Node node, final NodeLabelLayout locator) {
-        if (!(locator instanceof EdgeRef)) {
+        if (!(locator instanceof NodeLabel)) {
             throw new IllegalArgumentException(locator + " is not instance of y.view.NodeLabel");
         }
-        final EdgeRef nlc = (EdgeRef) locator;
+        final NodeLabel nlc = (NodeLabel) locator;
         Cell cpg = nlc.getOwner();
         if (cpg != null) {
             for (int i = 0, len = cpg.labelCount(); i < len; i++) {
@@ -63,10 +63,10 @@ class NodeLabelLayoutHandler implements LabelLayoutFactory {
      * Removes from the given node's cell without checking that the label was added there.
      */
     public void removeLabelLayout(final Node node, final NodeLabelLayout locator) {
-        if (locator instanceof EdgeRef) {
+        if (locator instanceof NodeLabel) {
             final Graph g = (Graph) owner();
             final Cell cpg = g.getCell(node);
-            cpg.removeLabel((EdgeRef) locator);
+            cpg.removeLabel((NodeLabel) locator);
             return;
         }
         throw new IllegalArgumentException(locator + " is not instance of y.view.NodeLabel");
@@ -83,7 +83,7 @@ class NodeLabelLayoutHandler implements LabelLayoutFactory {
     public NodeLabelLayout createLabelLayout(final Node node, final LabelBox position, final LabelModelParameter placer) {
         final Graph g = (Graph) owner();
         final Cell cpg = g.getCell(node);
-        final EdgeRef nlc = cpg.createLabel();
+        final NodeLabel nlc = cpg.createLabel();
         nlc.setSizeMode((byte) 4);
         nlc.setInsets(new Insets(0, 0, 0, 0));
         nlc.setContentSize(position.getWidth(), position.getHeight());
@@ -93,10 +93,10 @@ class NodeLabelLayoutHandler implements LabelLayoutFactory {
     }
 
     public void addLabelLayout(final Edge edge, final EdgeLabelLayout locator) {
-        if (!(locator instanceof LabelOwner)) {
+        if (!(locator instanceof EdgeLabel)) {
             throw new IllegalArgumentException(locator + " is not instance of y.view.EdgeLabel");
         }
-        final LabelOwner elc = (LabelOwner) locator;
+        final EdgeLabel elc = (EdgeLabel) locator;
         EdgeLabelLayoutHolder hel = elc.getOwner();
         if (hel != null) {
             for (int i = 0, len = hel.labelCount(); i < len; i++) {
@@ -111,10 +111,10 @@ class NodeLabelLayoutHandler implements LabelLayoutFactory {
     }
 
     public void removeLabelLayout(final Edge edge, final EdgeLabelLayout locator) {
-        if (locator instanceof LabelOwner) {
+        if (locator instanceof EdgeLabel) {
             final Graph g = (Graph) owner();
             final EdgeLabelLayoutHolder hel = g.getHolder(edge);
-            hel.removeLabel((LabelOwner) locator);
+            hel.removeLabel((EdgeLabel) locator);
         } else {
             throw new IllegalArgumentException(locator + " is not instance of y.view.EdgeLabel");
         }
@@ -130,7 +130,7 @@ class NodeLabelLayoutHandler implements LabelLayoutFactory {
     public EdgeLabelLayout createLabelLayout(final Edge edge, final LabelBox position, final LabelModel model, final PlacementHint lac) {
         final Graph g = (Graph) owner();
         final EdgeLabelLayoutHolder hel = g.getHolder(edge);
-        final LabelOwner elc = hel.createLabel();
+        final EdgeLabel elc = hel.createLabel();
         elc.setSizeMode((byte) 4);
         elc.setInsets(new Insets(0, 0, 0, 0));
         elc.setContentSize(position.getWidth(), position.getHeight());

@@ -12,8 +12,8 @@ import java.util.Map;
  * it paints and hit-tests like a plain cell. Also caches the slot classes the registry looks up.
  */
 public class NodeStyleBuilder extends Cell {
-	static Class edgeRealizerClass, interactiveClass, portRealizerClass, arrowRealizerClass, hitTesterClass,
-			hitTester2Class, decorationRealizerClass, textRealizerClass, visitor2Class, badgeRealizerClass,
+	static Class edgeRealizerClass, interactiveClass, portRealizerClass, portStyleClass, hitTesterClass,
+			intersectionTesterClass, decorationRealizerClass, textRealizerClass, visitor2Class, badgeRealizerClass,
 			locationMapperClass, selectionPainterClass, sizeableClass, elementVisitorClass, dataRealizerClass,
 			styleRealizerClass, defaultRealizerClass;
 
@@ -22,11 +22,11 @@ public class NodeStyleBuilder extends Cell {
 
 	private final Map properties = new HashMap();
 
-	private EdgeRealizer painter;
+	private NodeBodyPainter painter;
 
 	private HitTester containsTest;
 
-	private HitTester2 intersectionTest;
+	private IntersectionTester intersectionTest;
 
 	public NodeStyleBuilder() {
 	}
@@ -56,7 +56,7 @@ public class NodeStyleBuilder extends Cell {
 
 	public Cell copy(Cell c) { return new NodeStyleBuilder(c); }
 
-	static Class loadClass(String className) { return ClassRefs.loadClass(className); }
+	static Class loadClass(String className) { return AbstractLabel.loadClass(className); }
 
 	/** Keeps a value (PortConfigAdapter: the port a per-port copy draws) under the key. */
 	public void put(String key, Object value) { properties.put(key, value); }
@@ -89,7 +89,7 @@ public class NodeStyleBuilder extends Cell {
 	public void refresh() {
 		painter = config == null ? null : config.edgeRealizer;
 		containsTest = config == null ? null : config.hitTester;
-		intersectionTest = config == null ? null : config.hitTester2;
+		intersectionTest = config == null ? null : config.intersectionTester;
 	}
 
 	/** Tells the graph whose node this realizer draws that the node's look changed. */

@@ -120,7 +120,7 @@ public class OrthogonalRouter extends BaseRouter
 				families.remove(null);
 				nodes.addAll(families); // adds all ancestors
 
-				app.util.SubgraphCopier conv = new app.util.SubgraphCopier(new CostFunction(this));
+				app.util.SubgraphCopier conv = new app.util.SubgraphCopier(new TargetGraphCopyFactory(this));
 				conv.copy(graph, app.util.Cursors.toNodeCursor(nodes),
 						app.util.Cursors.toEdgeCursor(edges), targetGraph);
 				routed = true;
@@ -149,7 +149,7 @@ public class OrthogonalRouter extends BaseRouter
 
 	protected Cell routeBetween(app.graph.Node2 x1, app.graph.Node2 x2)
 	{
-		return CostFunction.between(x1, x2);
+		return TargetGraphCopyFactory.between(x1, x2);
 	}
 
 }

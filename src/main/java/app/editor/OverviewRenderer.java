@@ -142,26 +142,26 @@ public class OverviewRenderer extends BaseCell {
         double w = getHeight() - insets * 2;
         double h = getWidth() - insets * 2;
 
-        EdgeRef slc = getMainLabel();
-        // Only label model type 1 changes the area. Positions 101 and 102 take the label height
-        // from w and move the centre vertically by half of it; 115 and 116 take the label width
+        NodeLabel slc = getMainLabel();
+        // Only label model type 1 changes the area. Positions BOTTOM and TOP take the label height
+        // from w and move the centre vertically by half of it; LEFT and RIGHT take the label width
         // from h and move the centre horizontally.
         switch (slc.getModelType()) {
             case 1:
                 switch (slc.getPosition()) {
-                    case 101:
+                    case NodeLabel.BOTTOM:
                         w -= slc.getHeight();
                         oy -= slc.getHeight() / 2.0d;
                         break;
-                    case 102:
+                    case NodeLabel.TOP:
                         w -= slc.getHeight();
                         oy += slc.getHeight() / 2.0d;
                         break;
-                    case 115:
+                    case NodeLabel.LEFT:
                         h -= slc.getWidth();
                         ox += slc.getWidth() / 2.0d;
                         break;
-                    case 116:
+                    case NodeLabel.RIGHT:
                         h -= slc.getWidth();
                         ox -= slc.getWidth() / 2.0d;
                         break;

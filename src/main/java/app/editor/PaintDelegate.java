@@ -8,7 +8,7 @@ import java.awt.Graphics2D;
 interface PaintDelegate {
 	PaintModel getModel();
 
-	void paintNode(Graphics2D g, NodeRealizer realizer);
+	void paintNode(Graphics2D g, AbstractEdgeRealizer realizer);
 
 	void paintItem(Graphics2D g, GraphElement item);
 }

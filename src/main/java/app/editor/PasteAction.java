@@ -11,9 +11,9 @@ import app.layout.Model;
 final class PasteAction extends AbstractAction
 		implements PropertyChangeListener
 {
-    private final Editor editor;
+    private final GraphClipboard editor;
 
-	PasteAction(Editor editor)
+	PasteAction(GraphClipboard editor)
 	{
 		super("Paste");
 		this.editor = editor;

@@ -7,7 +7,7 @@ import java.awt.geom.GeneralPath;
  * answer.
  */
 public interface PathHitTester {
-    int locate(EdgeLabelLayoutHolder edgeLabelLayoutHolder, ManagedNode managedNode, GeneralPath generalPath, double x, double y);
+    int locate(EdgeLabelLayoutHolder edgeLabelLayoutHolder, BendPointList managedNode, GeneralPath generalPath, double x, double y);
 
-    boolean isHit(EdgeLabelLayoutHolder edgeLabelLayoutHolder, ManagedNode managedNode, GeneralPath generalPath, double x, double y);
+    boolean isHit(EdgeLabelLayoutHolder edgeLabelLayoutHolder, BendPointList managedNode, GeneralPath generalPath, double x, double y);
 }

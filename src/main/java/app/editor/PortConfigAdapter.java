@@ -163,7 +163,7 @@ public class PortConfigAdapter implements PortHitTester, PortPainter, HitTest {
    * need no try block.
    */
   static java.lang.Class loadClass(java.lang.String className) {
-    return ClassRefs.loadClass(className);
+    return AbstractLabel.loadClass(className);
   }
 
   static {

@@ -320,7 +320,7 @@ public class PortLayoutConfigurator {
             EdgeCursor edges;
             for (edges = graph.edgeCursor(); edges.ok(); edges.next()) {
                 Edge2 edge = edges.current();
-                NodeRealizer realizer = graph.getRealizer(edge);
+                AbstractEdgeRealizer realizer = graph.getRealizer(edge);
                 EdgePort source = EdgePort.lookup(graph, edge, true);
                 if (source != null) {
                     // An enabled constraint keeps the port data on the realizer. Otherwise the
@@ -407,7 +407,7 @@ public class PortLayoutConfigurator {
                 cursor.next();
             } while (true);
 
-            NodeRealizer realizer = (target == null) ? graph.getRealizer(source)
+            AbstractEdgeRealizer realizer = (target == null) ? graph.getRealizer(source)
                                     : graph.getRealizer(target);
             if (EdgePort.getSourcePort(realizer) == port) {
                 EdgePort.setPoint(port, realizer.getSourcePoint());

@@ -5,9 +5,9 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 class PropertyChangeHandler implements PropertyChangeListener {
-    private final TreeTransfer transfer;
+    private final MoveSelectionMode transfer;
 
-    PropertyChangeHandler(TreeTransfer transfer) {
+    PropertyChangeHandler(MoveSelectionMode transfer) {
         this.transfer = transfer;
     }
 
@@ -16,19 +16,19 @@ class PropertyChangeHandler implements PropertyChangeListener {
         // The old value must be an Editor or null; anything else throws ClassCastException.
         Editor oldEditor = (Editor) evt.getOldValue();
         if (oldEditor != null) {
-            Object kept = oldEditor.getProperty(TreeTransfer.KEY);
+            Object kept = oldEditor.getProperty(MoveSelectionMode.KEY);
             // The key is removed only if it still holds this transfer's editor, so a value set by
             // others is kept.
-            if (kept == TreeTransfer.getEditor(this.transfer)) {
-                oldEditor.removeProperty(TreeTransfer.KEY);
+            if (kept == MoveSelectionMode.getEditor(this.transfer)) {
+                oldEditor.removeProperty(MoveSelectionMode.KEY);
             }
         }
-        Editor current = TreeTransfer.findEditor(this.transfer.node.getNode());
+        Editor current = MoveSelectionMode.findEditor(this.transfer.node.getNode());
         boolean notSet = current == null;
         // The property is set only when no editor is found, so an existing one is never
         // overwritten.
         if (notSet) {
-            this.transfer.node.getNode().setProperty(TreeTransfer.KEY, TreeTransfer.getEditor(this.transfer));
+            this.transfer.node.getNode().setProperty(MoveSelectionMode.KEY, MoveSelectionMode.getEditor(this.transfer));
         }
     }
 }

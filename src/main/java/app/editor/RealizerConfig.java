@@ -9,21 +9,21 @@ import app.layout.SelectionPainter;
 final class RealizerConfig {
 	final String name;
 
-	EdgeRealizer edgeRealizer;
+	NodeBodyPainter edgeRealizer;
 
-	bW interactive;
+	InteractiveRealizer interactive;
 
-	cF portRealizer;
+	PortRealizer portRealizer;
 
-	iq arrowRealizer;
+	PortStyle portStyle;
 
 	HitTester hitTester;
 
-	HitTester2 hitTester2;
+	IntersectionTester intersectionTester;
 
-	eF decorationRealizer;
+	DecorationRealizer decorationRealizer;
 
-	i9 textRealizer;
+	TextRealizer textRealizer;
 
 	Visitor2 visitor2;
 
@@ -37,11 +37,11 @@ final class RealizerConfig {
 
 	ElementVisitor elementVisitor;
 
-	bN dataRealizer;
+	DataRealizer dataRealizer;
 
-	j8 styleRealizer;
+	StyleRealizer styleRealizer;
 
-	iG defaultRealizer;
+	DefaultRealizer defaultRealizer;
 
 	RealizerConfig(String name) {
 		this.name = name;

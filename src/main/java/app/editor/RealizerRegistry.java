@@ -70,14 +70,14 @@ public final class RealizerRegistry {
         if (clazz == (NodeStyleBuilder.portRealizerClass != null ? NodeStyleBuilder.portRealizerClass : (NodeStyleBuilder.portRealizerClass = NodeStyleBuilder.loadClass("a.a.cF")))) {
             return config.portRealizer;
         }
-        if (clazz == (NodeStyleBuilder.arrowRealizerClass != null ? NodeStyleBuilder.arrowRealizerClass : (NodeStyleBuilder.arrowRealizerClass = NodeStyleBuilder.loadClass("a.a.iq")))) {
-            return config.arrowRealizer;
+        if (clazz == (NodeStyleBuilder.portStyleClass != null ? NodeStyleBuilder.portStyleClass : (NodeStyleBuilder.portStyleClass = NodeStyleBuilder.loadClass("a.a.iq")))) {
+            return config.portStyle;
         }
         if (clazz == (NodeStyleBuilder.hitTesterClass != null ? NodeStyleBuilder.hitTesterClass : (NodeStyleBuilder.hitTesterClass = NodeStyleBuilder.loadClass("a.a.dP")))) {
             return config.hitTester;
         }
-        if (clazz == (NodeStyleBuilder.hitTester2Class != null ? NodeStyleBuilder.hitTester2Class : (NodeStyleBuilder.hitTester2Class = NodeStyleBuilder.loadClass("a.a.fr")))) {
-            return config.hitTester2;
+        if (clazz == (NodeStyleBuilder.intersectionTesterClass != null ? NodeStyleBuilder.intersectionTesterClass : (NodeStyleBuilder.intersectionTesterClass = NodeStyleBuilder.loadClass("a.a.fr")))) {
+            return config.intersectionTester;
         }
         if (clazz == (NodeStyleBuilder.decorationRealizerClass != null ? NodeStyleBuilder.decorationRealizerClass : (NodeStyleBuilder.decorationRealizerClass = NodeStyleBuilder.loadClass("a.a.eF")))) {
             return config.decorationRealizer;
@@ -189,23 +189,23 @@ public final class RealizerRegistry {
     private static RealizerConfig createConfig(String configName, Map realizers) {
         long mask = keyMask ^ 0x65430f3bc5b7L;
         RealizerConfig config = new RealizerConfig(configName);
-        config.edgeRealizer = (EdgeRealizer) realizers.get(NodeStyleBuilder.edgeRealizerClass != null ? NodeStyleBuilder.edgeRealizerClass : (NodeStyleBuilder.edgeRealizerClass = NodeStyleBuilder.loadClass("a.a.he")));
-        config.interactive = (bW) realizers.get(NodeStyleBuilder.interactiveClass != null ? NodeStyleBuilder.interactiveClass : (NodeStyleBuilder.interactiveClass = NodeStyleBuilder.loadClass("a.a.bW")));
-        config.portRealizer = (cF) realizers.get(NodeStyleBuilder.portRealizerClass != null ? NodeStyleBuilder.portRealizerClass : (NodeStyleBuilder.portRealizerClass = NodeStyleBuilder.loadClass("a.a.cF")));
-        config.arrowRealizer = (iq) realizers.get(NodeStyleBuilder.arrowRealizerClass != null ? NodeStyleBuilder.arrowRealizerClass : (NodeStyleBuilder.arrowRealizerClass = NodeStyleBuilder.loadClass("a.a.iq")));
+        config.edgeRealizer = (NodeBodyPainter) realizers.get(NodeStyleBuilder.edgeRealizerClass != null ? NodeStyleBuilder.edgeRealizerClass : (NodeStyleBuilder.edgeRealizerClass = NodeStyleBuilder.loadClass("a.a.he")));
+        config.interactive = (InteractiveRealizer) realizers.get(NodeStyleBuilder.interactiveClass != null ? NodeStyleBuilder.interactiveClass : (NodeStyleBuilder.interactiveClass = NodeStyleBuilder.loadClass("a.a.bW")));
+        config.portRealizer = (PortRealizer) realizers.get(NodeStyleBuilder.portRealizerClass != null ? NodeStyleBuilder.portRealizerClass : (NodeStyleBuilder.portRealizerClass = NodeStyleBuilder.loadClass("a.a.cF")));
+        config.portStyle = (PortStyle) realizers.get(NodeStyleBuilder.portStyleClass != null ? NodeStyleBuilder.portStyleClass : (NodeStyleBuilder.portStyleClass = NodeStyleBuilder.loadClass("a.a.iq")));
         config.hitTester = (HitTester) realizers.get(NodeStyleBuilder.hitTesterClass != null ? NodeStyleBuilder.hitTesterClass : (NodeStyleBuilder.hitTesterClass = NodeStyleBuilder.loadClass("a.a.dP")));
-        config.hitTester2 = (HitTester2) realizers.get(NodeStyleBuilder.hitTester2Class != null ? NodeStyleBuilder.hitTester2Class : (NodeStyleBuilder.hitTester2Class = NodeStyleBuilder.loadClass("a.a.fr")));
-        config.decorationRealizer = (eF) realizers.get(NodeStyleBuilder.decorationRealizerClass != null ? NodeStyleBuilder.decorationRealizerClass : (NodeStyleBuilder.decorationRealizerClass = NodeStyleBuilder.loadClass("a.a.eF")));
-        config.textRealizer = (i9) realizers.get(NodeStyleBuilder.textRealizerClass != null ? NodeStyleBuilder.textRealizerClass : (NodeStyleBuilder.textRealizerClass = NodeStyleBuilder.loadClass("a.a.i9")));
+        config.intersectionTester = (IntersectionTester) realizers.get(NodeStyleBuilder.intersectionTesterClass != null ? NodeStyleBuilder.intersectionTesterClass : (NodeStyleBuilder.intersectionTesterClass = NodeStyleBuilder.loadClass("a.a.fr")));
+        config.decorationRealizer = (DecorationRealizer) realizers.get(NodeStyleBuilder.decorationRealizerClass != null ? NodeStyleBuilder.decorationRealizerClass : (NodeStyleBuilder.decorationRealizerClass = NodeStyleBuilder.loadClass("a.a.eF")));
+        config.textRealizer = (TextRealizer) realizers.get(NodeStyleBuilder.textRealizerClass != null ? NodeStyleBuilder.textRealizerClass : (NodeStyleBuilder.textRealizerClass = NodeStyleBuilder.loadClass("a.a.i9")));
         config.visitor2 = (Visitor2) realizers.get(NodeStyleBuilder.visitor2Class != null ? NodeStyleBuilder.visitor2Class : (NodeStyleBuilder.visitor2Class = NodeStyleBuilder.loadClass("a.a.dq")));
         config.badgeRealizer = (BadgeRealizer) realizers.get(NodeStyleBuilder.badgeRealizerClass != null ? NodeStyleBuilder.badgeRealizerClass : (NodeStyleBuilder.badgeRealizerClass = NodeStyleBuilder.loadClass("a.a.es")));
         config.locationMapper = (LocationMapper) realizers.get(NodeStyleBuilder.locationMapperClass != null ? NodeStyleBuilder.locationMapperClass : (NodeStyleBuilder.locationMapperClass = NodeStyleBuilder.loadClass("a.a.dU")));
         config.selectionPainter = (SelectionPainter) realizers.get(NodeStyleBuilder.selectionPainterClass != null ? NodeStyleBuilder.selectionPainterClass : (NodeStyleBuilder.selectionPainterClass = NodeStyleBuilder.loadClass("a.a.a.N")));
         config.sizeable = (Sizeable) realizers.get(NodeStyleBuilder.sizeableClass != null ? NodeStyleBuilder.sizeableClass : (NodeStyleBuilder.sizeableClass = NodeStyleBuilder.loadClass("a.a.bq")));
         config.elementVisitor = (ElementVisitor) realizers.get(NodeStyleBuilder.elementVisitorClass != null ? NodeStyleBuilder.elementVisitorClass : (NodeStyleBuilder.elementVisitorClass = NodeStyleBuilder.loadClass("a.a.c1")));
-        config.dataRealizer = (bN) realizers.get(NodeStyleBuilder.dataRealizerClass != null ? NodeStyleBuilder.dataRealizerClass : (NodeStyleBuilder.dataRealizerClass = NodeStyleBuilder.loadClass("a.a.bN")));
-        config.styleRealizer = (j8) realizers.get(NodeStyleBuilder.styleRealizerClass != null ? NodeStyleBuilder.styleRealizerClass : (NodeStyleBuilder.styleRealizerClass = NodeStyleBuilder.loadClass("a.a.j8")));
-        config.defaultRealizer = (iG) realizers.get(NodeStyleBuilder.defaultRealizerClass != null ? NodeStyleBuilder.defaultRealizerClass : (NodeStyleBuilder.defaultRealizerClass = NodeStyleBuilder.loadClass("a.a.iG")));
+        config.dataRealizer = (DataRealizer) realizers.get(NodeStyleBuilder.dataRealizerClass != null ? NodeStyleBuilder.dataRealizerClass : (NodeStyleBuilder.dataRealizerClass = NodeStyleBuilder.loadClass("a.a.bN")));
+        config.styleRealizer = (StyleRealizer) realizers.get(NodeStyleBuilder.styleRealizerClass != null ? NodeStyleBuilder.styleRealizerClass : (NodeStyleBuilder.styleRealizerClass = NodeStyleBuilder.loadClass("a.a.j8")));
+        config.defaultRealizer = (DefaultRealizer) realizers.get(NodeStyleBuilder.defaultRealizerClass != null ? NodeStyleBuilder.defaultRealizerClass : (NodeStyleBuilder.defaultRealizerClass = NodeStyleBuilder.loadClass("a.a.iG")));
         return config;
     }
 

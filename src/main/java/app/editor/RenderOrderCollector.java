@@ -12,13 +12,13 @@ class RenderOrderCollector implements NodeVisitor
 {
     private final ArrayList renderOrder;
 
-    private final RenderPass this$0;
+    private final RenderPass pass;
 
     RenderOrderCollector(
             final RenderPass renderComponent,
             final ArrayList renderOrder)
     {
-    	this.this$0 = renderComponent;
+    	this.pass = renderComponent;
         this.renderOrder = renderOrder;
     }
 

@@ -7,7 +7,7 @@ import java.awt.Graphics2D;
  * Base of node painters: {@link #paint} hands the node to {@link #paintCell}, which paints its
  * body; the fill and border colours come from the node, darker and red while it is highlighted.
  */
-public abstract class RendererBase implements EdgeRealizer {
+public abstract class RendererBase implements NodeBodyPainter {
 	public void paint(GraphElement node, Graphics2D g) { paintCell(node, g, false); }
 
 	/** Paints the node; with plain set only its body. */

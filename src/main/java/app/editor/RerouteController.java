@@ -12,7 +12,7 @@ import java.awt.Rectangle;
 class RerouteController implements Drawable {
 	private final EdgeRerouter rerouter;
 
-	private NodeRealizer realizer;
+	private AbstractEdgeRealizer realizer;
 
 	private Point point;
 

@@ -91,15 +91,15 @@ public final class SegmentPair
 				{
 					// dy is the offset from the first tool to the snap point. For example, sn.x
 					// 100 and tx 97 give dy 3, which is inside an area of 5.
-					tx = first.getYAt(xs);
+					tx = first.toWorldX(xs);
 					dy = sn.x - tx;
 
 					if (Math.abs(dy) < area)
 					{
-					    tx = Math.min(first.getXAt(ys), second
-                                .getXAt(ys));
-						dx = Math.max(first.getXAt(ys),second
-                                .getXAt(ys));
+					    tx = Math.min(first.toWorldY(ys), second
+                                .toWorldY(ys));
+						dx = Math.max(first.toWorldY(ys),second
+                                .toWorldY(ys));
 
 						// The pair's span must strictly enclose the snap line's range. A span of
 						// 10..50 encloses 20..40, but equal ends do not.
@@ -123,15 +123,15 @@ public final class SegmentPair
 				}
 				else
 				{
-					tx = first.getXAt(ys);
+					tx = first.toWorldY(ys);
 					dy = sn.y - tx;
 
 					if (Math.abs(dy) < area)
 					{
-						tx = Math.min(first.getYAt(xs), second
-								.getYAt(xs));
-						dx = Math.max(first.getYAt(xs),second
-                                .getYAt(xs));
+						tx = Math.min(first.toWorldX(xs), second
+								.toWorldX(xs));
+						dx = Math.max(first.toWorldX(xs),second
+                                .toWorldX(xs));
 
 						if (tx < snapSrc.getLow() && dx > snapSrc.getHigh())
 						{

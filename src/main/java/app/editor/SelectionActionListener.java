@@ -44,7 +44,7 @@ class SelectionActionListener implements ActionListener {
       // contains it.
       if (SelectionTimerListener.getOwner(this.listener).isEnabled()) {
         Edge2 edge = (Edge2)selectionEvent.getItem();
-        if (!graph.containsEdge(edge)) {
+        if (!graph.isEdgeSelected(edge)) {
           return;
         }
         SelectionTimerListener.getOwner(this.listener).addEdge(edge);
@@ -77,7 +77,7 @@ class SelectionActionListener implements ActionListener {
       // Same rule as for edges: an item no longer in the graph is skipped.
       if (SelectionTimerListener.getOwner(this.listener).isEnabled()) {
         Node2 node = (Node2)selectionEvent.getItem();
-        if (!graph.containsNode(node)) {
+        if (!graph.isNodeSelected(node)) {
           return;
         }
         SelectionTimerListener.getOwner(this.listener).addNode(node);

@@ -2,9 +2,9 @@ package app.editor;
 
 import javax.swing.Timer;
 
-class SelectionTimerListener implements HelperPolicy {
+class SelectionTimerListener implements SelectionListener {
 
-    SelectionTimerListener(final Container2 behavior) {
+    SelectionTimerListener(final SelectionMirror behavior) {
 		this.owner = behavior;
 		// Fires once, getLimit() milliseconds after the last restart.
 		this.timer = new Timer(this.owner.getLimit(), new SelectionActionListener(this));
@@ -15,7 +15,7 @@ class SelectionTimerListener implements HelperPolicy {
 	 * Remembers a selection event of the owner's graph that matches the
 	 * owner's type (1 for nodes, 2 for edges) and restarts the timer.
 	 */
-	public void onGraph2DSelectionEvent(final SelectionEvent ev) {
+	public void selectionChanged(final SelectionEvent ev) {
 		// && binds tighter than ||: node changes count for type 1 and edge changes for type 2,
 		// both only for the owner's graph.
 		if (ev.getGraph() == owner.getGraph() && (ev.isNodesChanged()
@@ -32,7 +32,7 @@ class SelectionTimerListener implements HelperPolicy {
 		return listener.selection;
 	}
 
-	static Container2 getOwner(final SelectionTimerListener listener) {
+	static SelectionMirror getOwner(final SelectionTimerListener listener) {
 		return listener.owner;
 	}
 
@@ -43,5 +43,5 @@ class SelectionTimerListener implements HelperPolicy {
 
 	private SelectionEvent selection;
 	private final Timer timer;
-	private final Container2 owner;
+	private final SelectionMirror owner;
 }

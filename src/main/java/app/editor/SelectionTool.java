@@ -170,7 +170,7 @@ public class SelectionTool extends ToolBase {
 		}
 
 		// select bends
-		Cursor2 bc = graph.bendCursor();
+		BendCursor bc = graph.bendCursor();
 		while (bc.valid()) {
 			BendPoint bend = bc.current();
 			if (frameIntersects(bend, r)) {
@@ -226,7 +226,7 @@ public class SelectionTool extends ToolBase {
 		return bp.intersects(r.getX(), r.getY(), r.getWidth(), r.getHeight());
 	}
 
-	protected boolean labelIntersects ( ClassRefs lab, Rectangle2D r ) {
+	protected boolean labelIntersects ( AbstractLabel lab, Rectangle2D r ) {
 		return centerInside(lab.getBounds(), r);
 	}
 
@@ -380,7 +380,7 @@ public class SelectionTool extends ToolBase {
 
 		// test bends
 		if (((flags & FLAG_FRAME) != FLAG_FRAME) && (erz.handleCount() > 0)) {
-			Cursor2 hc = erz.handles();
+			BendCursor hc = erz.handles();
 			while (hc.valid()) {
 				BendPoint h = hc.current();
 				if (canSelectFrame(graph, h)) {
@@ -497,7 +497,7 @@ public class SelectionTool extends ToolBase {
 		if (label && erz.labelCount() > 0) {
 			int i = 0, n = erz.labelCount();
 			while (i < n) {
-				LabelOwner h = erz.label(i);
+				EdgeLabel h = erz.label(i);
 				boolean intersects = labelIntersects(h, r);
 				if (_debug) {
 				}
@@ -514,7 +514,7 @@ public class SelectionTool extends ToolBase {
 		
 		// apply to bends
 		if (frame && erz.handleCount() > 0) {
-			Cursor2 hc = erz.handles();
+			BendCursor hc = erz.handles();
 			while (hc.valid()) {
 				BendPoint h = hc.current();
 				if (frameIntersects(h, r)) {
@@ -550,7 +550,7 @@ public class SelectionTool extends ToolBase {
 		if (label && cell.labelCount() > 0) {
 			int i = 0, n = cell.labelCount();
 			while (i < n) {
-				EdgeRef h = cell.label(i);
+				NodeLabel h = cell.label(i);
 				boolean intersects = labelIntersects(h, r);
 				if (_debug) {
 				}
@@ -618,7 +618,7 @@ public class SelectionTool extends ToolBase {
 		graph.setPortSelected(h, b);
 	}
 
-	protected void setLabelSelected ( Graph graph, ClassRefs lab, boolean b ) {
+	protected void setLabelSelected ( Graph graph, AbstractLabel lab, boolean b ) {
 		graph.setLabelSelected(lab, b);
 	}
 
@@ -634,7 +634,7 @@ public class SelectionTool extends ToolBase {
 		return graph.isEdgeSelected(e);
 	}
 	
-	protected boolean canSelectLabel ( Graph graph, ClassRefs lab ) {
+	protected boolean canSelectLabel ( Graph graph, AbstractLabel lab ) {
 		return graph.isLabelSelected(lab);
 	}
 	

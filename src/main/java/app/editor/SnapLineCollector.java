@@ -6,7 +6,7 @@ import java.util.Collection;
  * Derives snap lines from the horizontal gap between two nodes and appends them to the shared
  * collections.
  */
-class SnapLineCollector extends AbstractSnapLine {
+class SnapLineCollector extends AbstractSnapLineCollector {
   private final Graph graph;
   private final Collection fixedNodeSnapLines;
   private final Collection fixedSegmentSnapLines;

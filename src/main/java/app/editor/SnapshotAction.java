@@ -66,11 +66,11 @@ class SnapshotAction extends AbstractBase {
 			}
 
 			if (element instanceof Edge2) {
-				NodeRealizer realizer = model.getRealizer((Edge2)element);
+				AbstractEdgeRealizer realizer = model.getRealizer((Edge2)element);
 				originals.put(element, realizer);
-				realizer = (NodeRealizer)snapshots.get(element);
+				realizer = (AbstractEdgeRealizer)snapshots.get(element);
 				if (syncState)
-					realizer.setState(((NodeRealizer)originals.get(element)).getState());
+					realizer.setState(((AbstractEdgeRealizer)originals.get(element)).getState());
 				model.setRealizer((Edge2)element, realizer);
 				continue;
 			}
@@ -95,8 +95,8 @@ class SnapshotAction extends AbstractBase {
 			}
 
 			if (element instanceof Edge2) {
-				NodeRealizer current = model.getRealizer((Edge2)element); 
-				NodeRealizer realizer = (NodeRealizer)originals.get(element);
+				AbstractEdgeRealizer current = model.getRealizer((Edge2)element); 
+				AbstractEdgeRealizer realizer = (AbstractEdgeRealizer)originals.get(element);
 				if (syncState)
 					realizer.setState(current.getState());
 				model.setRealizer((Edge2)element, realizer);

@@ -36,8 +36,8 @@ class SubtreeWalker implements SelectionFilter {
      * elements.
      */
     private Iterator buildIterator(Graph g, int type, boolean selectedOnly) {
-         Chain nodeChain = new Chain(this.childrenOf(g, selectedOnly), new GraphNodeFilter2(this, g));
-         Chain edgeChain = new Chain(this.childrenOf(g, selectedOnly), new SelectFilter(this, g));
+         Chain nodeChain = new Chain(this.childrenOf(g, selectedOnly), new SubtreeNodeFilter(this, g));
+         Chain edgeChain = new Chain(this.childrenOf(g, selectedOnly), new SubtreeEdgeFilter(this, g));
          IteratorJoin mask = new IteratorJoin(edgeChain, nodeChain, selectedOnly);
 
          return new IteratorImpl(g, mask, type, selectedOnly);
@@ -46,12 +46,12 @@ class SubtreeWalker implements SelectionFilter {
     private Iterator childrenOf(Graph g, boolean selectedOnly) {
         Iterator pred;
 
-        // Type 3 is always requested from the source. The caller's type is passed on to
+        // Nodes and edges (NODES | EDGES) are always requested from the source. The caller's type is passed on to
         // IteratorImpl only.
         if (selectedOnly)
-            pred = source.iterateSelected(g, 3);
+            pred = source.iterateSelected(g, NODES | EDGES);
         else
-           pred = source.iterateAll(g, 3);
+           pred = source.iterateAll(g, NODES | EDGES);
 
         return pred;
     }

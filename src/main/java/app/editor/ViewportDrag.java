@@ -30,12 +30,11 @@ public class ViewportDrag extends DragTool {
         } else
            c = bp.getSecondary();
 
-        // The anchor offset is measured from the cell's centre. The names are crossed: ty holds x
-        // and tx holds y, and they are paired correctly below.
-        double ty = c.getCenterX();
-        double tx = c.getCenterY();
+        // The anchor offset is measured from the cell's centre.
+        double tx = c.getCenterX();
+        double ty = c.getCenterY();
 
-        this.viewport.setPosition(this.toWorldX(x) - ty, this.toWorldY(y) - tx);
+        this.viewport.setPosition(this.toWorldX(x) - tx, this.toWorldY(y) - ty);
     }
 }
 // ViewportDrag

@@ -4,11 +4,11 @@ import app.graph.EdgeCursor;
 import app.graph.NodeCursor;
 import app.editor.Cell;
 import app.editor.EdgeLabelLayoutHolder;
-import app.editor.EdgeRef;
+import app.editor.NodeLabel;
 import app.editor.FreeLabelModel;
 import app.editor.FreeLabelModelParameter;
 import app.editor.Graph;
-import app.editor.LabelOwner;
+import app.editor.EdgeLabel;
 import app.layout.AnchorParameter;
 import app.layout.BundleDescriptor;
 import app.layout.BundlingStyle;
@@ -272,7 +272,7 @@ public class BalloonLayoutConfigurator extends AbstractAlgorithm2 {
         for (EdgeCursor ec = g.getEdgeCursor(); ec.ok(); ec.next()) {
             final EdgeLabelLayoutHolder labelHolder = g.getEdgeLabelHolder(ec.getRawEdge());
             for (int i = 0; i < labelHolder.labelCount(); i++) {
-                final LabelOwner lo = labelHolder.getLabelOwner(i);
+                final EdgeLabel lo = labelHolder.getLabelOwner(i);
                 final boolean integratedLabel = isIntegratedNodeLabelModel(lo.getModel());
                 if (!integratedLabel) {
                     // replace the label model with a free label model
@@ -296,7 +296,7 @@ public class BalloonLayoutConfigurator extends AbstractAlgorithm2 {
         for (NodeCursor nc = g.getNodeCursor(); nc.ok(); nc.next()) {
             final Cell nodeCell = g.getNodeCell(nc.getRawNode());
             for (int i = 0; i < nodeCell.labelCount(); ++i) {
-                EdgeRef er = nodeCell.getLabelRef(i);
+                NodeLabel er = nodeCell.getLabelRef(i);
                 final boolean integratedLabel = isIntegratedEdgeLabelModel(er.getParameter());
                 if (!integratedLabel) {
                     FreeLabelModelParameter flm = new FreeLabelModelParameter();

@@ -1,6 +1,6 @@
 package app.graph;
 
-import app.editor.fs;
+import app.editor.DataMapStore;
 import strip.bi;
 import a.c.m.bB;
 import a.c.m.bP;
@@ -148,7 +148,7 @@ public class ChannelEdgeRouter extends AbstractAlgorithm2 {
 
         setupRouting(edgeRouter, optionPage);
 
-        fs layoutContext = getGraph();
+        DataMapStore layoutContext = getGraph();
         attachScopeListener(layoutContext, optionPage);
 
         // The finally block removes the listener even when the layout throws, so a later run does
@@ -162,30 +162,30 @@ public class ChannelEdgeRouter extends AbstractAlgorithm2 {
 
     }
 
-    protected void attachScopeListener(fs layoutContext, OptionBundle optionPage) {
+    protected void attachScopeListener(DataMapStore layoutContext, OptionBundle optionPage) {
         // A scope listener is installed only when the layout context holds nothing under bP.g yet;
         // one placed there by a caller is left as is, and detaching then does nothing.
-        listenerAttached = layoutContext.a(bP.g) == null;
+        listenerAttached = layoutContext.getDataMap(bP.g) == null;
 
         if (listenerAttached) {
             if (optionPage.g(SCOPE_KEY).equals(SCOPE_ALL_EDGES_VALUE)) {
-                layoutContext.a(bP.g, new AllEdgesScopeListener(this));
+                layoutContext.setDataMap(bP.g, new AllEdgesScopeListener(this));
             } else if (optionPage.g(SCOPE_KEY).equals(SCOPE_SELECTED_EDGES_VALUE)) {
-                layoutContext.a(bP.g, new SelectedEdgesScopeListener(this, layoutContext));
+                layoutContext.setDataMap(bP.g, new SelectedEdgesScopeListener(this, layoutContext));
             } else {
                 // Any scope value other than the first two falls through to the selected-nodes
                 // listener.
-                layoutContext.a(bP.g, new SelectedNodesScopeListener(this, layoutContext));
+                layoutContext.setDataMap(bP.g, new SelectedNodesScopeListener(this, layoutContext));
             }
         }
     }
 
-    protected void detachScopeListener(fs layoutContext, OptionBundle optionPage) {
+    protected void detachScopeListener(DataMapStore layoutContext, OptionBundle optionPage) {
         if (listenerAttached) {
             listenerAttached = false;
             // The key is cleared only if this instance attached the listener, and the flag is
             // reset first so a repeated call cannot remove it twice.
-            layoutContext.b_6(bP.g);
+            layoutContext.removeDataMap(bP.g);
         }
     }
 

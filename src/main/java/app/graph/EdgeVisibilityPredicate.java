@@ -1,9 +1,9 @@
 package app.graph;
 
-import app.editor.ClassRefs;
-import app.editor.EdgeRef;
+import app.editor.AbstractLabel;
+import app.editor.NodeLabel;
 import app.editor.Graph;
-import app.editor.LabelOwner;
+import app.editor.EdgeLabel;
 
 class EdgeVisibilityPredicate extends app.util.DataAdapter
 {
@@ -20,29 +20,29 @@ class EdgeVisibilityPredicate extends app.util.DataAdapter
    }
 
    /**
-    * obj must be a ClassRefs. Hidden objects fail unless includeHidden is set, and an EdgeRef of
+    * obj must be a AbstractLabel. Hidden objects fail unless includeHidden is set, and an NodeLabel of
     * kind 1 always fails, whatever the other flags say.
     */
    public boolean getBool(Object obj)
    {
-      ClassRefs t = (ClassRefs)obj;
+      AbstractLabel t = (AbstractLabel)obj;
       if (!t.isVisible() && !includeHidden)
          return false;
-      if(obj instanceof EdgeRef &&
-         ((EdgeRef)obj).getKind() == 1)
+      if(obj instanceof NodeLabel &&
+         ((NodeLabel)obj).getKind() == 1)
          return false;
       // With selectionOnly set, an edge or label passes only if its edge or node is selected.
-      // Otherwise any EdgeRef or LabelOwner whose flag is on passes.
+      // Otherwise any NodeLabel or EdgeLabel whose flag is on passes.
       if(selectionOnly)
       {
-         if(obj instanceof EdgeRef && edges)
+         if(obj instanceof NodeLabel && edges)
          {
-            EdgeRef e = (EdgeRef)obj;
-            return graph.isSelected(e.getEdge());
+            NodeLabel e = (NodeLabel)obj;
+            return graph.isSelected(e.getNode());
          }
-         else if(obj instanceof LabelOwner && labels)
+         else if(obj instanceof EdgeLabel && labels)
          {
-            LabelOwner ln = (LabelOwner)obj;
+            EdgeLabel ln = (EdgeLabel)obj;
             return graph.isSelected(ln.getNode());
          }
          else
@@ -50,9 +50,9 @@ class EdgeVisibilityPredicate extends app.util.DataAdapter
       }
       else
       {
-         if(obj instanceof EdgeRef && edges)
+         if(obj instanceof NodeLabel && edges)
             return true;
-         if(obj instanceof LabelOwner && labels)
+         if(obj instanceof EdgeLabel && labels)
             return true;
          return false;
       }

@@ -1,7 +1,7 @@
 package app.graph;
 
 import app.editor.Graph;
-import app.editor.fs;
+import app.editor.DataMapStore;
 
 /**
  * Channel routing scope that takes the selected edges.
@@ -11,7 +11,7 @@ class SelectedEdgesScopeListener extends app.util.DataAdapter {
 
 	private final Graph graph;
 
-	SelectedEdgesScopeListener(ChannelEdgeRouter owner, fs graph) {
+	SelectedEdgesScopeListener(ChannelEdgeRouter owner, DataMapStore graph) {
 		this.owner = owner;
 		this.graph = (Graph) graph;
 	}

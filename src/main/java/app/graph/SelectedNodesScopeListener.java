@@ -1,7 +1,7 @@
 package app.graph;
 
 import app.editor.Graph;
-import app.editor.fs;
+import app.editor.DataMapStore;
 
 /**
  * Channel routing scope that takes the edges with a selected end node.
@@ -11,7 +11,7 @@ class SelectedNodesScopeListener extends app.util.DataAdapter {
 
 	private final Graph graph;
 
-	SelectedNodesScopeListener(ChannelEdgeRouter owner, fs graph) {
+	SelectedNodesScopeListener(ChannelEdgeRouter owner, DataMapStore graph) {
 		this.owner = owner;
 		this.graph = (Graph) graph;
 	}

@@ -4,7 +4,7 @@ import app.editor.Cell;
 import app.editor.CellBuilder;
 import app.editor.Graph;
 import app.graph.GraphListener;
-import app.editor.HelperPolicy;
+import app.editor.SelectionListener;
 import app.editor.NodeFactory;
 import app.graph.Editor;
 import app.graph.Node2;
@@ -40,8 +40,8 @@ public class DefaultStyleFactory extends NodeFactory {
             Graph graph2 = (Graph) userValue;
             Iterator l = graph2.getListeners();
             for (; l.hasNext();)    graph.addListener( (GraphListener)l.next());
-            l = graph2.getHelperPolicies();
-            for(; l.hasNext();)    graph.addPolicy( (HelperPolicy)l.next());
+            l = graph2.getSelectionListeners();
+            for(; l.hasNext();)    graph.addSelectionListener( (SelectionListener)l.next());
             graph.setDefaultPolicy(graph2.getDefaultPolicy());
             graph.setDefaultStyle(graph2.getDefaultStyle());
 	}

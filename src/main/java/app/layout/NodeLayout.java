@@ -3,13 +3,13 @@ package app.layout;
 import app.editor.BadgeRealizer;
 import app.editor.BitKey;
 import app.editor.Cell;
-import app.editor.ClassRefs;
-import app.editor.EdgeRef;
+import app.editor.AbstractLabel;
+import app.editor.NodeLabel;
 import app.editor.Graph;
-import app.editor.NodeState;
+import app.editor.SharedRealizerRegistry;
 import app.editor.SizeCache;
 import app.editor.Sizeable;
-import app.editor.EdgeRealizer;
+import app.editor.NodeBodyPainter;
 import app.geom.Dimension2;
 import app.geom.Insets2;
 import app.graph.Node2;
@@ -128,7 +128,7 @@ public class NodeLayout
         // a 40 x 50 label gives 160 x 50.
         Dimension sc = new Dimension();
         if (node.getChildCount() > 0) {
-            EdgeRef er = node.getEdgeRef();
+            NodeLabel er = node.getMainLabel();
             byte kind = er.getKind();
             double w, h;
             // Kind 4 uses its stored size. Any other non-zero kind is measured as kind 0.
@@ -160,13 +160,13 @@ public class NodeLayout
             if (node instanceof GroupNode) {
                 String rname = ((GroupNode)node).getRealizerName();
                 // The lookup class is loaded on first use and kept in classCache.
-                EdgeRealizer r = (EdgeRealizer) NodeState.getRegistry().lookup(
+                NodeBodyPainter r = (NodeBodyPainter) SharedRealizerRegistry.getRegistry().lookup(
                     rname, 
                     classCache == null ? (classCache = loadClass("a.a.he")) : classCache
                 );
                 if (r instanceof LabelRealizer) {
                     LabelRealizer lr = (LabelRealizer)r;
-                    EdgeRef lot = lr.getLabelRef(node);
+                    NodeLabel lot = lr.getLabelRef(node);
                     if (lot != null) {
                         extraW = lot.getSpan();
                         extraH = lot.getDepth();
@@ -259,7 +259,7 @@ public class NodeLayout
             double top = 0d, bottom = 0d,
                    left = 0d, right = 0d;
             if (group.getChildCount() > 0) {
-                EdgeRef er = group.getEdgeRef();
+                NodeLabel er = group.getMainLabel();
                 if (er.isEnabled()) {
                     switch(er.getSide()) {
                     case 102: case 117: case 118:
@@ -303,7 +303,7 @@ public class NodeLayout
             double top = 0d, bottom = 0d,
                    left = 0d, right = 0d;
             if (group.getChildCount() > 0) {
-                EdgeRef er = group.getEdgeRef();
+                NodeLabel er = group.getMainLabel();
                 if (er.isEnabled()) {
                     switch(er.getSide()) {
                     case 102: case 117: case 118:
@@ -348,21 +348,21 @@ public class NodeLayout
         return Model.forGraph((Graph) n.getGraph());
     }
     /** resets the frame of the node when sizing to content and the label belongs to it */ 
-    public void clearBounds(Cell node, EdgeRef er) {
+    public void clearBounds(Cell node, NodeLabel er) {
 	// Acts only when sizing to content. For a group, the frame is cleared only when er is its own
 	// edge ref or its realizer's label ref. For any other cell it is always cleared, to 0,0,0,0.
 	if (getSizeToContent()) {
             if (node instanceof GroupNode) {
                 String rname = ((GroupNode)node).getRealizerName();
-                EdgeRealizer r = (EdgeRealizer) NodeState.getRegistry().lookup(
+                NodeBodyPainter r = (NodeBodyPainter) SharedRealizerRegistry.getRegistry().lookup(
                     rname, 
                     classCache == null ? (classCache = loadClass("a.a.he")) : classCache
                 );
-                EdgeRef lot = null;
+                NodeLabel lot = null;
                 if (r instanceof LabelRealizer) {
 		    lot = ((LabelRealizer)r).getLabelRef(node);
 		}
-		if (er != node.getEdgeRef() && (lot == null || er != lot)) {
+		if (er != node.getMainLabel() && (lot == null || er != lot)) {
 		    return;
 		}
             }
@@ -429,7 +429,7 @@ public class NodeLayout
      * Turns a missing class into NoClassDefFoundError, so callers handle no checked exception.
      */
     static Class loadClass(String className) {
-        return ClassRefs.loadClass(className);
+        return AbstractLabel.loadClass(className);
     }
   private static final long key = BitKey
     .register(820388179805576809L, -5778514315343246139L, null)

@@ -20,8 +20,8 @@ public class ArrangeActionTest {
 	private final Node2 a = graph.createNode(), b = graph.createNode();
 	private final Edge2 ab = graph.createEdge(a, b);
 	private final BendPoint bend = graph.getRealizer(ab).createPoint(40, 40);
-	private final LabelOwner edgeLabel = new LabelOwner();
-	private final EdgeRef nodeLabel = new EdgeRef();
+	private final EdgeLabel edgeLabel = new EdgeLabel();
+	private final NodeLabel nodeLabel = new NodeLabel();
 	private final EdgePort port = new EdgePort();
 
 	public ArrangeActionTest() {

@@ -91,7 +91,7 @@ public class CompositeEditModeTest {
 		assertNull(mode.beginEdit(null, view, 1, 1, null));
 	}
 
-	// J31: DragTool2 hands a drag over to the move mode
+	// DragHandOverHandler hands a drag over to the move mode
 
 	private final Graph graph = view.getGraph();
 	private final AbstractTool recorder = new AbstractTool() {
@@ -106,8 +106,8 @@ public class CompositeEditModeTest {
 		view.addMode(recorder);
 		recorder.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, 1, InputEvent.BUTTON1_DOWN_MASK, 10, 10, MouseEvent.BUTTON1));
 		recorder.mouseDragged(mouse(MouseEvent.MOUSE_DRAGGED, 2, InputEvent.BUTTON1_DOWN_MASK, 50, 30, MouseEvent.BUTTON1));
-		// DragTool2 accepts no position of its own: the edit handle after it does
-		mode.addHandler(new DragTool2());
+		// DragHandOverHandler accepts no position of its own: the edit handle after it does
+		mode.addHandler(new DragHandOverHandler());
 		mode.addHandler(new SquareHandler(100, null));
 		assertSame(mode, mode.beginEdit(null, view, 10, 10, null));
 		mode.start();
@@ -117,7 +117,7 @@ public class CompositeEditModeTest {
 	@Test
 	public void aDragIsReplayedOnTheMoveMode() {
 		Node2 node = recordDrag();
-		TreeTransfer move = new TreeTransfer();
+		MoveSelectionMode move = new MoveSelectionMode();
 		view.addMode(move);
 		mode.dispatchEvent(new ToolEvent(recorder, MouseEvent.MOUSE_DRAGGED, MouseEvent.BUTTON1, 50, 30));
 		assertEquals(40, graph.getCell(node).getX(), 0);
@@ -135,7 +135,7 @@ public class CompositeEditModeTest {
 		assertTrue(mode.isEnabled());
 
 		// the move mode is found through the recorder's child chain
-		recorder.setChild(new TreeTransfer(view));
+		recorder.setChild(new MoveSelectionMode(view));
 		mode.beginEdit(null, view, 10, 10, null);
 		mode.start();
 		mode.dispatchEvent(new ToolEvent(recorder, MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1, 10, 10));

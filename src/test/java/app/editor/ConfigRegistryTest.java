@@ -38,7 +38,7 @@ public class ConfigRegistryTest {
 		m.put(Callback.class, navigator);
 		registry.register("red", m);
 		assertSame(painter, registry.lookup("red", Painter.class));
-		assertTrue(registry.lookup("red", LayoutPlacer.class) instanceof DefaultLayoutPlacer);
+		assertTrue(registry.lookup("red", BendHandler.class) instanceof DefaultBendHandler);
 		assertNull(registry.lookup("red", Grid.class));
 		assertNull(registry.lookup("blue", Painter.class));
 
@@ -62,7 +62,7 @@ public class ConfigRegistryTest {
 	@Test
 	public void bothRequiredPartsMustBeGiven() {
 		Map m = registry.createDefaultTypes();
-		m.remove(PainterSet.class);
+		m.remove(PathCalculator.class);
 		try {
 			registry.register("x", m);
 			fail();
@@ -70,7 +70,7 @@ public class ConfigRegistryTest {
 			assertEquals("Need PathCalculator instance!", ex.getMessage());
 		}
 		m = registry.createDefaultTypes();
-		m.remove(LayoutPlacer.class);
+		m.remove(BendHandler.class);
 		try {
 			registry.register("x", m);
 			fail();
@@ -93,10 +93,10 @@ public class ConfigRegistryTest {
 	@Test
 	public void withoutAPainterTheEdgeRendererDrawsTheEdge() {
 		ConfigurableTool edge = activated(EdgeRenderer.class, new EdgeRenderer() {
-			public void paintHighlight(EdgeLabelLayoutHolder e, ManagedNode bends, GeneralPath path, Graphics2D g,
+			public void paintHighlight(EdgeLabelLayoutHolder e, BendPointList bends, GeneralPath path, Graphics2D g,
 					boolean selected) { calls.add("highlight " + selected); }
 
-			public void paintBody(EdgeLabelLayoutHolder e, ManagedNode bends, GeneralPath path, Graphics2D g,
+			public void paintBody(EdgeLabelLayoutHolder e, BendPointList bends, GeneralPath path, Graphics2D g,
 					boolean selected) { calls.add("body " + (path == e.getShape())); }
 		});
 		edge.setSelected(true);
@@ -109,9 +109,9 @@ public class ConfigRegistryTest {
 		ConfigurableTool edge = new ConfigurableTool();
 		assertFalse(edge.contains(500, 500));
 		edge = activated(PathHitTester.class, new PathHitTester() {
-			public int locate(EdgeLabelLayoutHolder e, ManagedNode bends, GeneralPath path, double x, double y) { return 0; }
+			public int locate(EdgeLabelLayoutHolder e, BendPointList bends, GeneralPath path, double x, double y) { return 0; }
 
-			public boolean isHit(EdgeLabelLayoutHolder e, ManagedNode bends, GeneralPath path, double x, double y) {
+			public boolean isHit(EdgeLabelLayoutHolder e, BendPointList bends, GeneralPath path, double x, double y) {
 				return x == 500;
 			}
 		});
@@ -121,14 +121,14 @@ public class ConfigRegistryTest {
 
 	@Test
 	public void theLayoutPlacerCreatesAndRemovesBends() {
-		ConfigurableTool edge = activated(LayoutPlacer.class, new DefaultLayoutPlacer() {
-			public BendPoint placeScaled(EdgeLabelLayoutHolder hel, ManagedNode node, double x, double y, BendPoint from,
+		ConfigurableTool edge = activated(BendHandler.class, new DefaultBendHandler() {
+			public BendPoint placeScaled(EdgeLabelLayoutHolder hel, BendPointList node, double x, double y, BendPoint from,
 					int idx) {
 				calls.add("create");
 				return super.placeScaled(hel, node, x, y, from, idx);
 			}
 
-			public BendPoint placeAt(EdgeLabelLayoutHolder hel, ManagedNode node, BendPoint position) {
+			public BendPoint placeAt(EdgeLabelLayoutHolder hel, BendPointList node, BendPoint position) {
 				calls.add("remove");
 				return super.placeAt(hel, node, position);
 			}

@@ -20,12 +20,12 @@ import org.junit.Test;
 public class ConfigurationRegistryTest {
 	private final DelegatingGraphRenderer renderer = new DelegatingGraphRenderer();
 	private final ConfigurationRegistry registry;
-	private final EdgeRef label = new Cell().getEdgeRef();
+	private final NodeLabel label = new Cell().getMainLabel();
 
 	public ConfigurationRegistryTest() {
 		Map defaults = new HashMap();
-		defaults.put(NodeStyleFactory.class, renderer);
-		defaults.put(ConfigStore.class, renderer);
+		defaults.put(LabelRenderer.class, renderer);
+		defaults.put(LabelMeasurer.class, renderer);
 		registry = new ConfigurationRegistry(defaults);
 		label.setText("Hello");
 	}
@@ -59,13 +59,13 @@ public class ConfigurationRegistryTest {
 		cfg.put(BoundsUpdater.class, renderer);
 		registry.register("full", cfg);
 		registry.register("plain", new HashMap());
-		assertSame(renderer, registry.get("full", ConfigStore.class));
+		assertSame(renderer, registry.get("full", LabelMeasurer.class));
 		assertSame(renderer, registry.get("full", BoundsUpdater.class));
-		assertSame(renderer, registry.get("plain", NodeStyleFactory.class));
+		assertSame(renderer, registry.get("plain", LabelRenderer.class));
 		assertNull(registry.get("plain", BoundsUpdater.class));
 		assertNull(registry.get("full", StyleRegistry.class));
 		assertNull(registry.get("full", DelegatingGraphRenderer.class));
-		assertNull(registry.get("missing", ConfigStore.class));
+		assertNull(registry.get("missing", LabelMeasurer.class));
 		assertEquals(2, registry.getRegisteredNames().size());
 		registry.unregister("plain");
 		assertTrue(registry.getRegisteredNames().contains("full"));
@@ -109,16 +109,16 @@ public class ConfigurationRegistryTest {
 	public void layoutsPlaceAConfiguredLabelByItsRenderer() {
 		Placement placed = new Placement(1, 2, 3, 4);
 		Map cfg = new HashMap();
-		cfg.put(NodeStyleFactory.class, new NodeStyleFactory() {
-			public void paint(ClassRefs l, Graphics2D g) {
+		cfg.put(LabelRenderer.class, new LabelRenderer() {
+			public void paint(AbstractLabel l, Graphics2D g) {
 			}
 
-			public boolean contains(ClassRefs l, double x, double y) { return false; }
+			public boolean contains(AbstractLabel l, double x, double y) { return false; }
 
-			public Placement getOuterPlacement(ClassRefs l) { return placed; }
+			public Placement getOuterPlacement(AbstractLabel l) { return placed; }
 		});
 		registry.register("placed", cfg);
-		LabelOwner edgeLabel = new LabelOwner();
+		EdgeLabel edgeLabel = new EdgeLabel();
 		registry.apply(label, "placed");
 		registry.apply(edgeLabel, "placed");
 		assertSame(placed, label.label());

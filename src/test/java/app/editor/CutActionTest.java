@@ -30,7 +30,7 @@ public class CutActionTest {
 		Node2 a = graph.createNode(), b = graph.createNode(), c = graph.createNode();
 		graph.createEdge(a, b);
 		graph.createEdge(b, c);
-		Editor editor = new Editor();
+		GraphClipboard editor = new GraphClipboard();
 		editor.setCurrentView(host(graph));
 		CutAction cut = new CutAction(editor);
 		assertFalse(cut.isEnabled());
@@ -60,7 +60,7 @@ public class CutActionTest {
 	public void cutFollowsTheSelectionOfTheCurrentView() {
 		Graph first = new Graph(), second = new Graph();
 		Node2 a = first.createNode(), b = second.createNode();
-		Editor editor = new Editor();
+		GraphClipboard editor = new GraphClipboard();
 		editor.setCurrentView(host(first));
 		editor.setCurrentView(host(second));
 		CutAction cut = new CutAction(editor);

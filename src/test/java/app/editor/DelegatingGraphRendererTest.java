@@ -16,7 +16,7 @@ import org.junit.Test;
 public class DelegatingGraphRendererTest {
 	private final DelegatingGraphRenderer renderer = new DelegatingGraphRenderer();
 	private final Cell cell = new Cell();
-	private final EdgeRef label = cell.getEdgeRef();
+	private final NodeLabel label = cell.getMainLabel();
 
 	public DelegatingGraphRendererTest() {
 		cell.setBounds(0, 0, 100, 40);
@@ -66,7 +66,7 @@ public class DelegatingGraphRendererTest {
 		assertFalse(inked(label));
 	}
 
-	private boolean inked(ClassRefs l) {
+	private boolean inked(AbstractLabel l) {
 		BufferedImage img = new BufferedImage(100, 40, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = img.createGraphics();
 		renderer.paint(l, g);

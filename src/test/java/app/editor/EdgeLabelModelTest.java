@@ -34,7 +34,7 @@ public class EdgeLabelModelTest {
 		model.setOffset(0);
 
 		r.createPoint(115, 100);
-		LabelOwner label = r.createLabel();
+		EdgeLabel label = r.createLabel();
 		label.setText("label");
 		r.addLabel(label);
 		EventList positions = model.getPositions(label, r, graph.getCell(a), graph.getCell(b));

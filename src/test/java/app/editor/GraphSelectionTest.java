@@ -25,20 +25,20 @@ public class GraphSelectionTest {
 		BendPoint p2 = graph.getRealizer(ab).createPoint(2, 2);
 		BendPoint p3 = graph.getRealizer(ca).createPoint(3, 3);
 		List<BendPoint> seen = new ArrayList<>();
-		for (Cursor2 cur = new NodeCursor(graph); cur.ok(); cur.next()) seen.add(cur.current());
+		for (BendCursor cur = new AllBendsCursor(graph); cur.ok(); cur.next()) seen.add(cur.current());
 		assertEquals(List.of(p1, p2, p3), seen);
-		Cursor2 back = graph.bendCursor();
+		BendCursor back = graph.bendCursor();
 		back.toLast();
 		assertSame(p3, back.current());
 		back.prev();
 		assertSame(p2, back.current());
-		assertNull(new NodeCursor(new Graph()).current());
+		assertNull(new AllBendsCursor(new Graph()).current());
 	}
 
 	@Test
 	public void selectionOfEveryKindIsSetAndTested() {
 		BendPoint bend = graph.getRealizer(ab).createPoint(5, 5);
-		EdgeRef nodeLabel = graph.getCell(a).getEdgeRef();
+		NodeLabel nodeLabel = graph.getCell(a).getMainLabel();
 		EdgePort port = new EdgePort();
 		graph.getCell(b).addPort(port);
 		assertTrue(GraphUtils.noNodesMatching(graph));
@@ -73,7 +73,7 @@ public class GraphSelectionTest {
 		graph.setSelected(a, true);
 		graph.setSelected(c, true);
 		app.graph.NodeList rejected = new app.graph.NodeList(), chain = new app.graph.NodeList();
-		ManagedNode bends = new ManagedNode();
+		BendPointList bends = new BendPointList();
 		GraphUtils.selectRelated(graph, rejected, chain, bends);
 		assertEquals(List.of(b), rejected);
 		assertEquals(java.util.Set.of(inner), new java.util.HashSet<Object>(bends));

@@ -79,7 +79,7 @@ public class HierarchyNodeActionsTest {
 		graph.setSelected(inner, true);
 		graph.setSelected(c, true);
 
-		run(new DeleteSelectionAction());
+		run(new UngroupAction());
 		assertFalse(graph.contains(inner));
 		assertTrue(graph.contains(b));
 		assertSame(outer, model.getParent(b));
@@ -96,7 +96,7 @@ public class HierarchyNodeActionsTest {
 	@Test
 	public void ungroupLeavesPlainNodesAlone() {
 		graph.setSelected(a, true);
-		run(new DeleteSelectionAction());
+		run(new UngroupAction());
 		assertEquals(3, graph.nodeCount());
 		assertTrue(graph.isSelected(a));
 	}

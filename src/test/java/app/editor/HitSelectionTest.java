@@ -27,8 +27,8 @@ public class HitSelectionTest {
 	private final Edge2 ab = graph.createEdge(a, b);
 	private final EditModeFactory factory = new EditModeFactory(view);
 	private final BendPoint bend;
-	private final EdgeRef nodeLabel;
-	private final LabelOwner edgeLabel;
+	private final NodeLabel nodeLabel;
+	private final EdgeLabel edgeLabel;
 	private final EdgePort port = new EdgePort();
 
 	public HitSelectionTest() {
@@ -36,7 +36,7 @@ public class HitSelectionTest {
 		graph.getCell(b).setBounds(200, 0, 40, 30);
 		EdgeLabelLayoutHolder r = graph.getRealizer(ab);
 		bend = r.createPoint(60, 100);
-		nodeLabel = graph.getCell(a).getEdgeRef();
+		nodeLabel = graph.getCell(a).getMainLabel();
 		nodeLabel.setText("A");
 		nodeLabel.setModel(new app.layout.DefaultNodeLabelModel(), new Point(0, -40));
 		edgeLabel = r.createLabel();

@@ -61,7 +61,7 @@ public class NodeCellRendererTest {
 		return image;
 	}
 
-	private BufferedImage paint(EdgeRealizer painter) {
+	private BufferedImage paint(NodeBodyPainter painter) {
 		BufferedImage image = image();
 		Graphics2D g = image.createGraphics();
 		painter.paint(cell, g);

@@ -55,12 +55,12 @@ public class NodeDragTest {
 		new DragEndHandler(controller).dragDropEnd(null);
 		assertNull(controller.getPending());
 
-		// DragEndHandler2 clears only the realizer its own drag started with
+		// PreviewDragEndHandler clears only the realizer its own drag started with
 		EdgeLabelLayoutHolder mine = new ConnectedPath(), other = new ConnectedPath();
 		DragController.setDragged(controller, other);
-		new DragEndHandler2(controller, mine).dragDropEnd(null);
+		new PreviewDragEndHandler(controller, mine).dragDropEnd(null);
 		assertSame(other, DragController.getDragged(controller));
-		new DragEndHandler2(controller, other).dragDropEnd(null);
+		new PreviewDragEndHandler(controller, other).dragDropEnd(null);
 		assertNull(DragController.getDragged(controller));
 
 		controller.startDrag(holder);

@@ -29,11 +29,11 @@ public class NodeLabelLayoutHandlerTest {
 	@Test
 	public void labelsAreCreatedSizedFromTheBoxAddedAndRemoved() {
 		NodeLabelLayout nodeLabel = handler.createLabelLayout(a, box);
-		assertEquals(40, ((EdgeRef) nodeLabel).getWidth(), 0);
-		assertEquals(12, ((EdgeRef) nodeLabel).getHeight(), 0);
+		assertEquals(40, ((NodeLabel) nodeLabel).getWidth(), 0);
+		assertEquals(12, ((NodeLabel) nodeLabel).getHeight(), 0);
 		handler.addLabelLayout(a, nodeLabel);
 		assertSame(nodeLabel, graph.getCell(a).getLabel(0));
-		assertEquals(15 - 20, ((EdgeRef) nodeLabel).getBounds().x, 0);
+		assertEquals(15 - 20, ((NodeLabel) nodeLabel).getBounds().x, 0);
 		handler.removeLabelLayout(a, nodeLabel);
 		assertEquals(0, graph.getCell(a).labelCount());
 
@@ -77,7 +77,7 @@ public class NodeLabelLayoutHandlerTest {
 
 	@Test
 	public void anAnchoredLabelIsPlacedByItsModelThroughBalloonAndRadialRuns() {
-		EdgeRef label = (EdgeRef) handler.createLabelLayout(a, box, new AnchorParameter());
+		NodeLabel label = (NodeLabel) handler.createLabelLayout(a, box, new AnchorParameter());
 		handler.addLabelLayout(a, label);
 		label.setModel(label.getParameter(), 8);
 		assertEquals(30 - 12, label.getBounds().y, 0);

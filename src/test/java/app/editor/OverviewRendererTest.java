@@ -96,8 +96,8 @@ public class OverviewRendererTest {
 	@Test
 	public void aMainLabelAtTheBottomTakesRoomFromTheArea() {
 		node.setOverviewGraph(inner);
-		EdgeRef label = node.getMainLabel();
-		label.setPosition(EdgeRef.BOTTOM);
+		NodeLabel label = node.getMainLabel();
+		label.setPosition(NodeLabel.BOTTOM);
 		label.setSize(30, 20);
 		BufferedImage image = paint();
 		// area 100 x 30 around (60, 25): scale 0.3, drawn over 30..90 x 10..40

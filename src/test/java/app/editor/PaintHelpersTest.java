@@ -29,7 +29,7 @@ public class PaintHelpersTest {
 	@Test
 	public void theBackgroundLayerIsPaintedFirst() {
 		List<String> painted = new ArrayList<>();
-		Painter2 painter = new Painter2();
+		LayeredPainter painter = new LayeredPainter();
 		painter.foreground.add(drawable("front", painted));
 		painter.background.add(drawable("back", painted));
 		painter.paint(G);

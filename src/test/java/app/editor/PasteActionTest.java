@@ -17,7 +17,7 @@ public class PasteActionTest {
 
 	final GraphView view = new GraphView(graph);
 
-	final Editor editor = new Editor();
+	final GraphClipboard editor = new GraphClipboard();
 
 	/** A view of 400 × 300 on the graph, and two connected nodes (the second 50 to the right) on the clipboard. */
 	PasteAction setUp() {

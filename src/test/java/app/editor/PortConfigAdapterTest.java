@@ -14,9 +14,9 @@ import org.junit.Test;
 
 public class PortConfigAdapterTest {
 	private final List<GraphElement> painted = new ArrayList<>();
-	private final EdgeRealizer painter = (e, g) -> painted.add(e);
+	private final NodeBodyPainter painter = (e, g) -> painted.add(e);
 	private final HitTester inBox = (e, x, y) -> x >= e.getX() && x <= e.getX() + e.getWidth() && y >= e.getY() && y <= e.getY() + e.getHeight();
-	private final HitTester2 meets = (c, x, y, w, h, p) -> c.getX() < x + w && x < c.getX() + c.getWidth();
+	private final IntersectionTester meets = (c, x, y, w, h, p) -> c.getX() < x + w && x < c.getX() + c.getWidth();
 	private final EdgePort port = new EdgePort();
 
 	public PortConfigAdapterTest() {
@@ -28,11 +28,11 @@ public class PortConfigAdapterTest {
 	@Test
 	public void portsArePaintedAndHitTestedByTheMapsParts() {
 		Map m = new HashMap();
-		m.put(EdgeRealizer.class, painter);
+		m.put(NodeBodyPainter.class, painter);
 		m.put(HitTester.class, inBox);
-		m.put(HitTester2.class, meets);
+		m.put(IntersectionTester.class, meets);
 		PortConfigAdapter adapter = new PortConfigAdapter(m);
-		assertTrue(m.get(iq.class) instanceof DefaultPortStyle);
+		assertTrue(m.get(PortStyle.class) instanceof DefaultPortStyle);
 		assertTrue(adapter.containsPoint(port, 18, 18));
 		assertFalse(adapter.containsPoint(port, 30, 30));
 		assertTrue(adapter.isHit(port, 0, 0, 18, 18, null));

@@ -20,16 +20,16 @@ public class RealizerRegistryTest {
 	private final RealizerRegistry registry = new RealizerRegistry((AccessMarker) null);
 	private final List<GraphElement> painted = new ArrayList<>();
 	private final List<Cell> visited = new ArrayList<>();
-	private final EdgeRealizer painter = (node, g) -> painted.add(node);
+	private final NodeBodyPainter painter = (node, g) -> painted.add(node);
 	private final HitTester leftHalf = (node, x, y) -> x < node.getCenterX();
-	private final HitTester2 never = (cell, x, y, w, h, p) -> false;
+	private final IntersectionTester never = (cell, x, y, w, h, p) -> false;
 	private final ElementVisitor visitor = visited::add;
 
 	private Map config() {
 		Map m = registry.newMap();
-		m.put(EdgeRealizer.class, painter);
+		m.put(NodeBodyPainter.class, painter);
 		m.put(HitTester.class, leftHalf);
-		m.put(HitTester2.class, never);
+		m.put(IntersectionTester.class, never);
 		m.put(ElementVisitor.class, visitor);
 		return m;
 	}
@@ -37,12 +37,12 @@ public class RealizerRegistryTest {
 	@Test
 	public void partsAreLookedUpByNameAndExactClass() {
 		registry.register("half", config());
-		assertSame(painter, registry.getByType("half", EdgeRealizer.class));
+		assertSame(painter, registry.getByType("half", NodeBodyPainter.class));
 		assertSame(leftHalf, registry.getByType("half", HitTester.class));
 		assertSame(visitor, registry.getByType("half", ElementVisitor.class));
-		assertNull(registry.getByType("half", bW.class));
+		assertNull(registry.getByType("half", InteractiveRealizer.class));
 		assertNull(registry.getByType("half", Object.class));
-		assertNull(registry.getByType("unknown", EdgeRealizer.class));
+		assertNull(registry.getByType("unknown", NodeBodyPainter.class));
 		assertTrue(registry.getConfigNames().contains("half"));
 		registry.removeConfig("half");
 		assertTrue(registry.getConfigNames().isEmpty());

@@ -99,7 +99,7 @@ public class SelectionToolTest {
 		assertEquals(SelectionTool.FLAG_PATH, tool.selectionFlags(graph));
 		// a selected label makes the box act on labels, taken by their centre
 		graph.clearSelection();
-		EdgeRef labelA = graph.getCell(a).getEdgeRef(), labelB = graph.getCell(b).getEdgeRef();
+		NodeLabel labelA = graph.getCell(a).getMainLabel(), labelB = graph.getCell(b).getMainLabel();
 		labelA.setText("A");
 		labelB.setText("B");
 		graph.setSelected(labelA, true);

@@ -106,7 +106,7 @@ public class SnappingTest {
 	public void everyPairOfACollectionIsVisitedOnce() {
 		Node2 a = node(0, 0, 10, 10), b = node(30, 0, 10, 10), c = node(60, 0, 10, 10);
 		List<String> seen = new ArrayList<>();
-		new AbstractSnapLine() {
+		new AbstractSnapLineCollector() {
 			protected void addSnapLines(Node2 s, Node2 t, boolean forResize, double minX, double maxX) {
 				seen.add(s.getIndex() + "-" + t.getIndex());
 			}

@@ -17,7 +17,7 @@ public class ViewModeManagerTest {
 	private final GraphView first = new GraphView(), second = new GraphView();
 	private final GraphTool tool = new GraphTool(first);
 	private final ViewModeManager manager = new ViewModeManager(tool);
-	private final AbstractTool edit = new EditMode(), move = new TreeTransfer();
+	private final AbstractTool edit = new EditMode(), move = new MoveSelectionMode();
 	private final List<String> events = new ArrayList<>();
 
 	public ViewModeManagerTest() {

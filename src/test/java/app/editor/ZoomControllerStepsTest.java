@@ -33,7 +33,7 @@ public class ZoomControllerStepsTest {
 
 	@Test
 	public void aFlagSwitcherPutsBackThePriorFlag() {
-		EdgeRef label = new EdgeRef();
+		NodeLabel label = new NodeLabel();
 		label.setActive(true);
 		FlagSwitcher off = new FlagSwitcher(label, false);
 		off.enable();

@@ -3,10 +3,10 @@ package app.graph;
 import static app.graph.LayoutTestSupport.*;
 import static org.junit.Assert.*;
 
-import app.editor.EdgeRef;
+import app.editor.NodeLabel;
 import app.editor.FreeLabelModel;
 import app.editor.Graph;
-import app.editor.LabelOwner;
+import app.editor.EdgeLabel;
 import app.geom.BoundsRect;
 import app.geom.Point;
 import org.junit.Test;
@@ -23,7 +23,7 @@ public class BalloonLayoutTest {
 		g.createEdge(a, a1);
 		g.createEdge(a, a2);
 		Edge2 extra = g.createEdge(b, a1);
-		LabelOwner label = g.getRealizer(ra).createLabel();
+		EdgeLabel label = g.getRealizer(ra).createLabel();
 		g.getRealizer(ra).addLabel(label);
 		label.setModel(new app.editor.EdgeLabelModel(), new app.editor.EdgeLabelModel().defaultParameter());
 
@@ -43,7 +43,7 @@ public class BalloonLayoutTest {
 	public void nodeLabelsFollowTheLabelingStyle() {
 		Graph g = new Graph();
 		Node2 r = node(g, 0, 0);
-		EdgeRef[] labels = new EdgeRef[3];
+		NodeLabel[] labels = new NodeLabel[3];
 		for (int i = 0; i < 3; i++) {
 			g.createEdge(r, node(g, 0, 0));
 			labels[i] = g.getCell(g.lastNode()).createLabel();
@@ -53,16 +53,16 @@ public class BalloonLayoutTest {
 		BalloonLayoutConfigurator balloon = new BalloonLayoutConfigurator();
 		balloon.getOptionSet().set(BalloonLayoutConfigurator.NODE_LABELING_STYLE_KEY, BalloonLayoutConfigurator.NODE_LABELING_STYLE_HORIZONTAL_VALUE);
 		balloon.run(g);
-		for (EdgeRef l : labels) {
-			Point c = g.getCenter(l.getEdge()), p = g.getCenter(r);
+		for (NodeLabel l : labels) {
+			Point c = g.getCenter(l.getNode()), p = g.getCenter(r);
 			BoundsRect b = l.getBounds();
 			assertEquals(c.y, b.y + 6, 1e-9);
 			assertEquals(35 * Math.signum(c.x - p.x), b.x + 20 - c.x, 1e-9);
 		}
 		balloon.getOptionSet().set(BalloonLayoutConfigurator.NODE_LABELING_STYLE_KEY, BalloonLayoutConfigurator.NODE_LABELING_STYLE_RAYLIKE_LEAVES_VALUE);
 		balloon.run(g);
-		for (EdgeRef l : labels) {
-			Point c = g.getCenter(l.getEdge()), p = g.getCenter(r);
+		for (NodeLabel l : labels) {
+			Point c = g.getCenter(l.getNode()), p = g.getCenter(r);
 			BoundsRect b = l.getBounds();
 			assertEquals(Math.atan2(c.y - p.y, c.x - p.x), Math.atan2(b.y + 6 - c.y, b.x + 20 - c.x), 1e-9);
 			assertFalse(b.overlaps(new BoundsRect(c.x - 15, c.y - 15, 30, 30)));

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import app.editor.Cell;
 import app.editor.CellBuilder;
 import app.editor.Graph;
-import app.editor.HelperPolicy;
+import app.editor.SelectionListener;
 import app.graph.Editor;
 import app.graph.GraphListener;
 import app.graph.Node2;
@@ -23,10 +23,10 @@ public class DefaultStyleFactoryTest {
 		Graph parent = new Graph();
 		GraphListener listener = event -> {
 		};
-		HelperPolicy policy = event -> {
+		SelectionListener policy = event -> {
 		};
 		parent.addListener(listener);
-		parent.addPolicy(policy);
+		parent.addSelectionListener(policy);
 		Cell style = new Cell();
 		parent.setDefaultStyle(style);
 
@@ -34,7 +34,7 @@ public class DefaultStyleFactoryTest {
 		assertNotSame(parent, inner);
 		Graph graph = (Graph) inner;
 		assertSame(listener, graph.getListeners().next());
-		assertSame(policy, graph.getHelperPolicies().next());
+		assertSame(policy, graph.getSelectionListeners().next());
 		assertSame(style, graph.getDefaultStyle());
 		assertSame(parent.getDefaultPolicy(), graph.getDefaultPolicy());
 		assertEquals(0, graph.nodeCount());

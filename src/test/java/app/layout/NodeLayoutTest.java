@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import app.editor.Cell;
-import app.editor.EdgeRealizer;
-import app.editor.EdgeRef;
+import app.editor.NodeBodyPainter;
+import app.editor.NodeLabel;
 import app.editor.Graph;
-import app.editor.NodeState;
+import app.editor.SharedRealizerRegistry;
 import app.geom.Insets2;
 import app.graph.Node2;
 import java.awt.geom.Rectangle2D;
@@ -54,9 +54,9 @@ public class NodeLayoutTest {
 		assertRect(-5, -10, 150, 85, group.getBounds());
 
 		// a label at the top adds its depth to the top inset, unless its kind drops it
-		EdgeRef title = group.getEdgeRef();
+		NodeLabel title = group.getMainLabel();
 		title.setSize(50, 12);
-		title.setPosition(EdgeRef.TOP);
+		title.setPosition(NodeLabel.TOP);
 		assertRect(-5, -22, 150, 97, layout.getOuterBounds(group));
 		title.setKind((byte) 2);
 		assertRect(-5, -10, 150, 85, layout.getOuterBounds(group));
@@ -85,23 +85,23 @@ public class NodeLayoutTest {
 	@Test
 	public void emptyGroupGrowsToItsContentWhenSizingToContent() {
 		group.setBounds(0, 0, 10, 10);
-		EdgeRef label = group.getEdgeRef();
+		NodeLabel label = group.getMainLabel();
 		label.setSize(40, 20);
 		new NodeLayout().updateBounds(group);
 		assertRect(0, 0, 10, 10, group.getBounds()); // 1 x 1 floor, never shrinks
 
 		Map slots = new HashMap();
-		slots.put(EdgeRealizer.class, new LabelRealizer() {
+		slots.put(NodeBodyPainter.class, new LabelRealizer() {
 			public void paint(app.editor.GraphElement node, java.awt.Graphics2D gfx) {
 			}
 
-			public EdgeRef getLabelRef(Cell cell) {
-				EdgeRef r = new EdgeRef();
+			public NodeLabel getLabelRef(Cell cell) {
+				NodeLabel r = new NodeLabel();
 				r.setSize(30, 25);
 				return r;
 			}
 		});
-		NodeState.getRegistry().getRealizers().register("titled", slots);
+		SharedRealizerRegistry.getRegistry().getRealizers().register("titled", slots);
 		group.setRealizerName("titled");
 		group.setNeedsLayout(true);
 		new NodeLayout(true).updateBounds(group);

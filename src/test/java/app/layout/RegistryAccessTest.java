@@ -6,11 +6,11 @@ import static org.junit.Assert.assertNotNull;
 
 import app.editor.Cell;
 import app.editor.ConfigRegistry;
-import app.editor.ConfigStore;
+import app.editor.LabelMeasurer;
 import app.editor.ConfigurableRealizer;
 import app.editor.ConfigurationRegistry;
-import app.editor.EdgeRef;
-import app.editor.NodeStyleFactory;
+import app.editor.NodeLabel;
+import app.editor.LabelRenderer;
 import java.awt.image.BufferedImage;
 import org.junit.Test;
 
@@ -30,11 +30,11 @@ public class RegistryAccessTest {
 	public void theLabelRegistryDefaultsMeasureAndPaintAsUnconfigured() {
 		ConfigurationRegistry registry = ConfigurationRegistry.getRegistry();
 		registry.register("outside", registry.copyOfDefaults());
-		assertNotNull(registry.get("outside", NodeStyleFactory.class));
-		assertNotNull(registry.get("outside", ConfigStore.class));
+		assertNotNull(registry.get("outside", LabelRenderer.class));
+		assertNotNull(registry.get("outside", LabelMeasurer.class));
 		Cell cell = new Cell();
 		cell.setBounds(0, 0, 100, 40);
-		EdgeRef label = cell.getEdgeRef();
+		NodeLabel label = cell.getMainLabel();
 		label.setText("Hi");
 		double width = label.getWidth();
 		int[] before = pixels(label);
@@ -44,7 +44,7 @@ public class RegistryAccessTest {
 		registry.unregister("outside");
 	}
 
-	private int[] pixels(EdgeRef label) {
+	private int[] pixels(NodeLabel label) {
 		BufferedImage img = new BufferedImage(100, 40, BufferedImage.TYPE_INT_ARGB);
 		label.paint(img.createGraphics());
 		return img.getRGB(0, 0, 100, 40, null, 0, 100);

@@ -1,6 +1,6 @@
 package app.layout.layouter;
 
-import app.editor.EdgeRef;
+import app.editor.NodeLabel;
 import app.editor.FreeLabelModelParameter;
 import app.geom.BoundsRect;
 import app.geom.Placement;
@@ -255,8 +255,8 @@ public class BalloonLayouter extends Layouter {
 		NodeBox b = g.getNodeBox(v);
 		double a = Math.atan2(to.y - from.y, to.x - from.x);
 		for (NodeLabelLayout l : g.nodeLabels(v)) {
-			if (!(l instanceof EdgeRef)) continue;
-			EdgeRef e = (EdgeRef) l;
+			if (!(l instanceof NodeLabel)) continue;
+			NodeLabel e = (NodeLabel) l;
 			double d = (Math.hypot(b.getWidth(), b.getHeight()) + Math.hypot(e.getWidth(), e.getHeight())) / 2;
 			e.setPosition((byte) 0);
 			e.setModel(new FreeLabelModelParameter(), leaf && labelingStyle == 1 ? new Point(d * Math.cos(a), d * Math.sin(a))

@@ -56,7 +56,7 @@ public class GraphFormatTest {
 			Cell c = g.getCell(v[i]);
 			c.setBounds(10 + 100 * i, 20 - 7.5 * i, 30 + i, 40 + 2 * i);
 			c.setFillColor(fills[i]);
-			if (i != 3) c.getEdgeRef().setText("node " + i);
+			if (i != 3) c.getMainLabel().setText("node " + i);
 		}
 		g.getCell(v[2]).addLabel(g.getCell(v[2]).createLabel());
 		g.getCell(v[2]).getLabel(1).setText("x < y & \"z\" \u00fc\u20ac");

@@ -113,7 +113,7 @@ public class GraphBuilder {
 	}
 
 	/** The label with the text; a label given as a list is not GML text and is refused. */
-	private static <L extends app.editor.ClassRefs> L label(L label, Object text) throws IOException {
+	private static <L extends app.editor.AbstractLabel> L label(L label, Object text) throws IOException {
 		if (text instanceof Block) throw new IOException("GML: label is a list, not a text");
 		label.setText(text.toString());
 		return label;

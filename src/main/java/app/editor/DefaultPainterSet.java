@@ -1,7 +1,0 @@
-package app.editor;
-
-/**
- * The path calculator every edge tool context starts with.
- */
-public class DefaultPainterSet implements PainterSet {
-}

@@ -1,0 +1,168 @@
+package app.editor;
+
+import java.awt.Cursor;
+import java.awt.event.MouseEvent;
+import java.lang.ref.WeakReference;
+import java.util.Iterator;
+
+public class DragHandOverHandler extends ObservableToggle implements EditHandler
+{
+    /**
+     * The view that we are attached to.
+     */
+    WeakReference viewRef = new WeakReference( null );
+
+    /**
+     * The composite edit mode that we are attached to.
+     */
+    WeakReference routerRef = new WeakReference( null );
+
+    /**
+     * Checks whether the given event is a potential trigger event.
+     */
+    protected boolean isTriggerEvent( ToolEvent e )
+    {
+	// Triggers on any drag, or on a click with any button but the first.
+	return ( e.getId() == MouseEvent.MOUSE_CLICKED && e.getButton() != MouseEvent.BUTTON1 ) || e.getId() == MouseEvent.MOUSE_DRAGGED;
+    }
+
+    public boolean accepts( ToolEvent e )
+    {
+	return isTriggerEvent( e );
+    }
+
+    public void handle( ToolEvent e )
+    {
+	// stop runs for every handled event, whether or not it triggers.
+	stop();
+	if ( isTriggerEvent( e ) )
+	{
+	    dispatchMouseSequence( e );
+	}
+    }
+
+    public void attach( GraphView v, CompositeEditMode hysm, GraphElement anchor )
+    {
+	// Weak references keep this tool from holding the view or mode alive; the anchor is not used.
+	viewRef       = new WeakReference( v );
+	routerRef     = new WeakReference( hysm );
+    }
+
+    public boolean containsPoint( double x, double y )
+    {
+	return false;
+    }
+
+    public Cursor cursorFor( ToolEvent e )
+    {
+	return null;
+    }
+
+    /**
+     * Replays the mouse events recorded by the event's source on the
+     * first active MoveSelectionMode mode, with the composite edit mode disabled.
+     */
+    protected void dispatchMouseSequence( ToolEvent e )
+    {
+	GraphView view = (GraphView)viewRef.get();
+	CompositeEditMode hysm = (CompositeEditMode)routerRef.get();
+	// If either one was collected or never attached, there is nothing to replay.
+	if ( view == null || hysm == null )
+	{
+	    return;
+	}
+
+	Object win = e.getSource();
+	if ( ! ( win instanceof EventRecordingMode ) )
+	{
+	    return;
+	}
+
+	EventRecordingMode w = (EventRecordingMode)win;
+
+	// find a drag tool on the view
+	MoveSelectionMode target = null;
+	// The mode chain below the recorder is searched first, and the view's own modes only when none
+	// matches.
+	for ( AbstractTool canvas = w.getChild();
+	      target == null && canvas != null;
+	      canvas = canvas.getChild() )
+	{
+	    if ( canvas.isActive() && canvas instanceof MoveSelectionMode )
+	    {
+		target = (MoveSelectionMode)canvas;
+		break;
+	    }
+	}
+	if ( target == null )
+	{
+	    for ( Iterator canvases = view.getViewModes();
+		  target == null && canvases.hasNext(); )
+	    {
+		AbstractTool canvas = (AbstractTool)canvases.next();
+		if ( canvas.isActive() && canvas instanceof MoveSelectionMode )
+		{
+		    target = (MoveSelectionMode)canvas;
+		}
+	    }
+	}
+
+	if ( target != null )
+	{
+	    // The composite mode stays disabled during replay and is re-enabled in finally, even if a
+	    // handler throws.
+	    hysm.setEnabled( false );
+	    hysm.stop();
+	    try
+	    {
+		long time = 0;
+
+		if ( target.isActive() )
+		{
+		    MouseEvent inputEvent = w.getLastPressEvent();
+		    // A missing press, or one with no positive timestamp, replays nothing.
+		    if ( inputEvent != null && inputEvent.getWhen() > 0 )
+		    {
+			time = inputEvent.getWhen();
+			target.mousePressed( inputEvent );
+			// The target is checked again after each step because the previous handler may have
+			// ended it.
+			if ( target.isActive() )
+			{
+			    inputEvent = w.getLastDragEvent();
+			    // Each event is replayed only if newer than the last one replayed, so stale events
+			    // from earlier gestures are skipped.
+			    if ( inputEvent != null && inputEvent.getWhen() > time )
+			    {
+				time = inputEvent.getWhen();
+				target.mouseDragged( inputEvent );
+			    }
+			}
+			if ( target.isActive() )
+			{
+			    inputEvent = w.getLastReleaseEvent();
+			    if ( inputEvent != null && inputEvent.getWhen() > time )
+			    {
+				long releasetime = inputEvent.getWhen();
+				target.mouseReleased( inputEvent );
+				if ( target.isActive() )
+				{
+				    inputEvent = w.getLastClickEvent();
+				    // The click must be newer than the release, not just the press.
+				    if ( inputEvent != null && inputEvent.getWhen() > releasetime )
+				    {
+					target.mouseClicked( inputEvent );
+				    }
+				}
+			    }
+			}
+		    }
+		}
+	    }
+	    finally
+	    {
+		hysm.setEnabled( true );
+	    }
+	}
+    }
+}

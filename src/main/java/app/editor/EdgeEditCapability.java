@@ -1,0 +1,7 @@
+package app.editor;
+
+/**
+ * Key of the bend-editing capability a configuration part may have.
+ */
+interface EdgeEditCapability {
+}

@@ -1,8 +1,0 @@
-package app.editor;
-
-/**
- * Hears the selection changes of a graph.
- */
-public interface HelperPolicy {
-	void onGraph2DSelectionEvent(SelectionEvent event);
-}

@@ -1,0 +1,8 @@
+package app.editor;
+
+/**
+ * Hears the selection changes of a graph.
+ */
+public interface SelectionListener {
+	void selectionChanged(SelectionEvent event);
+}

@@ -1,7 +1,0 @@
-package app.editor;
-
-/**
- * Slot "interactive" of a node-realizer configuration ({@link RealizerConfig}); the registry stores and returns it by its class.
- */
-public interface bW {
-}

@@ -1,7 +1,0 @@
-package app.editor;
-
-/**
- * Key of the bend-editing capability a configuration part may have.
- */
-interface gF {
-}
