@@ -1,6 +1,6 @@
 package strip;
 
-import app.geom.Dimension2;
+import app.geom.Size;
 import app.geom.Placement;
 
 /**
@@ -16,6 +16,6 @@ public interface EdgeLabelModel {
 
 	/** Places a label box of the given size for an edge between two node boxes. */
 	interface Placer {
-		Placement place(Dimension2 size, Edge edge, NodeBox source, NodeBox target, Object parameter);
+		Placement place(Size size, Edge edge, NodeBox source, NodeBox target, Object parameter);
 	}
 }

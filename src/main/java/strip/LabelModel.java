@@ -1,6 +1,6 @@
 package strip;
 
-import app.geom.Dimension2;
+import app.geom.Size;
 import app.geom.Placement;
 import app.graph.EventList;
 import app.layout.EdgeLabelLayout;
@@ -10,7 +10,7 @@ import app.layout.EdgeLabelLayout;
  */
 public interface LabelModel {
 	/** The box of a label of the given size at the given parameter. */
-	Placement getLabelPlacement(Dimension2 size, Edge edge, NodeBox source, NodeBox target, Object parameter);
+	Placement getLabelPlacement(Size size, Edge edge, NodeBox source, NodeBox target, Object parameter);
 
 	/** Candidate placements of the label for automatic labeling ({@link LabelPosition}s). */
 	EventList getPositions(EdgeLabelLayout label, Edge edge, NodeBox source, NodeBox target);

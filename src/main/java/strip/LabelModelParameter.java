@@ -1,7 +1,7 @@
 package strip;
 
 import app.editor.LabelBox;
-import app.geom.Dimension2;
+import app.geom.Size;
 import app.geom.Placement;
 import app.geom.Point;
 
@@ -13,7 +13,7 @@ public interface LabelModelParameter {
 	Object createParameter(LabelBox box, NodeBox node);
 
 	/** The upright box of a label of the size at the parameter: a Point is the offset of the label centre from the node centre; other parameters centre it. */
-	default Placement place(Dimension2 size, NodeBox node, Object parameter) {
+	default Placement place(Size size, NodeBox node, Object parameter) {
 		Point off = parameter instanceof Point ? (Point) parameter : Point.ORIGIN;
 		double cx = node.getX() + node.getWidth() / 2 + off.x, cy = node.getY() + node.getHeight() / 2 + off.y;
 		return new Placement(cx - size.width / 2, cy + size.height / 2, size.width, size.height);

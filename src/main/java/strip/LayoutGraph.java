@@ -1,13 +1,13 @@
 package strip;
 
 import app.geom.BoundsRect;
-import app.geom.Dimension2;
+import app.geom.Size;
 import app.geom.Path;
 import app.geom.Point;
 import app.graph.DataMap;
 import app.graph.Edge2;
 import app.graph.EdgeCursor;
-import app.graph.Editor;
+import app.graph.BaseGraph;
 import app.graph.EventList;
 import app.graph.Node2;
 import app.graph.NodeCursor;
@@ -26,7 +26,7 @@ import java.util.Map;
  * A graph as layouts see it: a box per node, a path per edge and data maps under keys. A node
  * starts as a 30 x 30 box at the origin; an edge starts straight between the node centres.
  */
-public class LayoutGraph extends Editor implements Graph2 {
+public class LayoutGraph extends BaseGraph implements Graph2 {
 	private final Map<Node2, NodeBox> boxes = new HashMap<>();
 
 	private final Map<Edge2, Edge> paths = new HashMap<>();
@@ -89,9 +89,9 @@ public class LayoutGraph extends Editor implements Graph2 {
 		return null;
 	}
 
-	public Dimension2 sizeOf(Node2 v) {
+	public Size sizeOf(Node2 v) {
 		NodeBox b = getNodeBox(v);
-		return new Dimension2(b.getWidth(), b.getHeight());
+		return new Size(b.getWidth(), b.getHeight());
 	}
 
 	/** The smallest rectangle holding all node boxes and bends. */

@@ -4,7 +4,7 @@ package app.editor;
  * An abstract implementation of the Updatable interface whose
  * doNothing() method does nothing.
  */
-abstract class AbstractBase implements app.graph.Updatable {
+abstract class AbstractBase implements app.graph.UndoableStep {
 	protected AbstractBase() {
 	}
 

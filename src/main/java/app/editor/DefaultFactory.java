@@ -2,7 +2,7 @@ package app.editor;
 
 import app.graph.Edge2;
 import app.graph.EdgeCursor;
-import app.graph.Editor;
+import app.graph.BaseGraph;
 import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.util.GraphFactory;
@@ -14,13 +14,13 @@ import java.util.Map;
  * realizers of their templates.
  */
 class DefaultFactory implements GraphFactory {
-	public Node2 createNode(Editor graph, Node2 template) {
+	public Node2 createNode(BaseGraph graph, Node2 template) {
 		Node2 v = graph.createNode();
 		if (graph instanceof Graph && template != null && template.getGraph() instanceof Graph) TargetGraphCopyFactory.between(template, v);
 		return v;
 	}
 
-	public Edge2 createEdge(Editor graph, Node2 source, Node2 target, Edge2 template) {
+	public Edge2 createEdge(BaseGraph graph, Node2 source, Node2 target, Edge2 template) {
 		if (graph instanceof Graph && template != null && template.getGraph() instanceof Graph) {
 			EdgeLabelLayoutHolder r = ((Graph) template.getGraph()).getRealizer(template);
 			return ((Graph) graph).createEdge(source, target, r.copy(r));
@@ -29,13 +29,13 @@ class DefaultFactory implements GraphFactory {
 	}
 
 	/** A new empty graph to copy into. */
-	public Editor getGraph() { return new Graph(); }
+	public BaseGraph getGraph() { return new Graph(); }
 
-	public void copyGraph(Editor source, Editor target) {
+	public void copyGraph(BaseGraph source, BaseGraph target) {
 		copyGraphMapped(source, target, new HashMap(), new HashMap());
 	}
 
-	public void copyGraphMapped(Editor source, Editor target, Map nodeMap, Map edgeMap) {
+	public void copyGraphMapped(BaseGraph source, BaseGraph target, Map nodeMap, Map edgeMap) {
 		for (NodeCursor c = source.nodes(); c.ok(); c.next()) {
 			nodeMap.put(c.node(), mapNode(target, c.node()));
 		}

@@ -20,7 +20,7 @@ final class DelegatingFactory implements app.util.GraphFactory
         delegate = (base == null) ? createDefaultFactory() : base;
     }
 
-    public app.graph.Node2 createNode(app.graph.Editor parent, app.graph.Node2 template)
+    public app.graph.Node2 createNode(app.graph.BaseGraph parent, app.graph.Node2 template)
     {
         // The owner is told after the delegate creates the node, with both template and result. If
         // the delegate throws, no report is made.
@@ -30,7 +30,7 @@ final class DelegatingFactory implements app.util.GraphFactory
         return node;
     }
 
-    public app.graph.Edge2 createEdge(app.graph.Editor parent, app.graph.Node2 source,
+    public app.graph.Edge2 createEdge(app.graph.BaseGraph parent, app.graph.Node2 source,
             app.graph.Node2 target, app.graph.Edge2 template)
     {
         app.graph.Edge2 edge = delegate.createEdge(parent, source,
@@ -40,7 +40,7 @@ final class DelegatingFactory implements app.util.GraphFactory
         return edge;
     }
 
-    public app.graph.Editor getGraph()
+    public app.graph.BaseGraph getGraph()
     {
         return delegate.getGraph();
     }
@@ -49,12 +49,12 @@ final class DelegatingFactory implements app.util.GraphFactory
      * Copy calls go straight to the delegate and do not pass through this class's createNode or
      * createEdge.
      */
-    public void copyGraph(app.graph.Editor src, app.graph.Editor dst)
+    public void copyGraph(app.graph.BaseGraph src, app.graph.BaseGraph dst)
     {
         delegate.copyGraph(src, dst);
     }
 
-    public void copyGraphMapped(app.graph.Editor src, app.graph.Editor dst,
+    public void copyGraphMapped(app.graph.BaseGraph src, app.graph.BaseGraph dst,
             Map nodeMap, Map edgeMap)
     {
         delegate.copyGraphMapped(src, dst, nodeMap, edgeMap);

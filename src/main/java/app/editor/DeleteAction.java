@@ -3,7 +3,7 @@ package app.editor;
 import java.awt.event.ActionEvent;
 
 import app.layout.Model;
-import app.graph.ChangeSet;
+import app.graph.EdgeList;
 import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.graph.NodeList;
@@ -86,7 +86,7 @@ public class DeleteAction extends AbstractNodeAction
         {
           // The change set is built before removeNodes, while the nodes are still part of the
           // graph.
-          ChangeSet changeSet = createChangeSet(deletableNodes, graph);
+          EdgeList changeSet = createChangeSet(deletableNodes, graph);
 
           model.removeNodes(deletableNodes);
 
@@ -128,12 +128,12 @@ public class DeleteAction extends AbstractNodeAction
   /**
    * Create change-set for given deletable nodes.
    */
-  protected ChangeSet createChangeSet(NodeList deletableNodes, Graph graph)
+  protected EdgeList createChangeSet(NodeList deletableNodes, Graph graph)
   {
-    return new ChangeSet();
+    return new EdgeList();
   }
 
-  protected void applyChangeSet(ChangeSet changeSet, Graph graph)
+  protected void applyChangeSet(EdgeList changeSet, Graph graph)
   {
   }
 }

@@ -10,7 +10,7 @@ import java.util.Set;
 
 import javax.swing.AbstractAction;
 
-import app.graph.ChangeSet;
+import app.graph.EdgeList;
 import app.graph.Edge2;
 import app.graph.EdgeCursor;
 import app.graph.Node2;
@@ -591,9 +591,9 @@ public class DeleteSelectedAction extends AbstractAction
         EdgeLabelLayoutHolder realizer = model.realizerOf(edge);
         if(hasAcceptable(realizer, edge))
         {
-            // A ChangeSet is applied only if some port or block is accepted; the realizer is read
+            // A EdgeList is applied only if some port or block is accepted; the realizer is read
             // again so the loops below act on the current one.
-            ChangeSet ref = new ChangeSet(edge);
+            EdgeList ref = new EdgeList(edge);
             model.apply(ref.build());
             realizer = model.realizerOf(edge);
         }

@@ -1,6 +1,6 @@
 package app.editor;
 
-import app.graph.Editor;
+import app.graph.BaseGraph;
 
 class DetachListener implements Disposer {
     private final Host host;
@@ -12,7 +12,7 @@ class DetachListener implements Disposer {
     /**
      * Clears the visitor only while this host is still the graph's host.
      */
-    public void detach(Editor model) {
+    public void detach(BaseGraph model) {
         model.removeObserver(host);
         if (model instanceof Graph)
         {

@@ -4,5 +4,5 @@ package app.editor;
  * Called when a host leaves a graph.
  */
 interface Disposer {
-	void detach(app.graph.Editor graph);
+	void detach(app.graph.BaseGraph graph);
 }

@@ -1,13 +1,13 @@
 package app.editor;
 
-import app.graph.Editor;
+import app.graph.BaseGraph;
 import app.graph.Node2;
 
 class EdgeAction extends AbstractBase {
 	Node2 edge;
 	
-	Editor graph;
-	EdgeAction(Editor graph, Node2 edge) {
+	BaseGraph graph;
+	EdgeAction(BaseGraph graph, Node2 edge) {
 		this.edge = edge;
 		this.graph = graph;
 	}

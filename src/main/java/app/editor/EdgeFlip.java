@@ -1,7 +1,7 @@
 package app.editor;
 
 import app.graph.Edge2;
-import app.graph.Editor;
+import app.graph.BaseGraph;
 
 /**
  * Undo removes the edge and redo inserts it, so this records an edge insertion.
@@ -10,9 +10,9 @@ class EdgeFlip extends AbstractBase {
 
     Edge2 edge;
 
-    Editor owner;
+    BaseGraph owner;
 
-    EdgeFlip(Editor owner, Edge2 e) {
+    EdgeFlip(BaseGraph owner, Edge2 e) {
         super();
 
         this.edge = e;

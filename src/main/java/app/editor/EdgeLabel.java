@@ -1,7 +1,7 @@
 package app.editor;
 
 import app.geom.BoundsRect;
-import app.geom.Dimension2;
+import app.geom.Size;
 import app.geom.Placement;
 import app.geom.Point;
 import app.layout.EdgeLabelLayout;
@@ -52,7 +52,7 @@ public class EdgeLabel extends AbstractLabel implements EdgeLabelLayout, EdgeCon
 	/** The label's box from its model, or null while its edge has no end nodes. */
 	public Placement getPlacement() {
 		if (owner == null || owner.getSourceElement() == null || owner.getTargetElement() == null) return null;
-		return model.getLabelPlacement(new Dimension2(getWidth(), getHeight()), owner, owner.getSourceElement(),
+		return model.getLabelPlacement(new Size(getWidth(), getHeight()), owner, owner.getSourceElement(),
 				owner.getTargetElement(), parameter);
 	}
 

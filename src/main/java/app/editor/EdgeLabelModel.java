@@ -9,7 +9,7 @@ import strip.EdgePaths;
 import app.geom.Placement;
 import app.geom.Path;
 import app.geom.Point;
-import app.geom.Dimension2;
+import app.geom.Size;
 import app.geom.PathSegment;
 import app.geom.PathCursor;
 import app.geom.PathSegmentIterator;
@@ -121,7 +121,7 @@ public class EdgeLabelModel implements LabelModel
 	/**
 	 * Determines the placement for the given context and state.
 	 */
-	public Placement getLabelPlacement(Dimension2 content,
+	public Placement getLabelPlacement(Size content,
 									   Edge edge,
 									   NodeBox source,
 									   NodeBox target,

@@ -2,7 +2,7 @@ package app.editor;
 
 import app.geom.BoundsRect;
 import app.geom.Point;
-import app.graph.ChangeSet;
+import app.graph.EdgeList;
 import app.graph.Edge2;
 import app.graph.EdgeCursor;
 import java.awt.Graphics2D;
@@ -102,7 +102,7 @@ public class EdgePort implements HandleItem {
 	public EdgeCursor getEdges() { return edges(true, true); }
 
 	private EdgeCursor edges(boolean out, boolean in) {
-		ChangeSet list = new ChangeSet();
+		EdgeList list = new EdgeList();
 		Graph graph = owner == null || owner.getNode() == null ? null : (Graph) owner.getNode().getGraph();
 		if (graph != null) {
 			for (EdgeCursor c = owner.getNode().edges(); c.ok(); c.next()) {

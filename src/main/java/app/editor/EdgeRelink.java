@@ -1,16 +1,16 @@
 package app.editor;
 
 import app.graph.Edge2;
-import app.graph.Editor;
+import app.graph.BaseGraph;
 import app.graph.Node2;
 
 class EdgeRelink extends AbstractBase {
     Edge2 edge;
     Node2 oldFrom;
-    Editor owner;
+    BaseGraph owner;
     Node2 oldTo;
 
-    EdgeRelink(Editor r, Edge2 e) {
+    EdgeRelink(BaseGraph r, Edge2 e) {
         super();
 
         this.owner = r;

@@ -4,7 +4,7 @@ import app.layout.Model;
 import app.geom.GeometryUtil;
 import app.geom.Placement;
 import app.geom.Point;
-import app.graph.ChangeSet;
+import app.graph.EdgeList;
 import app.graph.Edge2;
 import app.graph.Node2;
 import java.awt.Graphics2D;
@@ -169,7 +169,7 @@ class EdgeRerouter {
      * one half and a copy takes the other.
      */
     private void moveEdgeEnd(Graph graph, Edge2 edge, Point point, Node2 node) {
-        ChangeSet changeSet = new ChangeSet(edge);
+        EdgeList changeSet = new EdgeList(edge);
         graph.backupRealizers(changeSet.cursor());
         AbstractEdgeRealizer realizer = graph.getRealizer(edge);
         // Label placements are recorded before the split, so each label can later stay where it

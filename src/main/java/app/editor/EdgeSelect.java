@@ -1,16 +1,16 @@
 package app.editor;
 
 import app.graph.Edge2;
-import app.graph.Editor;
+import app.graph.BaseGraph;
 
 /**
  * Records the selection of an edge: redo selects it, undo deselects it.
  */
 class EdgeSelect extends AbstractBase {
     Edge2 edge;
-    Editor owner;
+    BaseGraph owner;
 
-    EdgeSelect(Editor r, Edge2 e) {
+    EdgeSelect(BaseGraph r, Edge2 e) {
         super();
 
         this.edge = e;

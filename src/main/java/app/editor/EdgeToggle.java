@@ -1,7 +1,7 @@
 package app.editor;
 
 import app.graph.Edge2;
-import app.graph.Editor;
+import app.graph.BaseGraph;
 
 /**
  * Undo re-inserts the edge and redo removes it, so this records an edge removal.
@@ -10,9 +10,9 @@ class EdgeToggle extends AbstractBase {
 
     Edge2 edge;
 
-    Editor owner;
+    BaseGraph owner;
 
-    EdgeToggle(Editor owner, Edge2 e) {
+    EdgeToggle(BaseGraph owner, Edge2 e) {
         super();
 
         this.edge = e;

@@ -1,6 +1,6 @@
 package app.editor;
 
-import app.graph.Editor;
+import app.graph.BaseGraph;
 import app.graph.Edge2;
 import app.graph.Node2;
 import app.util.GraphCopyCallback;
@@ -13,26 +13,26 @@ class ForwardingGraphCallback implements GraphCopyCallback {
     final GraphCopyCallback delegate;
     private final GraphCopier outer;
 
-    public Edge2 mapEdge(Editor editor, Node2 source, Node2 target, Edge2 edge) {
+    public Edge2 mapEdge(BaseGraph editor, Node2 source, Node2 target, Edge2 edge) {
         return delegate.mapEdge(editor, source, target, edge);
     }
 
-    public Node2 mapNode(Editor editor, Node2 node) {
+    public Node2 mapNode(BaseGraph editor, Node2 node) {
         return delegate.mapNode(editor, node);
     }
 
-    public Editor getGraph() {
+    public BaseGraph getGraph() {
         return delegate.getGraph();
     }
 
-    public void copyMappings(Editor sourceGraph, Editor targetGraph, Map nodeMap, Map edgeMap) {
+    public void copyMappings(BaseGraph sourceGraph, BaseGraph targetGraph, Map nodeMap, Map edgeMap) {
         // The delegate fills the maps first, so the outer copier updates against the delegate's
         // mappings.
         delegate.copyMappings(sourceGraph, targetGraph, nodeMap, edgeMap);
         GraphCopier.updateCopiedMappings(outer, sourceGraph, nodeMap, edgeMap);
     }
 
-    public void copyGraph(Editor sourceGraph, Editor targetGraph) {
+    public void copyGraph(BaseGraph sourceGraph, BaseGraph targetGraph) {
         delegate.copyGraph(sourceGraph, targetGraph);
     }
 

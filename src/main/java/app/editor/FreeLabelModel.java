@@ -1,6 +1,6 @@
 package app.editor;
 
-import app.geom.Dimension2;
+import app.geom.Size;
 import app.geom.Placement;
 import app.geom.Point;
 import app.graph.EventList;
@@ -17,7 +17,7 @@ public class FreeLabelModel implements LabelModel {
 	public FreeLabelModel() {
 	}
 
-	public Placement getLabelPlacement(Dimension2 size, Edge edge, NodeBox source, NodeBox target, Object parameter) {
+	public Placement getLabelPlacement(Size size, Edge edge, NodeBox source, NodeBox target, Object parameter) {
 		Point mid = middle(edge, source, target), off = (Point) parameter;
 		double cx = mid.x + off.x, cy = mid.y + off.y;
 		return new Placement(cx - size.width / 2, cy + size.height / 2, size.width, size.height);

@@ -1,7 +1,7 @@
 package app.editor;
 
 import app.geom.Point;
-import app.graph.ChangeSet;
+import app.graph.EdgeList;
 import app.graph.DataHolder;
 import app.graph.DataMap;
 import app.graph.Edge;
@@ -14,7 +14,7 @@ import app.graph.Node;
 import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.graph.NodeList;
-import app.graph.Updatable;
+import app.graph.UndoableStep;
 import app.layout.Model;
 import app.util.Maps;
 import java.awt.Rectangle;
@@ -53,7 +53,7 @@ public class Graph extends strip.LayoutGraph implements DataMapStore {
 
 	private Object visitor;
 
-	private app.graph.EdgeRoutes edgeRoutes;
+	private app.graph.NodeSpans nodeSpans;
 
 	public Graph() {
 	}
@@ -166,8 +166,8 @@ public class Graph extends strip.LayoutGraph implements DataMapStore {
 	}
 
 	/** Records the removal of the edges to nodes left behind, then the move as one command. */
-	public void moveList(NodeList list, app.graph.Editor target) {
-		Updatable step = new ListMove(this, new NodeList(list));
+	public void moveList(NodeList list, app.graph.BaseGraph target) {
+		UndoableStep step = new ListMove(this, new NodeList(list));
 		for (Object o : list)
 			for (EdgeCursor c = ((Node2) o).edges(); c.ok(); c.next()) if (!list.contains(c.edge().opposite((Node2) o))) removeEdge(c.edge());
 		EventList open = batch;
@@ -191,15 +191,15 @@ public class Graph extends strip.LayoutGraph implements DataMapStore {
 	public UndoManager getUndoManager() { return undoManager; }
 
 	/** Adds the command to the open update bracket's undo step; outside brackets nothing is kept. */
-	public void record(Updatable step) {
+	public void record(UndoableStep step) {
 		if (batch != null) batch.add(step);
 	}
 
 	/** A command run backwards: its undo is the wrapped redo. */
 	private static final class Inverse extends AbstractBase {
-		private final Updatable step;
+		private final UndoableStep step;
 
-		Inverse(Updatable step) {
+		Inverse(UndoableStep step) {
 			this.step = step;
 		}
 
@@ -444,9 +444,8 @@ public class Graph extends strip.LayoutGraph implements DataMapStore {
 		return list.nodes();
 	}
 
-
 	public EdgeCursor selectedEdges() {
-		ChangeSet list = new ChangeSet();
+		EdgeList list = new EdgeList();
 		for (EdgeCursor c = edges(); c.ok(); c.next()) if (isSelected(c.edge())) list.add(c.edge());
 		return list.edges();
 	}
@@ -502,12 +501,12 @@ public class Graph extends strip.LayoutGraph implements DataMapStore {
 	}
 
 	/** The grid span of each table node, set by the table layout. */
-	public app.graph.EdgeRoutes getEdgeRoutes() {
-		if (edgeRoutes == null) edgeRoutes = new app.graph.EdgeRoutes();
-		return edgeRoutes;
+	public app.graph.NodeSpans getNodeSpans() {
+		if (nodeSpans == null) nodeSpans = new app.graph.NodeSpans();
+		return nodeSpans;
 	}
 
-	public void setEdgeRoutes(app.graph.EdgeRoutes routes) { edgeRoutes = routes; }
+	public void setNodeSpans(app.graph.NodeSpans routes) { nodeSpans = routes; }
 
 	/** The host that shows the graph (the first one attached), or null. */
 	public Host getHost() { return observers.isEmpty() ? null : (Host) observers.get(0); }

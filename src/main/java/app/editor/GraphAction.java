@@ -62,7 +62,7 @@ public class GraphAction
      * Subclasses can override these hooks one at a time; by default each forwards to layoutHelper.
      */
     protected void applyLayout(Graph graph, app.graph.NodeList nodeList,
-        app.graph.ChangeSet edgeCS, Map nodeMap, Map edgeMap)
+        app.graph.EdgeList edgeCS, Map nodeMap, Map edgeMap)
     {
         layoutHelper.applyLayout(graph, nodeList, edgeCS, nodeMap, edgeMap);
     }
@@ -72,19 +72,19 @@ public class GraphAction
         return layoutHelper.getNodeLayout(graph);
     }
 
-    protected app.graph.ChangeSet getEdgeLayout(Graph graph)
+    protected app.graph.EdgeList getEdgeLayout(Graph graph)
     {
         return layoutHelper.getEdgeLayout(graph);
     }
 
     protected void storeLayout(Graph graph, app.graph.NodeList nodeList,
-        app.graph.ChangeSet edgeCS, Map nodeMap, Map edgeMap)
+        app.graph.EdgeList edgeCS, Map nodeMap, Map edgeMap)
     {
         layoutHelper.storeLayout(graph, nodeList, edgeCS, nodeMap, edgeMap);
     }
 
     protected void restoreLayout(Graph graph, app.graph.NodeList nodeList,
-        app.graph.ChangeSet edgeCS, Map nodeMap, Map edgeMap)
+        app.graph.EdgeList edgeCS, Map nodeMap, Map edgeMap)
     {
         layoutHelper.restoreLayout(graph, nodeList, edgeCS);
     }

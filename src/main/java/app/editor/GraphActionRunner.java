@@ -1,6 +1,6 @@
 package app.editor;
 
-import app.graph.ChangeSet;
+import app.graph.EdgeList;
 import app.graph.DataMap;
 import app.graph.Edge2;
 import app.graph.EdgeCursor;
@@ -35,7 +35,7 @@ class GraphActionRunner {
 	void run(Graph graph) {
 		owner.storeListLayout(graph, owner.getNodeList(graph), owner.getEdgeList(graph), null, null);
 		NodeList nodes = owner.getNodeLayout(graph);
-		ChangeSet edges = owner.getEdgeLayout(graph);
+		EdgeList edges = owner.getEdgeLayout(graph);
 		Map nodeMap = new HashMap(), edgeMap = new HashMap();
 		try {
 			owner.storeLayout(graph, nodes, edges, nodeMap, edgeMap);
@@ -50,8 +50,8 @@ class GraphActionRunner {
 	NodeList getNodeLayout(Graph graph) { return graph.nodeList(); }
 
 	/** All edges of the graph. */
-	ChangeSet getEdgeLayout(Graph graph) {
-		ChangeSet edges = new ChangeSet();
+	EdgeList getEdgeLayout(Graph graph) {
+		EdgeList edges = new EdgeList();
 		for (EdgeCursor c = graph.edges(); c.ok(); c.next()) edges.add(c.edge());
 		return edges;
 	}
@@ -61,14 +61,14 @@ class GraphActionRunner {
 	List getEdgeList(Graph graph) { return new ArrayList(getEdgeLayout(graph)); }
 
 	/** Backs the realizers up for undo and stores each node's box and each edge's bends in the maps. */
-	void storeLayout(Graph graph, NodeList nodes, ChangeSet edges, Map nodeMap, Map edgeMap) {
+	void storeLayout(Graph graph, NodeList nodes, EdgeList edges, Map nodeMap, Map edgeMap) {
 		graph.backupRealizers(nodes.nodes());
 		graph.backupRealizers(edges.edges());
 		for (Object n : nodes) nodeMap.put(n, graph.getCell((Node2) n).getBounds());
 		for (Object e : edges) edgeMap.put(e, graph.getPoints((Edge2) e));
 	}
 
-	void applyLayout(Graph graph, NodeList nodes, ChangeSet edges, Map nodeMap, Map edgeMap) {
+	void applyLayout(Graph graph, NodeList nodes, EdgeList edges, Map nodeMap, Map edgeMap) {
 		owner.applyListLayout(graph, nodes, edges, nodeMap, edgeMap);
 	}
 
@@ -97,7 +97,7 @@ class GraphActionRunner {
 		for (Object e : edges) kept.put(e, graph.getPoints((Edge2) e));
 	}
 
-	void restoreLayout(Graph graph, NodeList nodes, ChangeSet edges) {
+	void restoreLayout(Graph graph, NodeList nodes, EdgeList edges) {
 		owner.restoreListLayout(graph, nodes, edges, null, null);
 	}
 

@@ -1,7 +1,7 @@
 package app.editor;
 
 import app.graph.Edge2;
-import app.graph.Editor;
+import app.graph.BaseGraph;
 import app.graph.Node2;
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +19,7 @@ class GraphCopier extends FactoryHooks {
 	void edgeCreated(Edge2 template, Edge2 copy) { edgeCopies.put(template, copy); }
 
 	/** Adds the template-to-copy maps a copy into the graph filled to the copier's record. */
-	static void updateCopiedMappings(GraphCopier copier, Editor target, Map nodeMap, Map edgeMap) {
+	static void updateCopiedMappings(GraphCopier copier, BaseGraph target, Map nodeMap, Map edgeMap) {
 		copier.nodeCopies.putAll(nodeMap);
 		copier.edgeCopies.putAll(edgeMap);
 	}

@@ -237,7 +237,7 @@ public class GraphView extends JComponent implements CanvasHost, Host, java.awt.
 	 */
 	public HitSelection getHitsAt(double x, double y, int mask, boolean firstOnly) {
 		int h = Boolean.TRUE.equals(getClientProperty("Graph2DView.hitTestInvisibleElements")) ? -1 : 1;
-		return new HitSelection(graph, new app.util.Chain(new IdFactory().create(graph, mask), new ElementStateFilter(graph, h, h, h, h)), x, y, firstOnly);
+		return new HitSelection(graph, new app.util.FilterIterator(new IdFactory().create(graph, mask), new ElementStateFilter(graph, h, h, h, h)), x, y, firstOnly);
 	}
 
 	public HitSelection getGroupTestHits(double x, double y, int mask, boolean firstOnly) { return getHitsAt(x, y, mask, firstOnly); }

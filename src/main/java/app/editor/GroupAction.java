@@ -1,6 +1,6 @@
 package app.editor;
 
-import app.graph.ChangeSet;
+import app.graph.EdgeList;
 import app.graph.Node;
 import app.graph.NodeCursor;
 import app.graph.NodeList;
@@ -57,7 +57,7 @@ public class GroupAction extends AbstractNodeAction {
                 try {
                     // createGroup runs before the model groups the nodes and applyGroup runs
                     // after, all inside one update. Both hooks do nothing by default.
-                    ChangeSet z = createGroup(L, jg);
+                    EdgeList z = createGroup(L, jg);
                     l.groupNodes(jg, L);
                     applyGroup(z, jg);
                 } finally {
@@ -84,12 +84,12 @@ public class GroupAction extends AbstractNodeAction {
     }
 
 
-    protected ChangeSet createGroup(NodeList toGroup, Graph graph) {
-        ChangeSet z = new ChangeSet();
+    protected EdgeList createGroup(NodeList toGroup, Graph graph) {
+        EdgeList z = new EdgeList();
         return z;
     }
 
 
-    protected void applyGroup(ChangeSet z, Graph graph) {
+    protected void applyGroup(EdgeList z, Graph graph) {
     }
 }

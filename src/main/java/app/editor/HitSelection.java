@@ -9,7 +9,7 @@ import app.graph.EventList;
 import app.graph.ItemIterator;
 import app.graph.Node2;
 import app.layout.Model;
-import app.util.Chain;
+import app.util.FilterIterator;
 import app.util.Cursors;
 
 /**
@@ -130,7 +130,7 @@ public class HitSelection {
 			// goes to all four filter slots.
 			hi = (h != 0) ? 1 : -1;
 			Iterator hits = sf1.iterateAll(g, mask);
-			Iterator hits2 = new Chain(hits, new ElementStateFilter(g, hi, hi, hi, hi));
+			Iterator hits2 = new FilterIterator(hits, new ElementStateFilter(g, hi, hi, hi, hi));
 			// A single requested kind takes the ordered path, so the first hitting item in
 			// iterator order wins.
 			collectFromIterator(g, hits2, x, y, many, (kinds.length == 1 ? true : false));
@@ -160,7 +160,7 @@ public class HitSelection {
 			int h = !gh ? 1 : -1;
 			// A mask of -1 asks for elements of every kind.
 			Iterator i0 = hi.iterateAll(g, -1);
-			Iterator i1 = new Chain(i0, new ElementStateFilter(g, h, h, h, h));
+			Iterator i1 = new FilterIterator(i0, new ElementStateFilter(g, h, h, h, h));
 			collectFromIterator(g, i1, x, y, many, true);
 		}
 	}

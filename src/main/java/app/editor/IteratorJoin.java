@@ -1,6 +1,6 @@
 package app.editor;
 
-import app.util.Chain;
+import app.util.FilterIterator;
 import app.util.Predicate;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -11,7 +11,7 @@ import java.util.Set;
  * iterator, then those of the other that were not returned yet. The first iterator leads unless
  * the flag says otherwise.
  */
-class IteratorJoin extends Chain {
+class IteratorJoin extends FilterIterator {
 	IteratorJoin(Iterator first, Iterator second, boolean firstLeads) {
 		super(both(firstLeads ? first : second, firstLeads ? second : first), new Predicate() {
 			private final Set<Object> seen = new HashSet<>();

@@ -2,7 +2,7 @@ package app.editor;
 
 import app.graph.EventList;
 import app.graph.ItemIterator;
-import app.graph.Updatable;
+import app.graph.UndoableStep;
 
 class ListAction extends AbstractBase {
 	EventList segments;
@@ -13,7 +13,7 @@ class ListAction extends AbstractBase {
 	// runs the contained actions in the order they were recorded
 	public void redo() {
 		for (ItemIterator c = segments.cursor(); c.ok(); c.next()) {
-			((Updatable)c.current()).redo();
+			((UndoableStep)c.current()).redo();
 		}
 	}
 	
@@ -21,7 +21,7 @@ class ListAction extends AbstractBase {
 		// Undo runs back to front, opposite to redo, so each undo reverses a redo pass.
 		ItemIterator c = segments.cursor();
 		for (c.toLast(); c.ok(); c.prev()) {
-			((Updatable)c.current()).undo();
+			((UndoableStep)c.current()).undo();
 		}
 	}
 }

@@ -1,16 +1,16 @@
 package app.editor;
 
-import app.graph.Editor;
+import app.graph.BaseGraph;
 import app.graph.NodeList;
 
 class ListMove extends AbstractBase {
 
-    Editor owner;
+    BaseGraph owner;
 
     NodeList list;
 
 
-    ListMove(Editor owner, NodeList e) {
+    ListMove(BaseGraph owner, NodeList e) {
         super();
 
         this.owner = owner;
@@ -24,7 +24,7 @@ class ListMove extends AbstractBase {
     public void undo() {
 
         if (this.list.size() > 0) {
-          Editor target = this.list.firstNode().getOwner();
+          BaseGraph target = this.list.firstNode().getOwner();
 
           target.moveList(list, owner);
           owner = target;

@@ -67,5 +67,5 @@ public class MoveSelectionMode extends AbstractTool {
 	static Object getEditor(MoveSelectionMode transfer) { return transfer; }
 
 	/** The graph if it is already marked, else null. */
-	static app.graph.Editor findEditor(app.graph.Editor graph) { return graph.getProperty(KEY) == null ? null : graph; }
+	static app.graph.BaseGraph findEditor(app.graph.BaseGraph graph) { return graph.getProperty(KEY) == null ? null : graph; }
 }

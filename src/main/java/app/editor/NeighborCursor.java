@@ -32,7 +32,7 @@ final class NeighborCursor implements NodeIterator
 
             
             //process none-visited children
-            if(!e.isMarked() && 
+            if(!e.isSelfLoop() && 
                     (neighbor == NodeGraph.root(layout) || !layout.visited.get(neighbor.id()))
                     && neighbor != excludedNode)
             {

@@ -1,14 +1,14 @@
 package app.editor;
 
 import app.graph.Edge2;
-import app.graph.Editor;
+import app.graph.BaseGraph;
 
 // node-edge-handling
 class NodeAction extends AbstractBase {
 	Edge2 element;
 	
-	Editor owner;
-	NodeAction(Editor graph, Edge2 elem) {
+	BaseGraph owner;
+	NodeAction(BaseGraph graph, Edge2 elem) {
 		element = elem;
 		owner = graph;
 	}

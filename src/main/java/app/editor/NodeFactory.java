@@ -1,6 +1,6 @@
 package app.editor;
 
-import app.graph.Editor;
+import app.graph.BaseGraph;
 import app.graph.Node2;
 
 /**
@@ -8,8 +8,8 @@ import app.graph.Node2;
  */
 public class NodeFactory {
 	/** A new, empty inner graph for the value. */
-	public Editor createNode(Object userValue) { return new Graph(); }
+	public BaseGraph createNode(Object userValue) { return new Graph(); }
 
 	/** A new node in the graph that stands for the value. */
-	public Node2 resolveNode(Editor graph, Object userValue) { return graph.createNode(); }
+	public Node2 resolveNode(BaseGraph graph, Object userValue) { return graph.createNode(); }
 }

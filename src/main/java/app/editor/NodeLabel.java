@@ -1,7 +1,7 @@
 package app.editor;
 
 import app.geom.BoundsRect;
-import app.geom.Dimension2;
+import app.geom.Size;
 import app.geom.Placement;
 import app.geom.Point;
 
@@ -34,7 +34,7 @@ public class NodeLabel extends AbstractLabel implements app.layout.NodeLabelLayo
 
 	public Cell getOwner() { return owner; }
 
-	/** The node of the owner (the name is historic), or null. */
+	/** The node of the owner, or null. */
 	public app.graph.Node2 getNode() { return owner == null ? null : owner.getNode(); }
 
 	/** The label model (the name is historic). */
@@ -115,7 +115,7 @@ public class NodeLabel extends AbstractLabel implements app.layout.NodeLabelLayo
 	public BoundsRect getBounds() {
 		if (owner == null) return null;
 		double w = getWidth(), h = getHeight();
-		if (position == 0) return model.place(new Dimension2(w, h), owner, parameter).bounds();
+		if (position == 0) return model.place(new Size(w, h), owner, parameter).bounds();
 		double x = owner.getX() + (owner.getWidth() - w) / 2, y = owner.getY() + (owner.getHeight() - h) / 2;
 		if (position == TOP || position == TOP_LEFT || position == TOP_RIGHT) y = owner.getY();
 		if (position == BOTTOM || position == BOTTOM_LEFT || position == BOTTOM_RIGHT) y = owner.getY() + owner.getHeight() - h;

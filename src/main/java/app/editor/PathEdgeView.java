@@ -1,6 +1,6 @@
 package app.editor;
 
-import app.graph.Editor;
+import app.graph.BaseGraph;
 import app.graph.Edge2;
 import app.graph.Node2;
 
@@ -22,7 +22,7 @@ class PathEdgeView extends Edge2 {
   
   public Graph getConnectedPath() { return (Graph)getGraph(); }
   
-  public Edge2 createChild(Editor editor, Node2 source, Node2 target) {
+  public Edge2 createChild(BaseGraph editor, Node2 source, Node2 target) {
     // Children in a Graph editor get their own holder from createHolder, not this one; without a
     // path they get none.
     if (editor instanceof Graph) return new PathEdgeView((Graph)editor, source, null,

@@ -1,6 +1,6 @@
 package app.editor;
 
-import app.graph.Editor;
+import app.graph.BaseGraph;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -13,8 +13,8 @@ class PropertyChangeHandler implements PropertyChangeListener {
 
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-        // The old value must be an Editor or null; anything else throws ClassCastException.
-        Editor oldEditor = (Editor) evt.getOldValue();
+        // The old value must be an BaseGraph or null; anything else throws ClassCastException.
+        BaseGraph oldEditor = (BaseGraph) evt.getOldValue();
         if (oldEditor != null) {
             Object kept = oldEditor.getProperty(MoveSelectionMode.KEY);
             // The key is removed only if it still holds this transfer's editor, so a value set by
@@ -23,7 +23,7 @@ class PropertyChangeHandler implements PropertyChangeListener {
                 oldEditor.removeProperty(MoveSelectionMode.KEY);
             }
         }
-        Editor current = MoveSelectionMode.findEditor(this.transfer.node.getNode());
+        BaseGraph current = MoveSelectionMode.findEditor(this.transfer.node.getNode());
         boolean notSet = current == null;
         // The property is set only when no editor is found, so an existing one is never
         // overwritten.

@@ -1,6 +1,6 @@
 package app.editor;
 
-import app.graph.Editor;
+import app.graph.BaseGraph;
 import app.graph.EventList;
 import app.graph.Node2;
 import app.graph.NodeCursor;
@@ -11,7 +11,7 @@ import javax.swing.tree.TreePath;
 
 public class RootedTreeModel implements TreeModel {
 	
-	private Editor editor;
+	private BaseGraph editor;
 
 	/**
 	 * The root is recognized by identity (==), so only this instance is treated as the root, not
@@ -21,7 +21,7 @@ public class RootedTreeModel implements TreeModel {
 
 	private EventList listeners;
 
-	public RootedTreeModel(final Editor editor) {
+	public RootedTreeModel(final BaseGraph editor) {
 		this.editor = editor;
 		listeners = new EventList();
 	}

@@ -1,14 +1,14 @@
 package app.editor;
 
-import app.geom.Dimension2;
+import app.geom.Size;
 
 /**
  * The size a group cell keeps for its folded state; null until one is known.
  */
 public class SizeCache {
-	private Dimension2 size;
+	private Size size;
 
-	public Dimension2 getSize() { return size; }
+	public Size getSize() { return size; }
 
-	public void setSize(Dimension2 size) { this.size = size; }
+	public void setSize(Size size) { this.size = size; }
 }

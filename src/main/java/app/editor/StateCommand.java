@@ -1,7 +1,7 @@
 package app.editor;
 
 import app.layout.Model;
-import app.graph.Editor;
+import app.graph.BaseGraph;
 import app.graph.Node2;
 
 class StateCommand extends AbstractBase {
@@ -11,7 +11,7 @@ class StateCommand extends AbstractBase {
 
     static final byte STATE_LINKED = 2;
 
-    Editor saved;
+    BaseGraph saved;
 
     Node2 node;
 

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import app.layout.Model;
 import app.graph.Edge2;
 import app.graph.Node2;
-import app.util.Chain;
+import app.util.FilterIterator;
 
 /**
  * Wraps another filter. Each iterator chains the source's elements through a node filter and an
@@ -36,8 +36,8 @@ class SubtreeWalker implements SelectionFilter {
      * elements.
      */
     private Iterator buildIterator(Graph g, int type, boolean selectedOnly) {
-         Chain nodeChain = new Chain(this.childrenOf(g, selectedOnly), new SubtreeNodeFilter(this, g));
-         Chain edgeChain = new Chain(this.childrenOf(g, selectedOnly), new SubtreeEdgeFilter(this, g));
+         FilterIterator nodeChain = new FilterIterator(this.childrenOf(g, selectedOnly), new SubtreeNodeFilter(this, g));
+         FilterIterator edgeChain = new FilterIterator(this.childrenOf(g, selectedOnly), new SubtreeEdgeFilter(this, g));
          IteratorJoin mask = new IteratorJoin(edgeChain, nodeChain, selectedOnly);
 
          return new IteratorImpl(g, mask, type, selectedOnly);

@@ -13,7 +13,7 @@ class TargetGraphCopyFactory extends DefaultFactory {
 		this.owner = owner;
 	}
 
-	public app.graph.Editor getGraph() { return owner.getTargetGraph(); }
+	public app.graph.BaseGraph getGraph() { return owner.getTargetGraph(); }
 
 	/** Puts a copy of the original's cell on the copy and returns it. */
 	static Cell between(Node2 original, Node2 copy) {

@@ -2,12 +2,12 @@ package app.editor;
 
 import app.layout.Model;
 import app.graph.Edge2;
-import app.graph.Editor;
+import app.graph.BaseGraph;
 import app.graph.Node2;
 
 class ToggleEdit extends AbstractBase {
 
-    public ToggleEdit(final Editor owner, final Edge2 edge, final boolean connected, final Model store) {
+    public ToggleEdit(final BaseGraph owner, final Edge2 edge, final boolean connected, final Model store) {
 		this.owner = owner;
 		this.node = edge;
 		this.attached = connected;
@@ -40,11 +40,11 @@ class ToggleEdit extends AbstractBase {
 		}
 	}
 
-	Editor owner;
+	BaseGraph owner;
 	Edge2 node;
 	Node2 source;
 	Node2 target;
-	Editor otherEditor;
+	BaseGraph otherEditor;
 	boolean attached;
 	private final Model store;
 }

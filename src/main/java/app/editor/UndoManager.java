@@ -1,6 +1,6 @@
 package app.editor;
 
-import app.graph.Updatable;
+import app.graph.UndoableStep;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -9,9 +9,9 @@ import java.util.Deque;
  * recorded. Undoing or redoing a step refreshes the graph's views.
  */
 public class UndoManager {
-	private final Deque<Updatable> undoStack = new ArrayDeque<>();
+	private final Deque<UndoableStep> undoStack = new ArrayDeque<>();
 
-	private final Deque<Updatable> redoStack = new ArrayDeque<>();
+	private final Deque<UndoableStep> redoStack = new ArrayDeque<>();
 
 	final UndoAction undoAction = new UndoAction(this);
 
@@ -27,7 +27,7 @@ public class UndoManager {
 	public javax.swing.Action getRedoAction() { return redoAction; }
 
 	/** Adds a new step; the redo history is dropped. */
-	void push(Updatable step) {
+	void push(UndoableStep step) {
 		undoStack.push(step);
 		redoStack.clear();
 		refresh(this);
@@ -39,7 +39,7 @@ public class UndoManager {
 
 	public void undo() {
 		if (undoStack.isEmpty()) return;
-		Updatable step = undoStack.pop();
+		UndoableStep step = undoStack.pop();
 		step.undo();
 		redoStack.push(step);
 		graph.updateViews();
@@ -47,7 +47,7 @@ public class UndoManager {
 
 	public void redo() {
 		if (redoStack.isEmpty()) return;
-		Updatable step = redoStack.pop();
+		UndoableStep step = redoStack.pop();
 		step.redo();
 		undoStack.push(step);
 		graph.updateViews();

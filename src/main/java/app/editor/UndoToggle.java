@@ -1,14 +1,14 @@
 package app.editor;
 
-import app.graph.Editor;
+import app.graph.BaseGraph;
 
 /**
  * Delegates undo and redo to the editor's own last-step handling.
  */
 class UndoToggle extends AbstractBase {
-    private Editor owner;
+    private BaseGraph owner;
 
-    UndoToggle(Editor r) {
+    UndoToggle(BaseGraph r) {
         super();
 
         owner = r;

@@ -34,7 +34,7 @@ public class PathSegment {
 	 * A point the two segments share, or null when they do not meet. Crossing segments give their
 	 * crossing; segments on one line give the first shared point of the first segment.
 	 */
-	public static Point between(PathSegment a, PathSegment b) {
+	public static Point intersection(PathSegment a, PathSegment b) {
 		double dx = a.end.x - a.start.x, dy = a.end.y - a.start.y;
 		double ex = b.end.x - b.start.x, ey = b.end.y - b.start.y;
 		double det = dx * ey - dy * ex;

@@ -43,7 +43,7 @@ public class Placement {
 		upX = x;
 	}
 
-	public Dimension2 size() { return new Dimension2(width, height); }
+	public Size size() { return new Size(width, height); }
 
 	/** The smallest upright rectangle holding the turned one. */
 	public BoundsRect bounds() {

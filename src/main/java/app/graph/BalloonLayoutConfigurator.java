@@ -27,7 +27,7 @@ import app.option.OptionItem;
 /**
  * Configures the balloon layout algorithm.
  */
-public class BalloonLayoutConfigurator extends AbstractAlgorithm2 {
+public class BalloonLayoutConfigurator extends AbstractModule {
 
     /**
      * This is the same string passed to the superclass constructor as the algorithm name.
@@ -102,7 +102,7 @@ public class BalloonLayoutConfigurator extends AbstractAlgorithm2 {
     protected static final String INTEGRATED_EDGE_LABELING_KEY = "INTEGRATED_EDGE_LABELING";
 
     public BalloonLayoutConfigurator() {
-        super("BALLOON");
+        super(BALLOON_ALGORITHM);
         setEnabled(true);
     }
 
@@ -174,15 +174,15 @@ public class BalloonLayoutConfigurator extends AbstractAlgorithm2 {
     private void applyLabelingToGraph(Graph g, OptionBundle op) {
         // bring the graph into the right state: replace label models the layouter cannot handle
         if (op.getBoolean(INTEGRATED_EDGE_LABELING_KEY)) {
-            integrateNodeLabels(g);
+            integrateEdgeLabels(g);
         }
         if (NODE_LABELING_STYLE_RAYLIKE_LEAVES_VALUE.equals(op.getSelectedItem(NODE_LABELING_STYLE_KEY))) {
-            integrateEdgeLabels(g);
+            integrateNodeLabels(g);
         }
     }
 
     protected void configureBalloonLayouter(BalloonLayouter balloonLayouter, OptionBundle op) {
-        ((CoreLayouter) balloonLayouter.getCore()).setFlags((byte) 8);
+        ((CoreLayouter) balloonLayouter.getCore()).setFlags(CoreLayouter.TREE_EDGES);
         // Maps the policy names to bytes: directed root to 0, center root to 1, and any other
         // selection, including weighted center, to 2.
         if (op.getSelectedValue(ROOT_NODE_POLICY_KEY).equals(DIRECTED_ROOT_POLICY)) {
@@ -268,22 +268,22 @@ public class BalloonLayoutConfigurator extends AbstractAlgorithm2 {
      * gets a new FreeLabelModel at its default parameter. Label count and order stay the same, and
      * a graph without edges is left untouched.
      */
-    private void integrateNodeLabels(Graph g) {
+    private void integrateEdgeLabels(Graph g) {
         for (EdgeCursor ec = g.getEdgeCursor(); ec.ok(); ec.next()) {
             final EdgeLabelLayoutHolder labelHolder = g.getEdgeLabelHolder(ec.getRawEdge());
             for (int i = 0; i < labelHolder.labelCount(); i++) {
-                final EdgeLabel lo = labelHolder.getLabelOwner(i);
-                final boolean integratedLabel = isIntegratedNodeLabelModel(lo.getModel());
+                final EdgeLabel label = labelHolder.getLabelOwner(i);
+                final boolean integratedLabel = isIntegratedEdgeLabelModel(label.getModel());
                 if (!integratedLabel) {
                     // replace the label model with a free label model
                     FreeLabelModel flm = new FreeLabelModel();
-                    lo.setModel(flm, flm.defaultParameter());
+                    label.setModel(flm, flm.defaultParameter());
                 }
             }
         }
     }
 
-    private static boolean isIntegratedNodeLabelModel(LabelModel lm) {
+    private static boolean isIntegratedEdgeLabelModel(LabelModel lm) {
         return (lm instanceof PositionLabelModel)
                 || (lm instanceof FreeLabelModel);
     }
@@ -292,21 +292,21 @@ public class BalloonLayoutConfigurator extends AbstractAlgorithm2 {
      * Every label on every node whose parameter is neither an AnchorParameter nor a
      * FreeLabelModelParameter is reset to a new FreeLabelModelParameter's default.
      */
-    private void integrateEdgeLabels(final Graph g) {
+    private void integrateNodeLabels(final Graph g) {
         for (NodeCursor nc = g.getNodeCursor(); nc.ok(); nc.next()) {
             final Cell nodeCell = g.getNodeCell(nc.getRawNode());
             for (int i = 0; i < nodeCell.labelCount(); ++i) {
-                NodeLabel er = nodeCell.getLabelRef(i);
-                final boolean integratedLabel = isIntegratedEdgeLabelModel(er.getParameter());
+                NodeLabel label = nodeCell.getLabelRef(i);
+                final boolean integratedLabel = isIntegratedNodeLabelModel(label.getParameter());
                 if (!integratedLabel) {
                     FreeLabelModelParameter flm = new FreeLabelModelParameter();
-                    er.setModel(flm, flm.defaultParameter());
+                    label.setModel(flm, flm.defaultParameter());
                 }
             }
         }
     }
 
-    private static boolean isIntegratedEdgeLabelModel(LabelModelParameter lmpd) {
+    private static boolean isIntegratedNodeLabelModel(LabelModelParameter lmpd) {
         return (lmpd instanceof AnchorParameter)
                 || (lmpd instanceof FreeLabelModelParameter);
     }

@@ -6,13 +6,13 @@ import a.c.m.bB;
 import a.c.m.bP;
 import a.c.m.b_;
 import a.c.m.bo;
-import a.i.dJ;
-import a.i.dd;
+import a.i.OptionAttributes;
+import a.i.AttributeHolder;
 import app.option.OptionBundle;
 import app.option.OptionConstraints;
 import app.option.OptionGroup;
 
-public class ChannelEdgeRouter extends AbstractAlgorithm2 {
+public class ChannelEdgeRouter extends AbstractModule {
 
     protected static final String ALGORITHM_ID = "CHANNEL_EDGE_ROUTER";
 
@@ -46,7 +46,7 @@ public class ChannelEdgeRouter extends AbstractAlgorithm2 {
 
     protected static final String NODE_CROSSING_COST_KEY = "NODE_CROSSING_COST";
 
-    private boolean listenerAttached;
+    private boolean scopeInstalled;
 
     public ChannelEdgeRouter() {
         super(ALGORITHM_ID);
@@ -105,37 +105,37 @@ public class ChannelEdgeRouter extends AbstractAlgorithm2 {
         boolean isShortestPath = staticRouter.b() instanceof bo;
 
         widget = new OptionGroup();
-        widget.a("OptionGroup.title", OPTIONS_KEY);
+        widget.setProperty("OptionGroup.title", OPTIONS_KEY);
 
-        dd optionRouting = widget.c(optionPage.a(PATHFINDER_KEY, new String[] { PATTERN_PATH_FINDER_VALUE, SHORTEST_PATH_FINDER_VALUE },
+        AttributeHolder optionRouting = widget.addOption(optionPage.addChoice(PATHFINDER_KEY, new String[] { PATTERN_PATH_FINDER_VALUE, SHORTEST_PATH_FINDER_VALUE },
                 isShortestPath ? 1 : 0));
-        widget.c(optionPage.a(SCOPE_KEY,
+        widget.addOption(optionPage.addChoice(SCOPE_KEY,
                 new String[] { SCOPE_ALL_EDGES_VALUE, SCOPE_SELECTED_EDGES_VALUE, SCOPE_SELECTED_NODES_VALUE }, 0));
 
-        dd widgetMinimumDistance = widget.c(optionPage.a(MINIMUM_DISTANCE_KEY, minimumDistance));
+        AttributeHolder widgetMinimumDistance = widget.addOption(optionPage.addDouble(MINIMUM_DISTANCE_KEY, minimumDistance));
 
         if (isShortestPath) {
             // The 4.0 setting is added only when the default finder is bo.
-            widgetMinimumDistance.a(dJ.A, new Double(4.0));
+            widgetMinimumDistance.setAttribute(OptionAttributes.MINIMUM, new Double(4.0));
         }
 
-        dd optionActivateGridRouting = widget.c(optionPage.a(ACTIVATE_GRID_ROUTING_KEY, gridActivated));
-        dd widgetGridSpacing = widget.c(optionPage.a(GRID_SPACING_KEY, gridSpacing));
-        widgetGridSpacing.a(dJ.A, new Double(2.0));
+        AttributeHolder optionActivateGridRouting = widget.addOption(optionPage.addBool(ACTIVATE_GRID_ROUTING_KEY, gridActivated));
+        AttributeHolder widgetGridSpacing = widget.addOption(optionPage.addDouble(GRID_SPACING_KEY, gridSpacing));
+        widgetGridSpacing.setAttribute(OptionAttributes.MINIMUM, new Double(2.0));
 
         // Grid spacing is tied to the grid-routing option being TRUE.
-        dependencyFactory.a(optionActivateGridRouting, Boolean.TRUE, widgetGridSpacing);
+        dependencyFactory.enableWhenEquals(optionActivateGridRouting, Boolean.TRUE, widgetGridSpacing);
 
         widget = new OptionGroup();
-        widget.a("OptionGroup.title", COST_KEY);
-        dd optionBendCostFactor = widget.c(optionPage.a(BEND_COST_FACTOR_KEY, bendCostFactor));
-        dd optionEdgeCrossingCost = widget.c(optionPage.a(EDGE_CROSSING_COST_KEY, edgeCrossingCost));
-        dd optionNodeCrossingCost = widget.c(optionPage.a(NODE_CROSSING_COST_KEY, nodeCrossingCost));
+        widget.setProperty("OptionGroup.title", COST_KEY);
+        AttributeHolder optionBendCostFactor = widget.addOption(optionPage.addDouble(BEND_COST_FACTOR_KEY, bendCostFactor));
+        AttributeHolder optionEdgeCrossingCost = widget.addOption(optionPage.addDouble(EDGE_CROSSING_COST_KEY, edgeCrossingCost));
+        AttributeHolder optionNodeCrossingCost = widget.addOption(optionPage.addDouble(NODE_CROSSING_COST_KEY, nodeCrossingCost));
 
         // All three cost options are tied to the pattern path finder being selected.
-        dependencyFactory.a(optionRouting, PATTERN_PATH_FINDER_VALUE, optionBendCostFactor);
-        dependencyFactory.a(optionRouting, PATTERN_PATH_FINDER_VALUE, optionEdgeCrossingCost);
-        dependencyFactory.a(optionRouting, PATTERN_PATH_FINDER_VALUE, optionNodeCrossingCost);
+        dependencyFactory.enableWhenEquals(optionRouting, PATTERN_PATH_FINDER_VALUE, optionBendCostFactor);
+        dependencyFactory.enableWhenEquals(optionRouting, PATTERN_PATH_FINDER_VALUE, optionEdgeCrossingCost);
+        dependencyFactory.enableWhenEquals(optionRouting, PATTERN_PATH_FINDER_VALUE, optionNodeCrossingCost);
 
         return optionPage;
     }
@@ -149,7 +149,7 @@ public class ChannelEdgeRouter extends AbstractAlgorithm2 {
         setupRouting(edgeRouter, optionPage);
 
         DataMapStore layoutContext = getGraph();
-        attachScopeListener(layoutContext, optionPage);
+        installScope(layoutContext, optionPage);
 
         // The finally block removes the listener even when the layout throws, so a later run does
         // not find a stale entry and skip attaching its own.
@@ -157,32 +157,32 @@ public class ChannelEdgeRouter extends AbstractAlgorithm2 {
             launchLayouter(edgeRouter);
         }
         finally {
-            detachScopeListener(layoutContext, optionPage);
+            removeScope(layoutContext, optionPage);
         }
 
     }
 
-    protected void attachScopeListener(DataMapStore layoutContext, OptionBundle optionPage) {
+    protected void installScope(DataMapStore layoutContext, OptionBundle optionPage) {
         // A scope listener is installed only when the layout context holds nothing under bP.g yet;
         // one placed there by a caller is left as is, and detaching then does nothing.
-        listenerAttached = layoutContext.getDataMap(bP.g) == null;
+        scopeInstalled = layoutContext.getDataMap(bP.g) == null;
 
-        if (listenerAttached) {
-            if (optionPage.g(SCOPE_KEY).equals(SCOPE_ALL_EDGES_VALUE)) {
-                layoutContext.setDataMap(bP.g, new AllEdgesScopeListener(this));
-            } else if (optionPage.g(SCOPE_KEY).equals(SCOPE_SELECTED_EDGES_VALUE)) {
-                layoutContext.setDataMap(bP.g, new SelectedEdgesScopeListener(this, layoutContext));
+        if (scopeInstalled) {
+            if (optionPage.getSelectedValue(SCOPE_KEY).equals(SCOPE_ALL_EDGES_VALUE)) {
+                layoutContext.setDataMap(bP.g, new AllEdgesScope(this));
+            } else if (optionPage.getSelectedValue(SCOPE_KEY).equals(SCOPE_SELECTED_EDGES_VALUE)) {
+                layoutContext.setDataMap(bP.g, new SelectedEdgesScope(this, layoutContext));
             } else {
                 // Any scope value other than the first two falls through to the selected-nodes
                 // listener.
-                layoutContext.setDataMap(bP.g, new SelectedNodesScopeListener(this, layoutContext));
+                layoutContext.setDataMap(bP.g, new SelectedNodesScope(this, layoutContext));
             }
         }
     }
 
-    protected void detachScopeListener(DataMapStore layoutContext, OptionBundle optionPage) {
-        if (listenerAttached) {
-            listenerAttached = false;
+    protected void removeScope(DataMapStore layoutContext, OptionBundle optionPage) {
+        if (scopeInstalled) {
+            scopeInstalled = false;
             // The key is cleared only if this instance attached the listener, and the flag is
             // reset first so a repeated call cannot remove it twice.
             layoutContext.removeDataMap(bP.g);
@@ -194,7 +194,7 @@ public class ChannelEdgeRouter extends AbstractAlgorithm2 {
      */
     protected void setupRouting(bP edgeRouter, OptionBundle optionPage) {
         bi concreteRouter;
-        if (optionPage.g(PATHFINDER_KEY).equals(PATTERN_PATH_FINDER_VALUE)) {
+        if (optionPage.getSelectedValue(PATHFINDER_KEY).equals(PATTERN_PATH_FINDER_VALUE)) {
             bB routingPattern = new bB();
             configurePatternRouter(routingPattern, optionPage);
             concreteRouter = routingPattern;
@@ -209,9 +209,9 @@ public class ChannelEdgeRouter extends AbstractAlgorithm2 {
         // Second stage, configured with the same distance and grid options
         b_ routingSpacing = new b_();
         routingSpacing.a(bP.g);
-        routingSpacing.b(optionPage.k(MINIMUM_DISTANCE_KEY));
-        routingSpacing.c(optionPage.j(ACTIVATE_GRID_ROUTING_KEY));
-        routingSpacing.a(optionPage.k(GRID_SPACING_KEY));
+        routingSpacing.b(optionPage.getDouble(MINIMUM_DISTANCE_KEY));
+        routingSpacing.c(optionPage.getBoolean(ACTIVATE_GRID_ROUTING_KEY));
+        routingSpacing.a(optionPage.getDouble(GRID_SPACING_KEY));
 
         edgeRouter.c(routingSpacing);
     }
@@ -220,20 +220,20 @@ public class ChannelEdgeRouter extends AbstractAlgorithm2 {
         routingShortestPath.a(bP.g);
         // The double option is truncated to int, so a distance of 12.7 is passed as 12; grid
         // spacing below is cut the same way.
-        routingShortestPath.d((int) optionPage.k(MINIMUM_DISTANCE_KEY));
-        routingShortestPath.a(optionPage.j(ACTIVATE_GRID_ROUTING_KEY));
-        routingShortestPath.b((int) optionPage.k(GRID_SPACING_KEY));
-        routingShortestPath.b(optionPage.k(EDGE_CROSSING_COST_KEY));
+        routingShortestPath.d((int) optionPage.getDouble(MINIMUM_DISTANCE_KEY));
+        routingShortestPath.a(optionPage.getBoolean(ACTIVATE_GRID_ROUTING_KEY));
+        routingShortestPath.b((int) optionPage.getDouble(GRID_SPACING_KEY));
+        routingShortestPath.b(optionPage.getDouble(EDGE_CROSSING_COST_KEY));
     }
 
     private void configurePatternRouter(bB routingPattern, OptionBundle optionPage) {
         routingPattern.a(bP.g);
-        routingPattern.b(optionPage.k(MINIMUM_DISTANCE_KEY));
-        routingPattern.a(optionPage.j(ACTIVATE_GRID_ROUTING_KEY));
-        routingPattern.f(optionPage.k(GRID_SPACING_KEY));
-        routingPattern.e(optionPage.k(BEND_COST_FACTOR_KEY));
-        routingPattern.a(optionPage.k(EDGE_CROSSING_COST_KEY));
-        routingPattern.d(optionPage.k(NODE_CROSSING_COST_KEY));
+        routingPattern.b(optionPage.getDouble(MINIMUM_DISTANCE_KEY));
+        routingPattern.a(optionPage.getBoolean(ACTIVATE_GRID_ROUTING_KEY));
+        routingPattern.f(optionPage.getDouble(GRID_SPACING_KEY));
+        routingPattern.e(optionPage.getDouble(BEND_COST_FACTOR_KEY));
+        routingPattern.a(optionPage.getDouble(EDGE_CROSSING_COST_KEY));
+        routingPattern.d(optionPage.getDouble(NODE_CROSSING_COST_KEY));
         routingPattern.c(0.0);
     }
 }

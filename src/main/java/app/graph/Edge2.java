@@ -3,10 +3,10 @@ package app.graph;
 import java.util.ArrayList;
 
 /**
- * A directed edge of an {@link Editor} graph.
+ * A directed edge of an {@link BaseGraph} graph.
  */
 public class Edge2 implements Edge {
-	Editor graph;
+	BaseGraph graph;
 
 	Node2 source;
 
@@ -23,7 +23,7 @@ public class Edge2 implements Edge {
 	 * Creates the edge in the graph. The reference edges and directions name an insert position
 	 * at each end; the edge is always added at the end of both adjacency lists.
 	 */
-	protected Edge2(Editor graph, Node2 source, Edge2 sourceRef, Node2 target, Edge2 targetRef,
+	protected Edge2(BaseGraph graph, Node2 source, Edge2 sourceRef, Node2 target, Edge2 targetRef,
 			int sourceDir, int targetDir) {
 		this.source = source;
 		this.target = target;
@@ -34,7 +34,7 @@ public class Edge2 implements Edge {
 	}
 
 	/** Creates a copy of this edge between the given nodes of another graph. */
-	public Edge2 createChild(Editor graph, Node2 source, Node2 target) {
+	public Edge2 createChild(BaseGraph graph, Node2 source, Node2 target) {
 		return new Edge2(graph, source, null, target, null, 0, 0);
 	}
 
@@ -59,7 +59,7 @@ public class Edge2 implements Edge {
 	/** The end opposite the source, i.e. the target. */
 	public Node2 opposite() { return opposite(source); }
 
-	public Editor getGraph() { return graph; }
+	public BaseGraph getGraph() { return graph; }
 
 	public int index() { return index; }
 
@@ -74,9 +74,6 @@ public class Edge2 implements Edge {
 	public boolean isSelfLoop() { return source == target; }
 
 	public boolean isLoop() { return isSelfLoop(); }
-
-	/** A marked edge is passed over by walks: a self-loop leads nowhere new. */
-	public boolean isMarked() { return isSelfLoop(); }
 
 	/** An edge of the base graph carries no restriction. */
 	public boolean isUnrestricted() { return true; }

@@ -3,7 +3,7 @@ package app.graph;
 import app.graph.DataMap;
 import app.graph.Edge2;
 import app.graph.EdgeCursor;
-import app.util.GraphWrapper;
+import app.util.GraphHider;
 import app.strip.LayoutAlgorithm;
 import strip.LayoutGraph;
 import strip.Layouter;
@@ -32,12 +32,12 @@ class EdgeHiderStage extends Layouter {
 
     public void doLayout(LayoutGraph graph) {
         boolean synchronous = AbstractAlgorithm.synchronousMode;
-        GraphWrapper hider = null;
+        GraphHider hider = null;
         DataMap hideMap = graph.getDataMap(edgeHideKey);
         // Edges marked in the data map stay hidden while the core layouter runs.
         layout: {
             if (hideMap != null) {
-                hider = new GraphWrapper(graph);
+                hider = new GraphHider(graph);
                 EdgeCursor cursor = graph.edges();
                 do {
                     if (!cursor.ok()) {

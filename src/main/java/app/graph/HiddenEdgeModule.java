@@ -4,7 +4,7 @@ package app.graph;
  * Keeps a set of hidden edges and marks, under HIDDEN_LABELS_KEY, the edge labels that belong to
  * them.
  */
-public class HiddenEdgeModule extends AbstractAlgorithm2 {
+public class HiddenEdgeModule extends AbstractModule {
 	public static final Object HIDDEN_LABELS_KEY = "HiddenEdgeModule.HIDDEN_LABELS";
 
 	private final DataHolder hiddenEdges = app.util.Maps.createMap();

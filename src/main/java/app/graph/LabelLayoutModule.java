@@ -7,7 +7,7 @@ import java.util.Map;
  * Gives layouts, under PLACEMENT_KEY, the stored placement of each label: its model parameter or
  * its position.
  */
-public class LabelLayoutModule extends AbstractAlgorithm2 {
+public class LabelLayoutModule extends AbstractModule {
 	public static final Object PLACEMENT_KEY = "LabelLayoutModule.PLACEMENT";
 
 	/** Label -> app.sort.model.LabelPlacement. */

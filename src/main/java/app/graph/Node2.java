@@ -3,10 +3,10 @@ package app.graph;
 import java.util.ArrayList;
 
 /**
- * A node of an {@link Editor} graph with its incoming and outgoing edges.
+ * A node of an {@link BaseGraph} graph with its incoming and outgoing edges.
  */
 public class Node2 implements Node {
-	Editor graph;
+	BaseGraph graph;
 
 	int index;
 
@@ -14,7 +14,7 @@ public class Node2 implements Node {
 
 	final ArrayList<Edge2> inList = new ArrayList<>();
 
-	protected Node2(Editor graph) {
+	protected Node2(BaseGraph graph) {
 		this.graph = graph;
 	}
 
@@ -26,11 +26,11 @@ public class Node2 implements Node {
 	public int id() { return index; }
 
 	/** The graph that holds the node, or null once it is removed. */
-	public Editor getGraph() { return graph; }
+	public BaseGraph getGraph() { return graph; }
 
-	public Editor graph() { return graph; }
+	public BaseGraph graph() { return graph; }
 
-	public Editor getOwner() { return graph; }
+	public BaseGraph getOwner() { return graph; }
 
 	public Object getKey() { return this; }
 

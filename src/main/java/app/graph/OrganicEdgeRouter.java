@@ -16,7 +16,7 @@ import strip.router.RouterConfig;
 /**
  * An edge-router that re-routes edges according to the organic style.
  */
-public class OrganicEdgeRouter extends AbstractAlgorithm2 {
+public class OrganicEdgeRouter extends AbstractModule {
 
     protected static final String ALGORITHM_ID = "ORGANIC_EDGE_ROUTER";
 

@@ -8,7 +8,7 @@ import app.strip.EdgeSegments;
 import app.strip.ParallelEdgeOptions;
 import app.graph.DataMap;
 
-public class ParallelEdges extends AbstractAlgorithm2 {
+public class ParallelEdges extends AbstractModule {
     /**
      * Name of this command.
      */

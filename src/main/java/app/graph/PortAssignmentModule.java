@@ -6,7 +6,7 @@ import app.sort.order.port.PortLayoutInfo;
  * Gives layouts, under PORT_LAYOUT_KEY, the port layout of each node, copied from one shared
  * setting with a vertical offset for the node's height.
  */
-public class PortAssignmentModule extends AbstractAlgorithm2 {
+public class PortAssignmentModule extends AbstractModule {
 	public static final Object PORT_LAYOUT_KEY = "PortAssignmentModule.PORT_LAYOUT";
 
 	private final PortLayoutInfo layout = new PortLayoutInfo();

@@ -8,14 +8,14 @@ import app.layout.BundleDescriptor;
 import app.strip.BundlingSettings;
 import app.strip.radial.RadialLayoutAlgorithm;
 
-public class RadialLayoutProvider extends AbstractAlgorithm2 {
+public class RadialLayoutProvider extends AbstractModule {
    /**
     * Must match the 1..10 bounds given to EDGE_SMOOTHNESS in buildOptions.
     */
    private static final int MAX_SMOOTHNESS = 10;
    private static final int MIN_SMOOTHNESS = 1;
    /**
-    * Matches the literal 4 used for BFS layering in buildOptions and applyOptions.
+    * The BFS layering code, RadialLayoutAlgorithm.LAYERING_BFS.
     */
    private static final int DEFAULT_LAYERING_MODE = 4;
    protected static final String ALGORITHM_ID = "RADIAL";
@@ -41,7 +41,7 @@ public class RadialLayoutProvider extends AbstractAlgorithm2 {
    private static final long DERIVED_KEY = BitKey.create(5193625738347764248L, 8946718867806389172L, null).extract(92801996002463L);
 
    public RadialLayoutProvider() {
-      super("RADIAL");
+      super(ALGORITHM_ID);
    }
 
    protected OptionBundle buildOptions() {
@@ -55,17 +55,17 @@ public class RadialLayoutProvider extends AbstractAlgorithm2 {
 
       String[] layeringStrategies = new String[]{"LAYERING_BFS", "LAYERING_HIERARCHICAL"};
       // Strategy code 4 selects index 0 (BFS); any other code selects index 1 (hierarchical).
-      optionToolBox.addEnum("LAYERING_STRATEGY", layeringStrategies, radialLayouter.getLayeringStrategy() == 4 ? 0 : 1);
+      optionToolBox.addEnum("LAYERING_STRATEGY", layeringStrategies, radialLayouter.getLayeringStrategy() == RadialLayoutAlgorithm.LAYERING_BFS ? 0 : 1);
       optionToolBox.addInt("MINIMAL_LAYER_DISTANCE", (int) radialLayouter.getMinimalLayerDistance(), 1, 1000);
       optionToolBox.addInt("MINIMAL_NODE_DISTANCE", (int) radialLayouter.getMinimalNodeDistance(), 0, 300);
       optionToolBox.addInt("MAXIMAL_CHILD_SECTOR_SIZE", (int) radialLayouter.getMaximalChildSectorAngle(), 15, 360);
       String[] routingStrategies = new String[]{"EDGE_POLYLINE", "EDGE_ARC", "EDGE_BUNDLES"};
       // Routing code 1 selects index 0 (polyline); every other code selects index 1 (arc), never
       // bundles.
-      OptionItem routingBox = optionToolBox.addEnum("EDGE_ROUTING_STRATEGY", routingStrategies, radialLayouter.getEdgeRoutingStrategy() == 1 ? 0 : 1);
+      OptionItem routingBox = optionToolBox.addEnum("EDGE_ROUTING_STRATEGY", routingStrategies, radialLayouter.getEdgeRoutingStrategy() == RadialLayoutAlgorithm.EDGE_POLYLINE ? 0 : 1);
 
       // Smoothness 1..10 is derived from the layouter's bend angle.
-      OptionItem smoothnessSpinner = optionToolBox.addInt("EDGE_SMOOTHNESS", (int) Math.min(10.0D, (41.0D - radialLayouter.getMinimalBendAngle()) / 4.0D), 1, 10);
+      OptionItem smoothnessSpinner = optionToolBox.addInt("EDGE_SMOOTHNESS", (int) Math.min(MAX_SMOOTHNESS, (41.0D - radialLayouter.getMinimalBendAngle()) / 4.0D), MIN_SMOOTHNESS, MAX_SMOOTHNESS);
       // Smoothness is only editable while arc routing is selected.
       optionHandler.enableOn(optionHandler.valueEquals(routingBox, "EDGE_ARC"), smoothnessSpinner);
 
@@ -96,14 +96,14 @@ public class RadialLayoutProvider extends AbstractAlgorithm2 {
       radialLayouter.setMinimalNodeDistance(tb.getInt("MINIMAL_NODE_DISTANCE"));
       routing: {
          if (tb.getString("EDGE_ROUTING_STRATEGY").equals("EDGE_POLYLINE")) {
-            radialLayouter.setEdgeRoutingStrategy((byte) 1);
+            radialLayouter.setEdgeRoutingStrategy(RadialLayoutAlgorithm.EDGE_POLYLINE);
             if (!synchronous) {
                break routing;
             }
          }
 
          if (tb.getString("EDGE_ROUTING_STRATEGY").equals("EDGE_ARC")) {
-            radialLayouter.setEdgeRoutingStrategy((byte) 5);
+            radialLayouter.setEdgeRoutingStrategy(RadialLayoutAlgorithm.EDGE_ARC);
             if (!synchronous) {
                break routing;
             }
@@ -121,43 +121,43 @@ public class RadialLayoutProvider extends AbstractAlgorithm2 {
       }
 
       // Inverse of the smoothness mapping used in buildOptions.
-      radialLayouter.setMinimalBendAngle(1 + (10 - tb.getInt("EDGE_SMOOTHNESS")) * 4);
+      radialLayouter.setMinimalBendAngle(1 + (MAX_SMOOTHNESS - tb.getInt("EDGE_SMOOTHNESS")) * 4);
       radialLayouter.setMinimalLayerDistance(tb.getInt("MINIMAL_LAYER_DISTANCE"));
       radialLayouter.setMaximalChildSectorAngle(tb.getInt("MAXIMAL_CHILD_SECTOR_SIZE"));
       center: {
          if (tb.getString("CENTER_STRATEGY").equals("CENTER_CENTRAL")) {
-            radialLayouter.setCenterStrategy((byte) 1);
+            radialLayouter.setCenterStrategy(RadialLayoutAlgorithm.CENTER_CENTRAL);
             if (!synchronous) {
                break center;
             }
          }
 
          if (tb.getString("CENTER_STRATEGY").equals("CENTER_WEIGHTED_CENTRAL")) {
-            radialLayouter.setCenterStrategy((byte) 2);
+            radialLayouter.setCenterStrategy(RadialLayoutAlgorithm.CENTER_WEIGHTED_CENTRAL);
             if (!synchronous) {
                break center;
             }
          }
 
          if (tb.getString("CENTER_STRATEGY").equals("CENTER_SELECTED")) {
-            radialLayouter.setCenterStrategy((byte) 3);
+            radialLayouter.setCenterStrategy(RadialLayoutAlgorithm.CENTER_SELECTED);
             if (synchronous) {
-               radialLayouter.setCenterStrategy((byte) 0);
+               radialLayouter.setCenterStrategy(RadialLayoutAlgorithm.CENTER_DIRECTED);
             }
          } else {
             // Any value not matched above, including CENTER_DIRECTED, maps to center strategy 0.
-            radialLayouter.setCenterStrategy((byte) 0);
+            radialLayouter.setCenterStrategy(RadialLayoutAlgorithm.CENTER_DIRECTED);
          }
       }
 
       if (tb.getString("LAYERING_STRATEGY").equals("LAYERING_HIERARCHICAL")) {
-         radialLayouter.setLayeringStrategy((byte) 1);
+         radialLayouter.setLayeringStrategy(RadialLayoutAlgorithm.LAYERING_HIERARCHICAL);
          if (synchronous) {
-            radialLayouter.setLayeringStrategy((byte) 4);
+            radialLayouter.setLayeringStrategy(RadialLayoutAlgorithm.LAYERING_BFS);
          }
       } else {
          // Anything other than LAYERING_HIERARCHICAL falls back to BFS, code 4.
-         radialLayouter.setLayeringStrategy((byte) 4);
+         radialLayouter.setLayeringStrategy(RadialLayoutAlgorithm.LAYERING_BFS);
       }
 
       radialLayouter.setConsiderNodeLabels(tb.getBool("CONSIDER_NODE_LABELS"));

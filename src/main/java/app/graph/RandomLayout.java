@@ -3,7 +3,7 @@ package app.graph;
 import app.strip.GeneratorSettings;
 import app.strip.random.RandomSource;
 
-public class RandomLayout extends AbstractAlgorithm2 {
+public class RandomLayout extends AbstractModule {
 
     private RandomSource usedModel;
 

@@ -1,7 +1,7 @@
 package app.layout;
 
 import app.editor.LabelBox;
-import app.geom.Dimension2;
+import app.geom.Size;
 import app.geom.Placement;
 import strip.LabelModelParameter;
 import strip.NodeBox;
@@ -19,7 +19,7 @@ public class AnchorParameter implements LabelModelParameter {
 	public Object createParameter(LabelBox box, NodeBox node) { return CENTER; }
 
 	/** The upright box of a label of the size at the anchor, kept inside the node where it fits. */
-	public Placement place(Dimension2 size, NodeBox node, Object parameter) {
+	public Placement place(Size size, NodeBox node, Object parameter) {
 		int a = (Integer) parameter;
 		double x = node.getX() + (node.getWidth() - size.width) * (a % 3) / 2;
 		double y = node.getY() + (node.getHeight() - size.height) * (a / 3) / 2;

@@ -6,7 +6,7 @@ import app.editor.Graph;
 import app.graph.GraphListener;
 import app.editor.SelectionListener;
 import app.editor.NodeFactory;
-import app.graph.Editor;
+import app.graph.BaseGraph;
 import app.graph.Node2;
 
 import java.awt.Color;
@@ -25,7 +25,7 @@ public class DefaultStyleFactory extends NodeFactory {
     public DefaultStyleFactory() {
         initStyles();
     }
-    public Editor createNode(Object userValue) {
+    public BaseGraph createNode(Object userValue) {
         Graph graph;
         graph = (Graph)super.createNode(userValue);
 	populateNode(graph, userValue);
@@ -46,12 +46,12 @@ public class DefaultStyleFactory extends NodeFactory {
             graph.setDefaultStyle(graph2.getDefaultStyle());
 	}
     }
-    public Node2 resolveNode(Editor g, Object userValue) {
+    public Node2 resolveNode(BaseGraph g, Object userValue) {
         Cell style=createStyleFor(userValue);
         return ( (Graph)g).addNode(style);
     }
     /**
-     * The builder holds copies of both styles. The selected copy is current for Editor values.
+     * The builder holds copies of both styles. The selected copy is current for BaseGraph values.
      * With copyStyle, the unbuilt builder itself is returned.
      */
     public Cell createStyleFor(Object userValue) {
@@ -61,7 +61,7 @@ public class DefaultStyleFactory extends NodeFactory {
         builder.add(n);
         Cell s=getSelectedStyle().copy();
         builder.add(s);
-        builder.setCurrent(userValue instanceof Editor ? s : n);
+        builder.setCurrent(userValue instanceof BaseGraph ? s : n);
         if (copyStyle) {
             result = builder;
         } else {

@@ -2,7 +2,7 @@ package app.layout;
 
 import app.editor.Cell;
 import app.editor.SizeCache;
-import app.geom.Dimension2;
+import app.geom.Size;
 import app.geom.Insets2;
 import java.awt.geom.Rectangle2D;
 
@@ -59,9 +59,9 @@ public class GroupNode extends Cell implements Foldable {
 	/** Folding brings back the size kept from the last folded state; expanding keeps the current one. */
 	public void setFolded(boolean b) {
 		if (b == folded) return;
-		Dimension2 kept = sizeCache.getSize();
+		Size kept = sizeCache.getSize();
 		if (b && kept != null) setSize(kept.getWidth(), kept.getHeight());
-		if (!b) sizeCache.setSize(new Dimension2(getWidth(), getHeight()));
+		if (!b) sizeCache.setSize(new Size(getWidth(), getHeight()));
 		folded = b;
 		needsLayout = true;
 	}

@@ -4,12 +4,12 @@ import app.editor.Graph;
 import app.editor.NodeData;
 import app.graph.Edge2;
 import app.graph.EdgeCursor;
-import app.graph.Editor;
+import app.graph.BaseGraph;
 import app.graph.Node;
 import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.graph.NodeList;
-import app.graph.Updatable;
+import app.graph.UndoableStep;
 import app.geom.Insets2;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.WeakHashMap;
  * detaching run in an update bracket of the graph, which records them as one undo step.
  */
 public class Model {
-	private static final Map<Editor, Model> MODELS = new WeakHashMap<>();
+	private static final Map<BaseGraph, Model> MODELS = new WeakHashMap<>();
 
 	private final Graph root;
 
@@ -37,13 +37,13 @@ public class Model {
 
 	private final Set<Node2> groups = new HashSet<>();
 
-	private final Map<Node2, Editor> folders = new HashMap<>();
+	private final Map<Node2, BaseGraph> folders = new HashMap<>();
 
 	private final Map<Edge2, Node2[]> interEdges = new HashMap<>();
 
 	private final Map<Edge2, Map<Object, Object>> interEdgeData = new HashMap<>();
 
-	private final Set<Editor> readOnly = new HashSet<>();
+	private final Set<BaseGraph> readOnly = new HashSet<>();
 
 	public Model(Graph root) {
 		this.root = root;
@@ -51,16 +51,16 @@ public class Model {
 	}
 
 	/** The model of the graph, or null when it has none. */
-	public static Model of(Editor graph) { return MODELS.get(graph); }
+	public static Model of(BaseGraph graph) { return MODELS.get(graph); }
 
-	public static Model forGraph(Editor graph) { return of(graph); }
+	public static Model forGraph(BaseGraph graph) { return of(graph); }
 
 	/** The top graph of the hierarchy. */
 	public Graph getRoot() { return root; }
 
 	/** The folder node whose inner graph is the graph; null for the top graph. */
 	public Node2 getRoot(Graph graph) {
-		for (Map.Entry<Node2, Editor> e : folders.entrySet()) if (e.getValue() == graph) return e.getKey();
+		for (Map.Entry<Node2, BaseGraph> e : folders.entrySet()) if (e.getValue() == graph) return e.getKey();
 		return null;
 	}
 
@@ -102,12 +102,12 @@ public class Model {
 	public boolean isPresent(Node2 n) { return folders.containsKey(n); }
 
 	/** The inner graph of a folder node, or null. */
-	public Editor getEditor(Node2 n) { return folders.get(n); }
+	public BaseGraph getEditor(Node2 n) { return folders.get(n); }
 
-	public Editor getNestedGraph(Node2 n) { return getEditor(n); }
+	public BaseGraph getNestedGraph(Node2 n) { return getEditor(n); }
 
 	/** Makes the node a folder with the given inner graph. */
-	public void restoreNode(Node2 n, Editor inner) {
+	public void restoreNode(Node2 n, BaseGraph inner) {
 		groups.remove(n);
 		folders.put(n, inner);
 		MODELS.put(inner, this);
@@ -126,7 +126,7 @@ public class Model {
 	}
 
 	/** The graph the node lies in. */
-	public Editor getGraphOf(Node2 n) { return n.getGraph(); }
+	public BaseGraph getGraphOf(Node2 n) { return n.getGraph(); }
 
 	// parents and children
 
@@ -159,7 +159,7 @@ public class Model {
 
 	/** The children of the group or folder in node order; for null, the top-level nodes. */
 	public NodeCursor getChildren(Node group) {
-		Editor graph = group == null ? root : folders.containsKey(group) ? folders.get(group) : ((Node2) group).getGraph();
+		BaseGraph graph = group == null ? root : folders.containsKey(group) ? folders.get(group) : ((Node2) group).getGraph();
 		NodeList list = new NodeList();
 		for (NodeCursor c = graph.nodes(); c.ok(); c.next()) if (getParent(c.node()) == group) list.add(c.node());
 		return list.nodes();
@@ -231,7 +231,7 @@ public class Model {
 	/** Gives the inter-edge new real ends; an end that lies in the edge's graph is also its graph end. */
 	public void changeInterEdge(Edge2 e, Node2 source, Node2 target) {
 		reconnect(e, source, target);
-		Editor g = e.getGraph();
+		BaseGraph g = e.getGraph();
 		Node2 s = source != null && source.getGraph() == g ? source : e.source();
 		Node2 t = target != null && target.getGraph() == g ? target : e.target();
 		if (g != null && (s != e.source() || t != e.target())) g.relink(e, s, t);
@@ -350,7 +350,7 @@ public class Model {
 	 * moved nodes and others are dropped. Other nodes are left alone.
 	 */
 	public void detach(Node2 n) {
-		Editor inner = folders.get(n);
+		BaseGraph inner = folders.get(n);
 		if (inner == null) return;
 		Graph graph = (Graph) n.getGraph();
 		graph.beginUpdate();
@@ -377,14 +377,14 @@ public class Model {
 	}
 
 	/** Undo command of opening a folder: undo puts the content back into the inner graph, redo takes it out. */
-	private static final class Move implements Updatable {
-		private final Editor inner;
+	private static final class Move implements UndoableStep {
+		private final BaseGraph inner;
 
 		private final NodeList nodes;
 
 		private final List<Edge2> edges;
 
-		Move(Editor inner, NodeList nodes, List<Edge2> edges) {
+		Move(BaseGraph inner, NodeList nodes, List<Edge2> edges) {
 			this.inner = inner;
 			this.nodes = nodes;
 			this.edges = edges;
@@ -406,7 +406,7 @@ public class Model {
 
 	/** The content of the node as a layout sees it: the inner graph's nodes of a folder, none of others. */
 	public Content layoutNodeOf(Node2 n) {
-		Editor inner = folders.get(n);
+		BaseGraph inner = folders.get(n);
 		return () -> inner == null ? new NodeList().nodes() : inner.nodes();
 	}
 
@@ -437,14 +437,14 @@ public class Model {
 	private void remember(Graph graph, Node2 n) { graph.record(new Swap(n)); }
 
 	/** Undo command: swaps a node's hierarchy state (parent, group, inner graph) with the saved one. */
-	private final class Swap implements Updatable {
+	private final class Swap implements UndoableStep {
 		private final Node2 node;
 
 		private Node2 parent;
 
 		private boolean group;
 
-		private Editor inner;
+		private BaseGraph inner;
 
 		Swap(Node2 node) {
 			this.node = node;
@@ -459,7 +459,7 @@ public class Model {
 		public void undo() {
 			Node2 p = parents.get(node);
 			boolean g = groups.contains(node);
-			Editor f = folders.get(node);
+			BaseGraph f = folders.get(node);
 			setParent(node, parent);
 			if (group) groups.add(node); else groups.remove(node);
 			if (inner != null) folders.put(node, inner); else folders.remove(node);

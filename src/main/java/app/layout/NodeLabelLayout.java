@@ -1,7 +1,7 @@
 package app.layout;
 
 import app.geom.BoundsRect;
-import app.geom.Dimension2;
+import app.geom.Size;
 import app.geom.Placement;
 import strip.NodeBox;
 
@@ -24,6 +24,6 @@ public interface NodeLabelLayout {
 
 	/** Places a label box of the given size on a node box. */
 	interface Placer {
-		Placement place(Dimension2 size, NodeBox node, Object parameter);
+		Placement place(Size size, NodeBox node, Object parameter);
 	}
 }

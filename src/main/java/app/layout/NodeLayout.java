@@ -10,7 +10,7 @@ import app.editor.SharedRealizerRegistry;
 import app.editor.SizeCache;
 import app.editor.Sizeable;
 import app.editor.NodeBodyPainter;
-import app.geom.Dimension2;
+import app.geom.Size;
 import app.geom.Insets2;
 import app.graph.Node2;
 import app.graph.NodeCursor;
@@ -58,13 +58,13 @@ public class NodeLayout
             // to the content size, else to 1 x 1. For example, 40 x 80 against a cached 60 x 50
             // becomes 60 x 80.
             if (group.isFolded() || isEmptyContainer(group)) {
-                Dimension2 sc = getCachedSize(group);
+                Size sc = getCachedSize(group);
                 if (sc == null) {
                     if (getSizeToContent()) {
                         Dimension2D dim = getContentSize(group);
-                        sc = new Dimension2((double)dim.getWidth(), (double)dim.getHeight());
+                        sc = new Size((double)dim.getWidth(), (double)dim.getHeight());
                     } else {
-                        sc = new Dimension2(1d, 1d);
+                        sc = new Size(1d, 1d);
                     }
                 }
                 double w = group.getWidth(), h = group.getHeight();
@@ -371,7 +371,7 @@ public class NodeLayout
 	}
     }
     /** returns the minimum size of the node */
-    public Dimension2 getMinimumSize(Cell node) {
+    public Size getMinimumSize(Cell node) {
         // The minimum is the sum of the insets, with the content size as a floor under
         // sizeToContent. The 1 x 1 for folded groups applies only when not sizing to content.
         Insets2 border = getInsetsOf(node);
@@ -379,21 +379,21 @@ public class NodeLayout
                h = border.top + border.bottom;
         if (getSizeToContent()) {
             Dimension2D sc = getContentSize(node);
-            return new Dimension2(
+            return new Size(
                 Math.max(w, (double)sc.getWidth()), 
                 Math.max(h, (double)sc.getHeight())
 	    );
         }
         if (node instanceof GroupNode && ((GroupNode)node).isFolded()) {
-            return new Dimension2(1d, 1d);
+            return new Size(1d, 1d);
         }
-        return new Dimension2(w, h);
+        return new Size(w, h);
     }
     /** returns the maximum size of the node */
-    public Dimension2 getMaximumSize(Cell node) 
+    public Size getMaximumSize(Cell node) 
     { 
         // Integer.MAX_VALUE is widened to double, which leaves the size effectively unbounded.
-        return new Dimension2(Integer.MAX_VALUE, Integer.MAX_VALUE); 
+        return new Size(Integer.MAX_VALUE, Integer.MAX_VALUE); 
     }
     /** returns the local bounds */
     private Rectangle2D getSelfBounds(Cell node) {
@@ -418,7 +418,7 @@ public class NodeLayout
         }
     }
     /** returns the node's ad hoc cached size */
-    private Dimension2 getCachedSize(Cell node) {
+    private Size getCachedSize(Cell node) {
         // A null result makes updateBounds fall back to the content size or 1 x 1.
         SizeCache sc = node.getSizeCache();
         if (sc == null) return null;

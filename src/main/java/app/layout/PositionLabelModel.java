@@ -1,7 +1,7 @@
 package app.layout;
 
 import app.editor.LabelParameter;
-import app.geom.Dimension2;
+import app.geom.Size;
 import app.geom.Placement;
 import app.geom.Point;
 import app.graph.EventList;
@@ -23,7 +23,7 @@ public class PositionLabelModel implements LabelModel {
 	public PositionLabelModel() {
 	}
 
-	public Placement getLabelPlacement(Dimension2 size, Edge edge, NodeBox source, NodeBox target, Object parameter) {
+	public Placement getLabelPlacement(Size size, Edge edge, NodeBox source, NodeBox target, Object parameter) {
 		Point c = along(edge, source, target, AT[(Integer) parameter]);
 		return new Placement(c.x - size.width / 2, c.y + size.height / 2, size.width, size.height);
 	}

@@ -1,7 +1,7 @@
 package app.layout;
 
 import app.editor.Graph;
-import app.graph.Editor;
+import app.graph.BaseGraph;
 import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.graph.NodeList;
@@ -66,7 +66,7 @@ public class TreeTransferHandler extends TransferHandler {
                             layout.addDropNodes(lst, parent);
                         }
                     }
-                    if (o instanceof Editor) {
+                    if (o instanceof BaseGraph) {
                         layout.addDropNodes(lst, null);
                     }
     	    }

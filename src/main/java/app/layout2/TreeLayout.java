@@ -6,7 +6,7 @@ import app.layout.Model;
 import app.geom.Insets2;
 import app.graph.CellList;
 import app.graph.DataMap;
-import app.graph.EdgeRoutes;
+import app.graph.NodeSpans;
 import app.graph.ListCell;
 import app.graph.Node2;
 import app.graph.NodeCursor;
@@ -35,7 +35,7 @@ public class TreeLayout
     private double spacing = 30;
     private boolean reversed;
     private Forest model;
-    private EdgeRoutes edgeRoutes;
+    private NodeSpans nodeSpans;
     private DataMap savedRows;
     private DataMap savedColumns;
     private Map leftMetrics, rightMetrics;
@@ -141,7 +141,7 @@ public class TreeLayout
     private void layoutGrid(Graph g)
     {
         boolean _chk = LayoutNode.abort;
-        edgeRoutes = g.getEdgeRoutes();
+        nodeSpans = g.getNodeSpans();
         nodeBounds = new HashMap();
         leftMetrics = new HashMap();
         rightMetrics = new HashMap();
@@ -300,19 +300,19 @@ public class TreeLayout
                 }
                 if (reversed)
                 {
-                    edgeRoutes.put(rootNode, grid.span(0, row, cols + 1, row + rm.items.size() + 1));
+                    nodeSpans.put(rootNode, grid.span(0, row, cols + 1, row + rm.items.size() + 1));
                     if (_chk)
-                        edgeRoutes.put(rootNode, grid.span(row, 0, row + lm.items.size() + 1, rows + 1));
+                        nodeSpans.put(rootNode, grid.span(row, 0, row + lm.items.size() + 1, rows + 1));
                 } else
                 {
-                    edgeRoutes.put(rootNode, grid.span(row, 0, row + lm.items.size() + 1, rows + 1));
+                    nodeSpans.put(rootNode, grid.span(row, 0, row + lm.items.size() + 1, rows + 1));
                 }
                 for (Iterator it1 = leaves.iterator(); it1.hasNext();)
                 {
                     Node2 leaf = (Node2)it1.next();
                     // The row comes from the first side's pass and the column from the second, so
                     // a leaf's route is the cell where both assignments cross.
-                    edgeRoutes.put(leaf, grid.span((Row)posmap1.get(leaf), (Column)posmap2.get(leaf)));
+                    nodeSpans.put(leaf, grid.span((Row)posmap1.get(leaf), (Column)posmap2.get(leaf)));
                     if (_chk)
                         continue repeat;
                 }
@@ -377,7 +377,7 @@ public class TreeLayout
                 for (Iterator it1 = model.leaves().iterator(); it1.hasNext(); )
                 {
                     Object leaf = it1.next();
-                    edgeRoutes.put(leaf, span);
+                    nodeSpans.put(leaf, span);
                     if (_chk)
                         return;
                 }
@@ -388,7 +388,7 @@ public class TreeLayout
                 for (Iterator it1 = model.leaves().iterator(); it1.hasNext(); )
                 {
                     Object leaf = it1.next();
-                    edgeRoutes.put(leaf, span);
+                    nodeSpans.put(leaf, span);
                     if (_chk)
                         return;
                 }
@@ -399,7 +399,7 @@ public class TreeLayout
         savedRows = g.getAttribute(Grid.GRID_KEY);
         g.setAttribute(Grid.GRID_KEY, GridCopy.of(grid));
         savedColumns = g.getAttribute(Grid.EDGES_KEY);
-        g.setAttribute(Grid.EDGES_KEY, edgeRoutes);
+        g.setAttribute(Grid.EDGES_KEY, nodeSpans);
     }
 
     private void placeSide(Measurer w, Slots columns, double dy, List slave, Map assign, Graph g)
@@ -961,8 +961,8 @@ public class TreeLayout
         }
         g.removeAttribute(Grid.EDGES_KEY);
         // The routes are handed to the graph before the saved edge attribute is put back.
-        g.setEdgeRoutes(edgeRoutes);
-        edgeRoutes = null;
+        g.setNodeSpans(nodeSpans);
+        nodeSpans = null;
         if (savedColumns != null)
         {
             g.setAttribute(Grid.EDGES_KEY, savedColumns);

@@ -52,15 +52,13 @@ public class OptionBundle {
 
 	public OptionItem addChoice(String key, String[] choices, int index) { return addOption(key, choices, index); }
 
-	public OptionItem a(String key, String[] choices, int index) { return addOption(key, choices, index); }
-
 	// numbers
 
 	public OptionItem addOption(String key, double value, double min, double max) { return add(key, value, null, min, max); }
 
 	public OptionItem addDouble(String key, double value, double min, double max) { return addOption(key, value, min, max); }
 
-	public OptionItem a(String key, double value) { return add(key, value, null, null, null); }
+	public OptionItem addDouble(String key, double value) { return add(key, value, null, null, null); }
 
 	public OptionItem addOption(String key, int value, int min, int max) { return add(key, value, null, (double) min, (double) max); }
 
@@ -78,8 +76,6 @@ public class OptionBundle {
 
 	public OptionItem createOption(String key, boolean value) { return addOption(key, value); }
 
-	public OptionItem a(String key, boolean value) { return addOption(key, value); }
-
 	// values
 
 	public void set(String key, Object value) { getItem(key).setValue(value); }
@@ -88,13 +84,9 @@ public class OptionBundle {
 
 	public boolean getBool(String key) { return getBoolean(key); }
 
-	public boolean j(String key) { return getBoolean(key); }
-
 	public int getInt(String key) { return ((Number) getItem(key).getValue()).intValue(); }
 
 	public double getDouble(String key) { return ((Number) getItem(key).getValue()).doubleValue(); }
-
-	public double k(String key) { return getDouble(key); }
 
 	/** The value as a string, e.g. the selected choice. */
 	public String getString(String key) { return String.valueOf(getItem(key).getValue()); }
@@ -103,5 +95,4 @@ public class OptionBundle {
 
 	public Object getSelectedValue(String key) { return getItem(key).getValue(); }
 
-	public Object g(String key) { return getSelectedValue(key); }
 }

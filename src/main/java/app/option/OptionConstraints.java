@@ -38,7 +38,7 @@ public class OptionConstraints {
 
 	public void enables(Condition condition, OptionItem dependent) { enableOn(condition, dependent); }
 
-	public void a(a.i.dd item, Object value, a.i.dd dependent) {
+	public void enableWhenEquals(a.i.AttributeHolder item, Object value, a.i.AttributeHolder dependent) {
 		enableOn(valueEquals((OptionItem) item, value), (OptionItem) dependent);
 	}
 

@@ -19,8 +19,6 @@ public class OptionGroup {
 
 	public void setProperty(String key, Object value) { properties.put(key, value); }
 
-	public void a(String key, Object value) { setProperty(key, value); }
-
 	public Object getProperty(String key) { return properties.get(key); }
 
 	/** Adds the item to the group and gives it back. */
@@ -28,8 +26,6 @@ public class OptionGroup {
 		items.add(item);
 		return item;
 	}
-
-	public OptionItem c(OptionItem item) { return addOption(item); }
 
 	public List<OptionItem> getItems() { return new ArrayList<>(items); }
 }

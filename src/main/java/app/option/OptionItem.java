@@ -9,7 +9,7 @@ import java.util.Map;
  * One option: a key, a value of a fixed kind (boolean, int, double or one of a list of strings),
  * optional bounds, attributes and an enabled state. Number values are kept inside the bounds.
  */
-public class OptionItem implements a.i.dd {
+public class OptionItem implements a.i.AttributeHolder {
 	private final String key;
 
 	private Object value;
@@ -55,13 +55,11 @@ public class OptionItem implements a.i.dd {
 
 	public void setAttribute(Object k, Object v) {
 		attributes.put(k, v);
-		if (k == a.i.dJ.A && v instanceof Number) {
+		if (k == a.i.OptionAttributes.MINIMUM && v instanceof Number) {
 			min = ((Number) v).doubleValue();
 			value = bounded(value);
 		}
 	}
-
-	public void a(Object k, Object v) { setAttribute(k, v); }
 
 	/** Runs the listener after every change of the value. */
 	void addListener(Runnable l) { listeners.add(l); }

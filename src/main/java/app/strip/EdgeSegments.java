@@ -5,7 +5,7 @@ import app.graph.DataMap;
 import app.graph.Edge2;
 import app.graph.EdgeCursor;
 import app.graph.EventList;
-import app.util.GraphWrapper;
+import app.util.GraphHider;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -62,7 +62,7 @@ public abstract class EdgeSegments implements LayoutAlgorithm {
 			if (leader == null && !rest.isEmpty()) leader = rest.remove(0);
 			if (!rest.isEmpty()) followers.put(leader, rest);
 		}
-		GraphWrapper hider = new GraphWrapper(g);
+		GraphHider hider = new GraphHider(g);
 		if (opts.isActive()) for (List<Edge2> rest : followers.values()) for (Edge2 e : rest) hider.hide(e);
 		try {
 			apply(g);

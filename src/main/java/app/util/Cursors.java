@@ -1,6 +1,6 @@
 package app.util;
 
-import app.graph.ChangeSet;
+import app.graph.EdgeList;
 import app.graph.EdgeCursor;
 import app.graph.NodeCursor;
 import app.graph.NodeList;
@@ -29,7 +29,7 @@ public final class Cursors {
 	}
 
 	public static EdgeCursor toEdgeCursor(Collection edges) {
-		ChangeSet list = new ChangeSet();
+		EdgeList list = new EdgeList();
 		list.addAll(edges);
 		return list.edges();
 	}

@@ -1,7 +1,7 @@
 package app.util;
 
 import app.graph.Edge2;
-import app.graph.Editor;
+import app.graph.BaseGraph;
 import app.graph.Node2;
 import java.util.Map;
 
@@ -9,13 +9,13 @@ import java.util.Map;
  * Creates the copies of nodes and edges while a graph is copied.
  */
 public interface GraphCopyCallback {
-	Node2 mapNode(Editor graph, Node2 template);
+	Node2 mapNode(BaseGraph graph, Node2 template);
 
-	Edge2 mapEdge(Editor graph, Node2 source, Node2 target, Edge2 template);
+	Edge2 mapEdge(BaseGraph graph, Node2 source, Node2 target, Edge2 template);
 
-	Editor getGraph();
+	BaseGraph getGraph();
 
-	void copyGraph(Editor source, Editor target);
+	void copyGraph(BaseGraph source, BaseGraph target);
 
-	void copyMappings(Editor source, Editor target, Map nodeMap, Map edgeMap);
+	void copyMappings(BaseGraph source, BaseGraph target, Map nodeMap, Map edgeMap);
 }

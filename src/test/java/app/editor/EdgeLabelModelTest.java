@@ -2,7 +2,7 @@ package app.editor;
 
 import static org.junit.Assert.assertEquals;
 
-import app.geom.Dimension2;
+import app.geom.Size;
 import app.geom.Placement;
 import app.graph.Edge2;
 import app.graph.EventList;
@@ -21,15 +21,15 @@ public class EdgeLabelModelTest {
 		EdgeLabelModel model = new EdgeLabelModel();
 
 		// the visible path runs from x 30 to x 200 at y 15
-		Placement middle = model.getLabelPlacement(new Dimension2(20, 10), r, graph.getCell(a), graph.getCell(b),
+		Placement middle = model.getLabelPlacement(new Size(20, 10), r, graph.getCell(a), graph.getCell(b),
 				new LabelParameter(0.5, 0));
 		assertEquals(115, middle.getCenter().x, 1e-4);
 		assertEquals(15, middle.getCenter().y, 1e-9);
-		Placement quarter = model.getLabelPlacement(new Dimension2(20, 10), r, graph.getCell(a), graph.getCell(b),
+		Placement quarter = model.getLabelPlacement(new Size(20, 10), r, graph.getCell(a), graph.getCell(b),
 				new LabelParameter(0.25, -1));
 		assertEquals(72.5, quarter.getCenter().x, 1e-4);
 		model.setOffset(5);
-		assertEquals(20, model.getLabelPlacement(new Dimension2(20, 10), r, graph.getCell(a), graph.getCell(b),
+		assertEquals(20, model.getLabelPlacement(new Size(20, 10), r, graph.getCell(a), graph.getCell(b),
 				null).getCenter().y, 1e-4);
 		model.setOffset(0);
 
@@ -58,7 +58,7 @@ public class EdgeLabelModelTest {
 		// both ends sit on the same point right of the overlapping nodes
 		r.setSourcePoint(new app.geom.Point(50, 0));
 		r.setTargetPoint(new app.geom.Point(50, 0));
-		Placement p = new EdgeLabelModel().getLabelPlacement(new Dimension2(20, 10), r, graph.getCell(a),
+		Placement p = new EdgeLabelModel().getLabelPlacement(new Size(20, 10), r, graph.getCell(a),
 				graph.getCell(b), null);
 		assertEquals(65, p.getCenter().x, 1e-9);
 		assertEquals(15, p.getCenter().y, 1e-9);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import app.geom.Point;
-import app.graph.ChangeSet;
+import app.graph.EdgeList;
 import app.graph.Edge2;
 import app.graph.Node2;
 import app.graph.NodeList;
@@ -33,7 +33,7 @@ public class GraphActionTest {
 	private class ShiftAction extends GraphAction {
 		ShiftAction() { super(view); }
 
-		protected void storeLayout(Graph g, NodeList nodes, ChangeSet edges, Map nodeMap, Map edgeMap) {
+		protected void storeLayout(Graph g, NodeList nodes, EdgeList edges, Map nodeMap, Map edgeMap) {
 			super.storeLayout(g, nodes, edges, nodeMap, edgeMap);
 			for (Object box : nodeMap.values()) ((Rectangle2D) box).setRect(((Rectangle2D) box).getX() + 20, ((Rectangle2D) box).getY(), 30, 30);
 			for (Object e : edges) {

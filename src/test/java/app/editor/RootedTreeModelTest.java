@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.graph.Editor;
+import app.graph.BaseGraph;
 import app.graph.Node2;
 import javax.swing.JTree;
 import org.junit.Test;
@@ -12,7 +12,7 @@ import org.junit.Test;
 public class RootedTreeModelTest {
 	@Test
 	public void treeShowsRootWithOneLeafPerNodeInNodeOrder() {
-		Editor graph = new Editor();
+		BaseGraph graph = new BaseGraph();
 		Node2 a = graph.createNode();
 		Node2 b = graph.createNode();
 		Node2 c = graph.createNode();

@@ -6,14 +6,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.graph.Edge2;
-import app.graph.Editor;
+import app.graph.BaseGraph;
 import app.graph.EventList;
 import app.graph.Node2;
 import app.graph.NodeList;
 import org.junit.Test;
 
 public class UndoCommandsTest {
-	private final Editor g = new Editor();
+	private final BaseGraph g = new BaseGraph();
 	private final Node2 a = g.createNode(), b = g.createNode(), c = g.createNode();
 	private final Edge2 ab = g.createEdge(a, b);
 
@@ -52,7 +52,7 @@ public class UndoCommandsTest {
 
 	@Test
 	public void listCommandsAndLastStepToggle() {
-		Editor inner = new Editor();
+		BaseGraph inner = new BaseGraph();
 		ListMove move = new ListMove(g, new NodeList(b));
 		g.moveList(new NodeList(b), inner);
 		assertSame(inner, b.getGraph());

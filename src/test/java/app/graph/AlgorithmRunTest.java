@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 
-/** J66: an algorithm runs on the caller's or a background thread inside an update bracket; listeners hear each stage; failures are rethrown. */
+/** An algorithm runs on the caller's or a background thread inside an update bracket; listeners hear each stage; failures are rethrown. */
 public class AlgorithmRunTest {
 	static class MoveFirst extends AbstractAlgorithm {
 		RuntimeException failure;

@@ -11,7 +11,7 @@ import app.geom.BoundsRect;
 import app.geom.Point;
 import org.junit.Test;
 
-/** J67: balloon layout places children around their parent without overlaps; other edges are routed. */
+/** Balloon layout places children around their parent without overlaps; other edges are routed. */
 public class BalloonLayoutTest {
 	@Test
 	public void treeBecomesBalloons() {

@@ -9,7 +9,7 @@ import app.geom.Point;
 import java.util.List;
 import org.junit.Test;
 
-/** J71: channel routing makes the edges in scope orthogonal around the nodes and leaves the others. */
+/** Channel routing makes the edges in scope orthogonal around the nodes and leaves the others. */
 public class ChannelEdgeRouterTest {
 	@Test
 	public void selectedEdgesBecomeOrthogonal() {

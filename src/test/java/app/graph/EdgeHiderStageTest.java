@@ -7,7 +7,7 @@ import app.util.Maps;
 import org.junit.Test;
 import strip.LayoutGraph;
 
-/** J73: the core layout runs without the flagged edges, which are back afterwards. */
+/** The core layout runs without the flagged edges, which are back afterwards. */
 public class EdgeHiderStageTest {
 	@Test
 	public void coreRunsWithoutFlaggedEdges() {

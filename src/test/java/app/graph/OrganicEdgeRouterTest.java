@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import app.editor.Graph;
 import org.junit.Test;
 
-/** J70: organic routing leads the edges around the node boxes, for the selection only when asked. */
+/** Organic routing leads the edges around the node boxes, for the selection only when asked. */
 public class OrganicEdgeRouterTest {
 	@Test
 	public void edgesGoAroundNodes() {

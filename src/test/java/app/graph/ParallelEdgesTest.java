@@ -9,7 +9,7 @@ import app.option.OptionBundle;
 import java.util.List;
 import org.junit.Test;
 
-/** J72: parallel edges are drawn side by side at the line distance, ends joined when asked. */
+/** Parallel edges are drawn side by side at the line distance, ends joined when asked. */
 public class ParallelEdgesTest {
 	@Test
 	public void multiEdgesSideBySide() {

@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import app.editor.Graph;
 import org.junit.Test;
 
-/** J68: radial layout puts the nodes on concentric circles around the centre. */
+/** Radial layout puts the nodes on concentric circles around the centre. */
 public class RadialLayoutTest {
 	@Test
 	public void layersOnCircles() {

@@ -8,7 +8,7 @@ import app.editor.GraphView;
 import java.awt.geom.Rectangle2D;
 import org.junit.Test;
 
-/** J69: random layout keeps the nodes inside the view's visible area; new seeds give new layouts. */
+/** Random layout keeps the nodes inside the view's visible area; new seeds give new layouts. */
 public class RandomLayoutTest {
 	@Test
 	public void nodesInsideVisibleArea() throws Exception {

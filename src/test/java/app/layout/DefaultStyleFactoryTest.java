@@ -10,7 +10,7 @@ import app.editor.Cell;
 import app.editor.CellBuilder;
 import app.editor.Graph;
 import app.editor.SelectionListener;
-import app.graph.Editor;
+import app.graph.BaseGraph;
 import app.graph.GraphListener;
 import app.graph.Node2;
 import org.junit.Test;
@@ -30,7 +30,7 @@ public class DefaultStyleFactoryTest {
 		Cell style = new Cell();
 		parent.setDefaultStyle(style);
 
-		Editor inner = factory.createNode(parent);
+		BaseGraph inner = factory.createNode(parent);
 		assertNotSame(parent, inner);
 		Graph graph = (Graph) inner;
 		assertSame(listener, graph.getListeners().next());

@@ -61,7 +61,7 @@ public class TreeLayoutTest {
 		assertEquals(170, ln.getHeight(), 0);
 		assertTrue(ln.isSuspendable());
 		assertNull(g.getAttribute(Grid.GRID_KEY));
-		assertEquals(spanA, g.getEdgeRoutes().get(a));
+		assertEquals(spanA, g.getNodeSpans().get(a));
 	}
 
 	@Test

@@ -2,14 +2,14 @@ package app.io.format;
 
 import app.editor.Graph;
 import app.editor.KeyChain;
+import app.io.format.gml.DefaultBuilderFactory;
 import app.io.format.gml.DefaultSerializerFactory;
-import app.io.format.gml.DefaultWriterFactory;
 import app.io.format.gml.GmlReader;
 import app.io.format.gml.GmlWriter;
 import app.io.format.gml.GraphBuilder;
 import app.io.format.gml.GraphSerializer;
+import app.io.format.gml.BuilderFactory;
 import app.io.format.gml.SerializerFactory;
-import app.io.format.gml.WriterFactory;
 import app.graph.EventList;
 import app.graph.ListCell;
 import app.util.StatusLog;
@@ -85,36 +85,36 @@ public class GmlFormat extends GraphFormat {
     }
 
     protected void readGraph(Graph graph, Reader in) throws IOException {
-        GraphBuilder builder = getSerializer().createBuilder(graph);
+        GraphBuilder builder = getBuilderFactory().createBuilder(graph);
         GmlReader reader = new GmlReader(builder);
         reader.read(in);
     }
-    private static SerializerFactory serializer;
+    private static BuilderFactory builderFactory;
 
     /**
-     * Created lazily on first use. setSerializer(null) makes the next call build a fresh default.
+     * Created lazily on first use. setBuilderFactory(null) makes the next call build a fresh default.
      */
-    public static synchronized SerializerFactory getSerializer() {
-        if (serializer == null) {
-            serializer = new DefaultSerializerFactory();
+    public static synchronized BuilderFactory getBuilderFactory() {
+        if (builderFactory == null) {
+            builderFactory = new DefaultBuilderFactory();
         }
-        return serializer;
+        return builderFactory;
     }
 
-    public static synchronized void setSerializer(SerializerFactory serializer) {
-        GmlFormat.serializer = serializer;
+    public static synchronized void setBuilderFactory(BuilderFactory builderFactory) {
+        GmlFormat.builderFactory = builderFactory;
     }
-    private static WriterFactory writerFactory;
+    private static SerializerFactory serializerFactory;
 
-    public static synchronized WriterFactory getWriterFactory() {
-        if (writerFactory == null) {
-            writerFactory = new DefaultWriterFactory();
+    public static synchronized SerializerFactory getSerializerFactory() {
+        if (serializerFactory == null) {
+            serializerFactory = new DefaultSerializerFactory();
         }
-        return writerFactory;
+        return serializerFactory;
     }
 
-    public static synchronized void setWriterFactory(WriterFactory writerFactory) {
-        GmlFormat.writerFactory = writerFactory;
+    public static synchronized void setSerializerFactory(SerializerFactory serializerFactory) {
+        GmlFormat.serializerFactory = serializerFactory;
     }
 
     public void writeTo(Graph graph, OutputStream out) throws IOException {
@@ -122,7 +122,7 @@ public class GmlFormat extends GraphFormat {
         // The writer is flushed but not closed, so the caller's stream stays open.
         PrintWriter pw = new PrintWriter(out);
         GmlWriter writer = new GmlWriter(pw);
-        GraphSerializer serializer = getWriterFactory().createSerializer();
+        GraphSerializer serializer = getSerializerFactory().createSerializer();
         StatusLog.log(this, "saving in gml format....");
         serializer.serialize(graph, writer);
         pw.flush();
@@ -132,7 +132,7 @@ public class GmlFormat extends GraphFormat {
      * Formats a color as #RRGGBB, followed by AA when it is not opaque.
      */
     public static String formatColor(Color color) {
-        final boolean ca = abortRequested;
+        final boolean aborted = abortRequested;
         // Capacity 9 fits '#' plus four two-digit pairs. For example, Color(255, 0, 10) gives
         // "#FF000A", and an alpha of 128 appends "80".
         StringBuffer buffer = new StringBuffer(9);
@@ -143,7 +143,7 @@ public class GmlFormat extends GraphFormat {
             if (pad > 0) {
                 buffer.append('0');
                 pad--;
-                if (ca) break;
+                if (aborted) break;
                 continue;
             }
             buffer.append(hex);
@@ -155,7 +155,7 @@ public class GmlFormat extends GraphFormat {
             if (pad > 0) {
                 buffer.append('0');
                 pad--;
-                if (ca) break;
+                if (aborted) break;
                 continue;
             }
             buffer.append(hex);
@@ -167,7 +167,7 @@ public class GmlFormat extends GraphFormat {
             if (pad > 0) {
                 buffer.append('0');
                 pad--;
-                if (ca) break;
+                if (aborted) break;
                 continue;
             }
             buffer.append(hex);
@@ -181,7 +181,7 @@ public class GmlFormat extends GraphFormat {
                 if (pad > 0) {
                     buffer.append('0');
                     pad--;
-                    if (ca) break;
+                    if (aborted) break;
                     continue;
                 }
                 buffer.append(alpha);
@@ -195,7 +195,7 @@ public class GmlFormat extends GraphFormat {
      * Parses #RRGGBB or #RRGGBBAA, reusing recently parsed colors.
      */
     public static Color parseColor(String str) {
-        final boolean ca = abortRequested;
+        final boolean aborted = abortRequested;
         // The cache is a shared static list that gets reordered, so all access is serialized on
         // it.
         synchronized (colorCache) {
@@ -207,7 +207,7 @@ public class GmlFormat extends GraphFormat {
             if (str.length() > 7) {
                 c += Integer.parseInt(str.substring(1, 7), 16);
                 c += (Integer.parseInt(str.substring(7), 16) & 0xff) << 24;
-                if (ca) c = Integer.parseInt(str.substring(1), 16) - 0x1000000;
+                if (aborted) c = Integer.parseInt(str.substring(1), 16) - 0x1000000;
             } else {
                 // For a six-digit value below 0x1000000, subtracting 0x1000000 sets the top byte
                 // to 0xFF, which is opaque. For example, 0xFF0000 becomes 0xFFFF0000. Malformed
@@ -220,7 +220,7 @@ public class GmlFormat extends GraphFormat {
             // includes alpha, so colors that differ only in alpha are distinct entries.
             for (it = colorCache.firstCell(); it != null; it = it.next()) {
                 color = (Color) it.getValue();
-                if (ca) break;
+                if (aborted) break;
                 if (color.getRGB() == c) {
                     colorCache.unlink(it);
                     colorCache.linkFirst(it);
@@ -235,7 +235,7 @@ public class GmlFormat extends GraphFormat {
                 colorCache.unlink(last);
                 last.setValue(color);
                 colorCache.linkFirst(last);
-                if (!ca) return color;
+                if (!aborted) return color;
             }
             colorCache.addFirst(color);
             return color;

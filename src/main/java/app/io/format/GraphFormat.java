@@ -1,14 +1,14 @@
 package app.io.format;
 
 import app.editor.Graph;
-import app.graph.ChangeSet;
+import app.graph.EdgeList;
 import app.graph.DataMap;
 import app.graph.Edge2;
 import app.graph.EdgeCursor;
 import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.graph.NodeList;
-import app.util.GraphWrapper;
+import app.util.GraphHider;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -29,7 +29,7 @@ public abstract class GraphFormat {
     /**
      * Writes the whole graph to the given output stream.
      */
-    abstract public void writeTo(Graph grap, OutputStream out) throws IOException;
+    abstract public void writeTo(Graph graph, OutputStream out) throws IOException;
 
     /**
      * Writes the given graph, leaving out the nodes and edges that the
@@ -41,7 +41,7 @@ public abstract class GraphFormat {
         // filterGraph hands the excluded edges and nodes to the wrapper, and writeTo then writes
         // the same graph object. restore() runs in finally, so a failed write does not leave
         // the excluded part hidden.
-        GraphWrapper wrapper = new GraphWrapper(graph);
+        GraphHider wrapper = new GraphHider(graph);
         try {
             filterGraph(wrapper, selection);
             writeTo(graph, out);
@@ -78,19 +78,19 @@ public abstract class GraphFormat {
     public void writeToFile(Graph graph, String fname) throws IOException {
         // The file is opened before the try, so a failure to open propagates before anything is
         // written. Once it is open, flush and close run even when writeTo throws.
-        FileOutputStream oout = new FileOutputStream(fname);
+        FileOutputStream out = new FileOutputStream(fname);
         try {
-            this.writeTo(graph, oout);
+            this.writeTo(graph, out);
         } finally {
-            if (oout != null) {
-                oout.flush();
-                oout.close();
+            if (out != null) {
+                out.flush();
+                out.close();
             }
         }
     }
 
     public void writeFilteredToFile(Graph graph, DataMap selection, String fname) throws IOException {
-        GraphWrapper wrapper = new GraphWrapper(graph);
+        GraphHider wrapper = new GraphHider(graph);
         try {
             filterGraph(wrapper, selection);
             writeToFile(graph, fname);
@@ -167,15 +167,15 @@ public abstract class GraphFormat {
      */
     protected boolean isNodeIncluded(Node2 v, DataMap selection) {
         // The abort flag is read once, so changing it during this call has no effect on the call.
-        final boolean ca = abortRequested;
+        final boolean aborted = abortRequested;
         // A null selection accepts everything. A selected node is accepted without looking at its
         // edges.
         if (selection == null || selection.getBool(v)) return true;
         for (EdgeCursor c = v.edges(); c.valid(); c.next()) {
-            boolean bf = isEdgeIncluded(c.current(), selection);
-            if (ca) return bf;
-            if (bf) return true;
-            if (ca) break;
+            boolean included = isEdgeIncluded(c.current(), selection);
+            if (aborted) return included;
+            if (included) return true;
+            if (aborted) break;
         }
         return false;
     }
@@ -191,31 +191,31 @@ public abstract class GraphFormat {
     }
 
     /**
-     * Edges are tested before nodes. Both result sets reach the wrapper only after both passes
+     * Edges are tested before nodes. Both result sets reach the hider only after both passes
      * have finished.
      */
-    protected void filterGraph(GraphWrapper w, DataMap selection) {
-        final boolean ca = abortRequested;
+    protected void filterGraph(GraphHider w, DataMap selection) {
+        final boolean aborted = abortRequested;
 
         EdgeCursor ec;
-        final ChangeSet ch = new ChangeSet();
+        final EdgeList excludedEdges = new EdgeList();
         for (ec = w.getGraph().edges(); ec.valid(); ec.next()) {
             Edge2 e = ec.current();
-            if (!isEdgeIncluded(e, selection)) ch.add(e);
-            if (ca) break;
+            if (!isEdgeIncluded(e, selection)) excludedEdges.add(e);
+            if (aborted) break;
         }
 
         NodeCursor nc;
-        final NodeList nl = new NodeList();
+        final NodeList excludedNodes = new NodeList();
         for (nc = w.getGraph().nodes(); nc.valid(); nc.next()) {
             Node2 v = nc.current();
-            if (ca) return;
-            if (!isNodeIncluded(v, selection)) nl.add(v);
-            if (ca) break;
+            if (aborted) return;
+            if (!isNodeIncluded(v, selection)) excludedNodes.add(v);
+            if (aborted) break;
         }
 
-        w.setEdges(ch);
-        w.setNodes(nl);
+        w.hideEdges(excludedEdges);
+        w.hideNodes(excludedNodes);
     }
     /**
      * When set, the loops of the format classes stop early.

@@ -41,7 +41,7 @@ public class XgmlFormat extends GmlFormat {
         PrintWriter pw = new PrintWriter(new OutputStreamWriter(out, StandardCharsets.UTF_8));
         GmlWriter writer = new XgmlWriter(pw);
 
-        GraphSerializer serializer = getWriterFactory().createSerializer();
+        GraphSerializer serializer = getSerializerFactory().createSerializer();
         StatusLog.log(this, "saving in xgml format....");
         // Serialization is wrapped in an "xgml" block. endBlock must follow serialize, or the
         // outer block stays open.
@@ -53,7 +53,7 @@ public class XgmlFormat extends GmlFormat {
     }    
 
     protected void readGraph(Graph graph, Reader in) throws IOException {
-        GraphBuilder builder = getSerializer().createBuilder(graph);
+        GraphBuilder builder = getBuilderFactory().createBuilder(graph);
         XgmlReader reader = new XgmlReader(builder);
         reader.parse(new InputSource(in));
     }
@@ -74,7 +74,7 @@ public class XgmlFormat extends GmlFormat {
     private void readSource(Graph graph, InputSource source)
             throws IOException {
 
-        GraphBuilder builder = getSerializer().createBuilder(graph);
+        GraphBuilder builder = getBuilderFactory().createBuilder(graph);
         XgmlReader reader = new XgmlReader(builder);
         reader.parse(source);
     }

@@ -1,11 +1,11 @@
 package app.layout.index;
 
 import app.geom.BoundsRect;
-import app.geom.Dimension2;
+import app.geom.Size;
 import app.graph.DataMap;
 import app.graph.Edge2;
 import app.graph.EdgeCursor;
-import app.graph.Editor;
+import app.graph.BaseGraph;
 import strip.Edge;
 import strip.EdgeLabelModel;
 import strip.LayoutGraph;
@@ -44,7 +44,7 @@ class LabelCrossingCosts extends Stage
         while (cursor.valid()) {
             Edge2 edge = cursor.current();
             // Edges the options mark as skipped contribute no label boxes at all.
-            if (!options.isSkipped(edge, (Editor) graph)) {
+            if (!options.isSkipped(edge, (BaseGraph) graph)) {
                 Edge modelEdge = graph.edgeFor(edge);
                 NodeBox source = graph.nodeBox(edge.source());
                 NodeBox target = graph.nodeBox(edge.target());
@@ -71,7 +71,7 @@ class LabelCrossingCosts extends Stage
      */
     private static BoundsRect paddedLabelBounds(EdgeLabelModel label, Edge edge, NodeBox source, NodeBox target)
     {
-        Dimension2 size = label.label().size();
+        Size size = label.label().size();
         BoundsRect raw = label.placer().place(size, edge, source, target, label.side()).bounds();
 
         // grow the placed label box by the margin on every side

@@ -3,7 +3,7 @@ package app.layout.index;
 import app.geom.PathSegment;
 import app.graph.DataMap;
 import app.graph.Edge2;
-import app.graph.Editor;
+import app.graph.BaseGraph;
 import app.layout.detect.Detector;
 import strip.LayoutGraph;
 
@@ -78,10 +78,10 @@ public class LayoutUtils {
 	boolean skipContained() { return skipContained; }
 
 	/** True for edges the router routes: their labels move with them. */
-	boolean isSkipped(Edge2 edge, Editor graph) { return !isFixed(edge, graph); }
+	boolean isSkipped(Edge2 edge, BaseGraph graph) { return !isFixed(edge, graph); }
 
 	/** True for edges the router leaves as they are. */
-	boolean isFixed(Edge2 edge, Editor graph) {
+	boolean isFixed(Edge2 edge, BaseGraph graph) {
 		if (mode == 0) return false;
 		DataMap map = ((LayoutGraph) graph).getDataMap(mode == 1 ? SELECTED_EDGES : SELECTED_NODES);
 		if (map == null) return false;

@@ -1,7 +1,7 @@
 package app.layout.index;
 
 import app.geom.BoundsRect;
-import app.geom.Dimension2;
+import app.geom.Size;
 import app.geom.Point;
 import app.graph.Node2;
 import app.graph.NodeCursor;
@@ -21,7 +21,7 @@ class NodeBoundsStage extends Stage
 
         for (NodeCursor cursor = graph.nodeCursor(); cursor.valid(); cursor.advance()) {
             node = cursor.current();
-            Dimension2 size = nodeSize(graph, node);
+            Size size = nodeSize(graph, node);
             Point center = graph.nodeCenter(node);
             // Example: center (50,20) and size 40x10 give (30,15,40,10).
             double x = center.x() - size.width * 0.5;
@@ -38,7 +38,7 @@ class NodeBoundsStage extends Stage
     /**
      * Overridable so subclasses can use another size than the graph's.
      */
-    protected Dimension2 nodeSize(LayoutGraph graph, Node2 node)
+    protected Size nodeSize(LayoutGraph graph, Node2 node)
     {
         return graph.sizeOf(node);
     }

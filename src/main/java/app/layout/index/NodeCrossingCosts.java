@@ -1,7 +1,7 @@
 package app.layout.index;
 
 import app.geom.BoundsRect;
-import app.geom.Dimension2;
+import app.geom.Size;
 import app.graph.DataMap;
 import app.graph.Node2;
 import app.graph.NodeCursor;
@@ -74,7 +74,7 @@ class NodeCrossingCosts extends Stage
 
     private static BoundsRect edgeNodeBounds(NodeLabelLayout label, NodeBox nodeBox)
     {
-        Dimension2 size = label.label().size();
+        Size size = label.label().size();
         return label.placer().place(size, nodeBox, label.side()).bounds();
     }
 

@@ -1,13 +1,13 @@
 package app.layout.index;
 
 import app.editor.Encoder;
-import app.graph.ChangeSet;
+import app.graph.EdgeList;
 import app.graph.DataHolder;
 import app.graph.DataMap;
 import app.graph.Edge2;
 import app.graph.EdgeCursor;
 import app.graph.EventList;
-import app.graph.Editor;
+import app.graph.BaseGraph;
 import app.graph.Node2;
 import app.layout.EdgeKeys;
 import app.layout.Graph2;
@@ -90,7 +90,7 @@ class PolylineRouterStage extends BaseCost {
         final HashMap groups = new HashMap();
         graph.addDataProvider(LayoutUtils.LAYOUT_KEY, layouts);
         //some edges get their group only at the target
-        final ChangeSet turn = new ChangeSet();
+        final EdgeList turn = new EdgeList();
         for (EdgeCursor edges = graph.edges(); edges.ok(); edges.next()) {
             final Edge2 edge = edges.edge();
             EdgeGroup eg = null;
@@ -362,7 +362,7 @@ class PolylineRouterStage extends BaseCost {
             for (int i = 0, n = EdgeGroup.getEdges(group).size(); i < n; ++i) {
                 final Edge2 grouped = (Edge2) EdgeGroup.getEdges(group).get(i);
                 //fixed edges add no states
-                if (!layoutContext.getConfiguration().isFixed(grouped, (Editor) graph)) {
+                if (!layoutContext.getConfiguration().isFixed(grouped, (BaseGraph) graph)) {
                     final Cell source = context.cells().cellOf(grouped);
                     //check the states of the cell of the grouped edge
                     if (source != null && source.entry != null) {

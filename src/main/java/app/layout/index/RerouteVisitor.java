@@ -2,7 +2,7 @@ package app.layout.index;
 
 import strip.LayoutGraph;
 import app.graph.DataHolder;
-import app.graph.ChangeSet;
+import app.graph.EdgeList;
 import app.geom.BoundsRect;
 import app.geom.PathSegment;
 import app.geom.Visitor;
@@ -15,13 +15,13 @@ class RerouteVisitor implements Visitor {
     private final LayoutGraph graph;
     private final DataHolder edge2IsRouted;
     private final DataHolder edge2Reroute;
-    private final ChangeSet rerouteEdges;
+    private final EdgeList rerouteEdges;
     private final DataHolder edge2RerouteWeight;
     private final Router router;
 
     RerouteVisitor(Router router, LayoutGraph graph,
                    DataHolder edge2IsRouted, DataHolder edge2Reroute,
-                   ChangeSet rerouteEdges, DataHolder edge2RerouteWeight) {
+                   EdgeList rerouteEdges, DataHolder edge2RerouteWeight) {
         this.router = router;
         this.graph = graph;
         this.edge2IsRouted = edge2IsRouted;
@@ -79,7 +79,7 @@ class RerouteVisitor implements Visitor {
             }
         }
         // This runs whether or not the overlap test queued anything.
-        if (PathSegment.between(Edge.nodeOf(edge), Edge.nodeOf(otherEdge))
+        if (PathSegment.intersection(Edge.nodeOf(edge), Edge.nodeOf(otherEdge))
             != null) {
             // Two parts of the same Edge2 advance its counter once and queue that edge. Parts of
             // different edges advance both counters.

@@ -1,7 +1,7 @@
 package app.layout.index;
 
 import app.geom.BoundsRect;
-import app.graph.ChangeSet;
+import app.graph.EdgeList;
 import app.graph.Edge2;
 import app.graph.EdgeCursor;
 import app.graph.Node2;
@@ -16,7 +16,7 @@ import java.util.Map;
  * records of all passes.
  */
 final class RouteContext {
-	private final ChangeSet batch;
+	private final EdgeList batch;
 	private final Map records, byPath;
 	private final Map results = new HashMap();
 	private Edge2 edge;
@@ -25,7 +25,7 @@ final class RouteContext {
 	Node2 startNode, goalNode;
 	BoundsRect startBox, goalBox;
 
-	RouteContext(ChangeSet batch, Map records, Map byPath) {
+	RouteContext(EdgeList batch, Map records, Map byPath) {
 		this.batch = batch;
 		this.records = records;
 		this.byPath = byPath;

@@ -1,6 +1,6 @@
 package app.layout.index;
 
-import app.graph.Editor;
+import app.graph.BaseGraph;
 import app.graph.Edge2;
 
 /**
@@ -10,9 +10,9 @@ import app.graph.Edge2;
 class RoutePair {
     private final Edge2 primary;
     private final Edge2 secondary;
-    private final Editor owner;
+    private final BaseGraph owner;
 
-    private RoutePair(final Editor owner, final Edge2 primary,
+    private RoutePair(final BaseGraph owner, final Edge2 primary,
                       final Edge2 secondary) {
         this.primary = primary;
         this.secondary = secondary;
@@ -34,7 +34,7 @@ class RoutePair {
     /**
      * The tag only selects this constructor and is not stored.
      */
-    RoutePair(final Editor owner, final Edge2 primary,
+    RoutePair(final BaseGraph owner, final Edge2 primary,
               final Edge2 secondary, final RouterMarker tag) {
         this(owner, primary, secondary);
     }

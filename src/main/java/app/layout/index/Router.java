@@ -3,7 +3,7 @@ package app.layout.index;
 import app.geom.BoundsRect;
 import app.geom.PathSegment;
 import app.geom.Point;
-import app.graph.ChangeSet;
+import app.graph.EdgeList;
 import app.graph.DataHolder;
 import app.graph.DataMap;
 import app.graph.Edge2;
@@ -117,7 +117,7 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 		NodeData.resetIdCounter();
 		context = new LayoutContext(graph, options);
 		DataHolder routed = Maps.createMap();
-		ChangeSet batch = new ChangeSet(), loops = new ChangeSet();
+		EdgeList batch = new EdgeList(), loops = new EdgeList();
 		for (EdgeCursor c = graph.edges(); c.ok(); c.next()) {
 			Edge2 e = c.edge();
 			if (options.isFixed(e, graph)) continue;
@@ -168,7 +168,7 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 	 * Routes the queued edges again, after freeing their ports, and places them at the spacing
 	 * from the routes of all other edges.
 	 */
-	private void reroute(LayoutGraph graph, ChangeSet again, Map points) {
+	private void reroute(LayoutGraph graph, EdgeList again, Map points) {
 		if (again.isEmpty()) return;
 		for (Object o : again) {
 			Edge2 e = (Edge2) o;
@@ -341,7 +341,7 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 	}
 
 	/** The edges in routing order: the edges of a group follow each other. */
-	private static ChangeSet groupOrder(LayoutGraph graph, ChangeSet batch) {
+	private static EdgeList groupOrder(LayoutGraph graph, EdgeList batch) {
 		DataMap groups = graph.getDataProvider(LayoutUtils.LAYOUT_KEY);
 		if (groups == null) return batch;
 		Map order = new LinkedHashMap();
@@ -349,13 +349,13 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 			Object g = groups.get(e);
 			((List) order.computeIfAbsent(g == null ? e : g, k -> new ArrayList())).add(e);
 		}
-		ChangeSet result = new ChangeSet();
+		EdgeList result = new EdgeList();
 		for (Object l : order.values()) result.addAll((List) l);
 		return result;
 	}
 
 	/** Searches a path for every edge of the batch and records it. */
-	private void route(ChangeSet batch) {
+	private void route(EdgeList batch) {
 		RouteContext rc = new RouteContext(batch, records, byPath);
 		for (BaseCost c : costs) c.startRouting(rc);
 		for (EdgeCursor ec = batch.edges(); ec.ok(); ec.next()) {
@@ -758,7 +758,7 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 	 * The routed edges whose parts overlap another edge's on one line (once each), ordered by how
 	 * often their parts meet others, most first.
 	 */
-	private ChangeSet overlapping(LayoutGraph graph, DataHolder routed, Map points) {
+	private EdgeList overlapping(LayoutGraph graph, DataHolder routed, Map points) {
 		List parts = new ArrayList();
 		DataHolder weights = Maps.createMap(), marked = Maps.createMap();
 		for (EdgeCursor c = graph.edges(); c.ok(); c.next()) {
@@ -770,7 +770,7 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 				if (!pts.get(i).equals(pts.get(i + 1)))
 					parts.add(new Edge(e, new PathSegment((Point) pts.get(i), (Point) pts.get(i + 1)), i));
 		}
-		ChangeSet queue = new ChangeSet();
+		EdgeList queue = new EdgeList();
 		RerouteVisitor visitor = new RerouteVisitor(this, graph, routed, marked, queue, weights);
 		for (int i = 0; i < parts.size(); i++)
 			for (int j = i + 1; j < parts.size(); j++) {

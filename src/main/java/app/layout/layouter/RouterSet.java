@@ -7,7 +7,7 @@ import app.graph.Edge2;
 import app.graph.EdgeCursor;
 import app.layout.BundlingStyle;
 import app.strip.LayoutAlgorithm;
-import app.util.GraphWrapper;
+import app.util.GraphHider;
 import app.util.Maps;
 import strip.LayoutGraph;
 import strip.router.RouterConfig;
@@ -67,7 +67,7 @@ public class RouterSet {
 		}
 		Set<Edge2> keep = new HashSet<>(edges);
 		List<Edge2> selected = new ArrayList<>();
-		GraphWrapper hider = new GraphWrapper(g);
+		GraphHider hider = new GraphHider(g);
 		for (EdgeCursor c = g.edges(); c.ok(); c.next())
 			if (!keep.contains(c.edge())) {
 				if (g instanceof app.editor.Graph && ((app.editor.Graph) g).isSelected(c.edge())) selected.add(c.edge());

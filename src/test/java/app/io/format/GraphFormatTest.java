@@ -17,8 +17,8 @@ import app.graph.Edge2;
 import app.graph.EdgeCursor;
 import app.graph.Node2;
 import app.graph.NodeCursor;
+import app.io.format.gml.DefaultBuilderFactory;
 import app.io.format.gml.DefaultSerializerFactory;
-import app.io.format.gml.DefaultWriterFactory;
 import app.io.format.gml.GraphBuilder;
 import app.io.format.graphml.input.ReadException;
 import app.io.format.graphml.output.OutputHandler;
@@ -116,7 +116,7 @@ public class GraphFormatTest {
 	}
 
 	@Test
-	public void j58WriteFilteredKeepsTheSelectedPart() throws IOException {
+	public void writeFilteredKeepsTheSelectedPart() throws IOException {
 		Graph g = sample();
 		Node2 v0 = g.firstNode(), v1 = v0.firstOutEdge().target();
 		Node2 v3 = g.lastNode();
@@ -152,7 +152,7 @@ public class GraphFormatTest {
 	}
 
 	@Test
-	public void j59StreamsFilesAndUrlsSetTheUrl() throws IOException {
+	public void streamsFilesAndUrlsSetTheUrl() throws IOException {
 		Graph g = sample();
 		File file = File.createTempFile("graph", ".graphml");
 		file.deleteOnExit();
@@ -183,7 +183,7 @@ public class GraphFormatTest {
 	}
 
 	@Test
-	public void j60GmlReadsBackTheSameGraph() throws IOException {
+	public void gmlReadsBackTheSameGraph() throws IOException {
 		Graph g = sample();
 		Cell c0 = g.getCell(g.firstNode());
 		c0.setLineColor(Color.green);
@@ -207,7 +207,7 @@ public class GraphFormatTest {
 		assertSame(Color.red, GmlFormat.parseColor("#FF0000"));
 
 		final int[] built = new int[1];
-		GmlFormat.setSerializer(graph -> {
+		GmlFormat.setBuilderFactory(graph -> {
 			built[0]++;
 			return new GraphBuilder(graph);
 		});
@@ -215,15 +215,15 @@ public class GraphFormatTest {
 			read(new GmlFormat(), gml);
 			assertEquals(1, built[0]);
 		} finally {
-			GmlFormat.setSerializer(null);
+			GmlFormat.setBuilderFactory(null);
 		}
-		assertTrue(GmlFormat.getSerializer() instanceof DefaultSerializerFactory);
-		GmlFormat.setWriterFactory(null);
-		assertTrue(GmlFormat.getWriterFactory() instanceof DefaultWriterFactory);
+		assertTrue(GmlFormat.getBuilderFactory() instanceof DefaultBuilderFactory);
+		GmlFormat.setSerializerFactory(null);
+		assertTrue(GmlFormat.getSerializerFactory() instanceof DefaultSerializerFactory);
 	}
 
 	@Test
-	public void j61XgmlReadsBackTheSameGraph() throws IOException {
+	public void xgmlReadsBackTheSameGraph() throws IOException {
 		Graph g = sample();
 		XgmlFormat format = new XgmlFormat();
 		assertEquals("xgml", format.getFileExtension());
@@ -262,7 +262,7 @@ public class GraphFormatTest {
 	}
 
 	@Test
-	public void j62GraphmlReadsBackAlsoFromADocumentWithHandlers() throws Exception {
+	public void graphmlReadsBackAlsoFromADocumentWithHandlers() throws Exception {
 		Graph g = sample();
 		GraphmlFormat format = new GraphmlFormat();
 		format.addHandler(new IndexHandler());
@@ -287,7 +287,7 @@ public class GraphFormatTest {
 	}
 
 	@Test
-	public void j63ZippedGraphmlReadsBack() throws IOException {
+	public void zippedGraphmlReadsBack() throws IOException {
 		Graph g = sample();
 		ZippedGraphmlFormat format = new ZippedGraphmlFormat();
 		assertEquals("graphmlz", format.getFileExtension());
@@ -312,7 +312,7 @@ public class GraphFormatTest {
 	}
 
 	@Test
-	public void j65PortLocationModelInGraphml() throws IOException {
+	public void portLocationModelInGraphml() throws IOException {
 		Graph g = sample();
 		DefaultPortPolicy policy = new DefaultPortPolicy();
 		policy.setPolicy((byte) 3);

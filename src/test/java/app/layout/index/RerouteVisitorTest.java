@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import app.geom.PathSegment;
 import app.geom.Point;
-import app.graph.ChangeSet;
+import app.graph.EdgeList;
 import app.graph.DataHolder;
 import app.graph.Edge2;
 import app.graph.Node2;
@@ -25,7 +25,7 @@ public class RerouteVisitorTest {
 			routed.setBool(e, true);
 			weights.set(e, new RouteCounter(null));
 		}
-		ChangeSet queue = new ChangeSet();
+		EdgeList queue = new EdgeList();
 		RerouteVisitor v = new RerouteVisitor(new Router(), g, routed, marked, queue, weights);
 		Edge p1 = new Edge(e1, new PathSegment(new Point(30, 15), new Point(200, 15)), 0);
 		Edge p2 = new Edge(e2, new PathSegment(new Point(50, 15), new Point(100, 15)), 0);

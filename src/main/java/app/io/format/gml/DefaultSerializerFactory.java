@@ -1,10 +1,8 @@
 package app.io.format.gml;
 
-import app.editor.Graph;
-
 /**
- * Builds graphs with the plain {@link GraphBuilder}.
+ * Writes graphs with the plain {@link GraphSerializer}.
  */
 public class DefaultSerializerFactory implements SerializerFactory {
-	public GraphBuilder createBuilder(Graph graph) { return new GraphBuilder(graph); }
+	public GraphSerializer createSerializer() { return new GraphSerializer(); }
 }

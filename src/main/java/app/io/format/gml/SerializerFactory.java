@@ -1,10 +1,8 @@
 package app.io.format.gml;
 
-import app.editor.Graph;
-
 /**
- * Creates the builders that turn read GML structure into a graph.
+ * Creates the serializers that write a graph as GML structure.
  */
 public interface SerializerFactory {
-	GraphBuilder createBuilder(Graph graph);
+	GraphSerializer createSerializer();
 }

@@ -3,11 +3,11 @@ package app.graph;
 /**
  * A list of edges.
  */
-public class ChangeSet extends EventList {
-	public ChangeSet() {
+public class EdgeList extends EventList {
+	public EdgeList() {
 	}
 
-	public ChangeSet(Edge2 edge) {
+	public EdgeList(Edge2 edge) {
 		add(edge);
 	}
 

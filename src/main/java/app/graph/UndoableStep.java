@@ -3,7 +3,7 @@ package app.graph;
 /**
  * An undoable command. Commands override undo/redo or apply/revert.
  */
-public interface Updatable {
+public interface UndoableStep {
 	void doNothing();
 
 	default void redo() { apply(); }

@@ -6,10 +6,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Despite its name, the assignment of nodes to blocks of grid cells: {@link #get} answers the
+ * The assignment of nodes to blocks of grid cells: {@link #get} answers the
  * {@link Span} of a node, or null.
  */
-public class EdgeRoutes extends DataAdapter {
+public class NodeSpans extends DataAdapter {
 	private final Map spans = new HashMap();
 
 	public void put(Object node, Span span) { spans.put(node, span); }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 
-public class EditorTest {
+public class BaseGraphTest {
 	private static List<Object> forLoop(ItemIterator c) {
 		List<Object> seen = new ArrayList<>();
 		for (c.toFirst(); c.ok(); c.next()) seen.add(c.current());
@@ -25,7 +25,7 @@ public class EditorTest {
 
 	@Test
 	public void removeAndReinsertKeepIndicesAndAdjacency() {
-		Editor g = new Editor();
+		BaseGraph g = new BaseGraph();
 		Node2 a = g.createNode(), b = g.createNode(), c = g.createNode();
 		Edge2 ab = g.createEdge(a, b), bc = g.createEdge(b, c), ca = g.createEdge(c, a);
 		assertEquals(3, g.nodeCount());
@@ -60,7 +60,7 @@ public class EditorTest {
 
 	@Test
 	public void cursorsVisitEveryElementOnceInBothLoopStyles() {
-		Editor g = new Editor();
+		BaseGraph g = new BaseGraph();
 		Node2 a = g.createNode(), b = g.createNode();
 		Edge2 ab = g.createEdge(a, b), ba = g.createEdge(b, a), bb = g.createEdge(b, b);
 		assertEquals(List.of(a, b), forLoop(g.nodes()));
@@ -81,7 +81,7 @@ public class EditorTest {
 
 	@Test
 	public void undoLastRevertsTheLastStepOnly() {
-		Editor g = new Editor();
+		BaseGraph g = new BaseGraph();
 		Node2 a = g.createNode(), b = g.createNode();
 		Edge2 e = g.createEdge(a, b);
 		g.removeNode(a);
@@ -115,7 +115,7 @@ public class EditorTest {
 		assertEquals("b", list.poll());
 		assertEquals(List.of("c", "x"), new EventList(list.cursor()));
 
-		Editor g = new Editor();
+		BaseGraph g = new BaseGraph();
 		Node2 n = g.createNode();
 		NodeList nodes = new NodeList(g.nodes());
 		assertSame(n, nodes.firstNode());

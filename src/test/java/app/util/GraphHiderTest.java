@@ -4,23 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.graph.ChangeSet;
+import app.graph.EdgeList;
 import app.graph.DataHolder;
 import app.graph.Edge2;
-import app.graph.Editor;
+import app.graph.BaseGraph;
 import app.graph.Node2;
 import app.graph.NodeList;
 import org.junit.Test;
 
-public class GraphWrapperTest {
+public class GraphHiderTest {
 	@Test
 	public void hidesNodesAndEdgesAndRestoresThem() {
-		Editor g = new Editor();
+		BaseGraph g = new BaseGraph();
 		Node2 a = g.createNode(), b = g.createNode(), c = g.createNode();
 		Edge2 ab = g.createEdge(a, b), bc = g.createEdge(b, c);
-		GraphWrapper w = new GraphWrapper(g);
-		w.setEdges(new ChangeSet(ab));
-		w.setNodes(new NodeList(c));
+		GraphHider w = new GraphHider(g);
+		w.hideEdges(new EdgeList(ab));
+		w.hideNodes(new NodeList(c));
 		assertEquals(2, g.nodeCount());
 		assertEquals(0, g.edgeCount());
 		w.restore();
@@ -42,7 +42,7 @@ public class GraphWrapperTest {
 		Edge2 ab = g.createEdge(a, b);
 		g.setSelected(a, true);
 		g.setSelected(ab, true);
-		GraphWrapper w = new GraphWrapper(g);
+		GraphHider w = new GraphHider(g);
 		w.hide(a);
 		w.hide(b);
 		w.restore();

@@ -3,10 +3,10 @@ package app.graph;
 /**
  * Channel routing scope that takes every edge.
  */
-class AllEdgesScopeListener extends app.util.DataAdapter {
+class AllEdgesScope extends app.util.DataAdapter {
 	private final ChannelEdgeRouter owner;
 
-	AllEdgesScopeListener(ChannelEdgeRouter owner) {
+	AllEdgesScope(ChannelEdgeRouter owner) {
 		this.owner = owner;
 	}
 

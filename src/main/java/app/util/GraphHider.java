@@ -1,9 +1,9 @@
 package app.util;
 
-import app.graph.ChangeSet;
+import app.graph.EdgeList;
 import app.graph.Edge2;
 import app.graph.EdgeCursor;
-import app.graph.Editor;
+import app.graph.BaseGraph;
 import app.graph.Node2;
 import app.graph.NodeList;
 import java.util.ArrayList;
@@ -11,8 +11,8 @@ import java.util.ArrayList;
 /**
  * Hides nodes and edges of a graph and restores them.
  */
-public class GraphWrapper {
-	private final Editor graph;
+public class GraphHider {
+	private final BaseGraph graph;
 
 	/** Hidden nodes and edges, in the order they were hidden. */
 	private final ArrayList<Object> hidden = new ArrayList<>();
@@ -20,11 +20,11 @@ public class GraphWrapper {
 	/** The hidden elements that were selected. */
 	private final ArrayList<Object> selected = new ArrayList<>();
 
-	public GraphWrapper(Editor graph) {
+	public GraphHider(BaseGraph graph) {
 		this.graph = graph;
 	}
 
-	public Editor getGraph() { return graph; }
+	public BaseGraph getGraph() { return graph; }
 
 	public void hide(Edge2 e) {
 		if (e.getGraph() == graph) {
@@ -43,11 +43,11 @@ public class GraphWrapper {
 		hidden.add(v);
 	}
 
-	public void setEdges(ChangeSet edges) {
+	public void hideEdges(EdgeList edges) {
 		for (Object e : edges) hide((Edge2) e);
 	}
 
-	public void setNodes(NodeList nodes) {
+	public void hideNodes(NodeList nodes) {
 		for (Object v : nodes) hide((Node2) v);
 	}
 

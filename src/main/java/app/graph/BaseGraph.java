@@ -12,7 +12,7 @@ import java.util.Set;
  * and edges keep their ends and can be reinserted. The last structural step can be undone and
  * redone.
  */
-public class Editor {
+public class BaseGraph {
 	private final ArrayList<Node2> nodeList = new ArrayList<>();
 
 	private final ArrayList<Edge2> edgeList = new ArrayList<>();
@@ -32,7 +32,7 @@ public class Editor {
 
 	private boolean replaying;
 
-	public Editor() {
+	public BaseGraph() {
 	}
 
 	public NodeCursor nodes() { return new ArrayCursor.Nodes(nodeList.toArray()); }
@@ -126,7 +126,7 @@ public class Editor {
 	 * Moves the listed nodes of this graph to the target graph. Edges between listed nodes move
 	 * with them; edges to other nodes are removed.
 	 */
-	public void moveList(NodeList list, Editor target) {
+	public void moveList(NodeList list, BaseGraph target) {
 		boolean outer = replaying;
 		replaying = true;
 		ArrayList<Edge2> moved = new ArrayList<>();

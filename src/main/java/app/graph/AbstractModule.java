@@ -15,7 +15,7 @@ import java.util.Map;
  * hook the subclass overrides, that runs on a graph. {@link #run(Graph)} calls the run hooks
  * inside one update bracket; the launchers run a layout algorithm on the graph.
  */
-public abstract class AbstractAlgorithm2 {
+public abstract class AbstractModule {
 	private final String name;
 
 	private boolean enabled;
@@ -27,7 +27,7 @@ public abstract class AbstractAlgorithm2 {
 	/** The data maps that addKey replaced, latest last, per key. */
 	private final Map<Object, List<DataMap>> saved = new HashMap<>();
 
-	protected AbstractAlgorithm2(String name) {
+	protected AbstractModule(String name) {
 		this.name = name;
 	}
 

@@ -6,12 +6,12 @@ import app.editor.DataMapStore;
 /**
  * Channel routing scope that takes the selected edges.
  */
-class SelectedEdgesScopeListener extends app.util.DataAdapter {
+class SelectedEdgesScope extends app.util.DataAdapter {
 	private final ChannelEdgeRouter owner;
 
 	private final Graph graph;
 
-	SelectedEdgesScopeListener(ChannelEdgeRouter owner, DataMapStore graph) {
+	SelectedEdgesScope(ChannelEdgeRouter owner, DataMapStore graph) {
 		this.owner = owner;
 		this.graph = (Graph) graph;
 	}

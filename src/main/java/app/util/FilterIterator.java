@@ -6,7 +6,7 @@ import java.util.NoSuchElementException;
 /**
  * Iterates over the elements of another iterator that the predicate accepts.
  */
-public class Chain implements Iterator {
+public class FilterIterator implements Iterator {
 	private final Iterator source;
 
 	private final Predicate predicate;
@@ -15,7 +15,7 @@ public class Chain implements Iterator {
 
 	private boolean hasPending;
 
-	public Chain(Iterator source, Predicate predicate) {
+	public FilterIterator(Iterator source, Predicate predicate) {
 		this.source = source;
 		this.predicate = predicate;
 	}

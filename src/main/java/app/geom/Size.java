@@ -3,12 +3,12 @@ package app.geom;
 /**
  * A width and a height.
  */
-public class Dimension2 {
+public class Size {
 	public final double width;
 
 	public final double height;
 
-	public Dimension2(double width, double height) {
+	public Size(double width, double height) {
 		this.width = width;
 		this.height = height;
 	}

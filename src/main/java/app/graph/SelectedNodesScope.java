@@ -6,12 +6,12 @@ import app.editor.DataMapStore;
 /**
  * Channel routing scope that takes the edges with a selected end node.
  */
-class SelectedNodesScopeListener extends app.util.DataAdapter {
+class SelectedNodesScope extends app.util.DataAdapter {
 	private final ChannelEdgeRouter owner;
 
 	private final Graph graph;
 
-	SelectedNodesScopeListener(ChannelEdgeRouter owner, DataMapStore graph) {
+	SelectedNodesScope(ChannelEdgeRouter owner, DataMapStore graph) {
 		this.owner = owner;
 		this.graph = (Graph) graph;
 	}

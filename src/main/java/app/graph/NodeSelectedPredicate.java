@@ -3,9 +3,9 @@ package app.graph;
 import app.editor.Graph;
 import app.graph.Node2;
 
-class EdgeInGraphPredicate extends app.util.DataAdapter
+class NodeSelectedPredicate extends app.util.DataAdapter
 {
-   EdgeInGraphPredicate(SelectionModule owner, Graph graph)
+   NodeSelectedPredicate(SelectionModule owner, Graph graph)
    {
       this.owner = owner;
       this.graph = graph;

@@ -3,9 +3,9 @@ package app.graph;
 import app.editor.Graph;
 import app.graph.Edge2;
 
-class NodeInGraphPredicate extends app.util.DataAdapter
+class EdgeSelectedPredicate extends app.util.DataAdapter
 {
-   NodeInGraphPredicate(SelectionModule owner, Graph graph)
+   EdgeSelectedPredicate(SelectionModule owner, Graph graph)
    {
       this.owner = owner;
       this.graph = graph;

@@ -3,10 +3,10 @@ package a.i;
 /**
  * Attribute keys of option items.
  */
-public final class dJ {
+public final class OptionAttributes {
 	/** The smallest value a number item accepts; a smaller value is raised to it. */
-	public static final Object A = "OptionItem.minimum";
+	public static final Object MINIMUM = "OptionItem.minimum";
 
-	private dJ() {
+	private OptionAttributes() {
 	}
 }

@@ -1,8 +1,0 @@
-package app.io.format.gml;
-
-/**
- * Creates the serializers that write a graph as GML structure.
- */
-public interface WriterFactory {
-	GraphSerializer createSerializer();
-}
