@@ -12,7 +12,7 @@ import app.graph.EventList;
 import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.layout.EdgeLabelLayout;
-import app.layout.Graph2;
+import app.layout.RoutableGraph;
 import app.layout.NodeLabelLayout;
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
@@ -26,7 +26,7 @@ import java.util.Map;
  * A graph as layouts see it: a box per node, a path per edge and data maps under keys. A node
  * starts as a 30 x 30 box at the origin; an edge starts straight between the node centres.
  */
-public class LayoutGraph extends BaseGraph implements Graph2 {
+public class LayoutGraph extends BaseGraph implements RoutableGraph {
 	private final Map<Node2, NodeBox> boxes = new HashMap<>();
 
 	private final Map<Edge2, Edge> paths = new HashMap<>();

@@ -2,7 +2,7 @@ package strip;
 
 import app.graph.DataMap;
 import app.strip.LayoutAlgorithm;
-import strip.router.RouterConfig;
+import strip.router.OrganicRoutingAlgorithm;
 
 /**
  * Runs a router on a part of the graph. The router takes the edges marked under its key; while the
@@ -16,7 +16,7 @@ public class SelectionScope implements LayoutAlgorithm {
 
 	private boolean selectionOnly;
 
-	private RouterConfig router;
+	private OrganicRoutingAlgorithm router;
 
 	public SelectionScope() {
 	}
@@ -25,7 +25,7 @@ public class SelectionScope implements LayoutAlgorithm {
 
 	public void setSelectionOnly(boolean selectionOnly) { this.selectionOnly = selectionOnly; }
 
-	public void setRouter(RouterConfig router) { this.router = router; }
+	public void setRouter(OrganicRoutingAlgorithm router) { this.router = router; }
 
 	public boolean canLayout(LayoutGraph graph) { return router == null || router.canLayout(graph); }
 

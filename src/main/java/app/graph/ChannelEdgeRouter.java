@@ -1,11 +1,11 @@
 package app.graph;
 
 import app.editor.DataMapStore;
-import strip.bi;
-import a.c.m.bB;
-import a.c.m.bP;
-import a.c.m.b_;
-import a.c.m.bo;
+import strip.ChannelPathFinder;
+import a.c.m.PatternPathFinder;
+import a.c.m.ChannelRouter;
+import a.c.m.ChannelSpacingStage;
+import a.c.m.ShortestPathFinder;
 import a.i.OptionAttributes;
 import a.i.AttributeHolder;
 import app.option.OptionBundle;
@@ -60,7 +60,7 @@ public class ChannelEdgeRouter extends AbstractModule {
 
         OptionGroup widget;
 
-        bP staticRouter = new bP();
+        ChannelRouter staticRouter = new ChannelRouter();
 
         double minimumDistance;
         boolean gridActivated;
@@ -69,23 +69,23 @@ public class ChannelEdgeRouter extends AbstractModule {
         double edgeCrossingCost;
         double nodeCrossingCost;
 
-        // A fresh bP is created only to read its default path finder, so the page opens with that
+        // A fresh ChannelRouter is created only to read its default path finder, so the page opens with that
         // finder's own settings.
-        if (staticRouter.b() instanceof bB) {
-            bB pathFinder = (bB) staticRouter.b();
-            minimumDistance = pathFinder.f();
-            gridActivated = pathFinder.k();
-            gridSpacing = pathFinder.l();
-            bendCostFactor = pathFinder.e();
-            edgeCrossingCost = pathFinder.c();
-            nodeCrossingCost = pathFinder.d();
+        if (staticRouter.getPathFinder() instanceof PatternPathFinder) {
+            PatternPathFinder pathFinder = (PatternPathFinder) staticRouter.getPathFinder();
+            minimumDistance = pathFinder.getMinDistance();
+            gridActivated = pathFinder.isGridRouting();
+            gridSpacing = pathFinder.getGridSpacing();
+            bendCostFactor = pathFinder.getBendCost();
+            edgeCrossingCost = pathFinder.getEdgeCrossingCost();
+            nodeCrossingCost = pathFinder.getNodeCrossingCost();
         }
-        else if (staticRouter.b() instanceof bo) {
-            bo pathFinder = (bo) staticRouter.b();
-            minimumDistance = pathFinder.L();
-            gridActivated = pathFinder.N();
-            gridSpacing = pathFinder.v();
-            // bo exposes no cost values, so fixed defaults fill the cost fields; these float
+        else if (staticRouter.getPathFinder() instanceof ShortestPathFinder) {
+            ShortestPathFinder pathFinder = (ShortestPathFinder) staticRouter.getPathFinder();
+            minimumDistance = pathFinder.getMinDistance();
+            gridActivated = pathFinder.isGridRouting();
+            gridSpacing = pathFinder.getGridSpacing();
+            // ShortestPathFinder exposes no cost values, so fixed defaults fill the cost fields; these float
             // literals widen to double.
             bendCostFactor = 1.0f;
             edgeCrossingCost = 5.0f;
@@ -102,7 +102,7 @@ public class ChannelEdgeRouter extends AbstractModule {
 
         // The chooser index below depends on this flag: 1 selects the shortest-path entry and 0
         // the pattern entry, so the array order must match.
-        boolean isShortestPath = staticRouter.b() instanceof bo;
+        boolean isShortestPath = staticRouter.getPathFinder() instanceof ShortestPathFinder;
 
         widget = new OptionGroup();
         widget.setProperty("OptionGroup.title", OPTIONS_KEY);
@@ -115,7 +115,7 @@ public class ChannelEdgeRouter extends AbstractModule {
         AttributeHolder widgetMinimumDistance = widget.addOption(optionPage.addDouble(MINIMUM_DISTANCE_KEY, minimumDistance));
 
         if (isShortestPath) {
-            // The 4.0 setting is added only when the default finder is bo.
+            // The 4.0 setting is added only when the default finder is ShortestPathFinder.
             widgetMinimumDistance.setAttribute(OptionAttributes.MINIMUM, new Double(4.0));
         }
 
@@ -142,7 +142,7 @@ public class ChannelEdgeRouter extends AbstractModule {
 
     @Override
     protected void route() {
-        bP edgeRouter = new bP();
+        ChannelRouter edgeRouter = new ChannelRouter();
 
         OptionBundle optionPage = getLayoutOptions();
 
@@ -163,19 +163,19 @@ public class ChannelEdgeRouter extends AbstractModule {
     }
 
     protected void installScope(DataMapStore layoutContext, OptionBundle optionPage) {
-        // A scope listener is installed only when the layout context holds nothing under bP.g yet;
+        // A scope listener is installed only when the layout context holds nothing under ChannelRouter.SCOPE_KEY yet;
         // one placed there by a caller is left as is, and detaching then does nothing.
-        scopeInstalled = layoutContext.getDataMap(bP.g) == null;
+        scopeInstalled = layoutContext.getDataMap(ChannelRouter.SCOPE_KEY) == null;
 
         if (scopeInstalled) {
             if (optionPage.getSelectedValue(SCOPE_KEY).equals(SCOPE_ALL_EDGES_VALUE)) {
-                layoutContext.setDataMap(bP.g, new AllEdgesScope(this));
+                layoutContext.setDataMap(ChannelRouter.SCOPE_KEY, new AllEdgesScope(this));
             } else if (optionPage.getSelectedValue(SCOPE_KEY).equals(SCOPE_SELECTED_EDGES_VALUE)) {
-                layoutContext.setDataMap(bP.g, new SelectedEdgesScope(this, layoutContext));
+                layoutContext.setDataMap(ChannelRouter.SCOPE_KEY, new SelectedEdgesScope(this, layoutContext));
             } else {
                 // Any scope value other than the first two falls through to the selected-nodes
                 // listener.
-                layoutContext.setDataMap(bP.g, new SelectedNodesScope(this, layoutContext));
+                layoutContext.setDataMap(ChannelRouter.SCOPE_KEY, new SelectedNodesScope(this, layoutContext));
             }
         }
     }
@@ -185,55 +185,55 @@ public class ChannelEdgeRouter extends AbstractModule {
             scopeInstalled = false;
             // The key is cleared only if this instance attached the listener, and the flag is
             // reset first so a repeated call cannot remove it twice.
-            layoutContext.removeDataMap(bP.g);
+            layoutContext.removeDataMap(ChannelRouter.SCOPE_KEY);
         }
     }
 
     /**
      * Option values are read on every run, so changes on the page apply to the next routing.
      */
-    protected void setupRouting(bP edgeRouter, OptionBundle optionPage) {
-        bi concreteRouter;
+    protected void setupRouting(ChannelRouter edgeRouter, OptionBundle optionPage) {
+        ChannelPathFinder concreteRouter;
         if (optionPage.getSelectedValue(PATHFINDER_KEY).equals(PATTERN_PATH_FINDER_VALUE)) {
-            bB routingPattern = new bB();
+            PatternPathFinder routingPattern = new PatternPathFinder();
             configurePatternRouter(routingPattern, optionPage);
             concreteRouter = routingPattern;
         } else {
-            bo routingShortestPath = new bo();
+            ShortestPathFinder routingShortestPath = new ShortestPathFinder();
             configureShortestPathRouter(routingShortestPath, optionPage);
             concreteRouter = routingShortestPath;
         }
 
-        edgeRouter.b(concreteRouter);
+        edgeRouter.setPathFinder(concreteRouter);
 
         // Second stage, configured with the same distance and grid options
-        b_ routingSpacing = new b_();
-        routingSpacing.a(bP.g);
-        routingSpacing.b(optionPage.getDouble(MINIMUM_DISTANCE_KEY));
-        routingSpacing.c(optionPage.getBoolean(ACTIVATE_GRID_ROUTING_KEY));
-        routingSpacing.a(optionPage.getDouble(GRID_SPACING_KEY));
+        ChannelSpacingStage routingSpacing = new ChannelSpacingStage();
+        routingSpacing.setKey(ChannelRouter.SCOPE_KEY);
+        routingSpacing.setMinDistance(optionPage.getDouble(MINIMUM_DISTANCE_KEY));
+        routingSpacing.setGridRouting(optionPage.getBoolean(ACTIVATE_GRID_ROUTING_KEY));
+        routingSpacing.setGridSpacing(optionPage.getDouble(GRID_SPACING_KEY));
 
-        edgeRouter.c(routingSpacing);
+        edgeRouter.setSpacingStage(routingSpacing);
     }
 
-    private void configureShortestPathRouter(bo routingShortestPath, OptionBundle optionPage) {
-        routingShortestPath.a(bP.g);
+    private void configureShortestPathRouter(ShortestPathFinder routingShortestPath, OptionBundle optionPage) {
+        routingShortestPath.setKey(ChannelRouter.SCOPE_KEY);
         // The double option is truncated to int, so a distance of 12.7 is passed as 12; grid
         // spacing below is cut the same way.
-        routingShortestPath.d((int) optionPage.getDouble(MINIMUM_DISTANCE_KEY));
-        routingShortestPath.a(optionPage.getBoolean(ACTIVATE_GRID_ROUTING_KEY));
-        routingShortestPath.b((int) optionPage.getDouble(GRID_SPACING_KEY));
-        routingShortestPath.b(optionPage.getDouble(EDGE_CROSSING_COST_KEY));
+        routingShortestPath.setMinDistance((int) optionPage.getDouble(MINIMUM_DISTANCE_KEY));
+        routingShortestPath.setGridRouting(optionPage.getBoolean(ACTIVATE_GRID_ROUTING_KEY));
+        routingShortestPath.setGridSpacing((int) optionPage.getDouble(GRID_SPACING_KEY));
+        routingShortestPath.setEdgeCrossingCost(optionPage.getDouble(EDGE_CROSSING_COST_KEY));
     }
 
-    private void configurePatternRouter(bB routingPattern, OptionBundle optionPage) {
-        routingPattern.a(bP.g);
-        routingPattern.b(optionPage.getDouble(MINIMUM_DISTANCE_KEY));
-        routingPattern.a(optionPage.getBoolean(ACTIVATE_GRID_ROUTING_KEY));
-        routingPattern.f(optionPage.getDouble(GRID_SPACING_KEY));
-        routingPattern.e(optionPage.getDouble(BEND_COST_FACTOR_KEY));
-        routingPattern.a(optionPage.getDouble(EDGE_CROSSING_COST_KEY));
-        routingPattern.d(optionPage.getDouble(NODE_CROSSING_COST_KEY));
-        routingPattern.c(0.0);
+    private void configurePatternRouter(PatternPathFinder routingPattern, OptionBundle optionPage) {
+        routingPattern.setKey(ChannelRouter.SCOPE_KEY);
+        routingPattern.setMinDistance(optionPage.getDouble(MINIMUM_DISTANCE_KEY));
+        routingPattern.setGridRouting(optionPage.getBoolean(ACTIVATE_GRID_ROUTING_KEY));
+        routingPattern.setGridSpacing(optionPage.getDouble(GRID_SPACING_KEY));
+        routingPattern.setBendCost(optionPage.getDouble(BEND_COST_FACTOR_KEY));
+        routingPattern.setEdgeCrossingCost(optionPage.getDouble(EDGE_CROSSING_COST_KEY));
+        routingPattern.setNodeCrossingCost(optionPage.getDouble(NODE_CROSSING_COST_KEY));
+        routingPattern.setDetourCost(0.0);
     }
 }

@@ -11,7 +11,7 @@ import strip.MoveNodes;
 import strip.SelectionScope;
 import strip.constraint.Tolerance;
 import strip.layout.LayoutRunner;
-import strip.router.RouterConfig;
+import strip.router.OrganicRoutingAlgorithm;
 
 /**
  * An edge-router that re-routes edges according to the organic style.
@@ -43,7 +43,7 @@ public class OrganicEdgeRouter extends AbstractModule {
     protected OptionBundle getDefaultOptions() {
         long key = decryptKey ^ 0x03D83DE943435L;
         OptionBundle result = new OptionBundle(getName());
-        RouterConfig e = new RouterConfig();
+        OrganicRoutingAlgorithm e = new OrganicRoutingAlgorithm();
         OptionGroup layoutGroup = new OptionGroup();
         layoutGroup.setProperty("OptionGroup.title", LAYOUT_OPTIONS_GROUP);
         layoutGroup.addOption(result.createOption(SELECTION_ONLY_OPTION, false));
@@ -64,7 +64,7 @@ public class OrganicEdgeRouter extends AbstractModule {
      */
     protected void doLayout() {
         long key = decryptKey ^ 0x019FE393DC701L;
-        RouterConfig x = new RouterConfig();
+        OrganicRoutingAlgorithm x = new OrganicRoutingAlgorithm();
 
         OptionBundle options = getResourceBundle();
         configureRouter(x, options);
@@ -83,7 +83,7 @@ public class OrganicEdgeRouter extends AbstractModule {
         if (x.isUseBends()) {
             // restrict the router to the scope given by the router key
             SelectionScope edittime = new SelectionScope();
-            edittime.setKey(RouterConfig.ROUTER_KEY);
+            edittime.setKey(OrganicRoutingAlgorithm.ROUTER_KEY);
             edittime.setSelectionOnly(options.getBoolean(SELECTION_ONLY_OPTION));
             edittime.setRouter(x);
             layouter.add(edittime);
@@ -116,8 +116,8 @@ public class OrganicEdgeRouter extends AbstractModule {
             backupDataProvider(graph, SelectionScope.SELECTION_KEY);
             graph.put(SelectionScope.SELECTION_KEY, sink);
 
-            backupDataProvider(graph, RouterConfig.ROUTER_KEY);
-            graph.put(RouterConfig.ROUTER_KEY, sink);
+            backupDataProvider(graph, OrganicRoutingAlgorithm.ROUTER_KEY);
+            graph.put(OrganicRoutingAlgorithm.ROUTER_KEY, sink);
         }
     }
 
@@ -125,7 +125,7 @@ public class OrganicEdgeRouter extends AbstractModule {
         long key = decryptKey ^ 0x06D1CE19FF098L;
         if (options.getBoolean(SELECTION_ONLY_OPTION)) {
             // Restores in the reverse order of the backups made in saveSelectionState.
-            restoreDataProvider(graph, RouterConfig.ROUTER_KEY);
+            restoreDataProvider(graph, OrganicRoutingAlgorithm.ROUTER_KEY);
             restoreDataProvider(graph, SelectionScope.SELECTION_KEY);
         }
     }
@@ -133,7 +133,7 @@ public class OrganicEdgeRouter extends AbstractModule {
     /**
      * Applies the option values to the given router.
      */
-    protected void configureRouter(RouterConfig x, OptionBundle options) {
+    protected void configureRouter(OrganicRoutingAlgorithm x, OptionBundle options) {
         long key = decryptKey ^ 0x0384BCD460FAAL;
         x.setMinimalNodeDistance(options.getInt(MINIMAL_NODE_DISTANCE_OPTION));
         x.setUseBends(options.getBoolean(USE_BENDS_OPTION));

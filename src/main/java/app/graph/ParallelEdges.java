@@ -4,7 +4,7 @@ import app.editor.Graph;
 import app.editor.GraphUtils;
 import app.option.OptionBundle;
 import app.option.OptionConstraints;
-import app.strip.EdgeSegments;
+import app.strip.ParallelEdgeStage;
 import app.strip.ParallelEdgeOptions;
 import app.graph.DataMap;
 
@@ -102,7 +102,7 @@ public class ParallelEdges extends AbstractModule {
     }
 
     public void execute() {
-        EdgeSegments currentSegs = new SelectionAdapter(this);
+        ParallelEdgeStage currentSegs = new SelectionAdapter(this);
         currentSegs.prepare();
         currentSegs.configure(true);
         OptionBundle params = getSettings();

@@ -1,11 +1,11 @@
 package app.graph;
 
-import app.strip.GeneratorSettings;
-import app.strip.random.RandomSource;
+import app.strip.RandomLayoutSettings;
+import app.strip.random.RandomLayouter;
 
 public class RandomLayout extends AbstractModule {
 
-    private RandomSource usedModel;
+    private RandomLayouter usedModel;
 
     public RandomLayout() {
         super("Random");
@@ -16,8 +16,8 @@ public class RandomLayout extends AbstractModule {
      * graph host (in graph coordinates), if there is one.
      */
     public void initLayout() {
-        usedModel = new RandomSource();
-        ((GeneratorSettings) usedModel.getConfig()).setDensity((byte) 8);
+        usedModel = new RandomLayouter();
+        ((RandomLayoutSettings) usedModel.getConfig()).setDensity((byte) 8);
         // Without a graph host, no bounds are set on the source.
         if (getGraphHost() != null) {
             usedModel.setBounds(getGraphHost().getRegion());

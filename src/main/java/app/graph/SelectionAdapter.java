@@ -1,9 +1,9 @@
 package app.graph;
 
-import app.strip.EdgeSegments;
+import app.strip.ParallelEdgeStage;
 import strip.LayoutGraph;
 
-class SelectionAdapter extends EdgeSegments
+class SelectionAdapter extends ParallelEdgeStage
 {
    SelectionAdapter(ParallelEdges owner)
    {

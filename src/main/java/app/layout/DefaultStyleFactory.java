@@ -71,19 +71,19 @@ public class DefaultStyleFactory extends NodeFactory {
     }
     /**
      * The defaults differ only in the selected flag: both are 100 x 60 with the same fill and
-     * shape 6.
+     * octagon shape.
      */
     void initStyles() {
         ShapeNode n=new ShapeNode();
         n.setSize(100d, 60d);
         n.setFill(new Color(248, 236, 201));
-        n.setShape((byte) 6);
+        n.setShape(ShapeNode.OCTAGON);
         n.setSelected(false);
         normalStyle=n;
         n=new ShapeNode();
         n.setSize(100d, 60d);
         n.setFill(new Color(248, 236, 201));
-        n.setShape((byte) 6);
+        n.setShape(ShapeNode.OCTAGON);
         n.setSelected(true);
         selectedStyle=n;
     }

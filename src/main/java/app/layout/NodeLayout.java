@@ -62,7 +62,7 @@ public class NodeLayout
                 if (sc == null) {
                     if (getSizeToContent()) {
                         Dimension2D dim = getContentSize(group);
-                        sc = new Size((double)dim.getWidth(), (double)dim.getHeight());
+                        sc = new Size(dim.getWidth(), dim.getHeight());
                     } else {
                         sc = new Size(1d, 1d);
                     }
@@ -262,22 +262,22 @@ public class NodeLayout
                 NodeLabel er = group.getMainLabel();
                 if (er.isEnabled()) {
                     switch(er.getSide()) {
-                    case 102: case 117: case 118:
+                    case NodeLabel.TOP: case NodeLabel.TOP_LEFT: case NodeLabel.TOP_RIGHT:
                         if (er.getKind() != 2 && er.getKind() != 3) {
                             top = er.getDepth();    
                         }
                         break;
-                    case 101: case 119: case 120: 
+                    case NodeLabel.BOTTOM: case NodeLabel.BOTTOM_LEFT: case NodeLabel.BOTTOM_RIGHT: 
                         if (er.getKind() != 2 && er.getKind() != 3) {
                             bottom = er.getDepth();
                         }
                         break;
-                    case 115:
+                    case NodeLabel.LEFT:
                         if (er.getKind() != 1 && er.getKind() != 3) {
                             left = er.getSpan();
                         }
                         break;
-                    case 116:
+                    case NodeLabel.RIGHT:
                         if (er.getKind() != 1 && er.getKind() != 3) {
                             right = er.getSpan();
                         }
@@ -306,22 +306,22 @@ public class NodeLayout
                 NodeLabel er = group.getMainLabel();
                 if (er.isEnabled()) {
                     switch(er.getSide()) {
-                    case 102: case 117: case 118:
+                    case NodeLabel.TOP: case NodeLabel.TOP_LEFT: case NodeLabel.TOP_RIGHT:
                         if (er.getKind() != 2 && er.getKind() != 3) {
                             top = er.getDepth();    
                         }
                         break;
-                    case 101: case 119: case 120: 
+                    case NodeLabel.BOTTOM: case NodeLabel.BOTTOM_LEFT: case NodeLabel.BOTTOM_RIGHT: 
                         if (er.getKind() != 2 && er.getKind() != 3) {
                             bottom = er.getDepth();
                         }
                         break;
-                    case 115:
+                    case NodeLabel.LEFT:
                         if (er.getKind() != 1 && er.getKind() != 3) {
                             left = er.getSpan();
                         }
                         break;
-                    case 116:
+                    case NodeLabel.RIGHT:
                         if (er.getKind() != 1 && er.getKind() != 3) {
                             right = er.getSpan();
                         }
@@ -380,8 +380,8 @@ public class NodeLayout
         if (getSizeToContent()) {
             Dimension2D sc = getContentSize(node);
             return new Size(
-                Math.max(w, (double)sc.getWidth()), 
-                Math.max(h, (double)sc.getHeight())
+                Math.max(w, sc.getWidth()), 
+                Math.max(h, sc.getHeight())
 	    );
         }
         if (node instanceof GroupNode && ((GroupNode)node).isFolded()) {

@@ -85,7 +85,7 @@ public class TreeTransferHandler extends TransferHandler {
      * The root graph is laid out first, then the graph of every node listed from the root.
      */
     private void refreshAll() {
-	((Graph)layout.getRoot()).updateLayout();
+	layout.getRoot().updateLayout();
         /* force update of all graphs */
         NodeCursor nc = layout.getNodeList(layout.getRoot(), true).cursor();
         for (; nc.hasNext(); nc.next()) { 

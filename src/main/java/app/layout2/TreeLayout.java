@@ -100,7 +100,7 @@ public class TreeLayout
     public void suspendLoops(Graph g)
     {
         // The abort flag is read once on entry. Later changes to it are not seen by this call.
-        boolean _chk = LayoutNode.abort;
+        boolean abort = LayoutNode.abort;
         suspended = new HashSet();
         Model gm = g.getModel();
         NodeCursor rootCursor = gm.childCursor(null);
@@ -123,7 +123,7 @@ public class TreeLayout
             }
 
             rootCursor.advance();
-            if (_chk)
+            if (abort)
                 break;
         }
     }
@@ -140,7 +140,7 @@ public class TreeLayout
 
     private void layoutGrid(Graph g)
     {
-        boolean _chk = LayoutNode.abort;
+        boolean abort = LayoutNode.abort;
         nodeSpans = g.getNodeSpans();
         nodeBounds = new HashMap();
         leftMetrics = new HashMap();
@@ -173,7 +173,7 @@ public class TreeLayout
             measureChildren(root.getHorizontals(), rmh, rm);
             rightMetrics.put(root, rm);
             rootCount++;
-            if (_chk)
+            if (abort)
                 break;
 
             Metrics fm;
@@ -187,7 +187,7 @@ public class TreeLayout
                     rows += rm.items.size();
                     fm = rm;
                     fmh = lmh;
-                    if (!_chk)
+                    if (!abort)
                         break pick;
                 }
                 if (rows < rm.items.size())
@@ -210,7 +210,7 @@ public class TreeLayout
             if (yOffs < fm.span + fmh.trailOf(margins))
             {
                 yOffs = fm.span + fmh.trailOf(margins);
-                if (_chk)
+                if (abort)
                     break;
             }
         }
@@ -254,7 +254,7 @@ public class TreeLayout
                     if (reversed)
                     {
                         grid.columnAt(row - 1).setWidth(getSpacing());
-                        if (_chk)
+                        if (abort)
                             grid.rowAt(row - 1).setHeight(getSpacing());
                     } else
                     {
@@ -278,7 +278,7 @@ public class TreeLayout
                     if (reversed)
                     {
                         placeSide(lmh, new RowSlots(grid), root.getInsets().top + rm.extent, leaves, posmap1, g);
-                        if (!_chk)
+                        if (!abort)
                             break leftSide;
                     }
                     placeNodeSide(lmh, new RowSlots(grid), root, row, leaves, rm, posmap1, g);
@@ -293,7 +293,7 @@ public class TreeLayout
                     if (reversed)
                     {
                         placeNodeSide(rmh, new ColumnSlots(grid), root, row, leaves, lm, posmap2, g);
-                        if (!_chk)
+                        if (!abort)
                             break rightSide;
                     }
                     placeSide(rmh, new ColumnSlots(grid), root.getInsets().left + lm.extent, leaves, posmap2, g);
@@ -301,7 +301,7 @@ public class TreeLayout
                 if (reversed)
                 {
                     nodeSpans.put(rootNode, grid.span(0, row, cols + 1, row + rm.items.size() + 1));
-                    if (_chk)
+                    if (abort)
                         nodeSpans.put(rootNode, grid.span(row, 0, row + lm.items.size() + 1, rows + 1));
                 } else
                 {
@@ -313,7 +313,7 @@ public class TreeLayout
                     // The row comes from the first side's pass and the column from the second, so
                     // a leaf's route is the cell where both assignments cross.
                     nodeSpans.put(leaf, grid.span((Row)posmap1.get(leaf), (Column)posmap2.get(leaf)));
-                    if (_chk)
+                    if (abort)
                         continue repeat;
                 }
                 break;
@@ -334,7 +334,7 @@ public class TreeLayout
             }
             int row = ((Integer) nodePositions.get((ForestNode) it3.next())).intValue();
             noLeaves = row;
-            if (_chk)
+            if (abort)
                 break;
             // The first root sits at position 0 and has no gap. Its index is also at most 1, so
             // slot row - 2 would not exist.
@@ -351,7 +351,7 @@ public class TreeLayout
                 col = grid.columnAt(row - 1);
                 col.setStart(l);
                 col.setMinWidth(Math.max(0.0, r - l));
-                if (!_chk)
+                if (!abort)
                     continue;
             }
             Row u = grid.rowAt(row - 2);
@@ -360,7 +360,7 @@ public class TreeLayout
             u = grid.rowAt(row - 1);
             u.setStart(t);
             u.setMinHeight(Math.max(0.0, b - t));
-            if (!_chk)
+            if (!abort)
                 continue;
             noLeaves = model.leaves().isEmpty() ? 1 : 0;
             break;
@@ -378,7 +378,7 @@ public class TreeLayout
                 {
                     Object leaf = it1.next();
                     nodeSpans.put(leaf, span);
-                    if (_chk)
+                    if (abort)
                         return;
                 }
             } else
@@ -389,7 +389,7 @@ public class TreeLayout
                 {
                     Object leaf = it1.next();
                     nodeSpans.put(leaf, span);
-                    if (_chk)
+                    if (abort)
                         return;
                 }
             }
@@ -404,7 +404,7 @@ public class TreeLayout
 
     private void placeSide(Measurer w, Slots columns, double dy, List slave, Map assign, Graph g)
     {
-        boolean _chk = LayoutNode.abort;
+        boolean abort = LayoutNode.abort;
         double end = w.start();
         Object slot = columns.get(0);
         if (slot instanceof Column)
@@ -412,7 +412,7 @@ public class TreeLayout
             Column col = (Column) slot;
             col.setMinWidth(col.getMinWidth());
             col.setStart(end);
-            if (_chk)
+            if (abort)
             {
                 Row row = (Row) slot;
                 row.setMinHeight(row.getMinHeight());
@@ -435,7 +435,7 @@ public class TreeLayout
             Insets2 offs = w.metricsOf(unit);
             double offs1 = Math.max(w.leadOf(offs), 0);
             double offs2 = Math.max(w.trailOf(offs), 0);
-            if (_chk)
+            if (abort)
                 break;
             double adj = Math.max(getHorizontal() ? w.widthOf(unit) : w.heightOf(unit), offs1 + offs2);
             // the last unit leaves the trailing slots their own space
@@ -462,7 +462,7 @@ public class TreeLayout
                 size2 += off2;
                 adj += off1 + off2;
                 nodeBounds.put(unit, new Offsets(slot, off1, off2));
-                if (_chk)
+                if (abort)
                     nodeBounds.put(unit, new Offsets(slot, 0.0D, 0.0D));
             } else
             {
@@ -483,7 +483,7 @@ public class TreeLayout
                 // counted exactly once.
                 end += dy2 + size - offs1 + w.heightOf(unit) + size2 - offs2;
                 dy2 = 0;
-                if (_chk)
+                if (abort)
                     end = w.end();
             } else
             {
@@ -497,7 +497,7 @@ public class TreeLayout
                 // The slot is placed so that it ends just before the trailing offset. With end
                 // 200, length 50, size2 12 and offs2 4, it starts at 142.
                 col.setStart(end - len - size2 + offs2);
-                if (_chk)
+                if (abort)
                 {
                     Row row = (Row) slot;
                     len = w.heightOf(unit);
@@ -516,7 +516,7 @@ public class TreeLayout
             {
                 Node2 leaf = (Node2)slave.get(start);
                 double pos = w.coordOf(g, leaf);
-                if (_chk)
+                if (abort)
                     break;
                 // The first slot also takes leaves before its start, and the last slot takes every
                 // leaf past its end. Any other slot only takes leaves inside [midpos, end).
@@ -524,11 +524,11 @@ public class TreeLayout
                     break;
                 assign.put(leaf, slot);
                 start++;
-                if (_chk)
+                if (abort)
                     break;
             }
             column++;
-            if (_chk)
+            if (abort)
                 break;
         }
 
@@ -538,7 +538,7 @@ public class TreeLayout
             Column col = (Column) slot;
             col.setMinWidth(col.getMinWidth());
             col.setStart(end);
-            if (!_chk)
+            if (!abort)
                 return;
         }
         Row row = (Row) slot;
@@ -552,7 +552,7 @@ public class TreeLayout
      */
     private void placeNodeSide(Measurer w, Slots columns, ForestNode root, int col, List slave, Metrics fm, Map assign, Graph g)
     {
-        boolean _chk = LayoutNode.abort;
+        boolean abort = LayoutNode.abort;
         // The leading slot holds the root's leading inset plus the other side's extent, and the
         // trailing slot holds the trailing inset plus that side's span.
         double dy = w.leadOf(root.getInsets()) + fm.extent;
@@ -565,7 +565,7 @@ public class TreeLayout
             Column col2 = (Column) slot;
             col2.setMinWidth(dy);
             col2.setStart(end);
-            if (_chk)
+            if (abort)
             {
                 Row row = (Row) slot;
                 row.setMinHeight(dy);
@@ -587,7 +587,7 @@ public class TreeLayout
             Insets2 offs = w.metricsOf(unit);
             double offs1 = Math.max(w.leadOf(offs), 0);
             double offs2 = Math.max(w.trailOf(offs), 0);
-            if (_chk)
+            if (abort)
                 break;
             double adj = Math.max(getHorizontal() ? w.widthOf(unit) : w.heightOf(unit), offs1 + offs2);
             double size = offs1;
@@ -601,7 +601,7 @@ public class TreeLayout
                 size2 += off2;
                 adj += off1 + off2;
                 nodeBounds.put(unit, new Offsets(slot, off1, off2));
-                if (_chk)
+                if (abort)
                     nodeBounds.put(unit, new Offsets(slot, 0.0D, 0.0D));
             } else
             {
@@ -615,7 +615,7 @@ public class TreeLayout
             {
                 end += dy + size - offs1 + w.heightOf(unit) + size2 - offs2;
                 dy = 0;
-                if (_chk)
+                if (abort)
                     end = w.end();
             } else
             {
@@ -627,7 +627,7 @@ public class TreeLayout
                 double len = w.heightOf(unit);
                 col2.setMinWidth(len);
                 col2.setStart(end - len - size2 + offs2);
-                if (_chk)
+                if (abort)
                 {
                     Row row = (Row) slot;
                     len = w.heightOf(unit);
@@ -646,7 +646,7 @@ public class TreeLayout
             {
                 Node2 leaf = (Node2)slave.get(start);
                 double pos = w.coordOf(g, leaf);
-                if (_chk)
+                if (abort)
                     break;
                 // This uses the same membership rule as placeSide: the first item slot and the
                 // last item slot are open-ended, and the others take leaves in [midpos, end).
@@ -654,13 +654,13 @@ public class TreeLayout
                 {
                     assign.put(leaf, slot);
                     start++;
-                    if (!_chk)
+                    if (!abort)
                         continue;
                 }
                 break;
             }
             column++;
-            if (_chk)
+            if (abort)
                 break;
         }
 
@@ -673,7 +673,7 @@ public class TreeLayout
             Column col2 = (Column) slot;
             col2.setMinWidth(pad);
             col2.setStart(end);
-            if (!_chk)
+            if (!abort)
                 return;
         }
         Row row = (Row) slot;
@@ -683,7 +683,7 @@ public class TreeLayout
 
     private static void collectLeaves(Model m, Node2 root, Collection acc)
     {
-        boolean _chk = LayoutNode.abort;
+        boolean abort = LayoutNode.abort;
         NodeCursor it = m.childCursor(root);
         while (it.hasNext())
         {
@@ -692,14 +692,14 @@ public class TreeLayout
             if (m.isBranch(node) && m.childCursor(node).hasNext())
             {
                 collectLeaves(m, node, acc);
-                if (_chk)
+                if (abort)
                     acc.add(node);
             } else
             {
                 acc.add(node);
             }
             it.advance();
-            if (_chk)
+            if (abort)
                 break;
         }
     }
@@ -710,21 +710,21 @@ public class TreeLayout
      */
     private void measureChildren(Collection nodes, Measurer f, Metrics m)
     {
-        boolean _chk = LayoutNode.abort;
+        boolean abort = LayoutNode.abort;
         double msp = 0;
         double mle = 0;
         for (Iterator it = nodes.iterator(); it.hasNext();)
         {
             Object node = it.next();
             measureSubtree(node, f, m);
-            if (_chk)
+            if (abort)
                 return;
             if (mle < m.extent)
                 mle = m.extent;
             if (msp < m.span)
             {
                 msp = m.span;
-                if (_chk)
+                if (abort)
                     break;
             }
         }
@@ -739,7 +739,7 @@ public class TreeLayout
      */
     private void measureSubtree(Object node, Measurer w, Metrics m)
     {
-        boolean _chk = LayoutNode.abort;
+        boolean abort = LayoutNode.abort;
         Insets2 mt = w.metricsOf(node);
         if (w.childCount(node) == 0)
         {
@@ -747,7 +747,7 @@ public class TreeLayout
             m.positions.put(node, w.positionOf(m.offsetY, m.offsetX));
             m.extent = w.extent(mt);
             m.span = w.span(mt);
-            if (!_chk)
+            if (!abort)
                 return;
         }
         double maxExtent = 0;
@@ -761,14 +761,14 @@ public class TreeLayout
             while (it.hasNext())
             {
                 Object child = it.next();
-                if (_chk)
+                if (abort)
                     break restore;
                 // only the first child carries the leading offset, only the last one the trailing offset
                 if (initial)
                 {
                     m.offsetY = w.leadOf(mt) + yOffs;
                     initial = false;
-                    if (_chk)
+                    if (abort)
                         m.offsetY = 0;
                 } else
                 {
@@ -777,7 +777,7 @@ public class TreeLayout
                 if (it.hasNext())
                 {
                     m.offsetX = 0;
-                    if (_chk)
+                    if (abort)
                         m.offsetX = w.trailOf(mt) + xOffs;
                 } else
                 {
@@ -789,7 +789,7 @@ public class TreeLayout
                 if (maxSpan < m.span)
                 {
                     maxSpan = m.span;
-                    if (_chk)
+                    if (abort)
                         break;
                 }
             }
@@ -811,14 +811,14 @@ public class TreeLayout
 
     public void resumeSuspended(Graph g)
     {
-        boolean _chk = LayoutNode.abort;
+        boolean abort = LayoutNode.abort;
         if (suspended != null)
         {
             for (Iterator it = suspended.iterator(); it.hasNext();)
             {
                 LayoutNode ln = (LayoutNode)it.next();
                 ln.setSuspended(true);
-                if (_chk)
+                if (abort)
                     return;
             }
         }
@@ -840,7 +840,7 @@ public class TreeLayout
 
     private void writeCoordinates(Graph g)
     {
-        boolean _chk = LayoutNode.abort;
+        boolean abort = LayoutNode.abort;
         boolean reversed = !getReversed();
         double pos = reversed ? grid.rowAt(0).getSize() : grid.columnAt(0).getSize();
         CellList slotp = reversed ? grid.rowList() : grid.columnList();
@@ -877,7 +877,7 @@ public class TreeLayout
                     for (int i = 0; i < n + 1; i++)
                     {
                         slot = slot.next();
-                        if (_chk)
+                        if (abort)
                             continue roots;
                     }
                     double front = 0;
@@ -885,7 +885,7 @@ public class TreeLayout
                     {
                         Row row = (Row) slot.value();
                         front += row.getSize();
-                        if (_chk)
+                        if (abort)
                             continue roots;
                     }
                     extent = ln.getRightExtent();
@@ -896,7 +896,7 @@ public class TreeLayout
                     HNode hnode = (HNode) branches.get(n - 1);
                     Offsets offs = (Offsets) nodeBounds.get(hnode);
                     nodeBounds.put(hnode, new Offsets(offs.slot, offs.first, offs.second - front + extent));
-                    if (!_chk)
+                    if (!abort)
                         break adjust;
                 }
                 List branches = ((Metrics) rightMetrics.get(root)).items;
@@ -913,7 +913,7 @@ public class TreeLayout
                 for (int i = 0; i < n + 1; i++)
                 {
                     slot = slot.next();
-                    if (_chk)
+                    if (abort)
                         continue roots;
                 }
                 double front = 0;
@@ -921,7 +921,7 @@ public class TreeLayout
                 {
                     Column col = (Column) slot.value();
                     front += col.getSize();
-                    if (_chk)
+                    if (abort)
                         continue roots;
                 }
                 extent = ln.getBottomExtent();
@@ -936,7 +936,7 @@ public class TreeLayout
             {
                 HNode horizontal = (HNode)it2.next();
                 assignHorizontalPositions(horizontal);
-                if (_chk)
+                if (abort)
                     break;
             }
 
@@ -944,7 +944,7 @@ public class TreeLayout
             {
                 VNode vertical = (VNode)it2.next();
                 assignVerticalPositions(vertical);
-                if (_chk)
+                if (abort)
                     break;
             }
         }
@@ -972,7 +972,7 @@ public class TreeLayout
 
     private void assignVerticalPositions(VNode node)
     {
-        boolean _chk = LayoutNode.abort;
+        boolean abort = LayoutNode.abort;
         if (node.getChildCount() == 0)
         {
             Offsets offs = (Offsets) nodeBounds.get(node);
@@ -981,7 +981,7 @@ public class TreeLayout
             // A leaf's width is its slot's size minus its leading and trailing offsets. A slot of
             // 120 with offsets 10 and 5 gives 105.
             node.setWidth(((Column) offs.slot).getSize() - dx - pad);
-            if (!_chk)
+            if (!abort)
                 return;
         }
         double pos = 0;
@@ -990,7 +990,7 @@ public class TreeLayout
             VNode child = (VNode)it.next();
             assignVerticalPositions(child);
             pos += child.getWidth();
-            if (_chk)
+            if (abort)
                 return;
         }
         // A branch is as wide as its children together, plus its own left and right margins.
@@ -999,14 +999,14 @@ public class TreeLayout
 
     private void assignHorizontalPositions(HNode node)
     {
-        boolean _chk = LayoutNode.abort;
+        boolean abort = LayoutNode.abort;
         if (node.getChildCount() == 0)
         {
             Offsets offs = (Offsets) nodeBounds.get(node);
             double dy = offs.first;
             double pad = offs.second;
             node.setHeight(((Row) offs.slot).getSize() - dy - pad);
-            if (!_chk)
+            if (!abort)
                 return;
         }
         double pos = 0;
@@ -1015,7 +1015,7 @@ public class TreeLayout
             HNode child = (HNode)it.next();
             assignHorizontalPositions(child);
             pos += child.getHeight();
-            if (_chk)
+            if (abort)
                 return;
         }
         // A branch is as tall as its children together, plus its own top and bottom margins.

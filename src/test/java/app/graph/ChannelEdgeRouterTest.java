@@ -3,7 +3,7 @@ package app.graph;
 import static app.graph.LayoutTestSupport.*;
 import static org.junit.Assert.*;
 
-import a.c.m.bP;
+import a.c.m.ChannelRouter;
 import app.editor.Graph;
 import app.geom.Point;
 import java.util.List;
@@ -29,7 +29,7 @@ public class ChannelEdgeRouterTest {
 			for (int i = 1; i < p.size(); i++) assertTrue(p.get(i - 1).x == p.get(i).x || p.get(i - 1).y == p.get(i).y);
 			assertFalse(crosses(g, ab, block));
 			assertEquals(2, path(g, cb).size());
-			assertNull(g.getDataMap(bP.g));
+			assertNull(g.getDataMap(ChannelRouter.SCOPE_KEY));
 		}
 	}
 }

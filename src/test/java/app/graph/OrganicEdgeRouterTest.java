@@ -26,6 +26,6 @@ public class OrganicEdgeRouterTest {
 		router.getResourceBundle().set(OrganicEdgeRouter.SELECTION_ONLY_OPTION, false);
 		router.run(g);
 		assertFalse(crosses(g, cd, block2));
-		assertNull(g.getDataMap(strip.router.RouterConfig.ROUTER_KEY));
+		assertNull(g.getDataMap(strip.router.OrganicRoutingAlgorithm.ROUTER_KEY));
 	}
 }

@@ -3,7 +3,7 @@ package app.layout.grid;
 import app.graph.CellList;
 import app.graph.DataMap;
 import app.graph.EventList;
-import app.layout.Graph2;
+import app.layout.RoutableGraph;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class Grid {
 	}
 
 	/** The grid published on the graph, or null when it has none. */
-	public static Grid of(Graph2 graph) {
+	public static Grid of(RoutableGraph graph) {
 		DataMap map = graph.getDataProvider(GRID_KEY);
 		Object grid = map == null ? null : map.get(graph);
 		return grid instanceof Grid ? (Grid) grid : null;

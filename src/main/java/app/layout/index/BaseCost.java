@@ -57,18 +57,18 @@ abstract class BaseCost {
 
 	protected double cost(SearchState state) { return 0; }
 
-	protected double cost(SearchState state, PartitionCell cell, Track track, EdgeCost passage, double base) { return 0; }
+	protected double cost(SearchState state, PartitionCell cell, Track track, EdgePassage passage, double base) { return 0; }
 
 	/**
 	 * Fills values with the penalty of entering the cell from the state over each track; passages
 	 * are the passages of other edges on the tracks, others the costs so far.
 	 */
-	void costs(SearchState state, PartitionCell cell, Track[] tracks, EdgeCost[] passages, double[] values,
+	void costs(SearchState state, PartitionCell cell, Track[] tracks, EdgePassage[] passages, double[] values,
 			double[] others) {
-		applyReentryPenalty(state, (NodeData) cell, tracks, passages, values, others);
+		applyReentryPenalty(state, (RoutingCell) cell, tracks, passages, values, others);
 	}
 
-	void applyReentryPenalty(SearchState state, NodeData cell, Track[] tracks, EdgeCost[] passages, double[] values,
+	void applyReentryPenalty(SearchState state, RoutingCell cell, Track[] tracks, EdgePassage[] passages, double[] values,
 			double[] others) {
 		for (int i = 0; i < tracks.length; i++) values[i] = cost(state, cell, tracks[i], passages[i], others[i]);
 	}

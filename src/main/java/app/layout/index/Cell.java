@@ -19,9 +19,9 @@ class Cell {
 	}
 
 	/** The passage of the path's edge at the state, or null when the state is not on the path. */
-	EdgeCost getCost(SearchState state) { return (EdgeCost) costs.get(state); }
+	EdgePassage getCost(SearchState state) { return (EdgePassage) costs.get(state); }
 
-	void setCost(SearchState state, EdgeCost cost) { costs.put(state, cost); }
+	void setCost(SearchState state, EdgePassage cost) { costs.put(state, cost); }
 
 	CellMetrics metrics(Object key) { return (CellMetrics) metrics.get(key); }
 

@@ -9,8 +9,8 @@ import java.util.List;
 final class CellInfo {
 	private final List costs = new ArrayList();
 
-	void addCost(EdgeCost cost) { costs.add(cost); }
+	void addCost(EdgePassage cost) { costs.add(cost); }
 
-	/** The EdgeCost entries. */
+	/** The EdgePassage entries. */
 	List getCosts() { return costs; }
 }

@@ -58,7 +58,7 @@ class EdgeClearanceStage extends Stage
      * Stores the nodes whose clearance area reaches this cell but which are not themselves in it.
      * The list is written even when empty.
      */
-    public void storeResults(NodeData data)
+    public void storeResults(RoutingCell data)
     {
         List entries = sink().entries(data);
         List nodes = sink().nodesIn(data);

@@ -21,7 +21,7 @@ import java.util.List;
 class EdgeSegmentAssigner extends Stage
 {
     /**
-     * Maps a NodeData to the list of EdgeSegments currently assigned to it.
+     * Maps a RoutingCell to the list of EdgeSegments currently assigned to it.
      */
     private HashMap segmentsByNode;
 
@@ -46,7 +46,7 @@ class EdgeSegmentAssigner extends Stage
      * Splits each segment run stored for this node into pieces per node it passes through, hands
      * those pieces on, then drops this node's entry so it is handled only once.
      */
-    public void assignSegments(NodeData node, List nodesInOrder)
+    public void assignSegments(RoutingCell node, List nodesInOrder)
     {
         List segments = (List) segmentsByNode.get(node);
         if (segments == null) {
@@ -57,7 +57,7 @@ class EdgeSegmentAssigner extends Stage
 
         while (iter.hasNext()) {
             EdgeSegments linkedSegments = (EdgeSegments) iter.next();
-            NodeData currentNode = null;
+            RoutingCell currentNode = null;
             Edge2 edge = EdgeSegments.edgeOf(linkedSegments);
             int lastRemove = 0;
 
@@ -115,14 +115,14 @@ class EdgeSegmentAssigner extends Stage
      * one-segment entry. Returns the node holding the end point, the last such one in list order,
      * or null.
      */
-    private NodeData findNeighbor(List nodes, PathSegment segment, NodeData currentNode, int index,
+    private RoutingCell findNeighbor(List nodes, PathSegment segment, RoutingCell currentNode, int index,
                                   Edge2 edge)
     {
-        NodeData contains = null;
+        RoutingCell contains = null;
         List overlaps = nodesMatching(nodes, segment);
         Iterator iter = overlaps.iterator();
         while (iter.hasNext()) {
-            NodeData node = (NodeData) iter.next();
+            RoutingCell node = (RoutingCell) iter.next();
             if (node.getBounds().contains(segment.endPoint())) {
                 // An end point on a border lies in two nodes; the one passed over keeps the segment
                 // as a neighbour entry instead of losing it.
@@ -139,7 +139,7 @@ class EdgeSegmentAssigner extends Stage
         return contains;
     }
 
-    private void addSegment(NodeData node, EdgeSegments segment)
+    private void addSegment(RoutingCell node, EdgeSegments segment)
     {
         List list = (List) segmentsByNode.get(node);
         if (list == null) {
@@ -155,7 +155,7 @@ class EdgeSegmentAssigner extends Stage
         Iterator iter = nodes.iterator();
 
         while (iter.hasNext()) {
-            NodeData node = (NodeData) iter.next();
+            RoutingCell node = (RoutingCell) iter.next();
             if (segment.intersects(node.getBounds())) {
                 matches.add(node);
             }
@@ -165,10 +165,10 @@ class EdgeSegmentAssigner extends Stage
     }
 
     /**
-     * Turns each segment run of this node into an EdgeCost with sides and tracks taken from where
+     * Turns each segment run of this node into an EdgePassage with sides and tracks taken from where
      * the run enters and leaves the node bounds.
      */
-    public void storeResults(NodeData node)
+    public void storeResults(RoutingCell node)
     {
         List segments = (List) segmentsByNode.get(node);
 
@@ -186,7 +186,7 @@ class EdgeSegmentAssigner extends Stage
             Attachment startAttachment = portSide(bounds, firstStart, true);
             Attachment endAttachment = portSide(bounds, lastEnd, false);
 
-            cellInfo.addCost(new EdgeCost(EdgeSegments.edgeOf(segmentSet), node, startAttachment.side, endAttachment.side,
+            cellInfo.addCost(new EdgePassage(EdgeSegments.edgeOf(segmentSet), node, startAttachment.side, endAttachment.side,
                 startAttachment.track, endAttachment.track, EdgeSegments.startOf(segmentSet)));
         }
     }
@@ -225,7 +225,7 @@ class EdgeSegmentAssigner extends Stage
     /**
      * Hands the pending list to this node once; later calls do nothing until apply runs again.
      */
-    public void restoreSegments(NodeData data)
+    public void restoreSegments(RoutingCell data)
     {
         if (pendingSegments != null) {
             segmentsByNode.put(data, pendingSegments);
@@ -242,7 +242,7 @@ class EdgeSegmentAssigner extends Stage
         // collected.
         segmentsByNode = new HashMap();
 
-        LayoutUtils options = context.options();
+        RouterSettings options = context.options();
         DataMap contentSet = graph.dataMap(options.segmentKey());
         if (options.segmentMode() == 0) {
             return;
@@ -264,8 +264,8 @@ class EdgeSegmentAssigner extends Stage
             PathSegmentIterator pathcur = graph.edgePath(edge).iterator();
 
             // Edges with ready-made segments are added whole, starting at index 0.
-            if (LayoutUtils.hasSegments(edge, graph)) {
-                PathSegment[] segments = LayoutUtils.segmentsFor(edge, graph);
+            if (RouterSettings.hasSegments(edge, graph)) {
+                PathSegment[] segments = RouterSettings.segmentsFor(edge, graph);
                 pendingSegments.add(new EdgeSegments(edge, segments, 0, null));
                 edges.advance();
                 continue;
@@ -275,7 +275,7 @@ class EdgeSegmentAssigner extends Stage
 
             while (pathcur.valid()) {
                 PathSegment segment = pathcur.current();
-                boolean segementsFound = LayoutUtils.isRelevant(segment);
+                boolean segementsFound = RouterSettings.isRelevant(segment);
                 if (segementsFound) {
                     pendingSegments.add(new EdgeSegments(edge, new PathSegment[] { segment }, offset, null));
                 }

@@ -21,7 +21,7 @@ public final class GridAxis {
         this.offsetY = offsetY;
         // Spacing is at least 1, so floorIndex and ceilIndex never divide by zero or by a negative
         // step.
-        this.spacing = Math.max(1.0, spacing);
+        this.spacing = Math.max(MIN_SPACING, spacing);
     }
 
     public double getOffsetX() {
@@ -39,13 +39,13 @@ public final class GridAxis {
     boolean fits(final Interval interval, final boolean useX) {
         // An interval with either end at plus or minus Double.MAX_VALUE counts as unbounded and
         // always fits.
-        if (interval.min() != -1.7976931348623157E308
+        if (interval.min() != -Double.MAX_VALUE
             && interval.max() != Double.MAX_VALUE) {
             final double d
                 = coordinateAt(floorIndex(interval.min(), useX), useX);
             // Checks that one full step from the grid line strictly below min ends within max,
             // allowing a tolerance of 1e-6.
-            return d + spacing <= interval.max() + 1.0E-6;
+            return d + spacing <= interval.max() + EPSILON;
         }
         return true;
     }
@@ -55,7 +55,7 @@ public final class GridAxis {
     int firstIndexWithin(final Interval interval, final boolean useX,
                          final int steps) {
         final boolean flag = Router.flag;
-        if (interval.min() != -1.7976931348623157E308
+        if (interval.min() != -Double.MAX_VALUE
             && interval.max() != Double.MAX_VALUE) {
             double lower
                 = coordinateAt(floorIndex(interval.min(), useX), useX);
@@ -63,7 +63,7 @@ public final class GridAxis {
             int step = 0;
             int cmp;
             while (step <= steps) {
-                final double limit = interval.max() + 1.0E-6;
+                final double limit = interval.max() + EPSILON;
                 cmp = upper < limit ? -1 : upper == limit ? 0 : 1;
                 if (flag)
                     return cmp;
@@ -72,7 +72,7 @@ public final class GridAxis {
                 // Keeps the half nearer min. For spacing 8, offset 0 and interval 3..6, the upper
                 // bound goes 8 then 4, and the method returns 1.
                 final double mid = (lower + upper) / 2.0;
-                if (mid < interval.min() - 1.0E-6) {
+                if (mid < interval.min() - EPSILON) {
                     lower = mid;
                     if (flag)
                         upper = mid;
@@ -106,7 +106,7 @@ public final class GridAxis {
     int floorIndex(final double d, final boolean useX) {
         final double floor
             = Math.floor((d - (useX ? offsetX : offsetY)) / spacing
-                         - 1.0E-6);
+                         - EPSILON);
         if (coordinateAt((int) floor, useX) >= d)
             return (int) (floor - 1.0);
         return (int) floor;
@@ -118,7 +118,7 @@ public final class GridAxis {
     int ceilIndex(final double d, final boolean useX) {
         final double ceil
             = Math.ceil((d - (useX ? offsetX : offsetY)) / spacing
-                        + 1.0E-6);
+                        + EPSILON);
         if (coordinateAt((int) ceil, useX) <= d)
             return (int) (ceil + 1.0);
         return (int) ceil;
@@ -195,8 +195,8 @@ public final class GridAxis {
             final double upperOvershoot = interval.overshoot(upper);
             // Takes lower when it is nearer or tied and stays inside. Also takes lower when both
             // lines overshoot and lower overshoots less.
-            if ((preferLower && lowerOvershoot < 1.0E-6)
-                || (upperOvershoot > 1.0E-6
+            if ((preferLower && lowerOvershoot < EPSILON)
+                || (upperOvershoot > EPSILON
                     && lowerOvershoot < upperOvershoot)) {
                 return lower;
             }

@@ -67,7 +67,7 @@ class GridCrossingStage extends Stage
      * Each matching entry overwrites the same three keys, so the last one in sink order is what
      * remains.
      */
-    public void storeResults(NodeData data)
+    public void storeResults(RoutingCell data)
     {
         List entries = sink().entries(data);
         Iterator iter = entries.iterator();

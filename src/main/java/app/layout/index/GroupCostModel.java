@@ -32,7 +32,7 @@ final class GroupCostModel extends CostModel {
 	double weight() { return original.weight(); }
 
 	double groupPenalty() {
-		DataMap groups = owner.context() == null ? null : owner.context().getGraph().getDataProvider(LayoutUtils.LAYOUT_KEY);
+		DataMap groups = owner.context() == null ? null : owner.context().getGraph().getDataProvider(RouterSettings.LAYOUT_KEY);
 		Object group = groups == null ? null : groups.get(edge);
 		return group instanceof EdgeGroup ? ((EdgeGroup) group).penalty : original.groupPenalty();
 	}

@@ -26,7 +26,7 @@ class HeapQueue {
 	 * Values come out in array order, not in key order.
 	 */
 	public List values() {
-		boolean enabled = LayoutUtils.flag;
+		boolean enabled = RouterSettings.flag;
 		List values = new ArrayList();
 		int i = 1;
 
@@ -64,7 +64,7 @@ class HeapQueue {
 	}
 
 	public void clear() {
-		boolean enabled = LayoutUtils.flag;
+		boolean enabled = RouterSettings.flag;
 		for (int i = heap.length - 1; i >= 0; --i) {
 			heap[i] = null;
 
@@ -77,7 +77,7 @@ class HeapQueue {
 	}
 
 	void siftUp(int hole, HeapEntry item) {
-		boolean enabled = LayoutUtils.flag;
+		boolean enabled = RouterSettings.flag;
 		// Putting the item in slot 0 stops the loop at the root, because an item never compares
 		// greater than itself.
 		heap[0] = item;
@@ -110,7 +110,7 @@ class HeapQueue {
 	 * position field current.
 	 */
 	void siftDown(int hole, HeapEntry item) {
-		boolean enabled = LayoutUtils.flag;
+		boolean enabled = RouterSettings.flag;
 		int ch = hole << 1;
 		heap[size + 1] = heap[size];
 
@@ -157,7 +157,7 @@ class HeapQueue {
 			if (comparator.compare(f.key, obj.key) > 0) {
 				siftDown(obj.position, f);
 
-				if (!LayoutUtils.flag) {
+				if (!RouterSettings.flag) {
 					return;
 				}
 			}
@@ -176,7 +176,7 @@ class HeapQueue {
 	public void update(HeapEntry obj, Object a) {
 		if (comparator.compare(a, obj.key) < 0) {
 			decreaseKey(obj, a);
-			if (!LayoutUtils.flag) {
+			if (!RouterSettings.flag) {
 				return;
 			}
 		}

@@ -28,7 +28,7 @@ class LabelCrossingCosts extends Stage
 	public void apply(LayoutContext context, LayoutSink sink)
     {
         super.apply(context, sink);
-        LayoutUtils options = context.options();
+        RouterSettings options = context.options();
         // Set before the early return so storeResults sees the same flag and writes nothing when
         // the feature is off.
         this.active = options.isLabelCrossing();
@@ -79,7 +79,7 @@ class LabelCrossingCosts extends Stage
                               raw.width() + 2.0 * margin, raw.height() + 2.0 * margin);
     }
 
-    public void storeResults(NodeData data)
+    public void storeResults(RoutingCell data)
     {
         if (!active) return;
 

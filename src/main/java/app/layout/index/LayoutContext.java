@@ -1,7 +1,7 @@
 package app.layout.index;
 
 import app.graph.Edge2;
-import app.layout.Graph2;
+import app.layout.RoutableGraph;
 import app.layout.detect.Detector;
 import strip.LayoutGraph;
 
@@ -14,26 +14,26 @@ import java.util.Map;
  */
 final class LayoutContext {
 	private final LayoutGraph graph;
-	private final LayoutUtils options;
+	private final RouterSettings options;
 	private final Map snaps = new HashMap();
 
-	LayoutContext(LayoutGraph graph, LayoutUtils options) {
+	LayoutContext(LayoutGraph graph, RouterSettings options) {
 		this.graph = graph;
 		this.options = options;
 	}
 
 	LayoutGraph graph() { return graph; }
 
-	Graph2 getGraph() { return graph; }
+	RoutableGraph getGraph() { return graph; }
 
 	/** The graph, as the source of node bounds. */
 	LayoutGraph cells() { return graph; }
 
-	LayoutUtils options() { return options; }
+	RouterSettings options() { return options; }
 
-	LayoutUtils getConfiguration() { return options; }
+	RouterSettings getConfiguration() { return options; }
 
-	LayoutUtils config() { return options; }
+	RouterSettings config() { return options; }
 
 	Detector detector() { return options.detector; }
 

@@ -42,7 +42,7 @@ final class LayoutSink {
 	}
 
 	/** The DataEntry items whose rectangle shares area with the cell. */
-	List entries(NodeData cell) {
+	List entries(RoutingCell cell) {
 		List result = new ArrayList();
 		List candidates = entries;
 		if (buckets != null) {
@@ -60,7 +60,7 @@ final class LayoutSink {
 	}
 
 	/** The nodes added with their box that share area with the cell. */
-	List nodesIn(NodeData cell) {
+	List nodesIn(RoutingCell cell) {
 		List result = new ArrayList();
 		for (Object o : entries(cell))
 			if (((DataEntry) o).value() instanceof Node2) result.add(((DataEntry) o).value());

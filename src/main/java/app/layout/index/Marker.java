@@ -25,27 +25,27 @@ class Marker {
 	}
 
 	public boolean isFixed() {
-		return (this.flags & 32) != 0;
+		return (this.flags & FLAG_FIXED) != 0;
 	}
 
 	public boolean isStart() {
-		return (this.flags & 1) != 0;
+		return (this.flags & FLAG_START) != 0;
 	}
 
 	public boolean isEnd() {
-		return (this.flags & 2) != 0;
+		return (this.flags & FLAG_END) != 0;
 	}
 
 	public boolean isLeft() {
-		return (this.flags & 4) != 0;
+		return (this.flags & FLAG_LEFT) != 0;
 	}
 
 	public boolean isRight() {
-		return (this.flags & 8) != 0;
+		return (this.flags & FLAG_RIGHT) != 0;
 	}
 
 	public boolean isTop() {
-		return (this.flags & 16) != 0;
+		return (this.flags & FLAG_TOP) != 0;
 	}
 
 	public int getLevel() {

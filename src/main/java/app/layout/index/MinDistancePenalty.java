@@ -125,7 +125,7 @@ class MinDistancePenalty extends BaseCost {
 
     void costs(final SearchState searchstate, final PartitionCell cell,
                final Track[] segments,
-               final EdgeCost[] edgecosts, final double[] values,
+               final EdgePassage[] edgecosts, final double[] values,
                final double[] otherValues) {
         final long key = seed ^ 0x451886b18068L;
         double d = 0.0;
@@ -147,7 +147,7 @@ class MinDistancePenalty extends BaseCost {
 
     protected double cost(final SearchState searchstate,
                           final PartitionCell cell, final Track track,
-                          final EdgeCost edgecost, final double d) {
+                          final EdgePassage edgecost, final double d) {
         final long key = seed ^ 0x2c2206e6a7d0L;
         double penalty = 0.0;
         if (active && touchesObstacle(searchstate, cell, track))

@@ -30,7 +30,7 @@ class NodeBoundsStage extends Stage
         }
     }
 
-    public void storeResults(NodeData data)
+    public void storeResults(RoutingCell data)
     {
         data.putData(NodeKeys.nodes, sink().nodesIn(data));
     }

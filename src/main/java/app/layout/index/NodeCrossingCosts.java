@@ -87,7 +87,7 @@ class NodeCrossingCosts extends Stage
      * Collects this stage's costs for one cell into two parallel lists: the label at index i pairs
      * with the cost at index i.
      */
-    public void storeResults(NodeData data)
+    public void storeResults(RoutingCell data)
     {
         if (!active) return;
 

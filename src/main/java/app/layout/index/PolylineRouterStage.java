@@ -10,7 +10,7 @@ import app.graph.EventList;
 import app.graph.BaseGraph;
 import app.graph.Node2;
 import app.layout.EdgeKeys;
-import app.layout.Graph2;
+import app.layout.RoutableGraph;
 import app.layout.LayoutKeys;
 import app.layout.LayoutTools;
 import app.util.Maps;
@@ -57,7 +57,7 @@ class PolylineRouterStage extends BaseCost {
 
     protected void install(LayoutContext context) {
         super.install(context);
-        Graph2 graph = context.getGraph();
+        RoutableGraph graph = context.getGraph();
         // Without either group provider the stage installs nothing and every hook returns early.
         enabled = graph.getDataProvider(EdgeKeys.SOURCE_GROUP) != null
                 || graph.getDataProvider(EdgeKeys.TARGET_GROUP) != null;
@@ -78,8 +78,8 @@ class PolylineRouterStage extends BaseCost {
 
     private void prepareRouting() {
         final long key = routingKey ^ 0x5ceb31493e11L;
-        final boolean flag = LayoutUtils.FLAG;
-        final Graph2 graph = context().getGraph();
+        final boolean flag = RouterSettings.FLAG;
+        final RoutableGraph graph = context().getGraph();
         final DataMap esoMap = graph.getDataProvider(EdgeKeys.SOURCE_GROUP);
         final DataMap lbgMap = graph.getDataProvider(EdgeKeys.TARGET_GROUP);
         // Maps each grouped edge to its EdgeGroup under LAYOUT_KEY. startRouting, prepareFor and
@@ -88,7 +88,7 @@ class PolylineRouterStage extends BaseCost {
         // Lookup by equality, so equal groups built for different edges collapse into the first
         // registered instance.
         final HashMap groups = new HashMap();
-        graph.addDataProvider(LayoutUtils.LAYOUT_KEY, layouts);
+        graph.addDataProvider(RouterSettings.LAYOUT_KEY, layouts);
         //some edges get their group only at the target
         final EdgeList turn = new EdgeList();
         for (EdgeCursor edges = graph.edges(); edges.ok(); edges.next()) {
@@ -196,7 +196,7 @@ class PolylineRouterStage extends BaseCost {
      * equal one. Source grouping scans out-edges and target grouping scans in-edges.
      */
     private static boolean isBefore(Edge2 edge, Object group, DataMap ord, boolean src) {
-        final boolean flag = LayoutUtils.FLAG;
+        final boolean flag = RouterSettings.FLAG;
         EdgeCursor adjacentEdges = src ? edge.source().outEdges() : edge.target().inEdges();
         while (adjacentEdges.ok()) {
             final Edge2 adjacentEdge = adjacentEdges.edge();
@@ -219,8 +219,8 @@ class PolylineRouterStage extends BaseCost {
      */
     private void restoreLayouts() {
         final long key = routingKey ^ 0x5bc471984a78L;
-        final boolean flag = LayoutUtils.FLAG;
-        final Graph2 graph = context().getGraph();
+        final boolean flag = RouterSettings.FLAG;
+        final RoutableGraph graph = context().getGraph();
         //restore the original providers
         if (savedSource != null) {
             graph.addDataProvider(EdgeKeys.SOURCE_PORT, savedSource);
@@ -298,7 +298,7 @@ class PolylineRouterStage extends BaseCost {
                 LayoutTools.clearPoints(graph.getEdgeLayout(edge));
             }
         }
-        graph.removeDataProvider(LayoutUtils.LAYOUT_KEY);
+        graph.removeDataProvider(RouterSettings.LAYOUT_KEY);
         routes = null;
     }
 
@@ -307,15 +307,15 @@ class PolylineRouterStage extends BaseCost {
      * from the cells of its edges.
      */
     protected void startRouting(RouteContext context) {
-        final boolean flag = LayoutUtils.FLAG;
+        final boolean flag = RouterSettings.FLAG;
         super.startRouting(context);
         if (!enabled) {
             return;
         }
         final LayoutContext layoutContext = context();
-        final Graph2 graph = layoutContext.getGraph();
+        final RoutableGraph graph = layoutContext.getGraph();
         //edge group membership information
-        final DataMap groups = graph.getDataProvider(LayoutUtils.LAYOUT_KEY);
+        final DataMap groups = graph.getDataProvider(RouterSettings.LAYOUT_KEY);
         if (groups == null) {
             return;
         }
@@ -400,7 +400,7 @@ class PolylineRouterStage extends BaseCost {
         if (!enabled) {
             return;
         }
-        currentGroup = (EdgeGroup) context().getGraph().getDataProvider(LayoutUtils.LAYOUT_KEY).get(context.currentEdge());
+        currentGroup = (EdgeGroup) context().getGraph().getDataProvider(RouterSettings.LAYOUT_KEY).get(context.currentEdge());
         // The caches survive only while the edge belongs to a group equal to the previous edge's.
         // An ungrouped edge always clears them.
         if (currentGroup == null || previousGroup == null ||
@@ -438,11 +438,11 @@ class PolylineRouterStage extends BaseCost {
     }
 
     private List collectGroups(RouteContext context) {
-        final boolean flag = LayoutUtils.FLAG;
+        final boolean flag = RouterSettings.FLAG;
         //remember edge groups in path search order
         final Set gs = new HashSet();
         final List currentGroups = new ArrayList(2);
-        final DataMap groups = context().getGraph().getDataProvider(LayoutUtils.LAYOUT_KEY);
+        final DataMap groups = context().getGraph().getDataProvider(RouterSettings.LAYOUT_KEY);
         for (EdgeCursor edges = context.edges(); edges.ok(); edges.next()) {
             final Edge2 edge = edges.edge();
             if (groups != null && groups.get(edge) != null &&
@@ -457,7 +457,7 @@ class PolylineRouterStage extends BaseCost {
     }
 
     private void linkPathsToGroups(List currentGroups) {
-        final boolean flag = LayoutUtils.FLAG;
+        final boolean flag = RouterSettings.FLAG;
         for (final Iterator cls = currentGroups.iterator(); cls.hasNext(); ) {
             final EdgeGroup group = (EdgeGroup) cls.next();
             for (int i = 0, n = EdgeGroup.getEdges(group).size(); i < n; ++i) {
@@ -494,7 +494,7 @@ class PolylineRouterStage extends BaseCost {
      * For each group state that is a copy, its track is handed on to its original.
      */
     private void propagatePenalties(List currentGroups) {
-        final boolean flag = LayoutUtils.FLAG;
+        final boolean flag = RouterSettings.FLAG;
         for (final Iterator cls = currentGroups.iterator(); cls.hasNext(); ) {
             final EdgeGroup group = (EdgeGroup) cls.next();
             for (final Iterator cns = EdgeGroup.getStates(group).iterator(); ; ) {
@@ -522,7 +522,7 @@ class PolylineRouterStage extends BaseCost {
      * compatible set, so the pending list shrinks every pass and the loop ends.
      */
     private void assignLayoutPoints(RouteContext context, List currentGroups) {
-        final boolean flag = LayoutUtils.FLAG;
+        final boolean flag = RouterSettings.FLAG;
         final GridAxis gridAxis = context().getConfiguration().getGridAxis();
         for (final Iterator cls = currentGroups.iterator(); cls.hasNext(); ) {
             final EdgeGroup group = (EdgeGroup) cls.next();
@@ -622,7 +622,7 @@ class PolylineRouterStage extends BaseCost {
      * Group states are reopened so the search can start from them again for this edge.
      */
     protected void addGroupPaths(List startPaths) {
-        final boolean flag = LayoutUtils.FLAG;
+        final boolean flag = RouterSettings.FLAG;
         if (enabled && currentGroup != null) {
             //add the states of the current group as start states
             for (final Iterator cns = EdgeGroup.getStates(currentGroup).iterator(); ; ) {
@@ -644,7 +644,7 @@ class PolylineRouterStage extends BaseCost {
      * a copy narrowed to that track replaces it, and the copy is recorded against its original.
      */
     private void computeGroupPenalties(RouteContext context) {
-        final boolean flag = LayoutUtils.FLAG;
+        final boolean flag = RouterSettings.FLAG;
         final PathList paths = context.results().getPaths(context.currentEdge());
         if (paths == null) {
             return;
@@ -656,7 +656,7 @@ class PolylineRouterStage extends BaseCost {
             final SearchState np = (SearchState) member.get(i);
             final SearchState tapered = (SearchState) as.get(np);
             //cost entry of the state in the cell of the path
-            final EdgeCost source = findSourceDescriptor(paths,
+            final EdgePassage source = findSourceDescriptor(paths,
                     tapered);
             final Track source1 = source.getTrack();
             //keep the state if its track fits the track of the cost entry
@@ -681,11 +681,11 @@ class PolylineRouterStage extends BaseCost {
      * The direct cost entry for the state is used first. Failing that, the cost entry of a copy in
      * this path list whose original equals the state is used.
      */
-    private EdgeCost findSourceDescriptor(PathList paths,
+    private EdgePassage findSourceDescriptor(PathList paths,
                                                SearchState cs) {
-        final boolean flag = LayoutUtils.FLAG;
+        final boolean flag = RouterSettings.FLAG;
         final Cell source = currentRoute().cells().cellOfPath(paths);
-        EdgeCost source1 = source.getCost(cs);
+        EdgePassage source1 = source.getCost(cs);
         if (source1 != null) {
             return source1;
         }
@@ -697,7 +697,7 @@ class PolylineRouterStage extends BaseCost {
             while (ob.equals(cs)) {
                 ob = source.getCost(cns1);
                 if (!flag) {
-                    return (EdgeCost)ob;
+                    return (EdgePassage)ob;
                 }
             }
         }
@@ -710,7 +710,7 @@ class PolylineRouterStage extends BaseCost {
      */
     private void collectPaths(RouteContext context, List member,
                               HashMap as) {
-        final boolean flag = LayoutUtils.FLAG;
+        final boolean flag = RouterSettings.FLAG;
         final PathList paths = context.results().getPaths(context.currentEdge());
         if (paths == null) {
             return;
@@ -720,7 +720,7 @@ class PolylineRouterStage extends BaseCost {
             // Costs are zeroed on every state, including the endpoint states skipped below.
             np.setCost(0);
             //skip states at the source or target nodes
-            final NodeData turn = np.getNode();
+            final RoutingCell turn = np.getNode();
             if (context.isSourceNode(turn) || context.isTargetNode(turn)) {
                 continue;
             }
@@ -750,7 +750,7 @@ class PolylineRouterStage extends BaseCost {
     /**
      * A missing preferred or forbidden list counts as empty.
      */
-    private boolean isRestrictedFor(NodeData anchor, Node2 node) {
+    private boolean isRestrictedFor(RoutingCell anchor, Node2 node) {
         final List eges = getPreferredEdges(anchor);
         if (eges != null && eges.contains(node)) {
             return true;
@@ -759,11 +759,11 @@ class PolylineRouterStage extends BaseCost {
         return den != null && den.contains(node);
     }
 
-    private List getForbiddenEdges(NodeData node) {
+    private List getForbiddenEdges(RoutingCell node) {
         return (List) node.getData(CellKeys.FORBIDDEN_NODES);
     }
 
-    private List getPreferredEdges(NodeData node) {
+    private List getPreferredEdges(RoutingCell node) {
         return (List) node.getData(CellKeys.PREFERRED_NODES);
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * The port candidates of one node and those that routed edges already use. Nodes get theirs from
  * the graph's data map under {@link #KEY}, which the router fills for its run from the candidates
- * given under {@link LayoutUtils#PORTS_KEY}.
+ * given under {@link RouterSettings#PORTS_KEY}.
  */
 final class PortRegistry {
 	static final Object KEY = "PortRegistry.KEY";

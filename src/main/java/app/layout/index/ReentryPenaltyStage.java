@@ -40,8 +40,8 @@ class ReentryPenaltyStage extends BaseCost {
      * there is no penalty, and a state without a predecessor is never penalized.
      */
     void applyReentryPenalty(SearchState state,
-                             NodeData target, Track[] axis,
-                             EdgeCost[] edgeDescriptor, double[] entryPenalty,
+                             RoutingCell target, Track[] axis,
+                             EdgePassage[] edgeDescriptor, double[] entryPenalty,
                              double[] upperWeight) {
         final long key = reentryKey ^ 0x34525135f0f3L;
         var penalty = 0.0;
@@ -64,14 +64,14 @@ class ReentryPenaltyStage extends BaseCost {
      * rows, a step toward the shared row from either side counts.
      */
     private boolean isReentering(SearchState state,
-                                 NodeData target) {
-        final NodeData source = currentRoute().getSourceNode(0);
+                                 RoutingCell target) {
+        final RoutingCell source = currentRoute().getSourceNode(0);
         final int irw = getRowIndex(source);
         final int jrw = getColumnIndex(source);
-        final NodeData start = currentRoute().getTargetNode(0);
+        final RoutingCell start = currentRoute().getTargetNode(0);
         final int iow = getRowIndex(start);
         final int jow = getColumnIndex(start);
-        final NodeData sourceNode = state.getNode();
+        final RoutingCell sourceNode = state.getNode();
         return
                 (irw < iow && getRowIndex(target) < getRowIndex(sourceNode)) ||
                 (irw > iow && getRowIndex(target) > getRowIndex(sourceNode)) ||
@@ -90,12 +90,12 @@ class ReentryPenaltyStage extends BaseCost {
     /**
      * Nodes without a row or column read as -1, before every real index.
      */
-    private int getRowIndex(NodeData nd) {
+    private int getRowIndex(RoutingCell nd) {
         final Integer row = (Integer) nd.getData(CellKeys.ROW);
         return (row != null) ? row : -1;
     }
 
-    private int getColumnIndex(NodeData nd) {
+    private int getColumnIndex(RoutingCell nd) {
         final Integer row = (Integer) nd.getData(CellKeys.COLUMN);
         return (row != null) ? row : -1;
     }

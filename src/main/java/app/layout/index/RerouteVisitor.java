@@ -8,7 +8,7 @@ import app.geom.PathSegment;
 import app.geom.Visitor;
 
 /**
- * Looks at pairs of Edge parts. Each Edge2 it queues in rerouteEdges is also marked in
+ * Looks at pairs of edge parts (EdgePart). Each Edge2 it queues in rerouteEdges is also marked in
  * edge2Reroute. That mark stops the same edge from being queued twice.
  */
 class RerouteVisitor implements Visitor {
@@ -34,16 +34,16 @@ class RerouteVisitor implements Visitor {
     // rerouting, and bumps the weight counters of edges whose parts meet.
     public void visit(final Object first, final Object second) {
         final boolean flag = Router.flag;
-        Edge edge = (Edge) first;
-        Edge otherEdge = (Edge) second;
+        EdgePart edge = (EdgePart) first;
+        EdgePart otherEdge = (EdgePart) second;
     overlap:
         {
-            if (Router.columnOf(Edge.nodeOf(edge))
-                == Router.columnOf(Edge.nodeOf(otherEdge))
-                || (Router.rowOf(Edge.nodeOf(edge))
-                    == Router.rowOf(Edge.nodeOf(otherEdge)))) {
+            if (Router.columnOf(EdgePart.nodeOf(edge))
+                == Router.columnOf(EdgePart.nodeOf(otherEdge))
+                || (Router.rowOf(EdgePart.nodeOf(edge))
+                    == Router.rowOf(EdgePart.nodeOf(otherEdge)))) {
                 final BoundsRect boundsrect
-                    = Edge.nodeOf(edge).bounds();
+                    = EdgePart.nodeOf(edge).bounds();
                 // Widens the first part's bounds by a few millionths so that parts which only
                 // touch still count as overlapping.
                 final BoundsRect grownRect
@@ -51,54 +51,54 @@ class RerouteVisitor implements Visitor {
                                         boundsrect.minY() - 1.0E-6,
                                         boundsrect.width() + 2.0E-6,
                                         boundsrect.height() + 2.0E-6);
-                if (Edge.nodeOf(otherEdge).overlaps(grownRect)
+                if (EdgePart.nodeOf(otherEdge).overlaps(grownRect)
                     && !(Router.conflicts(router, edge, otherEdge, graph))) {
                     // Only routed, non-fixed edges are queued. If either edge of the pair is
                     // already marked, nothing is queued for this pair, so at most one of the two
                     // is added per visit.
-                    if (edge2IsRouted.getBool(Edge.edge2Of(edge))
-                        && (!Router.isFixed(router, Edge.edge2Of(edge)))) {
-                        if (edge2Reroute.getBool(Edge.edge2Of(edge))
-                            || edge2Reroute.getBool(Edge.edge2Of(otherEdge)))
+                    if (edge2IsRouted.getBool(EdgePart.edge2Of(edge))
+                        && (!Router.isFixed(router, EdgePart.edge2Of(edge)))) {
+                        if (edge2Reroute.getBool(EdgePart.edge2Of(edge))
+                            || edge2Reroute.getBool(EdgePart.edge2Of(otherEdge)))
                             break overlap;
-                        rerouteEdges.add(Edge.edge2Of(edge));
-                        edge2Reroute.put(Edge.edge2Of(edge), true);
+                        rerouteEdges.add(EdgePart.edge2Of(edge));
+                        edge2Reroute.put(EdgePart.edge2Of(edge), true);
                         if (!flag)
                             break overlap;
                     }
                     // Reached only when the first edge is not routed or is fixed.
-                    if ((edge2IsRouted.getBool(Edge.edge2Of(otherEdge))
+                    if ((edge2IsRouted.getBool(EdgePart.edge2Of(otherEdge))
                          && (!Router.isFixed(router,
-                                             Edge.edge2Of(otherEdge))))
-                        && !(edge2Reroute.getBool(Edge.edge2Of(edge)))
-                        && !(edge2Reroute.getBool(Edge.edge2Of(otherEdge)))) {
-                        rerouteEdges.add(Edge.edge2Of(otherEdge));
-                        edge2Reroute.put(Edge.edge2Of(otherEdge), true);
+                                             EdgePart.edge2Of(otherEdge))))
+                        && !(edge2Reroute.getBool(EdgePart.edge2Of(edge)))
+                        && !(edge2Reroute.getBool(EdgePart.edge2Of(otherEdge)))) {
+                        rerouteEdges.add(EdgePart.edge2Of(otherEdge));
+                        edge2Reroute.put(EdgePart.edge2Of(otherEdge), true);
                     }
                 }
             }
         }
         // This runs whether or not the overlap test queued anything.
-        if (PathSegment.intersection(Edge.nodeOf(edge), Edge.nodeOf(otherEdge))
+        if (PathSegment.intersection(EdgePart.nodeOf(edge), EdgePart.nodeOf(otherEdge))
             != null) {
             // Two parts of the same Edge2 advance its counter once and queue that edge. Parts of
             // different edges advance both counters.
-            if ((Edge.edge2Of(edge) == Edge.edge2Of(otherEdge))) {
+            if ((EdgePart.edge2Of(edge) == EdgePart.edge2Of(otherEdge))) {
                 RouteCounter.nextCounter((RouteCounter) edge2RerouteWeight
-                    .get(Edge.edge2Of(edge)));
-                if (!edge2IsRouted.getBool(Edge.edge2Of(edge))
-                    || Router.isFixed(router, Edge.edge2Of(edge))
-                    || edge2Reroute.getBool(Edge.edge2Of(edge)))
+                    .get(EdgePart.edge2Of(edge)));
+                if (!edge2IsRouted.getBool(EdgePart.edge2Of(edge))
+                    || Router.isFixed(router, EdgePart.edge2Of(edge))
+                    || edge2Reroute.getBool(EdgePart.edge2Of(edge)))
                     return;
-                rerouteEdges.add(Edge.edge2Of(edge));
-                edge2Reroute.put(Edge.edge2Of(edge), true);
+                rerouteEdges.add(EdgePart.edge2Of(edge));
+                edge2Reroute.put(EdgePart.edge2Of(edge), true);
                 if (!flag)
                     return;
             }
             RouteCounter.nextCounter((RouteCounter) edge2RerouteWeight
-                .get(Edge.edge2Of(edge)));
+                .get(EdgePart.edge2Of(edge)));
             RouteCounter.nextCounter((RouteCounter) edge2RerouteWeight
-                .get(Edge.edge2Of(otherEdge)));
+                .get(EdgePart.edge2Of(otherEdge)));
         }
     }
 }

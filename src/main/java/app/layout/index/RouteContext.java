@@ -60,13 +60,13 @@ final class RouteContext {
 
 	CostModel config() { return model; }
 
-	NodeData getSourceNode(int i) { return (NodeData) starts.get(i); }
+	RoutingCell getSourceNode(int i) { return (RoutingCell) starts.get(i); }
 
-	NodeData getTargetNode(int i) { return (NodeData) goals.get(i); }
+	RoutingCell getTargetNode(int i) { return (RoutingCell) goals.get(i); }
 
-	boolean isSourceNode(NodeData cell) { return starts.contains(cell); }
+	boolean isSourceNode(RoutingCell cell) { return starts.contains(cell); }
 
-	boolean isTargetNode(NodeData cell) { return goals.contains(cell); }
+	boolean isTargetNode(RoutingCell cell) { return goals.contains(cell); }
 
 	/** This context as the store of path records. */
 	RouteContext cells() { return this; }

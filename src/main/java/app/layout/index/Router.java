@@ -43,7 +43,7 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 	private static final double EPS = 1.0E-6;
 	private static final int EAST = 1, WEST = 2, SOUTH = 3, NORTH = 4;
 
-	final LayoutUtils options;
+	final RouterSettings options;
 	private boolean orthogonal = true;
 	private final List listeners = new ArrayList();
 
@@ -52,7 +52,7 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 	/** The cost terms of the current or last run. */
 	BaseCost[] costs;
 	private double[] xs, ys;
-	private NodeData[][] cells;
+	private RoutingCell[][] cells;
 	private boolean gridded;
 	private final Map adjacency = new HashMap();
 	private final Map cellsOfNode = new HashMap();
@@ -62,11 +62,11 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 	private final Set reversed = new HashSet();
 
 	public Router() {
-		options = new LayoutUtils();
+		options = new RouterSettings();
 	}
 
 	private Router(Router r) {
-		options = new LayoutUtils(r.options);
+		options = new RouterSettings(r.options);
 		orthogonal = r.orthogonal;
 	}
 
@@ -114,7 +114,7 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 
 	public void doLayout(LayoutGraph graph) {
 		if (graph.nodeCount() == 0) return;
-		NodeData.resetIdCounter();
+		RoutingCell.resetIdCounter();
 		context = new LayoutContext(graph, options);
 		DataHolder routed = Maps.createMap();
 		EdgeList batch = new EdgeList(), loops = new EdgeList();
@@ -124,8 +124,8 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 			routed.setBool(e, true);
 			(e.isSelfLoop() ? loops : batch).add(e);
 		}
-		graph.addDataProvider(LayoutUtils.ROUTED_KEY, routed);
-		DataMap candidates = graph.getDataMap(LayoutUtils.PORTS_KEY);
+		graph.addDataProvider(RouterSettings.ROUTED_KEY, routed);
+		DataMap candidates = graph.getDataMap(RouterSettings.PORTS_KEY);
 		DataHolder registries = Maps.createMap();
 		for (NodeCursor c = graph.nodes(); c.ok() && candidates != null; c.next())
 			if (candidates.get(c.node()) != null) registries.set(c.node(), new PortRegistry((Collection) candidates.get(c.node())));
@@ -144,12 +144,12 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 		reroute(graph, overlapping(graph, routed, points), points);
 		for (BaseCost c : costs) c.uninstall();
 		for (Stage s : stages) s.reset();
-		graph.removeDataProvider(LayoutUtils.ROUTED_KEY);
+		graph.removeDataProvider(RouterSettings.ROUTED_KEY);
 		graph.removeDataProvider(PortRegistry.KEY);
 		for (Object e : points.keySet()) write(graph, (Edge2) e, (List) points.get(e));
 		for (Object e : loops) write(graph, (Edge2) e, loop(graph, ((Edge2) e).source()));
-		for (NodeData[] column : cells)
-			for (NodeData cell : column)
+		for (RoutingCell[] column : cells)
+			for (RoutingCell cell : column)
 				for (Object l : listeners) ((Listener) l).onRemove(cell);
 		for (Object r : adjacency.values()) ((NodeNeighbors) r).clear();
 		adjacency.clear();
@@ -205,10 +205,10 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 	}
 
 	/** True if the two parts may lie on each other: they belong to different edges of one group. */
-	static boolean conflicts(Router router, Edge a, Edge b, LayoutGraph graph) {
-		DataMap groups = graph.getDataProvider(LayoutUtils.LAYOUT_KEY);
-		Object group = groups == null ? null : groups.get(Edge.edge2Of(a));
-		return group != null && Edge.edge2Of(a) != Edge.edge2Of(b) && group.equals(groups.get(Edge.edge2Of(b)));
+	static boolean conflicts(Router router, EdgePart a, EdgePart b, LayoutGraph graph) {
+		DataMap groups = graph.getDataProvider(RouterSettings.LAYOUT_KEY);
+		Object group = groups == null ? null : groups.get(EdgePart.edge2Of(a));
+		return group != null && EdgePart.edge2Of(a) != EdgePart.edge2Of(b) && group.equals(groups.get(EdgePart.edge2Of(b)));
 	}
 
 	static boolean isFixed(Router router, Edge2 edge) { return router.options.isFixed(edge, edge.getGraph()); }
@@ -221,21 +221,21 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 	private void partition(LayoutGraph graph, Stage[] stages) {
 		BoundsRect area = cut(graph);
 		int nx = xs.length - 1, ny = ys.length - 1;
-		NodeData root = new NodeData(area, null);
+		RoutingCell root = new RoutingCell(area, null);
 		for (Stage s : stages) s.restoreSegments(root);
 		List columns = new ArrayList();
-		for (int i = 0; i < nx; i++) columns.add(new NodeData(xs[i], area.y, xs[i + 1] - xs[i], area.height, null));
+		for (int i = 0; i < nx; i++) columns.add(new RoutingCell(xs[i], area.y, xs[i + 1] - xs[i], area.height, null));
 		split(root, columns, stages);
 		sink.index(xs, ys);
-		cells = new NodeData[nx][ny];
+		cells = new RoutingCell[nx][ny];
 		gridded = false;
 		for (int i = 0; i < nx; i++) {
 			List column = new ArrayList();
 			for (int j = 0; j < ny; j++)
-				column.add(cells[i][j] = new NodeData(xs[i], ys[j], xs[i + 1] - xs[i], ys[j + 1] - ys[j], null));
-			split((NodeData) columns.get(i), column, stages);
+				column.add(cells[i][j] = new RoutingCell(xs[i], ys[j], xs[i + 1] - xs[i], ys[j + 1] - ys[j], null));
+			split((RoutingCell) columns.get(i), column, stages);
 			for (int j = 0; j < ny; j++) {
-				NodeData cell = cells[i][j];
+				RoutingCell cell = cells[i][j];
 				cell.setCellInfo(new CellInfo());
 				for (Stage s : stages) s.storeResults(cell);
 				for (Object n : list(cell, NodeKeys.nodes))
@@ -256,12 +256,12 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 				for (int j = Math.max(0, LayoutSink.slot(ys, b.y) - 1); j < ny && ys[j] <= b.maxY() + EPS; j++)
 					if (b.overlaps(cells[i][j].getBounds())) ((List) cells[i][j].getData(NodeKeys.NEIGHBORS)).add(c.node());
 		}
-		for (NodeData[] column : cells)
-			for (NodeData cell : column) {
+		for (RoutingCell[] column : cells)
+			for (RoutingCell cell : column) {
 				NodeNeighbors rec = (NodeNeighbors) adjacency.get(cell);
 				List own = list(cell, NodeKeys.NEIGHBORS), near = new ArrayList();
 				for (Object c : rec.neighbors)
-					for (Object n : list((NodeData) c, NodeKeys.NEIGHBORS))
+					for (Object n : list((RoutingCell) c, NodeKeys.NEIGHBORS))
 						if (!own.contains(n) && !near.contains(n)) near.add(n);
 				cell.putData(NodeKeys.CANDIDATES, near);
 				for (Object l : listeners) ((Listener) l).onChange(cell);
@@ -288,10 +288,10 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 		xv.add(maxX);
 		yv.add(minY);
 		yv.add(maxY);
-		DataMap routed = graph.getDataMap(LayoutUtils.ROUTED_KEY);
+		DataMap routed = graph.getDataMap(RouterSettings.ROUTED_KEY);
 		for (EdgeCursor c = graph.edges(); c.ok() && options.segmentMode != 0; c.next()) {
 			if (routed.getBool(c.edge())) continue;
-			PathSegment[] segments = LayoutUtils.segmentsFor(c.edge(), graph);
+			PathSegment[] segments = RouterSettings.segmentsFor(c.edge(), graph);
 			List pts = graph.getPath(c.edge());
 			for (int i = 0; i < (segments != null ? segments.length : pts.size() - 1); i++) {
 				PathSegment s = segments != null ? segments[i] : new PathSegment((Point) pts.get(i), (Point) pts.get(i + 1));
@@ -318,7 +318,7 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 		return result;
 	}
 
-	private void split(NodeData cell, List children, Stage[] stages) {
+	private void split(RoutingCell cell, List children, Stage[] stages) {
 		for (Stage s : stages) s.assignSegments(cell, children);
 		for (Object l : listeners) {
 			((Listener) l).onChanges(cell, children);
@@ -327,7 +327,7 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 	}
 
 	/** Links the cell of the record and the other cell both ways over the track. */
-	private void link(NodeNeighbors rec, NodeData cell, Track track) {
+	private void link(NodeNeighbors rec, RoutingCell cell, Track track) {
 		NodeNeighbors other = (NodeNeighbors) adjacency.get(cell);
 		rec.neighbors.add(cell);
 		rec.links.add(track);
@@ -335,14 +335,14 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 		other.links.add(track);
 	}
 
-	private static List list(NodeData cell, Object key) {
+	private static List list(RoutingCell cell, Object key) {
 		Object l = cell.getData(key);
 		return l == null ? Collections.EMPTY_LIST : (List) l;
 	}
 
 	/** The edges in routing order: the edges of a group follow each other. */
 	private static EdgeList groupOrder(LayoutGraph graph, EdgeList batch) {
-		DataMap groups = graph.getDataProvider(LayoutUtils.LAYOUT_KEY);
+		DataMap groups = graph.getDataProvider(RouterSettings.LAYOUT_KEY);
 		if (groups == null) return batch;
 		Map order = new LinkedHashMap();
 		for (Object e : batch) {
@@ -379,7 +379,7 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 		Cell record = new Cell(path);
 		for (int i = 1; i < path.size(); i++) {
 			SearchState s = path.get(i), next = i + 1 < path.size() ? path.get(i + 1) : null;
-			record.setCost(s, new EdgeCost(e, s.getNode(), entrySide(s), next == null ? null : entrySide(next), s.getTrack(),
+			record.setCost(s, new EdgePassage(e, s.getNode(), entrySide(s), next == null ? null : entrySide(next), s.getTrack(),
 					next == null ? null : next.getTrack(), i - 1));
 		}
 		rc.record(e, path, record);
@@ -413,7 +413,7 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 		List first = new ArrayList();
 		Point centre = context.graph().getCenter(rc.startNode);
 		for (Object c : rc.starts) {
-			SearchState s = new SearchState((NodeData) c, null, null, 0);
+			SearchState s = new SearchState((RoutingCell) c, null, null, 0);
 			s.at = new Point(Math.max(s.getNode().getMinX(), Math.min(s.getNode().getMaxX(), centre.x)),
 					Math.max(s.getNode().getMinY(), Math.min(s.getNode().getMaxY(), centre.y)));
 			if (goal.contains(c)) return new PathList(new ArrayList(Collections.singletonList(s)));
@@ -436,7 +436,7 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 			NodeNeighbors rec = (NodeNeighbors) adjacency.get(u.getNode());
 			boolean inStart = start.contains(u.getNode());
 			for (int k = 0; k < rec.neighbors.size(); k++) {
-				NodeData v = (NodeData) rec.neighbors.get(k);
+				RoutingCell v = (RoutingCell) rec.neighbors.get(k);
 				Track border = (Track) rec.links.get(k);
 				if (start.contains(v) && !inStart) continue;
 				List tracks = new ArrayList();
@@ -447,7 +447,7 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 				int n = tracks.size();
 				if (n == 0) continue;
 				Track[] ts = (Track[]) tracks.toArray(new Track[n]);
-				EdgeCost[] passages = new EdgeCost[n];
+				EdgePassage[] passages = new EdgePassage[n];
 				double[] base = new double[n], extra = new double[n];
 				double cellCost = cellCost(rc, v, border.isVertical());
 				Point[] at = new Point[n];
@@ -511,7 +511,7 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 	 * The tracks over which the edge end may cross the node border: the border itself for free
 	 * candidates, a point of it for each fixed candidate on it; all when the end has none.
 	 */
-	private static List portTracks(SnapIndex ports, boolean sourceSide, NodeData node, NodeData outside, Track border,
+	private static List portTracks(SnapIndex ports, boolean sourceSide, RoutingCell node, RoutingCell outside, Track border,
 			List tracks) {
 		if (ports.getCandidates(sourceSide).isEmpty()) return tracks;
 		List options = new ArrayList(tracks);
@@ -532,7 +532,7 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 	}
 
 	/** What entering the cell costs the current edge. */
-	private double cellCost(RouteContext rc, NodeData cell, boolean horizontal) {
+	private double cellCost(RouteContext rc, RoutingCell cell, boolean horizontal) {
 		double cost = 0;
 		for (Object n : list(cell, NodeKeys.nodes))
 			if (n != rc.startNode && n != rc.goalNode) cost += options.nodeCost;
@@ -543,14 +543,14 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 		if (obstacles.contains(cell)) cost += options.obstacleCost;
 		if (gridded && cell.getData(NodeKeys.gridCells) == null) cost += options.gridCost;
 		for (Object p : cell.getCellInfo().getCosts())
-			if (((EdgeCost) p).edge != rc.edge() && ((EdgeCost) p).crosses(horizontal)) cost += options.crossingCost;
+			if (((EdgePassage) p).edge != rc.edge() && ((EdgePassage) p).crosses(horizontal)) cost += options.crossingCost;
 		return cost;
 	}
 
 	/** The passage of another edge through the cell that enters or leaves it on the track's line. */
-	private static EdgeCost passageOn(NodeData cell, Track track) {
+	private static EdgePassage passageOn(RoutingCell cell, Track track) {
 		for (Object o : cell.getCellInfo().getCosts()) {
-			EdgeCost p = (EdgeCost) o;
+			EdgePassage p = (EdgePassage) o;
 			for (Track t : new Track[] { p.inTrack, p.outTrack })
 				if (t != null && t.isVertical() == track.isVertical() && Math.abs(t.label() - track.label()) < EPS
 						&& t.interval().intersect(track.interval()) != null) return p;
@@ -558,7 +558,7 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 		return null;
 	}
 
-	private static double bends(SearchState u, NodeData v, Track t, double bendCost) {
+	private static double bends(SearchState u, RoutingCell v, Track t, double bendCost) {
 		if (u.getTrack() == null) return 0;
 		int from = direction(u.getNode(), u.getTrack()), to = direction(v, t);
 		if (from == to) return u.getTrack().interval().intersect(t.interval()) == null ? 2 * bendCost : 0;
@@ -566,14 +566,14 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 	}
 
 	/** The direction a route moves in when it enters the cell over the track. */
-	private static int direction(NodeData cell, Track t) {
+	private static int direction(RoutingCell cell, Track t) {
 		if (t.isVertical()) return cell.getMinX() >= t.label() - EPS ? EAST : WEST;
 		return cell.getMinY() >= t.label() - EPS ? SOUTH : NORTH;
 	}
 
 	/** The side of its cell the state entered by. */
 	private static Side entrySide(SearchState s) {
-		NodeData cell = s.getNode();
+		RoutingCell cell = s.getNode();
 		Track t = s.getTrack();
 		if (t.isVertical()) return Math.abs(t.label() - cell.getMinX()) < EPS ? Side.LEFT : Side.RIGHT;
 		return Math.abs(t.label() - cell.getMinY()) < EPS ? Side.TOP : Side.BOTTOM;
@@ -768,17 +768,17 @@ public class Router implements LayoutAlgorithm, ListenerRegistry {
 			List pts = points.containsKey(e) ? (List) points.get(e) : graph.getPath(e);
 			for (int i = 0; i + 1 < pts.size(); i++)
 				if (!pts.get(i).equals(pts.get(i + 1)))
-					parts.add(new Edge(e, new PathSegment((Point) pts.get(i), (Point) pts.get(i + 1)), i));
+					parts.add(new EdgePart(e, new PathSegment((Point) pts.get(i), (Point) pts.get(i + 1)), i));
 		}
 		EdgeList queue = new EdgeList();
 		RerouteVisitor visitor = new RerouteVisitor(this, graph, routed, marked, queue, weights);
 		for (int i = 0; i < parts.size(); i++)
 			for (int j = i + 1; j < parts.size(); j++) {
-				Edge a = (Edge) parts.get(i), b = (Edge) parts.get(j);
-				if (Edge.edge2Of(a) == Edge.edge2Of(b) && Math.abs(a.index - b.index) <= 1) continue;
-				BoundsRect r = Edge.nodeOf(a).bounds();
+				EdgePart a = (EdgePart) parts.get(i), b = (EdgePart) parts.get(j);
+				if (EdgePart.edge2Of(a) == EdgePart.edge2Of(b) && Math.abs(a.index - b.index) <= 1) continue;
+				BoundsRect r = EdgePart.nodeOf(a).bounds();
 				BoundsRect grown = new BoundsRect(r.x - EPS, r.y - EPS, r.width + 2 * EPS, r.height + 2 * EPS);
-				if (!grown.overlaps(Edge.nodeOf(b).bounds())) continue;
+				if (!grown.overlaps(EdgePart.nodeOf(b).bounds())) continue;
 				visitor.visit(a, b);
 			}
 		queue.sort((x, y) -> ((RouteCounter) weights.get(y)).totalExtent() - ((RouteCounter) weights.get(x)).totalExtent());

@@ -5,7 +5,7 @@ package app.layout.index;
  * came from and the cost so far. States are equal when cell and track are.
  */
 class SearchState {
-	private final NodeData cell;
+	private final RoutingCell cell;
 	private Track track;
 	private SearchState predecessor;
 	private double cost;
@@ -13,7 +13,7 @@ class SearchState {
 	/** Where the search reached the cell: the point of the track nearest to where it came from. */
 	app.geom.Point at;
 
-	SearchState(NodeData cell, Track track, SearchState predecessor, double cost) {
+	SearchState(RoutingCell cell, Track track, SearchState predecessor, double cost) {
 		this.cell = cell;
 		this.track = track;
 		this.predecessor = predecessor;
@@ -32,11 +32,11 @@ class SearchState {
 
 	void setPredecessor(SearchState predecessor) { this.predecessor = predecessor; }
 
-	NodeData getNode() { return cell; }
+	RoutingCell getNode() { return cell; }
 
-	NodeData cell() { return cell; }
+	RoutingCell cell() { return cell; }
 
-	NodeData getCell() { return cell; }
+	RoutingCell getCell() { return cell; }
 
 	/** The track over which the cell was entered; null for a start state. */
 	Track getTrack() { return track; }

@@ -117,7 +117,7 @@ class SnapIndex {
 		// With neither candidates nor a registry, this side stays null.
 		if (noCandidates && blocker == null) {
 			result = null;
-			if (!LayoutUtils.flag) {
+			if (!RouterSettings.flag) {
 				this.filtered[side] = result;
 				return;
 			}
@@ -126,7 +126,7 @@ class SnapIndex {
 		// With no candidates of its own, the side uses every port in the node's registry.
 		if (noCandidates) {
 			result = blocker.getAll();
-			if (!LayoutUtils.flag) {
+			if (!RouterSettings.flag) {
 				this.filtered[side] = result;
 
 				return;
@@ -134,7 +134,7 @@ class SnapIndex {
 		}
 		if (blocker == null) {
 			result = filtered;
-			if (LayoutUtils.flag) {
+			if (RouterSettings.flag) {
 				filtered.removeAll(blocker.getUsed());
 				result = filtered;
 			}
@@ -156,7 +156,7 @@ class SnapIndex {
 		if (constraint.isAnySide()) {
 			k = 255;
 		} else {
-			k = (int) constraint.getSide();
+			k = constraint.getSide();
 
 		}
 
@@ -180,7 +180,7 @@ class SnapIndex {
 				candidates[0].removeAll(blockers[0].getUsed());
 			}
 			sorted[0] = filterValid(candidates[0]);
-			if (LayoutUtils.flag) {
+			if (RouterSettings.flag) {
 				candidates[0] = Collections.EMPTY_LIST;
 				sorted[0] = candidates[0];
 			}
@@ -195,7 +195,7 @@ class SnapIndex {
 				candidates[1].removeAll(blockers[1].getUsed());
 			}
 			sorted[1] = filterValid(candidates[1]);
-			if (!LayoutUtils.flag) {
+			if (!RouterSettings.flag) {
 				return;
 			}
 		}
@@ -221,7 +221,7 @@ class SnapIndex {
 				}
 				filtered.add(t);
 
-				if (LayoutUtils.flag) {
+				if (RouterSettings.flag) {
 					break;
 				}
 			}
@@ -249,7 +249,7 @@ class SnapIndex {
 			while (i.hasNext()) {
 				PortCandidate c = (PortCandidate) i.next();
 
-				if (LayoutUtils.flag) {
+				if (RouterSettings.flag) {
 					break;
 				}
 
@@ -341,7 +341,7 @@ class SnapIndex {
 			if (!t.isFixed()) {
 				filtered.add(t);
 
-				if (!LayoutUtils.flag) {
+				if (!RouterSettings.flag) {
 					continue;
 				}
 			}
@@ -368,7 +368,7 @@ class SnapIndex {
 					continue;
 				}
 				filtered.add(t);
-				if (!LayoutUtils.flag) {
+				if (!RouterSettings.flag) {
 					continue;
 				}
 			}
@@ -378,7 +378,7 @@ class SnapIndex {
 			}
 			filtered.add(t);
 
-			if (LayoutUtils.flag) {
+			if (RouterSettings.flag) {
 				break;
 			}
 		}
@@ -395,7 +395,7 @@ class SnapIndex {
 		double h = (nodeBox.getHeight() * 0.5D);
 
 		// Uses a 1e-6 tolerance; e.g. width 20 allows |ox| up to 10.000001.
-		return Math.abs(ox) > w + 1.0E-6D || Math.abs(oy) > h + 1.0E-6D;
+		return Math.abs(ox) > w + EPSILON || Math.abs(oy) > h + EPSILON;
 	}
 
 	/**
@@ -414,10 +414,10 @@ class SnapIndex {
 
 				Point position = computePosition(candidate, context.getSource());
 				startPositions.put(candidate, position);
-				if (LayoutUtils.flag) {
+				if (RouterSettings.flag) {
 					return;
 				}
-				if (LayoutUtils.flag) {
+				if (RouterSettings.flag) {
 					break;
 				}
 			}
@@ -431,7 +431,7 @@ class SnapIndex {
 
 				Point position = computePosition(candidate, context.getTarget());
 				endPositions.put(candidate, position);
-				if (LayoutUtils.flag)
+				if (RouterSettings.flag)
 					break;
 			}
 		}
@@ -460,7 +460,7 @@ class SnapIndex {
 	 * register.
 	 */
 	public void unregister(PathList chain, boolean isStart) {
-		boolean enabled = LayoutUtils.flag;
+		boolean enabled = RouterSettings.flag;
 
 		int side = isStart ? 0 : 1;
 		PortRegistry blocker = blockers[side];
@@ -488,7 +488,7 @@ class SnapIndex {
 	 */
 	public void register(PathList chain, boolean isStart) {
 
-		boolean enabled = LayoutUtils.flag;
+		boolean enabled = RouterSettings.flag;
 
 		int side = isStart ? 0 : 1;
 		PortRegistry blocker = blockers[side];
@@ -511,19 +511,19 @@ class SnapIndex {
 
 	}
 
-	// Direction bits 1, 2, 4 and 8 require the two cells to touch on the matching side
+	// Directions NORTH, SOUTH, EAST and WEST require the two cells to touch on the matching side
 	private static boolean matchesSide(PartitionCell startCell, PartitionCell endCell, PortCandidate candidate) {
 		boolean matches;
 
-		if (candidate.getDirection() == 1) {
+		if (candidate.getDirection() == PortConstraint.NORTH) {
 			// Cell edges are compared exactly, without the 1e-6 tolerance used elsewhere.
 			matches = startCell.getMinY() == endCell.getMaxY();
-		} else if (candidate.getDirection() == 2) {
+		} else if (candidate.getDirection() == PortConstraint.SOUTH) {
 			matches = startCell.getMaxY() == endCell.getMinY();
-		} else if (candidate.getDirection() == 4) {
+		} else if (candidate.getDirection() == PortConstraint.EAST) {
 
 			matches = startCell.getMaxX() == endCell.getMinX();
-		} else if (candidate.getDirection() == 8) {
+		} else if (candidate.getDirection() == PortConstraint.WEST) {
 			matches = startCell.getMinX() == endCell.getMaxX();
 		} else {
 			// Any other direction places no constraint on the cells.

@@ -14,16 +14,16 @@ abstract class Stage {
 	protected LayoutSink sink() { return sink; }
 
 	/** Called once for every final cell after the partition is complete. */
-	public void storeResults(NodeData cell) {
+	public void storeResults(RoutingCell cell) {
 	}
 
 	public void reset() { sink = null; }
 
 	/** Called when the cell is split into the given cells, in order. */
-	public void assignSegments(NodeData cell, List childCellsInOrder) {
+	public void assignSegments(RoutingCell cell, List childCellsInOrder) {
 	}
 
 	/** Called with the root cell, before it is split. */
-	public void restoreSegments(NodeData cell) {
+	public void restoreSegments(RoutingCell cell) {
 	}
 }

@@ -10,7 +10,7 @@ import app.strip.LayoutAlgorithm;
 import app.util.GraphHider;
 import app.util.Maps;
 import strip.LayoutGraph;
-import strip.router.RouterConfig;
+import strip.router.OrganicRoutingAlgorithm;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -27,7 +27,7 @@ public class RouterSet {
 
 	private Object defaultRouter;
 
-	private final RouterConfig straightRouter = new RouterConfig();
+	private final OrganicRoutingAlgorithm straightRouter = new OrganicRoutingAlgorithm();
 
 	private final BundlingStyle bundling = new BundlingStyle();
 
@@ -53,15 +53,15 @@ public class RouterSet {
 	}
 
 	private static void run(LayoutGraph g, LayoutAlgorithm router, List<Edge2> edges) {
-		if (router instanceof RouterConfig) {
-			DataMap old = g.getDataMap(RouterConfig.ROUTER_KEY);
+		if (router instanceof OrganicRoutingAlgorithm) {
+			DataMap old = g.getDataMap(OrganicRoutingAlgorithm.ROUTER_KEY);
 			DataHolder scope = Maps.createMap();
 			for (Edge2 e : edges) scope.setBool(e, true);
-			g.setDataMap(RouterConfig.ROUTER_KEY, scope);
+			g.setDataMap(OrganicRoutingAlgorithm.ROUTER_KEY, scope);
 			try {
 				router.doLayout(g);
 			} finally {
-				if (old == null) g.removeDataMap(RouterConfig.ROUTER_KEY); else g.setDataMap(RouterConfig.ROUTER_KEY, old);
+				if (old == null) g.removeDataMap(OrganicRoutingAlgorithm.ROUTER_KEY); else g.setDataMap(OrganicRoutingAlgorithm.ROUTER_KEY, old);
 			}
 			return;
 		}

@@ -1,12 +1,12 @@
 package app.layout.router;
 
-import strip.router.RouterConfig;
+import strip.router.OrganicRoutingAlgorithm;
 
 /**
  * The organic edge router as a router of a router set; DEFAULT is a shared one with the standard
  * settings.
  */
-public class OrganicRouter extends RouterConfig {
+public class OrganicRouter extends OrganicRoutingAlgorithm {
 	public static final OrganicRouter DEFAULT = new OrganicRouter();
 
 	public OrganicRouter() {

@@ -7,9 +7,9 @@ import java.util.Comparator;
 
 class EdgeComparator implements Comparator {
 
-	private final EdgeOrder order;
+	private final NodeOrder order;
 
-	EdgeComparator(EdgeOrder order) {
+	EdgeComparator(NodeOrder order) {
 		this.order = order;
 	}
 
@@ -19,6 +19,6 @@ class EdgeComparator implements Comparator {
 	public int compare(Object o1, Object o2) {
 		Node2 t1 = ((Edge2) o1).getTarget();
 		Node2 t2 = ((Edge2) o2).getTarget();
-		return EdgeOrder.compareNodes(order, t1, t2);
+		return NodeOrder.compareNodes(order, t1, t2);
 	}
 }

@@ -17,9 +17,9 @@ public class EdgeSegmentAssignerTest {
 		Node2 a = RouterFixture.node(g, 0, 0, 30, 30), b = RouterFixture.node(g, 200, 0, 30, 30);
 		Node2 c = RouterFixture.node(g, 400, 300, 30, 30), d = RouterFixture.node(g, 500, 300, 30, 30);
 		Edge2 e = g.createEdge(a, b), fixed = g.createEdge(c, d);
-		RouterFixture.map(g, LayoutUtils.SEGMENTS_KEY).set(fixed,
+		RouterFixture.map(g, RouterSettings.SEGMENTS_KEY).set(fixed,
 				new PathSegment[] { new PathSegment(new Point(115, 10), new Point(115, 60)) });
-		RouterFixture.map(g, LayoutUtils.SELECTED_EDGES).setBool(e, true);
+		RouterFixture.map(g, RouterSettings.SELECTED_EDGES).setBool(e, true);
 		Router router = new Router();
 		router.setMode((byte) 1);
 		router.setSegmentMode(segmentMode);
@@ -43,7 +43,7 @@ public class EdgeSegmentAssignerTest {
 		bends.add(new Point(150, 25));
 		bends.add(new Point(250, 25));
 		g.setPoints(fixed, bends);
-		RouterFixture.map(g, LayoutUtils.SELECTED_EDGES).setBool(e, true);
+		RouterFixture.map(g, RouterSettings.SELECTED_EDGES).setBool(e, true);
 		Router router = new Router();
 		router.setMode((byte) 1);
 		router.doLayout(g);

@@ -20,7 +20,7 @@ public class LabelCrossingCostsTest {
 		EdgeLabelLayout label = () -> new Placement(100, 25, 30, 20);
 		g.setEdgeLabels(other, label);
 		g.setEdgeLabels(e, () -> new Placement(100, 25, 30, 20));
-		RouterFixture.map(g, LayoutUtils.SELECTED_EDGES).setBool(e, true);
+		RouterFixture.map(g, RouterSettings.SELECTED_EDGES).setBool(e, true);
 		Router router = new Router();
 		router.setMode((byte) 1);
 		router.setLabelCrossing(labelCrossing);

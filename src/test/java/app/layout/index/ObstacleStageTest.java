@@ -20,7 +20,7 @@ public class ObstacleStageTest {
 		// The port of the fixed edge sticks out of its node, into the way from a to b.
 		g.setSourceOffset(fixed, new Point(0, -100));
 		if (constrained) RouterFixture.map(g, PortDataKeys.SOURCE_CONSTRAINTS).set(fixed, PortConstraint.create(PortConstraint.NORTH, true));
-		RouterFixture.map(g, LayoutUtils.SELECTED_EDGES).setBool(e, true);
+		RouterFixture.map(g, RouterSettings.SELECTED_EDGES).setBool(e, true);
 		Router router = new Router();
 		router.setMode((byte) 1);
 		router.setSegmentMode(0);

@@ -29,11 +29,11 @@ public class PolylineRouterStageTest {
 			groups.set(e2, "g");
 		}
 		// a map of the user's own cost models is kept
-		DataHolder costs = grouped ? RouterFixture.map(g, LayoutUtils.COST_MODEL_KEY) : null;
+		DataHolder costs = grouped ? RouterFixture.map(g, RouterSettings.COST_MODEL_KEY) : null;
 		new Router().doLayout(g);
 		assertSame(groups, g.getDataProvider(atTarget ? EdgeKeys.TARGET_GROUP : EdgeKeys.SOURCE_GROUP));
-		assertNull(g.getDataProvider(LayoutUtils.LAYOUT_KEY));
-		assertSame(costs, g.getDataProvider(LayoutUtils.COST_MODEL_KEY));
+		assertNull(g.getDataProvider(RouterSettings.LAYOUT_KEY));
+		assertSame(costs, g.getDataProvider(RouterSettings.COST_MODEL_KEY));
 		List<Point> p1 = RouterFixture.path(g, e1), p2 = RouterFixture.path(g, e2);
 		if (atTarget) {
 			java.util.Collections.reverse(p1);

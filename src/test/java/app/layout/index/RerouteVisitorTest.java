@@ -27,9 +27,9 @@ public class RerouteVisitorTest {
 		}
 		EdgeList queue = new EdgeList();
 		RerouteVisitor v = new RerouteVisitor(new Router(), g, routed, marked, queue, weights);
-		Edge p1 = new Edge(e1, new PathSegment(new Point(30, 15), new Point(200, 15)), 0);
-		Edge p2 = new Edge(e2, new PathSegment(new Point(50, 15), new Point(100, 15)), 0);
-		Edge p3 = new Edge(e3, new PathSegment(new Point(100, 0), new Point(100, 100)), 0);
+		EdgePart p1 = new EdgePart(e1, new PathSegment(new Point(30, 15), new Point(200, 15)), 0);
+		EdgePart p2 = new EdgePart(e2, new PathSegment(new Point(50, 15), new Point(100, 15)), 0);
+		EdgePart p3 = new EdgePart(e3, new PathSegment(new Point(100, 0), new Point(100, 100)), 0);
 		v.visit(p1, p2);
 		v.visit(p2, p1);
 		v.visit(p1, p3);

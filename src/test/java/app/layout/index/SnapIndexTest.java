@@ -20,7 +20,7 @@ public class SnapIndexTest {
 		Node2 t = RouterFixture.node(g, 0, 0, 30, 30);
 		Edge2 e1 = g.createEdge(a, t), e2 = g.createEdge(b, t);
 		PortCandidate north = PortCandidate.createFixed(0, -15, 1), south = PortCandidate.createFixed(0, 15, 2);
-		RouterFixture.map(g, LayoutUtils.PORTS_KEY).set(t, Arrays.asList(north, south));
+		RouterFixture.map(g, RouterSettings.PORTS_KEY).set(t, Arrays.asList(north, south));
 		// a may only leave from its east side
 		RouterFixture.map(g, PortCandidate.SOURCE_KEY).set(e1, Arrays.asList(PortCandidate.createFree(4)));
 		new Router().doLayout(g);

@@ -28,7 +28,7 @@ public class ComparatorsTest {
 	@Test
 	public void edgeComparatorOrdersByTargetPositionOnly() {
 		Edge2 toC = g.createEdge(a, c), toA = g.createEdge(c, a), toB = g.createEdge(b, b);
-		EdgeComparator cmp = new EdgeComparator(new EdgeOrder(new int[] { 2, 0, 1 }));
+		EdgeComparator cmp = new EdgeComparator(new NodeOrder(new int[] { 2, 0, 1 }));
 		assertEquals(Arrays.asList(toB, toC, toA), sorted(cmp, toC, toA, toB));
 	}
 

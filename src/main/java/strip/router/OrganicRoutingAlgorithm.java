@@ -24,7 +24,7 @@ import java.util.Map;
  * corners of such boxes. Without bends edges are drawn straight; when not all edges are routed,
  * an edge keeps its path unless that path crosses such a box.
  */
-public class RouterConfig implements LayoutAlgorithm {
+public class OrganicRoutingAlgorithm implements LayoutAlgorithm {
 	public static final Object ROUTER_KEY = "RouterConfig.ROUTER";
 
 	private static final double EPS = 1e-6;
@@ -35,7 +35,7 @@ public class RouterConfig implements LayoutAlgorithm {
 
 	private boolean routeAllEdges = true;
 
-	public RouterConfig() {
+	public OrganicRoutingAlgorithm() {
 	}
 
 	public double getMinimalNodeDistance() { return minimalNodeDistance; }

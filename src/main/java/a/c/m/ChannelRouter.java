@@ -14,30 +14,30 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import strip.LayoutGraph;
-import strip.bi;
+import strip.ChannelPathFinder;
 
 /**
- * Channel edge router: routes the edges its path finder takes (see {@link bi}) one after the
+ * Channel edge router: routes the edges its path finder takes (see {@link ChannelPathFinder}) one after the
  * other into orthogonal paths from centre to centre, each path knowing the segments routed before
  * it, and then runs its spacing stage. g is the usual key of the map marking the edges to route.
  */
-public class bP implements LayoutAlgorithm {
-	public static final Object g = "ChannelEdgeRouter.SCOPE";
+public class ChannelRouter implements LayoutAlgorithm {
+	public static final Object SCOPE_KEY = "ChannelEdgeRouter.SCOPE";
 
-	private bi finder = new bB();
+	private ChannelPathFinder finder = new PatternPathFinder();
 
 	private LayoutAlgorithm spacing;
 
-	public bP() {
+	public ChannelRouter() {
 	}
 
 	/** The path finder. */
-	public bi b() { return finder; }
+	public ChannelPathFinder getPathFinder() { return finder; }
 
-	public void b(bi finder) { this.finder = finder; }
+	public void setPathFinder(ChannelPathFinder finder) { this.finder = finder; }
 
 	/** Sets the spacing stage run after routing. */
-	public void c(b_ stage) { spacing = stage; }
+	public void setSpacingStage(ChannelSpacingStage stage) { spacing = stage; }
 
 	public boolean canLayout(LayoutGraph graph) { return true; }
 

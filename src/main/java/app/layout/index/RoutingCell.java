@@ -5,10 +5,10 @@ import app.geom.BoundsRect;
 import java.util.HashMap;
 
 /**
- * Holds a node's rectangle on one routing layer plus a free-form map for per-node attributes. Ids
- * come from one static counter shared by all instances.
+ * A cell of the router's partition: its rectangle on one routing layer plus a free-form map for
+ * per-cell attributes. Ids come from one static counter shared by all instances.
  */
-public class NodeData implements PartitionCell {
+public class RoutingCell implements PartitionCell {
 
     private static int idCounter = 0;
 
@@ -19,7 +19,7 @@ public class NodeData implements PartitionCell {
     private CellInfo cellInfo;
     private HashMap cellList;
 
-    public NodeData(BoundsRect bounds, app.layout.router.index.Layer layer) {
+    public RoutingCell(BoundsRect bounds, app.layout.router.index.Layer layer) {
         this.bounds = bounds;
         // Ids are unique only between calls to resetIdCounter, which restarts numbering at zero.
         id = idCounter++;
@@ -27,7 +27,7 @@ public class NodeData implements PartitionCell {
         userData = new HashMap();
     }
 
-    public NodeData(double x, double y, double width, double height, app.layout.router.index.Layer layer) {
+    public RoutingCell(double x, double y, double width, double height, app.layout.router.index.Layer layer) {
         this(new BoundsRect(x, y, width, height), layer);
     }
 

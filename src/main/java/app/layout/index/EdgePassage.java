@@ -7,14 +7,14 @@ import app.graph.Edge2;
  * enters the next cell (equal for a straight run), the tracks of both crossings, and the index of
  * its first path segment there. Sides and tracks are null at a route end inside the cell.
  */
-final class EdgeCost {
+final class EdgePassage {
 	final Edge2 edge;
-	final NodeData cell;
+	final RoutingCell cell;
 	final Side in, out;
 	final Track inTrack, outTrack;
 	final int segmentIndex;
 
-	EdgeCost(Edge2 edge, NodeData cell, Side in, Side out, Track inTrack, Track outTrack, int segmentIndex) {
+	EdgePassage(Edge2 edge, RoutingCell cell, Side in, Side out, Track inTrack, Track outTrack, int segmentIndex) {
 		this.edge = edge;
 		this.cell = cell;
 		this.in = in;

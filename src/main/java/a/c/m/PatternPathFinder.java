@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.TreeSet;
 import strip.LayoutGraph;
 import strip.NodeBox;
-import strip.bi;
+import strip.ChannelPathFinder;
 
 /**
  * Pattern path finder of the channel router: tries the straight line, both L shapes and the Z and
@@ -16,40 +16,40 @@ import strip.bi;
  * bend cost per bend, the detour cost per unit of length beyond the shortest, the node crossing
  * cost per node box it runs through and the edge crossing cost per routed segment it crosses.
  */
-public class bB extends bi {
+public class PatternPathFinder extends ChannelPathFinder {
 	private double bendCost = 1, edgeCrossingCost = 5, nodeCrossingCost = 50, detourCost = 1;
 
-	public bB() {
+	public PatternPathFinder() {
 	}
 
 	/** The minimal distance to node boxes. */
-	public double f() { return minDistance; }
+	public double getMinDistance() { return minDistance; }
 
-	public void b(double d) { minDistance = d; }
+	public void setMinDistance(double d) { minDistance = d; }
 
-	public boolean k() { return grid; }
+	public boolean isGridRouting() { return grid; }
 
-	public double l() { return gridSpacing; }
+	public double getGridSpacing() { return gridSpacing; }
 
-	public void f(double spacing) { gridSpacing = spacing; }
+	public void setGridSpacing(double spacing) { gridSpacing = spacing; }
 
 	/** The bend cost. */
-	public double e() { return bendCost; }
+	public double getBendCost() { return bendCost; }
 
-	public void e(double cost) { bendCost = cost; }
+	public void setBendCost(double cost) { bendCost = cost; }
 
 	/** The edge crossing cost. */
-	public double c() { return edgeCrossingCost; }
+	public double getEdgeCrossingCost() { return edgeCrossingCost; }
 
-	public void a(double cost) { edgeCrossingCost = cost; }
+	public void setEdgeCrossingCost(double cost) { edgeCrossingCost = cost; }
 
 	/** The node crossing cost. */
-	public double d() { return nodeCrossingCost; }
+	public double getNodeCrossingCost() { return nodeCrossingCost; }
 
-	public void d(double cost) { nodeCrossingCost = cost; }
+	public void setNodeCrossingCost(double cost) { nodeCrossingCost = cost; }
 
 	/** Sets the detour cost. */
-	public void c(double cost) { detourCost = cost; }
+	public void setDetourCost(double cost) { detourCost = cost; }
 
 	public List<Point> route(LayoutGraph graph, Edge2 edge, List<BoundsRect> obstacles, List<double[]> routed) {
 		Point s = graph.getCenter(edge.source()), t = graph.getCenter(edge.target());

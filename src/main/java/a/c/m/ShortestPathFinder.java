@@ -10,7 +10,7 @@ import java.util.PriorityQueue;
 import java.util.TreeSet;
 import strip.LayoutGraph;
 import strip.NodeBox;
-import strip.bi;
+import strip.ChannelPathFinder;
 
 /**
  * Shortest path finder of the channel router: searches the cheapest orthogonal path on the grid
@@ -18,25 +18,25 @@ import strip.bi;
  * never runs through another node box grown by the minimal distance; it costs its length, the
  * minimal distance per bend and the edge crossing cost per routed segment it crosses.
  */
-public class bo extends bi {
+public class ShortestPathFinder extends ChannelPathFinder {
 	private double edgeCrossingCost = 5;
 
-	public bo() {
+	public ShortestPathFinder() {
 	}
 
 	/** The minimal distance to node boxes. */
-	public double L() { return minDistance; }
+	public double getMinDistance() { return minDistance; }
 
-	public void d(int d) { minDistance = d; }
+	public void setMinDistance(int d) { minDistance = d; }
 
-	public boolean N() { return grid; }
+	public boolean isGridRouting() { return grid; }
 
-	public double v() { return gridSpacing; }
+	public double getGridSpacing() { return gridSpacing; }
 
-	public void b(int spacing) { gridSpacing = spacing; }
+	public void setGridSpacing(int spacing) { gridSpacing = spacing; }
 
 	/** Sets the edge crossing cost. */
-	public void b(double cost) { edgeCrossingCost = cost; }
+	public void setEdgeCrossingCost(double cost) { edgeCrossingCost = cost; }
 
 	public List<Point> route(LayoutGraph graph, Edge2 edge, List<BoundsRect> obstacles, List<double[]> routed) {
 		Point s = graph.getCenter(edge.source()), t = graph.getCenter(edge.target());

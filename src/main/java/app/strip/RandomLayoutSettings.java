@@ -4,10 +4,10 @@ package app.strip;
  * Settings of the random layout: the density is the space (0..127) a node keeps from the other
  * node boxes where the area leaves room for it.
  */
-public class GeneratorSettings {
+public class RandomLayoutSettings {
 	private byte density;
 
-	public GeneratorSettings() {
+	public RandomLayoutSettings() {
 	}
 
 	public byte getDensity() { return density; }

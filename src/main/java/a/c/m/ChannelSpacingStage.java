@@ -16,24 +16,24 @@ import strip.LayoutGraph;
  * side, are moved apart to the minimal distance (on grid lines with grid routing), centred on
  * where they were. The neighbouring segments stay horizontal or vertical.
  */
-public class b_ implements LayoutAlgorithm {
+public class ChannelSpacingStage implements LayoutAlgorithm {
 	private Object key;
 
 	private double minDistance = 10, gridSpacing = 10;
 
 	private boolean grid;
 
-	public b_() {
+	public ChannelSpacingStage() {
 	}
 
 	/** Sets the key of the map that marks the edges to space. */
-	public void a(Object key) { this.key = key; }
+	public void setKey(Object key) { this.key = key; }
 
-	public void b(double d) { minDistance = d; }
+	public void setMinDistance(double d) { minDistance = d; }
 
-	public void c(boolean grid) { this.grid = grid; }
+	public void setGridRouting(boolean grid) { this.grid = grid; }
 
-	public void a(double spacing) { gridSpacing = spacing; }
+	public void setGridSpacing(double spacing) { gridSpacing = spacing; }
 
 	public boolean canLayout(LayoutGraph graph) { return true; }
 

@@ -19,7 +19,7 @@ import strip.NodeBox;
  * edge, else the first marked edge), following its path at the line distance: first on one side,
  * then on the other, farther out each time.
  */
-public abstract class EdgeSegments implements LayoutAlgorithm {
+public abstract class ParallelEdgeStage implements LayoutAlgorithm {
 	private ParallelEdgeOptions result;
 
 	private boolean enabled = true;

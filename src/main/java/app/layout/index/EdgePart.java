@@ -6,18 +6,18 @@ import app.graph.Edge2;
 /**
  * A part of a routed edge: one segment of its path, with its index there.
  */
-final class Edge {
+final class EdgePart {
 	private final Edge2 edge;
 	private final PathSegment segment;
 	final int index;
 
-	Edge(Edge2 edge, PathSegment segment, int index) {
+	EdgePart(Edge2 edge, PathSegment segment, int index) {
 		this.edge = edge;
 		this.segment = segment;
 		this.index = index;
 	}
 
-	static PathSegment nodeOf(Edge part) { return part.segment; }
+	static PathSegment nodeOf(EdgePart part) { return part.segment; }
 
-	static Edge2 edge2Of(Edge part) { return part.edge; }
+	static Edge2 edge2Of(EdgePart part) { return part.edge; }
 }

@@ -5,14 +5,14 @@ import app.graph.Node2;
 /**
  * The order of nodes in the ordering step: a position per node index.
  */
-class EdgeOrder {
+class NodeOrder {
 	private final int[] position;
 
-	EdgeOrder(int[] position) {
+	NodeOrder(int[] position) {
 		this.position = position;
 	}
 
-	static int compareNodes(EdgeOrder order, Node2 a, Node2 b) {
+	static int compareNodes(NodeOrder order, Node2 a, Node2 b) {
 		return Integer.compare(order.position[a.index()], order.position[b.index()]);
 	}
 }

@@ -11,7 +11,7 @@ import java.util.List;
  * its source to the centre of its target, keeping the minimal distance to the other node boxes.
  * It takes the edges marked under its key (all when the key holds no map).
  */
-public abstract class bi {
+public abstract class ChannelPathFinder {
 	protected Object key;
 
 	protected double minDistance = 10;
@@ -21,10 +21,10 @@ public abstract class bi {
 	protected double gridSpacing = 10;
 
 	/** Sets the key of the map that marks the edges to route. */
-	public void a(Object key) { this.key = key; }
+	public void setKey(Object key) { this.key = key; }
 
 	/** Turns grid routing on: free coordinates of the paths become multiples of the grid spacing. */
-	public void a(boolean grid) { this.grid = grid; }
+	public void setGridRouting(boolean grid) { this.grid = grid; }
 
 	public Object getKey() { return key; }
 

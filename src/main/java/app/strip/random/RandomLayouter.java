@@ -2,7 +2,7 @@ package app.strip.random;
 
 import app.graph.EdgeCursor;
 import app.graph.NodeCursor;
-import app.strip.GeneratorSettings;
+import app.strip.RandomLayoutSettings;
 import app.strip.LayoutAlgorithm;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
@@ -16,16 +16,16 @@ import strip.NodeBox;
  * 500,500), drawn from the seed. A node tries a few places to keep the density's space from the
  * boxes placed before it. Edges become straight.
  */
-public class RandomSource implements LayoutAlgorithm {
+public class RandomLayouter implements LayoutAlgorithm {
 	private static final int TRIES = 20;
 
-	private final GeneratorSettings config = new GeneratorSettings();
+	private final RandomLayoutSettings config = new RandomLayoutSettings();
 
 	private Rectangle2D bounds = new Rectangle2D.Double(0, 0, 500, 500);
 
 	private long seed;
 
-	public RandomSource() {
+	public RandomLayouter() {
 	}
 
 	public Object getConfig() { return config; }

@@ -7,7 +7,7 @@ import app.graph.EdgeCursor;
 /**
  * The layout graph as the edge router sees it.
  */
-public interface Graph2 {
+public interface RoutableGraph {
 	DataMap getDataProvider(Object key);
 
 	void addDataProvider(Object key, DataMap map);

@@ -12,7 +12,7 @@ import strip.LayoutGraph;
  * costs of what routes pass, label handling, the routing grid and the default cost model; plus
  * the keys of its input data maps.
  */
-public class LayoutUtils {
+public class RouterSettings {
 	/** Debug switches of the router's helpers; keep false. */
 	public static boolean flag;
 	public static boolean FLAG;
@@ -46,10 +46,10 @@ public class LayoutUtils {
 	Detector detector = node -> false;
 	CostModel costModel = new CostModel();
 
-	LayoutUtils() {
+	RouterSettings() {
 	}
 
-	LayoutUtils(LayoutUtils o) {
+	RouterSettings(RouterSettings o) {
 		mode = o.mode;
 		clearance = o.clearance;
 		labelCrossing = o.labelCrossing;
