@@ -117,11 +117,11 @@ public class ArrangeAction extends AbstractAction {
 	}
 
 	private void applyToContext( Graph graph) {
-		int v0 = collectFlags(graph);
+		int flags = collectFlags(graph);
 
-		v0 = resolveFlags(v0);
+		flags = resolveFlags(flags);
 
-		applyToLayers(graph, v0);
+		applyToLayers(graph, flags);
 	}
 
 	/**
@@ -130,126 +130,126 @@ public class ArrangeAction extends AbstractAction {
 	 * SECOND first, then FIRST and THIRD together, else the lowest bit. Either label bit
 	 * widens to both, e.g. 0x0050 gives 0x0010 and then 0x0030. The mask always limits the result.
 	 */
-	protected int resolveFlags( int v0) {
+	protected int resolveFlags( int flags) {
 		if ( getSelected()) {
 			// Without collected flags the configured flags are used as they are.
-			if ( v0 == 0) {
+			if ( flags == 0) {
 				return getFlags() & getMask();
 			}
-			if ( (v0 & INITIAL_FLAGS) == v0) {
-				v0 = INITIAL_FLAGS;
+			if ( (flags & INITIAL_FLAGS) == flags) {
+				flags = INITIAL_FLAGS;
 			}
-			v0 &= getMask();
+			flags &= getMask();
 		}
 		else {
 			// With nothing marked, the configured flags choose the kind.
-			v0 = (v0 != 0)? v0: getFlags();
-			if ( (v0 & FLAG_SECOND) == FLAG_SECOND) {
-				v0 = FLAG_SECOND;
+			flags = (flags != 0)? flags: getFlags();
+			if ( (flags & FLAG_SECOND) == FLAG_SECOND) {
+				flags = FLAG_SECOND;
 			}
-			else if ( (v0 & INITIAL_FLAGS) != 0) {
-				v0 = INITIAL_FLAGS;
+			else if ( (flags & INITIAL_FLAGS) != 0) {
+				flags = INITIAL_FLAGS;
 			}
 			else {
-				v0 = lowestBit(v0);
+				flags = lowestBit(flags);
 			}
-			if ( (v0 & FLAG_GROUP_D) != 0) {
-				v0 = FLAG_GROUP_D;
+			if ( (flags & FLAG_GROUP_D) != 0) {
+				flags = FLAG_GROUP_D;
 			}
-			v0 &= getMask();
+			flags &= getMask();
 		}
-		return v0;
+		return flags;
 	}
 
 	// Keeps only the lowest set bit.
-	private static int lowestBit( int v0) {
-		// ~v0 + 1 equals -v0. For example, 0x0030 gives 0x0010, and zero stays zero.
-		return (v0 & (~v0 + 1));
+	private static int lowestBit( int value) {
+		// ~value + 1 equals -value. For example, 0x0030 gives 0x0010, and zero stays zero.
+		return (value & (~value + 1));
 	}
 
 	/**
 	 * Every node and edge is visited. Parts whose bit is clear are unmarked, not skipped.
 	 */
-	protected void applyToLayers( Graph graph, int v0) {
-		NodeCursor i0 = graph.nodes();
-		for ( ; i0.ok(); i0.next()) {
-			applyToItem(graph, i0.node(), v0);
+	protected void applyToLayers( Graph graph, int flags) {
+		NodeCursor nc = graph.nodes();
+		for ( ; nc.ok(); nc.next()) {
+			applyToItem(graph, nc.node(), flags);
 		}
-		EdgeCursor i1 = graph.edges();
-		for ( ; i1.ok(); i1.next()) {
-			applyToLayer(graph, i1.edge(), v0);
-		}
-	}
-
-	protected void applyToLayer( Graph graph, Edge2 v0, int v1) {
-		boolean v2 = (v1 & FLAG_SECOND) == FLAG_SECOND;
-		boolean v3 = (v1 & FLAG_FIFTH) == FLAG_FIFTH;
-		boolean v4 = (v1 & FLAG_THIRD) == FLAG_THIRD;
-
-		applyToLayerFlag(graph, v0, v2);
-
-		EdgeLabelLayoutHolder v5 = graph.getLayoutHolder(v0);
-		if ( v5.partCount() > 0) {
-			for ( int i0 = 0, n0 = v5.partCount(); i0 < n0; i0++) {
-				applyToPart(graph, v5.getPart(i0), v3);
-			}
-		}
-		if ( v5.elementCount() > 0) {
-			for ( BendCursor i1 = v5.elements(); i1.ok(); i1.next()) {
-				applyToElement(graph, i1.current(), v4);
-			}
+		EdgeCursor ec = graph.edges();
+		for ( ; ec.ok(); ec.next()) {
+			applyToLayer(graph, ec.edge(), flags);
 		}
 	}
 
-	protected void applyToItem( Graph graph, Node2 v0, int v1) {
-		boolean v2 = (v1 & FLAG_FIRST) == FLAG_FIRST;
-		boolean v3 = (v1 & FLAG_FOURTH) == FLAG_FOURTH;
-		boolean v4 = (v1 & FLAG_SIXTH) == FLAG_SIXTH;
-		boolean v5 = (v1 & FLAG_SEVENTH) == FLAG_SEVENTH;
-		boolean v6 = (v1 & FLAG_EIGHTH) == FLAG_EIGHTH;
+	protected void applyToLayer( Graph graph, Edge2 edge, int flags) {
+		boolean markEdge = (flags & FLAG_SECOND) == FLAG_SECOND;
+		boolean markLabels = (flags & FLAG_FIFTH) == FLAG_FIFTH;
+		boolean markBends = (flags & FLAG_THIRD) == FLAG_THIRD;
 
-		applyToItemFlag(graph, v0, v2);
+		applyToLayerFlag(graph, edge, markEdge);
 
-		Cell v7 = graph.getCell(v0);
-		if ( v7.partCount() > 0) {
-			for ( int i0 = 0, n0 = v7.partCount(); i0 < n0; i0++) {
-				applyToPart(graph, v7.getPart(i0), v3);
+		EdgeLabelLayoutHolder realizer = graph.getLayoutHolder(edge);
+		if ( realizer.partCount() > 0) {
+			for ( int i = 0, n = realizer.partCount(); i < n; i++) {
+				applyToPart(graph, realizer.getPart(i), markLabels);
 			}
 		}
-		if ( v7.elementCount() > 0) {
-			for ( Iterator i1 = v7.elements(); i1.hasNext(); ) {
-				applyToElement(graph, (HandleItem) i1.next(), v4);
+		if ( realizer.elementCount() > 0) {
+			for ( BendCursor bc = realizer.elements(); bc.ok(); bc.next()) {
+				applyToElement(graph, bc.current(), markBends);
+			}
+		}
+	}
+
+	protected void applyToItem( Graph graph, Node2 node, int flags) {
+		boolean markNode = (flags & FLAG_FIRST) == FLAG_FIRST;
+		boolean markLabels = (flags & FLAG_FOURTH) == FLAG_FOURTH;
+		boolean markPorts = (flags & FLAG_SIXTH) == FLAG_SIXTH;
+		boolean markLayoutNodes = (flags & FLAG_SEVENTH) == FLAG_SEVENTH;
+		boolean markLayoutLeaves = (flags & FLAG_EIGHTH) == FLAG_EIGHTH;
+
+		applyToItemFlag(graph, node, markNode);
+
+		Cell cell = graph.getCell(node);
+		if ( cell.partCount() > 0) {
+			for ( int i = 0, n = cell.partCount(); i < n; i++) {
+				applyToPart(graph, cell.getPart(i), markLabels);
+			}
+		}
+		if ( cell.elementCount() > 0) {
+			for ( Iterator it = cell.elements(); it.hasNext(); ) {
+				applyToElement(graph, (HandleItem) it.next(), markPorts);
 			}
 		}
 		// A builder is unwrapped so that its delegate's layout data is reached.
-		Cell v8 = (v7 instanceof CellBuilder)? ((CellBuilder) v7).getDelegate(): v7;
-		if ( v8 instanceof LayoutCell) {
-			LayoutData v9 = ((LayoutCell) v8).getLayoutData();
+		Cell inner = (cell instanceof CellBuilder)? ((CellBuilder) cell).getDelegate(): cell;
+		if ( inner instanceof LayoutCell) {
+			LayoutData layoutData = ((LayoutCell) inner).getLayoutData();
 			// The layout data must implement both LayoutNodes and LayoutLeaves, or these casts
 			// throw ClassCastException.
-			applyToNodes(graph, (LayoutNodes) v9, v5);
-			applyToLeaves(graph, (LayoutLeaves) v9, v6);
+			applyToNodes(graph, (LayoutNodes) layoutData, markLayoutNodes);
+			applyToLeaves(graph, (LayoutLeaves) layoutData, markLayoutLeaves);
 		}
 	}
 
 	private void applyToNodes( Graph graph, LayoutNodes nodes, boolean flag) {
-		for ( int i0 = 0, n0 = nodes.nodeCount(); i0 < n0; i0++) {
-			LayoutNode v0 = nodes.getNode(i0);
-			applyToNode(graph, v0, flag);
+		for ( int i = 0, n = nodes.nodeCount(); i < n; i++) {
+			LayoutNode node = nodes.getNode(i);
+			applyToNode(graph, node, flag);
 			// A node with children must itself be LayoutNodes. The whole tree is walked
 			// depth-first.
-			if ( v0.nodeCount() > 0) {
-				applyToNodes(graph, (LayoutNodes) v0, flag);
+			if ( node.nodeCount() > 0) {
+				applyToNodes(graph, (LayoutNodes) node, flag);
 			}
 		}
 	}
 
 	private void applyToLeaves( Graph graph, LayoutLeaves leaves, boolean flag) {
-		for ( int i0 = 0, n0 = leaves.leafCount(); i0 < n0; i0++) {
-			LayoutLeaf v0 = leaves.getLeaf(i0);
-			applyToLeaf(graph, v0, flag);
-			if ( v0.leafCount() > 0) {
-				applyToLeaves(graph, (LayoutLeaves) v0, flag);
+		for ( int i = 0, n = leaves.leafCount(); i < n; i++) {
+			LayoutLeaf leaf = leaves.getLeaf(i);
+			applyToLeaf(graph, leaf, flag);
+			if ( leaf.leafCount() > 0) {
+				applyToLeaves(graph, (LayoutLeaves) leaf, flag);
 			}
 		}
 	}
@@ -259,102 +259,102 @@ public class ArrangeAction extends AbstractAction {
 	 * when the mask has a bit on that side, and the result is cut to the mask.
 	 */
 	protected int collectFlags( Graph graph) {
-		int v0 = 0x0000;
-		int v1 = getMask();
-		if ( (v1 & FLAG_GROUP_A) != 0) {
-			NodeCursor i0 = graph.nodes();
-			for ( ; i0.ok(); i0.next()) {
-				v0 |= collectItemFlags(graph, i0.node());
+		int flags = 0x0000;
+		int mask = getMask();
+		if ( (mask & FLAG_GROUP_A) != 0) {
+			NodeCursor nc = graph.nodes();
+			for ( ; nc.ok(); nc.next()) {
+				flags |= collectItemFlags(graph, nc.node());
 			}
 		}
-		if ( (v1 & FLAG_GROUP_B) != 0) {
-			EdgeCursor i1 = graph.edges();
-			for ( ; i1.ok(); i1.next()) {
-				v0 |= collectLayerFlags(graph, i1.edge());
+		if ( (mask & FLAG_GROUP_B) != 0) {
+			EdgeCursor ec = graph.edges();
+			for ( ; ec.ok(); ec.next()) {
+				flags |= collectLayerFlags(graph, ec.edge());
 			}
 		}
-		v0 &= v1;
+		flags &= mask;
 
-		return v0;
+		return flags;
 	}
 
-	protected int collectLayerFlags( Graph graph, Edge2 v0) {
-		int v1 = 0x0000;
-		if ( layerMatches(graph, v0)) {
-			v1 |= FLAG_SECOND;
+	protected int collectLayerFlags( Graph graph, Edge2 edge) {
+		int flags = 0x0000;
+		if ( layerMatches(graph, edge)) {
+			flags |= FLAG_SECOND;
 		}
-		EdgeLabelLayoutHolder v2 = graph.getLayoutHolder(v0);
-		if ( (v1 & FLAG_FIFTH) != FLAG_FIFTH && v2.partCount() > 0) {
-			for ( int i0 = 0, n0 = v2.partCount(); i0 < n0; i0++) {
+		EdgeLabelLayoutHolder realizer = graph.getLayoutHolder(edge);
+		if ( (flags & FLAG_FIFTH) != FLAG_FIFTH && realizer.partCount() > 0) {
+			for ( int i = 0, n = realizer.partCount(); i < n; i++) {
 				// One marked label is enough, so the scan stops there.
-				if ( partMatches(graph, v2.getPart(i0))) {
-					v1 |= FLAG_FIFTH;
+				if ( partMatches(graph, realizer.getPart(i))) {
+					flags |= FLAG_FIFTH;
 					break;
 				}
 			}
 		}
-		if ( (v1 & FLAG_THIRD) != FLAG_THIRD && v2.elementCount() > 0) {
-			for ( BendCursor i1 = v2.elements(); i1.ok(); i1.next()) {
-				if ( elementMatches(graph, i1.current())) {
-					v1 |= FLAG_THIRD;
+		if ( (flags & FLAG_THIRD) != FLAG_THIRD && realizer.elementCount() > 0) {
+			for ( BendCursor bc = realizer.elements(); bc.ok(); bc.next()) {
+				if ( elementMatches(graph, bc.current())) {
+					flags |= FLAG_THIRD;
 					break;
 				}
 			}
 		}
 
-		return v1;
+		return flags;
 	}
 
-	protected int collectItemFlags( Graph graph, Node2 v0) {
-		int v1 = 0x0000;
-		if ( itemMatches(graph, v0)) {
-			v1 |= FLAG_FIRST;
+	protected int collectItemFlags( Graph graph, Node2 node) {
+		int flags = 0x0000;
+		if ( itemMatches(graph, node)) {
+			flags |= FLAG_FIRST;
 		}
-		Cell v2 = graph.getCell(v0);
-		if ( (v1 & FLAG_FOURTH) != FLAG_FOURTH && v2.partCount() > 0) {
-			for ( int i0 = 0, n0 = v2.partCount(); i0 < n0; i0++) {
-				if ( partMatches(graph, v2.getPart(i0))) {
-					v1 |= FLAG_FOURTH;
+		Cell cell = graph.getCell(node);
+		if ( (flags & FLAG_FOURTH) != FLAG_FOURTH && cell.partCount() > 0) {
+			for ( int i = 0, n = cell.partCount(); i < n; i++) {
+				if ( partMatches(graph, cell.getPart(i))) {
+					flags |= FLAG_FOURTH;
 					break;
 				}
 			}
 		}
-		if ( (v1 & FLAG_SIXTH) != FLAG_SIXTH && v2.elementCount() > 0) {
-			for ( Iterator i1 = v2.elements(); i1.hasNext(); ) {
-				if ( elementMatches(graph, (HandleItem) i1.next())) {
-					v1 |= FLAG_SIXTH;
+		if ( (flags & FLAG_SIXTH) != FLAG_SIXTH && cell.elementCount() > 0) {
+			for ( Iterator it = cell.elements(); it.hasNext(); ) {
+				if ( elementMatches(graph, (HandleItem) it.next())) {
+					flags |= FLAG_SIXTH;
 					break;
 				}
 			}
 		}
-		int v3 = getMask();
+		int mask = getMask();
 		// Layout data is walked only when the mask includes SEVENTH or EIGHTH.
-		if ( (v3 & FLAG_GROUP_C) != 0) {
-			Cell v4 = (v2 instanceof CellBuilder)? ((CellBuilder) v2).getDelegate(): v2;
-			if ( v4 instanceof LayoutCell) {
-				LayoutData v5 = ((LayoutCell) v4).getLayoutData();
-				if ( (v1 & FLAG_SEVENTH) != FLAG_SEVENTH && anyNode(graph, (LayoutNodes) v5)) {
-					v1 |= FLAG_SEVENTH;
+		if ( (mask & FLAG_GROUP_C) != 0) {
+			Cell inner = (cell instanceof CellBuilder)? ((CellBuilder) cell).getDelegate(): cell;
+			if ( inner instanceof LayoutCell) {
+				LayoutData layoutData = ((LayoutCell) inner).getLayoutData();
+				if ( (flags & FLAG_SEVENTH) != FLAG_SEVENTH && anyNode(graph, (LayoutNodes) layoutData)) {
+					flags |= FLAG_SEVENTH;
 				}
-				if ( (v1 & FLAG_EIGHTH) != FLAG_EIGHTH && anyLeaf(graph, (LayoutLeaves) v5)) {
-					v1 |= FLAG_EIGHTH;
+				if ( (flags & FLAG_EIGHTH) != FLAG_EIGHTH && anyLeaf(graph, (LayoutLeaves) layoutData)) {
+					flags |= FLAG_EIGHTH;
 				}
 			}
 		}
 
-		return v1;
+		return flags;
 	}
 
 	/**
 	 * Depth-first, returning at the first marked node at any depth.
 	 */
 	private boolean anyNode( Graph graph, LayoutNodes nodes) {
-		for ( int i0 = 0, n0 = nodes.nodeCount(); i0 < n0; i0++) {
-			LayoutNode v0 = nodes.getNode(i0);
-			if ( nodeMatches(graph, v0)) {
+		for ( int i = 0, n = nodes.nodeCount(); i < n; i++) {
+			LayoutNode node = nodes.getNode(i);
+			if ( nodeMatches(graph, node)) {
 				return true;
 			}
-			if ( v0.nodeCount() > 0 && anyNode(graph, (LayoutNodes) v0)) {
+			if ( node.nodeCount() > 0 && anyNode(graph, (LayoutNodes) node)) {
 				return true;
 			}
 		}
@@ -362,72 +362,72 @@ public class ArrangeAction extends AbstractAction {
 	}
 
 	private boolean anyLeaf( Graph graph, LayoutLeaves leaves) {
-		for ( int i0 = 0, n0 = leaves.leafCount(); i0 < n0; i0++) {
-			LayoutLeaf v0 = leaves.getLeaf(i0);
-			if ( leafMatches(graph, v0)) {
+		for ( int i = 0, n = leaves.leafCount(); i < n; i++) {
+			LayoutLeaf leaf = leaves.getLeaf(i);
+			if ( leafMatches(graph, leaf)) {
 				return true;
 			}
-			if ( v0.leafCount() > 0 && anyLeaf(graph, (LayoutLeaves) v0)) {
+			if ( leaf.leafCount() > 0 && anyLeaf(graph, (LayoutLeaves) leaf)) {
 				return true;
 			}
 		}
 		return false;
 	}
 
-	protected void applyToElement( Graph graph, HandleItem v0, boolean v1) {
-		graph.setHandleItemMarked(v0, v1);
+	protected void applyToElement( Graph graph, HandleItem item, boolean marked) {
+		graph.setHandleItemMarked(item, marked);
 	}
 
-	protected void applyToItemFlag( Graph graph, Node2 v0, boolean v1) {
-		graph.setNodeMarked(v0, v1);
+	protected void applyToItemFlag( Graph graph, Node2 node, boolean marked) {
+		graph.setNodeMarked(node, marked);
 	}
 
-	protected void applyToLayerFlag( Graph graph, Edge2 v0, boolean v1) {
-		graph.setEdgeMarked(v0, v1);
+	protected void applyToLayerFlag( Graph graph, Edge2 edge, boolean marked) {
+		graph.setEdgeMarked(edge, marked);
 	}
 
-	protected void applyToGroup( Graph graph, AbstractLabel v0, boolean v1) {
-		graph.setClassRefsMarked(v0, v1);
+	protected void applyToGroup( Graph graph, AbstractLabel label, boolean marked) {
+		graph.setClassRefsMarked(label, marked);
 	}
 
-	protected void applyToPart( Graph graph, AbstractLabel v0, boolean v1) {
-		graph.setBendPointMarked(v0, v1);
+	protected void applyToPart( Graph graph, AbstractLabel label, boolean marked) {
+		graph.setBendPointMarked(label, marked);
 	}
 
-	protected void applyToNode( Graph graph, LayoutNode v0, boolean v1) {
-		v0.setMarked(v1);
+	protected void applyToNode( Graph graph, LayoutNode node, boolean marked) {
+		node.setMarked(marked);
 	}
 
-	protected void applyToLeaf( Graph graph, LayoutLeaf v0, boolean v1) {
-		v0.setMarked(v1);
+	protected void applyToLeaf( Graph graph, LayoutLeaf leaf, boolean marked) {
+		leaf.setMarked(marked);
 	}
 
-	protected boolean partMatches( Graph graph, AbstractLabel v0) {
-		return graph.isBendPointMarked(v0);
+	protected boolean partMatches( Graph graph, AbstractLabel label) {
+		return graph.isBendPointMarked(label);
 	}
 
-	protected boolean groupMatches( Graph graph, AbstractLabel v0) {
-		return graph.isClassRefsMarked(v0);
+	protected boolean groupMatches( Graph graph, AbstractLabel label) {
+		return graph.isClassRefsMarked(label);
 	}
 
-	protected boolean layerMatches( Graph graph, Edge2 v0) {
-		return graph.isEdgeMarked(v0);
+	protected boolean layerMatches( Graph graph, Edge2 edge) {
+		return graph.isEdgeMarked(edge);
 	}
 
-	protected boolean itemMatches( Graph graph, Node2 v0) {
-		return graph.isNodeMarked(v0);
+	protected boolean itemMatches( Graph graph, Node2 node) {
+		return graph.isNodeMarked(node);
 	}
 
-	protected boolean elementMatches( Graph graph, HandleItem v0) {
-		return graph.isHandleItemMarked(v0);
+	protected boolean elementMatches( Graph graph, HandleItem item) {
+		return graph.isHandleItemMarked(item);
 	}
 
-	protected boolean nodeMatches( Graph graph, LayoutNode v0) {
-		return v0.isMarked();
+	protected boolean nodeMatches( Graph graph, LayoutNode node) {
+		return node.isMarked();
 	}
 
-	protected boolean leafMatches( Graph graph, LayoutLeaf v0) {
-		return v0.isMarked();
+	protected boolean leafMatches( Graph graph, LayoutLeaf leaf) {
+		return leaf.isMarked();
 	}
 
 	protected GraphView lookupTarget( ActionEvent e) {

@@ -161,9 +161,9 @@ public final class ConfigRegistry {
 		return configNames;
 	}
 	
-	public void unregister(String property) {
+	public void unregister(String name) {
 		// Removing an unknown name does nothing.
-		configs.remove(property);
+		configs.remove(name);
 	}
 
 	private static ConfigRegistry instance;

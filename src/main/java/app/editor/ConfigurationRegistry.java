@@ -176,7 +176,7 @@ public final class ConfigurationRegistry
   {
     if (registry == null)
     {
-      final DelegatingGraphRenderer renderer = new DelegatingGraphRenderer();
+      final DelegatingLabelRenderer renderer = new DelegatingLabelRenderer();
       final Map defaults = new HashMap();
       defaults.put(LabelRenderer.class, renderer);
       defaults.put(LabelMeasurer.class, renderer);

@@ -143,9 +143,9 @@ public class DeleteSelectedAction extends AbstractAction
     /**
      * tests whether the given label owner of an edge can be removed
      */
-    protected boolean acceptsBlock(Edge2 edge, EdgeLabel levelOwner)
+    protected boolean acceptsBlock(Edge2 edge, EdgeLabel label)
     {
-        return ((getMask() & BLOCK_BIT) == BLOCK_BIT) && levelOwner.isFixed();
+        return ((getMask() & BLOCK_BIT) == BLOCK_BIT) && label.isFixed();
     }
     /**
      * tests whether the given bend point can be removed
@@ -183,19 +183,19 @@ public class DeleteSelectedAction extends AbstractAction
     /**
      * tests whether the given edge reference can be removed
      */
-    protected boolean acceptsItem(Node2 levelNode, NodeLabel grid)
+    protected boolean acceptsItem(Node2 node, NodeLabel nodeLabel)
     {
     	
-        // The maps are read only when ITEM_BIT is set and grid is not fixed; collectMarked must
+        // The maps are read only when ITEM_BIT is set and nodeLabel is not fixed; collectMarked must
         // have run for this node by then.
         boolean accept = ((getMask() & ITEM_BIT) == ITEM_BIT) &&
-                (grid.isFixed() ||
-                categoryLinks.containsKey(grid) &&
-                acceptsCategory(levelNode, (Category)categoryLinks.get(grid)) ||
-                sectionLinks.containsKey(grid) &&
-                acceptsSection(levelNode, (Section)sectionLinks.get(grid)) ||
-                wireLinks.containsKey(grid) &&
-                acceptsWire(levelNode, (HandleItem) wireLinks.get(grid)));
+                (nodeLabel.isFixed() ||
+                categoryLinks.containsKey(nodeLabel) &&
+                acceptsCategory(node, (Category)categoryLinks.get(nodeLabel)) ||
+                sectionLinks.containsKey(nodeLabel) &&
+                acceptsSection(node, (Section)sectionLinks.get(nodeLabel)) ||
+                wireLinks.containsKey(nodeLabel) &&
+                acceptsWire(node, (HandleItem) wireLinks.get(nodeLabel)));
         return accept;
     }
     /**
@@ -256,12 +256,12 @@ public class DeleteSelectedAction extends AbstractAction
         return false;
     }
     /**
-     * tests whether the given handle item (a port of levelNode) can be removed: it must be selected
+     * tests whether the given handle item (a port of node) can be removed: it must be selected
      */
-    protected boolean acceptsWire(Node2 levelNode, HandleItem leveler)
+    protected boolean acceptsWire(Node2 node, HandleItem port)
     {
         return ((getMask() & WIRE_BIT) == WIRE_BIT) &&
-                ((Graph) levelNode.getGraph()).isSelected(leveler);
+                ((Graph) node.getGraph()).isSelected(port);
     }
     /**
      * processes a single node
@@ -423,10 +423,10 @@ public class DeleteSelectedAction extends AbstractAction
         for(int i = element.edgeCount() - 1; i >= 0; i--)
         {
             // Edge references also go from the last index down for the same reason.
-            NodeLabel grid = element.edgeAt(i);
-            if(acceptsItem(node, grid))
+            NodeLabel nodeLabel = element.edgeAt(i);
+            if(acceptsItem(node, nodeLabel))
             {
-                removeItemAt(element, grid, i);
+                removeItemAt(element, nodeLabel, i);
             }
         }
         //check for deletability
@@ -460,18 +460,18 @@ public class DeleteSelectedAction extends AbstractAction
             GroupNode group = flag2 ? (GroupNode)element : null;
             for(int i = 0, l = element.edgeCount(); i < l; i++)
             {
-                NodeLabel grid = element.edgeAt(i);
-                flag = grid.getParameter();
+                NodeLabel nodeLabel = element.edgeAt(i);
+                flag = nodeLabel.getParameter();
                 // Wire links are cached for any element, category and section links only for group
                 // nodes; keys that find nothing are not cached.
                 if(flag instanceof WireLinker)
                 {
                     //cache labeler if present
                     HandleItem labeler =
-                            WireLinker.find(element, grid.key());
+                            WireLinker.find(element, nodeLabel.key());
                     if(labeler != null)
                     {
-                    	this.wireLinks.put(grid, labeler);
+                    	this.wireLinks.put(nodeLabel, labeler);
                     }
                 }
                 else if(flag2)
@@ -480,20 +480,20 @@ public class DeleteSelectedAction extends AbstractAction
                     {
                         //cache category if present
                         Category category =
-                                CategoryLinks.find(group, grid.key());
+                                CategoryLinks.find(group, nodeLabel.key());
                         if(category != null)
                         {
-                            categoryLinks.put(grid, category);
+                            categoryLinks.put(nodeLabel, category);
                         }
                     }
                     else if(flag instanceof SectionLinks)
                     {
                         //cache section if present
                         Section section =
-                                SectionLinks.find(group, grid.key());
+                                SectionLinks.find(group, nodeLabel.key());
                         if(section != null)
                         {
-                            sectionLinks.put(grid, section);
+                            sectionLinks.put(nodeLabel, section);
                         }
                     }
                 }
@@ -517,14 +517,14 @@ public class DeleteSelectedAction extends AbstractAction
     public void actionPerformed(ActionEvent event)
     {
         //retrieve view from event
-        GraphView cache = findView(event);
+        GraphView view = findView(event);
         // The refresh runs after deleteFromView has ended the update.
-        if(cache != null)
+        if(view != null)
         {
             //handle deletion for view
-            deleteFromView(cache);
+            deleteFromView(view);
             //trigger refresh
-            cache.getModel().refresh();
+            view.getModel().refresh();
         }
     }
     /**
@@ -707,8 +707,8 @@ public class DeleteSelectedAction extends AbstractAction
         }
         for(int i = 0, l = element.edgeCount(); i < l; i++)
         {
-            NodeLabel grid = element.edgeAt(i);
-            if(acceptsItem(node, grid))
+            NodeLabel nodeLabel = element.edgeAt(i);
+            if(acceptsItem(node, nodeLabel))
             {
                 return true;
             }
@@ -777,9 +777,9 @@ public class DeleteSelectedAction extends AbstractAction
         model.removeNode(node);
     }
     
-    protected void removeItemAt(Cell element, NodeLabel grid, int i)
+    protected void removeItemAt(Cell element, NodeLabel nodeLabel, int i)
     {
-        element.removeEdge(grid);
+        element.removeEdge(nodeLabel);
     }
     
     /**

@@ -41,11 +41,11 @@ public class DragHandOverHandler extends ObservableToggle implements EditHandler
 	}
     }
 
-    public void attach( GraphView v, CompositeEditMode hysm, GraphElement anchor )
+    public void attach( GraphView v, CompositeEditMode mode, GraphElement anchor )
     {
 	// Weak references keep this tool from holding the view or mode alive; the anchor is not used.
 	viewRef       = new WeakReference( v );
-	routerRef     = new WeakReference( hysm );
+	routerRef     = new WeakReference( mode );
     }
 
     public boolean containsPoint( double x, double y )
@@ -65,32 +65,32 @@ public class DragHandOverHandler extends ObservableToggle implements EditHandler
     protected void dispatchMouseSequence( ToolEvent e )
     {
 	GraphView view = (GraphView)viewRef.get();
-	CompositeEditMode hysm = (CompositeEditMode)routerRef.get();
+	CompositeEditMode composite = (CompositeEditMode)routerRef.get();
 	// If either one was collected or never attached, there is nothing to replay.
-	if ( view == null || hysm == null )
+	if ( view == null || composite == null )
 	{
 	    return;
 	}
 
-	Object win = e.getSource();
-	if ( ! ( win instanceof EventRecordingMode ) )
+	Object source = e.getSource();
+	if ( ! ( source instanceof EventRecordingMode ) )
 	{
 	    return;
 	}
 
-	EventRecordingMode w = (EventRecordingMode)win;
+	EventRecordingMode w = (EventRecordingMode)source;
 
 	// find a drag tool on the view
 	MoveSelectionMode target = null;
 	// The mode chain below the recorder is searched first, and the view's own modes only when none
 	// matches.
-	for ( AbstractTool canvas = w.getChild();
-	      target == null && canvas != null;
-	      canvas = canvas.getChild() )
+	for ( AbstractTool mode = w.getChild();
+	      target == null && mode != null;
+	      mode = mode.getChild() )
 	{
-	    if ( canvas.isActive() && canvas instanceof MoveSelectionMode )
+	    if ( mode.isActive() && mode instanceof MoveSelectionMode )
 	    {
-		target = (MoveSelectionMode)canvas;
+		target = (MoveSelectionMode)mode;
 		break;
 	    }
 	}
@@ -99,10 +99,10 @@ public class DragHandOverHandler extends ObservableToggle implements EditHandler
 	    for ( Iterator canvases = view.getViewModes();
 		  target == null && canvases.hasNext(); )
 	    {
-		AbstractTool canvas = (AbstractTool)canvases.next();
-		if ( canvas.isActive() && canvas instanceof MoveSelectionMode )
+		AbstractTool mode = (AbstractTool)canvases.next();
+		if ( mode.isActive() && mode instanceof MoveSelectionMode )
 		{
-		    target = (MoveSelectionMode)canvas;
+		    target = (MoveSelectionMode)mode;
 		}
 	    }
 	}
@@ -111,8 +111,8 @@ public class DragHandOverHandler extends ObservableToggle implements EditHandler
 	{
 	    // The composite mode stays disabled during replay and is re-enabled in finally, even if a
 	    // handler throws.
-	    hysm.setEnabled( false );
-	    hysm.stop();
+	    composite.setEnabled( false );
+	    composite.stop();
 	    try
 	    {
 		long time = 0;
@@ -161,7 +161,7 @@ public class DragHandOverHandler extends ObservableToggle implements EditHandler
 	    }
 	    finally
 	    {
-		hysm.setEnabled( true );
+		composite.setEnabled( true );
 	    }
 	}
     }

@@ -145,10 +145,10 @@ public class EdgeLabelModel implements LabelModel
 	private Placement placeAt(double width, double height, Vector3 result)
 	{
 		// label angle: edge angle plus the model's rotation
-		double dmntze = result.zCoord + getRotation();
+		double angle = result.zCoord + getRotation();
 
-		double cosOfAngle = Math.sin(dmntze);
-		double sinOfAngle = -Math.cos(dmntze);
+		double cosOfAngle = Math.sin(angle);
+		double sinOfAngle = -Math.cos(angle);
 
 		// With the default anchor 0.5, anchorOff is -10 for a label 20 high, and it is 0 for
 		// anchor 1.0. ratioOff is -20 for a label 40 wide at the default ratio 0.5.

@@ -18,13 +18,13 @@ public class ElementStateFilter implements app.util.Predicate
 
     final Graph graph;
 
-    int labelMask;
+    int pinnedMask;
 
-    int edgeMask;
+    int visibleMask;
 
-    int nodeMask;
+    int lockedMask;
 
-    int ruleMask;
+    int topMask;
 
     /**
      * By default only the ALLOW bit is set, so each kind is accepted only in its locked, pinned,
@@ -35,59 +35,59 @@ public class ElementStateFilter implements app.util.Predicate
         this(graph, ALLOW, ALLOW, ALLOW, ALLOW);
     }
 
-    public ElementStateFilter(Graph graph, int labelMask, int edgeMask,
-            int nodeMask, int ruleMask)
+    public ElementStateFilter(Graph graph, int pinnedMask, int visibleMask,
+            int lockedMask, int topMask)
     {
         this.graph = graph;
-        this.labelMask = labelMask;
-        this.edgeMask = edgeMask;
-        this.nodeMask = nodeMask;
-        this.ruleMask = ruleMask;
+        this.pinnedMask = pinnedMask;
+        this.visibleMask = visibleMask;
+        this.lockedMask = lockedMask;
+        this.topMask = topMask;
     }
 
-    public int getLabelMask()
+    public int getPinnedMask()
     {
-        return labelMask;
+        return pinnedMask;
     }
 
-    public void setLabelMask(int labelMask)
+    public void setPinnedMask(int pinnedMask)
     {
-        this.labelMask = labelMask;
+        this.pinnedMask = pinnedMask;
     }
 
-    public int getEdgeMask()
+    public int getVisibleMask()
     {
-        return edgeMask;
+        return visibleMask;
     }
 
-    public void setEdgeMask(int edgeMask)
+    public void setVisibleMask(int visibleMask)
     {
-        this.edgeMask = edgeMask;
+        this.visibleMask = visibleMask;
     }
 
-    public int getNodeMask()
+    public int getLockedMask()
     {
-        return nodeMask;
+        return lockedMask;
     }
 
-    public void setNodeMask(int nodeMask)
+    public void setLockedMask(int lockedMask)
     {
-        this.nodeMask = nodeMask;
+        this.lockedMask = lockedMask;
     }
 
-    public int getRuleMask()
+    public int getTopMask()
     {
-        return ruleMask;
+        return topMask;
     }
 
-    public void setRuleMask(int anchorMask)
+    public void setTopMask(int topMask)
     {
-        this.ruleMask = anchorMask;
+        this.topMask = topMask;
     }
 
     public boolean accepts(Object obj)
     {
-        // Edges, bend points and bounds anchors are judged by nodeMask: the ALLOW bit when their
+        // Edges, bend points and bounds anchors are judged by lockedMask: the ALLOW bit when their
         // cell is locked, the DENY bit otherwise.
         if (obj instanceof app.graph.Edge2)
         {
@@ -95,23 +95,23 @@ public class ElementStateFilter implements app.util.Predicate
 
             if (cell.isLocked())
             {
-                return (nodeMask & ALLOW) != 0;
+                return (lockedMask & ALLOW) != 0;
             }
 
-            return (nodeMask & DENY) != 0;
+            return (lockedMask & DENY) != 0;
         }
         {
             if (obj instanceof app.graph.Node2)
             {
                 Cell cell = graph.nodeCell((app.graph.Node2) obj);
     
-                // Nodes and handle items are judged by labelMask on whether the cell is pinned.
+                // Nodes and handle items are judged by pinnedMask on whether the cell is pinned.
                 if (cell.isPinned())
                 {
-                    return (labelMask & ALLOW) != 0;
+                    return (pinnedMask & ALLOW) != 0;
                 }
     
-                return (labelMask & DENY) != 0;
+                return (pinnedMask & DENY) != 0;
             }
         }
         {
@@ -119,16 +119,16 @@ public class ElementStateFilter implements app.util.Predicate
             {
                 EdgeContext z = ((EdgeContext) obj);
                 // An edge context counts as top when it is visible and has no parent or a root
-                // parent. It is judged by ruleMask.
+                // parent. It is judged by topMask.
                 boolean top = z.isVisible()
                         && (z.getParent() == null || z.getParent().isRoot());
     
                 if (top)
                 {
-                    return (ruleMask & ALLOW) != 0;
+                    return (topMask & ALLOW) != 0;
                 }
     
-                return (ruleMask & DENY) != 0;
+                return (topMask & DENY) != 0;
             }
         }
         {
@@ -139,10 +139,10 @@ public class ElementStateFilter implements app.util.Predicate
 
                 if (cell.isLocked())
                 {
-                    return (nodeMask & ALLOW) != 0;
+                    return (lockedMask & ALLOW) != 0;
                 }
 
-                return (nodeMask & DENY) != 0;
+                return (lockedMask & DENY) != 0;
             }
         }
         {
@@ -152,22 +152,22 @@ public class ElementStateFilter implements app.util.Predicate
     
                 if (cell.isLocked())
                 {
-                    return (nodeMask & ALLOW) != 0;
+                    return (lockedMask & ALLOW) != 0;
                 }
     
-                return (nodeMask & DENY) != 0;
+                return (lockedMask & DENY) != 0;
             }
         }
         {
             if (obj instanceof NodeLabel)
             {
-                // Edge refs are judged by edgeMask on visibility.
+                // Node labels are judged by visibleMask on visibility.
                 if (((NodeLabel) obj).isVisible())
                 {
-                    return (edgeMask & ALLOW) != 0;
+                    return (visibleMask & ALLOW) != 0;
                 }
     
-                return (edgeMask & DENY) != 0;
+                return (visibleMask & DENY) != 0;
             }
         }
         {
@@ -177,10 +177,10 @@ public class ElementStateFilter implements app.util.Predicate
     
                 if (cell.isPinned())
                 {
-                    return (labelMask & ALLOW) != 0;
+                    return (pinnedMask & ALLOW) != 0;
                 }
     
-                return (labelMask & DENY) != 0;
+                return (pinnedMask & DENY) != 0;
             }
         }
         // Any other type is rejected.

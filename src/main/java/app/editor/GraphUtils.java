@@ -214,18 +214,18 @@ public abstract class GraphUtils {
 	/**
 	 * Also true for a graph with no edges.
 	 */
-	public static boolean noEdgesMatching(final Graph p_graph) {
-		for (EdgeCursor ec = p_graph.edgeCursor(); ec.ok(); ec.advance()) {
-			if (p_graph.edgeMatches(ec.current())) {
+	public static boolean noEdgesMatching(final Graph graph) {
+		for (EdgeCursor ec = graph.edgeCursor(); ec.ok(); ec.advance()) {
+			if (graph.edgeMatches(ec.current())) {
 				return false;
 			}
 		}
 		return true;
 	}
 
-	public static boolean noNodesMatching(final Graph p_graph) {
-		for (NodeCursor ec = p_graph.nodeCursor(); ec.ok(); ec.advance()) {
-			if (p_graph.nodeMatches(ec.current())) {
+	public static boolean noNodesMatching(final Graph graph) {
+		for (NodeCursor nc = graph.nodeCursor(); nc.ok(); nc.advance()) {
+			if (graph.nodeMatches(nc.current())) {
 				return false;
 			}
 		}

@@ -32,45 +32,45 @@ public class GroupAction extends AbstractNodeAction {
 
     public void runGroupOn(GraphView view) {
 
-        Graph jg = view.getGraph();
-        Model l = getModel(jg);
-        if (l != null) {
+        Graph graph = view.getGraph();
+        Model model = getModel(graph);
+        if (model != null) {
 
 
-            NodeList L = new NodeList();
-            for (NodeCursor c = jg.nodes(); c.ok(); c.next()) {
+            NodeList toGroup = new NodeList();
+            for (NodeCursor c = graph.nodes(); c.ok(); c.next()) {
                 Node v = c.node();
-                if (isGroupable(jg, v)) {
-                    L.add(v);
+                if (isGroupable(graph, v)) {
+                    toGroup.add(v);
                 }
             }
 
 
             // The selection is copied before grouping, which may change it.
-            NodeList N = new NodeList(jg.selectedNodes());
+            NodeList previouslySelected = new NodeList(graph.selectedNodes());
 
 
             // Nothing is grouped when there are no candidates or the model is read-only. The
             // selection is still restored below.
-            if (!L.isEmpty() && !l.isReadOnly(jg)) {
-                jg.beginUpdate();
+            if (!toGroup.isEmpty() && !model.isReadOnly(graph)) {
+                graph.beginUpdate();
                 try {
                     // createGroup runs before the model groups the nodes and applyGroup runs
                     // after, all inside one update. Both hooks do nothing by default.
-                    EdgeList z = createGroup(L, jg);
-                    l.groupNodes(jg, L);
-                    applyGroup(z, jg);
+                    EdgeList change = createGroup(toGroup, graph);
+                    model.groupNodes(graph, toGroup);
+                    applyGroup(change, graph);
                 } finally {
-                    jg.endUpdate();
+                    graph.endUpdate();
                 }
             }
 
 
 
-            for (NodeCursor c = N.nodes(); c.ok(); c.next()) {
-                Node xv = c.node();
+            for (NodeCursor c = previouslySelected.nodes(); c.ok(); c.next()) {
+                Node node = c.node();
                 if (isRestoringSelection())
-                    jg.setSelected(xv, true);
+                    graph.setSelected(node, true);
             }
 
         }
@@ -79,17 +79,17 @@ public class GroupAction extends AbstractNodeAction {
     /**
      * Hook deciding which nodes are grouped; by default, every selected node.
      */
-    protected boolean isGroupable(Graph jg, Node v) {
-        return jg.isSelected(v);
+    protected boolean isGroupable(Graph graph, Node v) {
+        return graph.isSelected(v);
     }
 
 
     protected EdgeList createGroup(NodeList toGroup, Graph graph) {
-        EdgeList z = new EdgeList();
-        return z;
+        EdgeList change = new EdgeList();
+        return change;
     }
 
 
-    protected void applyGroup(EdgeList z, Graph graph) {
+    protected void applyGroup(EdgeList change, Graph graph) {
     }
 }

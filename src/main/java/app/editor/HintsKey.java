@@ -15,13 +15,13 @@ final class HintsKey extends RenderingHints.Key {
 	}
 
 	@Override
-	public boolean isCompatibleValue( Object v0) {
+	public boolean isCompatibleValue( Object value) {
 		// A null value is accepted as well as a HintsValue.
-		return (v0 instanceof HintsValue || v0 == null);
+		return (value instanceof HintsValue || value == null);
 	}
 
-	public static Object createValue( Graph graph, ShapeSink v0) {
-		return new HintsValue(graph, v0);
+	public static Object createValue( Graph graph, ShapeSink sink) {
+		return new HintsValue(graph, sink);
 	}
 
 }

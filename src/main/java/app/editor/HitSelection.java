@@ -71,7 +71,7 @@ public class HitSelection {
 		// Invisible elements are skipped unless the view's client property is Boolean.TRUE.
 		long c = hashKey; long a = c ^ 0x6A737056A49FL;
 
-		boolean z = Cell.flowFlag;
+		boolean flowFlag = Cell.flowFlag;
 		initKinds(k0, k1, k2, k3, k4, k5, k6);
 		// With no valid kind nothing is collected and every list stays empty.
 		if (kinds.length == 0) {
@@ -92,7 +92,7 @@ public class HitSelection {
 			if (detailed) {
 				ViewRenderer vr = (ViewRenderer)r;
 				sf1 = vr.detailedHitInfo();
-				if (z)
+				if (flowFlag)
 					sf1 = vr.simpleHitInfo();
 			} else {
 				ViewRenderer vr = (ViewRenderer)r;
@@ -156,8 +156,8 @@ public class HitSelection {
 				if (Cell.flowFlag)
 					hi = ((ViewRenderer) ro).simpleHitInfo();
 			}
-			boolean gh = Boolean.TRUE.equals(r.getClientProperty("Graph2DView.hitTestInvisibleElements"));
-			int h = !gh ? 1 : -1;
+			boolean hitInvisible = Boolean.TRUE.equals(r.getClientProperty("Graph2DView.hitTestInvisibleElements"));
+			int h = !hitInvisible ? 1 : -1;
 			// A mask of -1 asks for elements of every kind.
 			Iterator i0 = hi.iterateAll(g, -1);
 			Iterator i1 = new FilterIterator(i0, new ElementStateFilter(g, h, h, h, h));
@@ -294,9 +294,9 @@ public class HitSelection {
 				// KIND_NODE tests each edge holder's source and target anchors and records them as
 				// labels.
 				case KIND_NODE: {
-					EdgeCursor g1 = g.edges();
-					for (g1.toFirst(); g1.hasCurrent(); g1.next()) {
-						EdgeLabelLayoutHolder h = g.getHolder(g1.edge());
+					EdgeCursor edges = g.edges();
+					for (edges.toFirst(); edges.hasCurrent(); edges.next()) {
+						EdgeLabelLayoutHolder h = g.getHolder(edges.edge());
 						if (!allBends || h.isVisible()) {
 							if (hitLabel(h.getSourceAnchor(), x, y)) {
 								addLabel(h.getSourceAnchor());
@@ -328,9 +328,9 @@ public class HitSelection {
 					break;
 				}
 				case KIND_PORT: {
-					EdgeCursor g2 = g.edges();
-					for (g2.toFirst(); g2.hasCurrent(); g2.next()) {
-						EdgeLabelLayoutHolder h = g.getHolder(g2.edge());
+					EdgeCursor edges = g.edges();
+					for (edges.toFirst(); edges.hasCurrent(); edges.next()) {
+						EdgeLabelLayoutHolder h = g.getHolder(edges.edge());
 						if (!allNodes || h.isVisible()) {
 							// Label owners and edge refs are scanned from the highest index down,
 							// so the last one added is tested first.
@@ -348,11 +348,11 @@ public class HitSelection {
 					break;
 				}
 				case KIND_BEND: {
-					EdgeCursor g3 = g.edges();
-					for (g3.toFirst(); g3.hasCurrent(); g3.next()) {
-						EdgeLabelLayoutHolder h = g.getHolder(g3.edge());
+					EdgeCursor edges = g.edges();
+					for (edges.toFirst(); edges.hasCurrent(); edges.next()) {
+						EdgeLabelLayoutHolder h = g.getHolder(edges.edge());
 						if ((!allBends || h.isVisible()) && hitNode(h, x, y)) {
-							addNode(g3.edge());
+							addNode(edges.edge());
 							if (many) {
 								return;
 							}
@@ -371,14 +371,14 @@ public class HitSelection {
 						i1 = Cursors.asIterator(g.nodes());
 					}
 					while (i1.hasNext()) {
-						Node2 g4 = (Node2) i1.next();
-						Cell c = g.getCell(g4);
+						Node2 node = (Node2) i1.next();
+						Cell c = g.getCell(node);
 						// Skips a node cell when it is hidden and allEdges is set, or when the
 						// point misses it.
 						if (allEdges && !c.isVisible() || !hitNodeGroup(c, x, y)) {
 							continue;
 						}
-						addEdge(g4);
+						addEdge(node);
 						if (many) {
 							return;
 						}
@@ -617,49 +617,49 @@ search:
 	 * them until one test misses.
 	 */
 	private void collectObject(Graph g, Object v, double x, double y) {
-		boolean z = Cell.flowFlag;
+		boolean flowFlag = Cell.flowFlag;
 
 		if (v instanceof Edge2) {
 			if (!hitNode(g.getHolder((Edge2)v), x, y)) {
 				return;
 			}
 			addNode((Edge2)v);
-			if (!z)
+			if (!flowFlag)
 				return;
 		}
 		if (v instanceof Node2) {
 			if (!hitNodeGroup(g.getCell((Node2) v), x, y))
 				return;
 			addEdge((Node2) v);
-			if (!z)
+			if (!flowFlag)
 				return;
 		}
 		if (v instanceof BoundsAnchor) {
 			if (!hitLabel((BoundsAnchor) v, x, y))
 				return;
 			addLabel((BoundsAnchor) v);
-			if (!z)
+			if (!flowFlag)
 				return;
 		}
 		if (v instanceof BendPoint) {
 			if (!hitPort((BendPoint) v, x, y))
 				return;
 			addPort((BendPoint) v);
-			if (!z)
+			if (!flowFlag)
 				return;
 		}
 		if (v instanceof EdgeLabel) {
 			if (!hitBend((EdgeLabel) v, x, y))
 				return;
 			addBend((EdgeLabel) v);
-			if (!z)
+			if (!flowFlag)
 				return;
 		}
 		if (v instanceof NodeLabel) {
 			if (!hitSection((NodeLabel) v, x, y))
 				return;
 			addSection((NodeLabel) v);
-			if (!z)
+			if (!flowFlag)
 				return;
 		}
 		if (v instanceof HandleItem && hitHandle((HandleItem) v, x, y)) {
@@ -833,7 +833,7 @@ search:
 	 * then yields an empty kinds array.
 	 */
 	private void initKinds(int k0, int k1, int k2, int k3, int k4, int k5, int k6) {
-		boolean z = Cell.flowFlag;
+		boolean flowFlag = Cell.flowFlag;
 
 		labels = new EventList();
 		nodes = new EventList();
@@ -857,7 +857,7 @@ search:
 					l++;
 					break;
 			}
-			if (z)
+			if (flowFlag)
 				break;
 		}
 		kinds = new int[l];
@@ -874,7 +874,7 @@ search:
 					kinds[l++] = ik[i];
 					break;
 			}
-			if (z)
+			if (flowFlag)
 				break;
 		}
 	}

@@ -4,7 +4,7 @@ import app.geom.Placement;
 import java.awt.Graphics2D;
 
 /**
- * Renderer part of a label configuration: paints, hit-tests and places the labels it styles; kept by {@link ConfigurationRegistry} per id ({@link DelegatingGraphRenderer} is one).
+ * Renderer part of a label configuration: paints, hit-tests and places the labels it styles; kept by {@link ConfigurationRegistry} per id ({@link DelegatingLabelRenderer} is one).
  */
 public interface LabelRenderer {
 	void paint(AbstractLabel label, Graphics2D g);

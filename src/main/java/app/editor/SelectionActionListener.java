@@ -36,7 +36,7 @@ class SelectionActionListener implements ActionListener {
   }
 
   private void selectEdges(SelectionEvent selectionEvent) {
-    boolean bl = GraphElement.enabled;
+    boolean enabled = GraphElement.enabled;
     if (selectionEvent.isEdgeSelection()) {
       Graph graph = selectionEvent.getGraph();
 
@@ -49,7 +49,7 @@ class SelectionActionListener implements ActionListener {
         }
         SelectionTimerListener.getOwner(this.listener).addEdge(edge);
         SelectionTimerListener.getOwner(this.listener).commit();
-        if (!bl)
+        if (!enabled)
           return;
       }
 
@@ -61,7 +61,7 @@ class SelectionActionListener implements ActionListener {
       while (ec.valid()) {
         SelectionTimerListener.getOwner(this.listener).addEdge(ec.current());
         ec.next();
-        if (bl)
+        if (enabled)
           return;
       }
 
@@ -70,7 +70,7 @@ class SelectionActionListener implements ActionListener {
   }
 
   private void selectNodes(SelectionEvent selectionEvent) {
-    boolean bl = GraphElement.enabled;
+    boolean enabled = GraphElement.enabled;
     if (selectionEvent.isNodeSelection()) {
       Graph graph = selectionEvent.getGraph();
 
@@ -82,7 +82,7 @@ class SelectionActionListener implements ActionListener {
         }
         SelectionTimerListener.getOwner(this.listener).addNode(node);
         SelectionTimerListener.getOwner(this.listener).commit();
-        if (!bl)
+        if (!enabled)
           return;
       }
 
@@ -92,7 +92,7 @@ class SelectionActionListener implements ActionListener {
       while (nc.valid()) {
         SelectionTimerListener.getOwner(this.listener).addNode(nc.current());
         nc.next();
-        if (bl)
+        if (enabled)
           return;
       }
 

@@ -358,13 +358,13 @@ public class SelectionTool extends ToolBase {
 			flags |= FLAG_PATH;
 		}
 
-		EdgeLabelLayoutHolder erz = graph.realizerOf(e);
+		EdgeLabelLayoutHolder realizer = graph.realizerOf(e);
 
 		// test labels
-		if (((flags & FLAG_LABEL) != FLAG_LABEL) && (erz.labelCount() > 0)) {
-			int i = 0, n = erz.labelCount();
+		if (((flags & FLAG_LABEL) != FLAG_LABEL) && (realizer.labelCount() > 0)) {
+			int i = 0, n = realizer.labelCount();
 			while (i < n) {
-				boolean canSelect = canSelectLabel(graph, erz.label(i));
+				boolean canSelect = canSelectLabel(graph, realizer.label(i));
 				if (_debug) {
 				}
 				else {
@@ -379,8 +379,8 @@ public class SelectionTool extends ToolBase {
 		}
 
 		// test bends
-		if (((flags & FLAG_FRAME) != FLAG_FRAME) && (erz.handleCount() > 0)) {
-			BendCursor hc = erz.handles();
+		if (((flags & FLAG_FRAME) != FLAG_FRAME) && (realizer.handleCount() > 0)) {
+			BendCursor hc = realizer.handles();
 			while (hc.valid()) {
 				BendPoint h = hc.current();
 				if (canSelectFrame(graph, h)) {
@@ -491,13 +491,13 @@ public class SelectionTool extends ToolBase {
 				setPathSelected(graph, e, false);
 			}
 		}
-		EdgeLabelLayoutHolder erz = graph.realizerOf(e);
+		EdgeLabelLayoutHolder realizer = graph.realizerOf(e);
 
 		// apply to labels
-		if (label && erz.labelCount() > 0) {
-			int i = 0, n = erz.labelCount();
+		if (label && realizer.labelCount() > 0) {
+			int i = 0, n = realizer.labelCount();
 			while (i < n) {
-				EdgeLabel h = erz.label(i);
+				EdgeLabel h = realizer.label(i);
 				boolean intersects = labelIntersects(h, r);
 				if (_debug) {
 				}
@@ -513,8 +513,8 @@ public class SelectionTool extends ToolBase {
 		}
 		
 		// apply to bends
-		if (frame && erz.handleCount() > 0) {
-			BendCursor hc = erz.handles();
+		if (frame && realizer.handleCount() > 0) {
+			BendCursor hc = realizer.handles();
 			while (hc.valid()) {
 				BendPoint h = hc.current();
 				if (frameIntersects(h, r)) {

@@ -88,7 +88,7 @@ public class ShapeNodeStyle implements Drawable {
    * -2,-2,14x14.
    */
   public void updateBounds() {
-    boolean bl = GraphElement.enabled;
+    boolean enabled = GraphElement.enabled;
     if (this.stroke instanceof BasicStroke) {
       // grow the shape bounds by the line width on every side
       int extension = (int)Math.ceil(((BasicStroke)this.stroke).getLineWidth());
@@ -97,12 +97,12 @@ public class ShapeNodeStyle implements Drawable {
       this.bounds.y -= extension;
       this.bounds.width += extension * 2;
       this.bounds.height += extension * 2;
-      if (!(bl))
+      if (!(enabled))
         return;
     }
     if (this.stroke != null) {
       this.bounds = this.stroke.createStrokedShape(this.shape).getBounds();
-      if (!(bl))
+      if (!(enabled))
         return;
     }
     this.bounds = this.shape.getBounds();

@@ -38,9 +38,9 @@ class SubtreeWalker implements SelectionFilter {
     private Iterator buildIterator(Graph g, int type, boolean selectedOnly) {
          FilterIterator nodeChain = new FilterIterator(this.childrenOf(g, selectedOnly), new SubtreeNodeFilter(this, g));
          FilterIterator edgeChain = new FilterIterator(this.childrenOf(g, selectedOnly), new SubtreeEdgeFilter(this, g));
-         IteratorJoin mask = new IteratorJoin(edgeChain, nodeChain, selectedOnly);
+         IteratorJoin joined = new IteratorJoin(edgeChain, nodeChain, selectedOnly);
 
-         return new IteratorImpl(g, mask, type, selectedOnly);
+         return new IteratorImpl(g, joined, type, selectedOnly);
     }
 
     private Iterator childrenOf(Graph g, boolean selectedOnly) {

@@ -45,66 +45,66 @@ public class UngroupAction extends AbstractNodeAction {
 
 
     public void executeOn(GraphView view) {
-        Graph jg = view.getGraph();
-        Model l = getModel(jg);
-        if (l != null) {
+        Graph graph = view.getGraph();
+        Model model = getModel(graph);
+        if (model != null) {
 
 
-            NodeList G = new NodeList();
+            NodeList groups = new NodeList();
 
 
             // Walks the whole tree from the root. Unselected groups are searched too, so a
             // selected group nested inside one is still found.
-            collectReachable(l, l.getRoot(jg), G, jg);
+            collectReachable(model, model.getRoot(graph), groups, graph);
 
 
             // The selection is copied first because dissolving groups can change the graph's
             // selection.
-            NodeList N = new NodeList(jg.selectedNodes());
+            NodeList previouslySelected = new NodeList(graph.selectedNodes());
 
 
-            jg.beginUpdate();
+            graph.beginUpdate();
             try {
 
 
                 // Seeded with the collected groups so that a parent which is itself collected is
                 // not appended to toRemove a second time.
-                HashSet orphaned = new HashSet(G);
+                HashSet orphaned = new HashSet(groups);
 
 
                 // the parents of the collected group nodes are backed up as well
-                NodeList toRemove = new NodeList(G);
+                NodeList toRemove = new NodeList(groups);
 
 
-                for (NodeCursor c = G.nodes(); c.ok(); c.next()) {
-                    Node dNode = l.getParent(c.node());
-                    if (dNode != null && orphaned.add(dNode)) {
-                        toRemove.add(dNode);
+                for (NodeCursor c = groups.nodes(); c.ok(); c.next()) {
+                    Node parent = model.getParent(c.node());
+                    if (parent != null && orphaned.add(parent)) {
+                        toRemove.add(parent);
                     }
                 }
 
 
-                jg.backupNodes(toRemove.nodes());
+                graph.backupNodes(toRemove.nodes());
 
 
-                for (NodeCursor c = G.nodes(); c.ok(); c.next()) {
-                    Node gn = c.node();
+                for (NodeCursor c = groups.nodes(); c.ok(); c.next()) {
+                    Node node = c.node();
                     // An earlier removal in this loop can take a later group out of the graph, so
                     // those groups are skipped.
-                    if (jg.contains(gn)) {
-                        removeItem(gn, jg);
+                    if (graph.contains(node)) {
+                        removeItem(node, graph);
                     }
                 }
             } finally {
-                jg.endUpdate();
+                graph.endUpdate();
             }
 
             if (isRestoringSelection()) {
-                for (NodeCursor c = N.nodes(); c.ok(); c.next()) {
-                    Node xv = c.node();
+                for (NodeCursor c = previouslySelected.nodes(); c.ok(); c.next()) {
+                    Node node = c.node();
                     // Only nodes that survived the removal are reselected.
-                    if (jg.contains(xv)) {
-                        jg.setSelected(xv, true);
+                    if (graph.contains(node)) {
+                        graph.setSelected(node, true);
                     }
                 }
             }
@@ -115,48 +115,48 @@ public class UngroupAction extends AbstractNodeAction {
 
 
 
-    private void collectReachable(Model l, Node u, NodeList L, Graph jg) {
-        for (NodeCursor c = l.getChildren(u); c.ok(); c.next()) {
+    private void collectReachable(Model model, Node parent, NodeList groups, Graph graph) {
+        for (NodeCursor c = model.getChildren(parent); c.ok(); c.next()) {
             Node child = c.node();
-            if (isSelectable(jg, child)) {
+            if (isSelectable(graph, child)) {
                 // With recursive set, nested selected groups are added before their parent, so
                 // inner groups are dissolved first.
-                if (recursive && l.isGroupNode(child)) {
-                    collectReachable(l, child, L, jg);
+                if (recursive && model.isGroupNode(child)) {
+                    collectReachable(model, child, groups, graph);
                 }
-                L.add(child);
-            } else if (l.isGroupNode(child)) {
-                collectReachable(l, child, L, jg);
+                groups.add(child);
+            } else if (model.isGroupNode(child)) {
+                collectReachable(model, child, groups, graph);
             }
         }
     }
 
 
 
-    protected boolean isSelectable(Graph jg, Node gn) {
-        Model l = getModel(jg);
+    protected boolean isSelectable(Graph graph, Node node) {
+        Model model = getModel(graph);
         // Only selected group nodes qualify; plain selected nodes are never dissolved.
-        return jg.isSelected(gn) && l.isGroupNode(gn);
+        return graph.isSelected(node) && model.isGroupNode(node);
     }
 
 
 
-    public void removeItem(Node dNode, Graph jg) {
+    public void removeItem(Node node, Graph graph) {
         // The update is nested so that removeItem can also be called on its own, outside
         // executeOn.
-        jg.beginUpdate();
+        graph.beginUpdate();
 
         try {
             // a locked parent is unlocked while the node is detached and locked again afterwards
-            Node lp = getModel(jg).getParent(dNode);
-            Lockable wr = null;
-            boolean lck = false;
-            if (lp != null) {
-                wr = jg.getCell(lp).getLockable();
-                if (wr != null) {
-                    lck = wr.isLocked();
-                    if (lck) {
-                        wr.setLocked(false);
+            Node parent = getModel(graph).getParent(node);
+            Lockable lockable = null;
+            boolean locked = false;
+            if (parent != null) {
+                lockable = graph.getCell(parent).getLockable();
+                if (lockable != null) {
+                    locked = lockable.isLocked();
+                    if (locked) {
+                        lockable.setLocked(false);
                     }
                 }
             }
@@ -164,29 +164,29 @@ public class UngroupAction extends AbstractNodeAction {
 
             // The inner finally relocks the parent even if dissolving throws.
             try {
-                preProcess(dNode, jg);
-                detachItem(jg, dNode);
+                preProcess(node, graph);
+                detachItem(graph, node);
 
 
-                postProcess(dNode, jg);
+                postProcess(node, graph);
             } finally {
-                if (lck) {
-                    wr.setLocked(true);
+                if (locked) {
+                    lockable.setLocked(true);
                 }
             }
         } finally {
-            jg.endUpdate();
+            graph.endUpdate();
         }
         // Views are refreshed only after the update has closed.
-        jg.refreshViews();
+        graph.refreshViews();
     }
 
 
 
-    private void detachItem(Graph jg, Node u) {
-        Model model = getModel(jg);
-        model.dissolveGroup(u);
-        fixupLink(jg.getCell(u));
+    private void detachItem(Graph graph, Node node) {
+        Model model = getModel(graph);
+        model.dissolveGroup(node);
+        fixupLink(graph.getCell(node));
     }
 
 

@@ -8,8 +8,8 @@ import app.graph.NodeCursor;
  */
 public interface Visitor {
 
-	void visitLinks( Graph v0, EdgeCursor v1);
+	void visitLinks( Graph graph, EdgeCursor cursor);
 
-	void visitChildren( Graph v0, NodeCursor v1);
+	void visitChildren( Graph graph, NodeCursor cursor);
 
 }

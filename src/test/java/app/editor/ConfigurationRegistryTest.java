@@ -18,7 +18,7 @@ import java.util.Map;
 import org.junit.Test;
 
 public class ConfigurationRegistryTest {
-	private final DelegatingGraphRenderer renderer = new DelegatingGraphRenderer();
+	private final DelegatingLabelRenderer renderer = new DelegatingLabelRenderer();
 	private final ConfigurationRegistry registry;
 	private final NodeLabel label = new Cell().getMainLabel();
 
@@ -64,7 +64,7 @@ public class ConfigurationRegistryTest {
 		assertSame(renderer, registry.get("plain", LabelRenderer.class));
 		assertNull(registry.get("plain", BoundsUpdater.class));
 		assertNull(registry.get("full", StyleRegistry.class));
-		assertNull(registry.get("full", DelegatingGraphRenderer.class));
+		assertNull(registry.get("full", DelegatingLabelRenderer.class));
 		assertNull(registry.get("missing", LabelMeasurer.class));
 		assertEquals(2, registry.getRegisteredNames().size());
 		registry.unregister("plain");

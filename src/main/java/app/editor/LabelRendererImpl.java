@@ -11,7 +11,7 @@ import java.awt.geom.Rectangle2D;
  * Paints, measures, hit-tests and places a label (a {@link AbstractLabel}) in its box: the text inside
  * the insets, a frame when selected. A disabled renderer paints nothing and is never hit.
  */
-class GraphRendererImpl {
+class LabelRendererImpl {
 	private boolean enabled = true;
 
 	public boolean isEnabled() { return enabled; }

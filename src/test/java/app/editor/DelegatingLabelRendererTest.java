@@ -13,12 +13,12 @@ import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import org.junit.Test;
 
-public class DelegatingGraphRendererTest {
-	private final DelegatingGraphRenderer renderer = new DelegatingGraphRenderer();
+public class DelegatingLabelRendererTest {
+	private final DelegatingLabelRenderer renderer = new DelegatingLabelRenderer();
 	private final Cell cell = new Cell();
 	private final NodeLabel label = cell.getMainLabel();
 
-	public DelegatingGraphRendererTest() {
+	public DelegatingLabelRendererTest() {
 		cell.setBounds(0, 0, 100, 40);
 		label.setText("Hi");
 	}

@@ -6,12 +6,12 @@ import java.awt.font.FontRenderContext;
 import java.awt.geom.Rectangle2D;
 
 /**
- * Every call goes to one private GraphRendererImpl per renderer, so enabled state and bounds logic
+ * Every call goes to one private LabelRendererImpl per renderer, so enabled state and bounds logic
  * live there.
  */
-public class DelegatingGraphRenderer implements LabelRenderer, LabelMeasurer, BoundsUpdater {
+public class DelegatingLabelRenderer implements LabelRenderer, LabelMeasurer, BoundsUpdater {
 
-    private final GraphRendererImpl delegate = new GraphRendererImpl();
+    private final LabelRendererImpl delegate = new LabelRendererImpl();
 
     public void applyBounds(AbstractLabel hit, Rectangle2D bounds) {
         this.delegate.applyBounds(hit, bounds);
