@@ -206,9 +206,9 @@ public abstract class AbstractAlgorithm
     */
    protected GraphView getGraphHostOrNull()
    {
-      CanvasHost gh = getGraphHost();
-      if(gh instanceof GraphView)
-         return (GraphView)gh;
+      CanvasHost host = getGraphHost();
+      if(host instanceof GraphView)
+         return (GraphView)host;
       else
          return null;
    }
@@ -218,11 +218,11 @@ public abstract class AbstractAlgorithm
     */
    protected void refreshGraphHost()
    {
-      CanvasHost gh = getGraphHost();
-      if(gh instanceof GraphView)
+      CanvasHost host = getGraphHost();
+      if(host instanceof GraphView)
       {
-         GraphView iv = (GraphView)gh;
-         iv.updateView();
+         GraphView view = (GraphView)host;
+         view.updateView();
       }
    }
 

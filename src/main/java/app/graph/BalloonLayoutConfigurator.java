@@ -253,9 +253,9 @@ public class BalloonLayoutConfigurator extends AbstractModule {
             rs.addRouter(rs.getStraightRouter());
         } else if (ROUTE_BUNDLED_STYLE.equals(op.getSelectedValue(NON_TREE_EDGE_ROUTING_KEY))) {
             BundlingStyle bundling = rs.getBundling();
-            BundleDescriptor norm = new BundleDescriptor();
-            norm.setBundled(true);
-            bundling.setDescriptor(norm);
+            BundleDescriptor descriptor = new BundleDescriptor();
+            descriptor.setBundled(true);
+            bundling.setDescriptor(descriptor);
             bundling.setStrength(op.getDouble(EDGE_BUNDLING_STRENGTH_KEY));
             // Bundled routing keeps straight segments; the strength from the option (0 to 1) goes
             // onto the bundling style first.
@@ -276,16 +276,16 @@ public class BalloonLayoutConfigurator extends AbstractModule {
                 final boolean integratedLabel = isIntegratedEdgeLabelModel(label.getModel());
                 if (!integratedLabel) {
                     // replace the label model with a free label model
-                    FreeLabelModel flm = new FreeLabelModel();
-                    label.setModel(flm, flm.defaultParameter());
+                    FreeLabelModel model = new FreeLabelModel();
+                    label.setModel(model, model.defaultParameter());
                 }
             }
         }
     }
 
-    private static boolean isIntegratedEdgeLabelModel(LabelModel lm) {
-        return (lm instanceof PositionLabelModel)
-                || (lm instanceof FreeLabelModel);
+    private static boolean isIntegratedEdgeLabelModel(LabelModel model) {
+        return (model instanceof PositionLabelModel)
+                || (model instanceof FreeLabelModel);
     }
 
     /**
@@ -299,15 +299,15 @@ public class BalloonLayoutConfigurator extends AbstractModule {
                 NodeLabel label = nodeCell.getLabelRef(i);
                 final boolean integratedLabel = isIntegratedNodeLabelModel(label.getParameter());
                 if (!integratedLabel) {
-                    FreeLabelModelParameter flm = new FreeLabelModelParameter();
-                    label.setModel(flm, flm.defaultParameter());
+                    FreeLabelModelParameter parameter = new FreeLabelModelParameter();
+                    label.setModel(parameter, parameter.defaultParameter());
                 }
             }
         }
     }
 
-    private static boolean isIntegratedNodeLabelModel(LabelModelParameter lmpd) {
-        return (lmpd instanceof AnchorParameter)
-                || (lmpd instanceof FreeLabelModelParameter);
+    private static boolean isIntegratedNodeLabelModel(LabelModelParameter parameter) {
+        return (parameter instanceof AnchorParameter)
+                || (parameter instanceof FreeLabelModelParameter);
     }
 }

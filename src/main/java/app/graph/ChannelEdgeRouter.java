@@ -56,11 +56,11 @@ public class ChannelEdgeRouter extends AbstractModule {
     protected OptionBundle createLayoutOptions() {
         OptionBundle optionPage = new OptionBundle(getModuleName());
 
-        OptionConstraints dependencyFactory = new OptionConstraints(optionPage);
+        OptionConstraints constraints = new OptionConstraints(optionPage);
 
         OptionGroup widget;
 
-        ChannelRouter staticRouter = new ChannelRouter();
+        ChannelRouter defaultRouter = new ChannelRouter();
 
         double minimumDistance;
         boolean gridActivated;
@@ -71,8 +71,8 @@ public class ChannelEdgeRouter extends AbstractModule {
 
         // A fresh ChannelRouter is created only to read its default path finder, so the page opens with that
         // finder's own settings.
-        if (staticRouter.getPathFinder() instanceof PatternPathFinder) {
-            PatternPathFinder pathFinder = (PatternPathFinder) staticRouter.getPathFinder();
+        if (defaultRouter.getPathFinder() instanceof PatternPathFinder) {
+            PatternPathFinder pathFinder = (PatternPathFinder) defaultRouter.getPathFinder();
             minimumDistance = pathFinder.getMinDistance();
             gridActivated = pathFinder.isGridRouting();
             gridSpacing = pathFinder.getGridSpacing();
@@ -80,8 +80,8 @@ public class ChannelEdgeRouter extends AbstractModule {
             edgeCrossingCost = pathFinder.getEdgeCrossingCost();
             nodeCrossingCost = pathFinder.getNodeCrossingCost();
         }
-        else if (staticRouter.getPathFinder() instanceof ShortestPathFinder) {
-            ShortestPathFinder pathFinder = (ShortestPathFinder) staticRouter.getPathFinder();
+        else if (defaultRouter.getPathFinder() instanceof ShortestPathFinder) {
+            ShortestPathFinder pathFinder = (ShortestPathFinder) defaultRouter.getPathFinder();
             minimumDistance = pathFinder.getMinDistance();
             gridActivated = pathFinder.isGridRouting();
             gridSpacing = pathFinder.getGridSpacing();
@@ -102,7 +102,7 @@ public class ChannelEdgeRouter extends AbstractModule {
 
         // The chooser index below depends on this flag: 1 selects the shortest-path entry and 0
         // the pattern entry, so the array order must match.
-        boolean isShortestPath = staticRouter.getPathFinder() instanceof ShortestPathFinder;
+        boolean isShortestPath = defaultRouter.getPathFinder() instanceof ShortestPathFinder;
 
         widget = new OptionGroup();
         widget.setProperty("OptionGroup.title", OPTIONS_KEY);
@@ -112,19 +112,19 @@ public class ChannelEdgeRouter extends AbstractModule {
         widget.addOption(optionPage.addChoice(SCOPE_KEY,
                 new String[] { SCOPE_ALL_EDGES_VALUE, SCOPE_SELECTED_EDGES_VALUE, SCOPE_SELECTED_NODES_VALUE }, 0));
 
-        AttributeHolder widgetMinimumDistance = widget.addOption(optionPage.addDouble(MINIMUM_DISTANCE_KEY, minimumDistance));
+        AttributeHolder minimumDistanceItem = widget.addOption(optionPage.addDouble(MINIMUM_DISTANCE_KEY, minimumDistance));
 
         if (isShortestPath) {
             // The 4.0 setting is added only when the default finder is ShortestPathFinder.
-            widgetMinimumDistance.setAttribute(OptionAttributes.MINIMUM, new Double(4.0));
+            minimumDistanceItem.setAttribute(OptionAttributes.MINIMUM, new Double(4.0));
         }
 
         AttributeHolder optionActivateGridRouting = widget.addOption(optionPage.addBool(ACTIVATE_GRID_ROUTING_KEY, gridActivated));
-        AttributeHolder widgetGridSpacing = widget.addOption(optionPage.addDouble(GRID_SPACING_KEY, gridSpacing));
-        widgetGridSpacing.setAttribute(OptionAttributes.MINIMUM, new Double(2.0));
+        AttributeHolder gridSpacingItem = widget.addOption(optionPage.addDouble(GRID_SPACING_KEY, gridSpacing));
+        gridSpacingItem.setAttribute(OptionAttributes.MINIMUM, new Double(2.0));
 
         // Grid spacing is tied to the grid-routing option being TRUE.
-        dependencyFactory.enableWhenEquals(optionActivateGridRouting, Boolean.TRUE, widgetGridSpacing);
+        constraints.enableWhenEquals(optionActivateGridRouting, Boolean.TRUE, gridSpacingItem);
 
         widget = new OptionGroup();
         widget.setProperty("OptionGroup.title", COST_KEY);
@@ -133,9 +133,9 @@ public class ChannelEdgeRouter extends AbstractModule {
         AttributeHolder optionNodeCrossingCost = widget.addOption(optionPage.addDouble(NODE_CROSSING_COST_KEY, nodeCrossingCost));
 
         // All three cost options are tied to the pattern path finder being selected.
-        dependencyFactory.enableWhenEquals(optionRouting, PATTERN_PATH_FINDER_VALUE, optionBendCostFactor);
-        dependencyFactory.enableWhenEquals(optionRouting, PATTERN_PATH_FINDER_VALUE, optionEdgeCrossingCost);
-        dependencyFactory.enableWhenEquals(optionRouting, PATTERN_PATH_FINDER_VALUE, optionNodeCrossingCost);
+        constraints.enableWhenEquals(optionRouting, PATTERN_PATH_FINDER_VALUE, optionBendCostFactor);
+        constraints.enableWhenEquals(optionRouting, PATTERN_PATH_FINDER_VALUE, optionEdgeCrossingCost);
+        constraints.enableWhenEquals(optionRouting, PATTERN_PATH_FINDER_VALUE, optionNodeCrossingCost);
 
         return optionPage;
     }

@@ -14,9 +14,9 @@ class EdgeColorTransformer extends app.util.DataAdapter
    /**
     * Gives the SELECTED or UNSELECTED edge color depending on whether the Edge2 key is selected.
     */
-   public Object get(Object ob)
+   public Object get(Object item)
    {
-      if (graph.isSelected((Edge2) ob))
+      if (graph.isSelected((Edge2) item))
          return app.sort.model.EdgeColor.SELECTED;
       return app.sort.model.EdgeColor.UNSELECTED;
    }

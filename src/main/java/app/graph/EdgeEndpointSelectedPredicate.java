@@ -12,11 +12,11 @@ class EdgeEndpointSelectedPredicate extends app.util.DataAdapter
    }
 
    /**
-    * True when either end of the edge is selected according to nodeSelected. ob must be an Edge2.
+    * True when either end of the edge is selected according to nodeSelected. item must be an Edge2.
     */
-   public boolean getBool(Object ob)
+   public boolean getBool(Object item)
    {
-      Edge2 edge = (Edge2)ob;
+      Edge2 edge = (Edge2)item;
       return nodeSelected.getBool(edge.getSource()) ||
          nodeSelected.getBool(edge.getTarget());
    }

@@ -12,11 +12,11 @@ class EdgeSelectedPredicate extends app.util.DataAdapter
    }
 
    /**
-    * True when the edge is selected in the graph. ob must be an Edge2.
+    * True when the edge is selected in the graph. item must be an Edge2.
     */
-   public boolean getBool(Object ob)
+   public boolean getBool(Object item)
    {
-      return graph.isSelected((Edge2)ob);
+      return graph.isSelected((Edge2)item);
    }
 
    private final Graph graph;

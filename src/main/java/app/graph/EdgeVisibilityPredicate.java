@@ -10,13 +10,13 @@ class EdgeVisibilityPredicate extends app.util.DataAdapter
    EdgeVisibilityPredicate(Graph graph,
                            boolean selectionOnly,
                            boolean edges, boolean labels,
-                           boolean includeAll)
+                           boolean includeHidden)
    {
       this.selectionOnly = selectionOnly;
       this.graph = graph;
       this.edges = edges;
       this.labels = labels;
-      this.includeHidden = includeAll;
+      this.includeHidden = includeHidden;
    }
 
    /**
@@ -25,8 +25,8 @@ class EdgeVisibilityPredicate extends app.util.DataAdapter
     */
    public boolean getBool(Object obj)
    {
-      AbstractLabel t = (AbstractLabel)obj;
-      if (!t.isVisible() && !includeHidden)
+      AbstractLabel item = (AbstractLabel)obj;
+      if (!item.isVisible() && !includeHidden)
          return false;
       if(obj instanceof NodeLabel &&
          ((NodeLabel)obj).getKind() == 1)
@@ -42,8 +42,8 @@ class EdgeVisibilityPredicate extends app.util.DataAdapter
          }
          else if(obj instanceof EdgeLabel && labels)
          {
-            EdgeLabel ln = (EdgeLabel)obj;
-            return graph.isSelected(ln.getNode());
+            EdgeLabel label = (EdgeLabel)obj;
+            return graph.isSelected(label.getNode());
          }
          else
             return false;

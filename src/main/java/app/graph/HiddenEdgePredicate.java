@@ -20,12 +20,12 @@ class HiddenEdgePredicate extends app.util.DataAdapter
     * A label passes when hiddenEdges marks the edge that the graph gives for it. Anything that is
     * not an EdgeLabelModel fails.
     */
-   public boolean getBool(Object ob)
+   public boolean getBool(Object item)
    {
-      if (ob instanceof EdgeLabelModel)
+      if (item instanceof EdgeLabelModel)
       {
-         EdgeLabelModel godle = (EdgeLabelModel)ob;
-         Edge2 e = graph.getEdge(godle);
+         EdgeLabelModel label = (EdgeLabelModel)item;
+         Edge2 e = graph.getEdge(label);
          return hiddenEdges.getBool(e);
       }
       return false;

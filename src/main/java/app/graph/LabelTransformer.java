@@ -17,11 +17,11 @@ class LabelTransformer extends app.util.DataAdapter
     */
    public Object get(Object key)
    {
-      LabelPlacement edl = (LabelPlacement)owner.placements.get(key);
-      if(edl instanceof ParameterPlacement)
-         return ((ParameterPlacement)edl).getParameter();
-      else if(edl instanceof PositionPlacement)
-         return ((PositionPlacement)edl).getPosition();
+      LabelPlacement placement = (LabelPlacement)owner.placements.get(key);
+      if(placement instanceof ParameterPlacement)
+         return ((ParameterPlacement)placement).getParameter();
+      else if(placement instanceof PositionPlacement)
+         return ((PositionPlacement)placement).getPosition();
       else
          return null;
    }

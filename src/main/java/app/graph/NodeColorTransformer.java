@@ -12,12 +12,12 @@ class NodeColorTransformer extends app.util.DataAdapter
    }
 
    /**
-    * Gives the SELECTED or UNSELECTED node color depending on whether the node is selected. ob
+    * Gives the SELECTED or UNSELECTED node color depending on whether the node is selected. item
     * must be a Node2.
     */
-   public Object get(Object ob)
+   public Object get(Object item)
    {
-      if (graph.isSelected((Node2) ob))
+      if (graph.isSelected((Node2) item))
          return app.sort.model.NodeColor.SELECTED;
       return app.sort.model.NodeColor.UNSELECTED;
    }

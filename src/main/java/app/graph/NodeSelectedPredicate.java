@@ -12,11 +12,11 @@ class NodeSelectedPredicate extends app.util.DataAdapter
    }
 
    /**
-    * True when the node is selected in the graph. ob must be a Node2.
+    * True when the node is selected in the graph. item must be a Node2.
     */
-   public boolean getBool(Object ob)
+   public boolean getBool(Object item)
    {
-      return graph.isSelected((Node2)ob);
+      return graph.isSelected((Node2)item);
    }
 
    private final Graph graph;

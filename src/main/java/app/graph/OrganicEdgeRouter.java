@@ -43,18 +43,18 @@ public class OrganicEdgeRouter extends AbstractModule {
     protected OptionBundle getDefaultOptions() {
         long key = decryptKey ^ 0x03D83DE943435L;
         OptionBundle result = new OptionBundle(getName());
-        OrganicRoutingAlgorithm e = new OrganicRoutingAlgorithm();
+        OrganicRoutingAlgorithm defaults = new OrganicRoutingAlgorithm();
         OptionGroup layoutGroup = new OptionGroup();
         layoutGroup.setProperty("OptionGroup.title", LAYOUT_OPTIONS_GROUP);
         layoutGroup.addOption(result.createOption(SELECTION_ONLY_OPTION, false));
 
         layoutGroup.addOption(result.createOption(
-                MINIMAL_NODE_DISTANCE_OPTION, (int) e.getMinimalNodeDistance(), 10, 300));
-        layoutGroup.addOption(result.createOption(USE_BENDS_OPTION, e.isUseBends()));
+                MINIMAL_NODE_DISTANCE_OPTION, (int) defaults.getMinimalNodeDistance(), 10, 300));
+        layoutGroup.addOption(result.createOption(USE_BENDS_OPTION, defaults.isUseBends()));
         // The option is the negation of the router flag: a default routeAllEdges of true shows as
         // false here, and configureRouter negates it back.
         layoutGroup.addOption(result.createOption(ROUTE_ONLY_NECESSARY_OPTION,
-                !e.isRouteAllEdges()));
+                !defaults.isRouteAllEdges()));
         layoutGroup.addOption(result.createOption(ALLOW_MOVING_NODES_OPTION, false));
         return result;
     }
@@ -64,10 +64,10 @@ public class OrganicEdgeRouter extends AbstractModule {
      */
     protected void doLayout() {
         long key = decryptKey ^ 0x019FE393DC701L;
-        OrganicRoutingAlgorithm x = new OrganicRoutingAlgorithm();
+        OrganicRoutingAlgorithm router = new OrganicRoutingAlgorithm();
 
         OptionBundle options = getResourceBundle();
-        configureRouter(x, options);
+        configureRouter(router, options);
 
         CompositeLayouter layouter = new CompositeLayouter();
 
@@ -75,25 +75,25 @@ public class OrganicEdgeRouter extends AbstractModule {
         // router's node filter.
         if (options.getBoolean(ALLOW_MOVING_NODES_OPTION)) {
             MoveNodes move = new MoveNodes();
-            move.add(x.getNodeFilter());
+            move.add(router.getNodeFilter());
             move.add(new Tolerance(0.0));
             layouter.add(move);
         }
 
-        if (x.isUseBends()) {
+        if (router.isUseBends()) {
             // restrict the router to the scope given by the router key
-            SelectionScope edittime = new SelectionScope();
-            edittime.setKey(OrganicRoutingAlgorithm.ROUTER_KEY);
-            edittime.setSelectionOnly(options.getBoolean(SELECTION_ONLY_OPTION));
-            edittime.setRouter(x);
-            layouter.add(edittime);
+            SelectionScope scope = new SelectionScope();
+            scope.setKey(OrganicRoutingAlgorithm.ROUTER_KEY);
+            scope.setSelectionOnly(options.getBoolean(SELECTION_ONLY_OPTION));
+            scope.setRouter(router);
+            layouter.add(scope);
             // With bends, the scope holds the router itself. The router is added as its own stage
             // only in synchronous mode.
             if (AbstractAlgorithm.synchronousMode) {
-                layouter.add(x);
+                layouter.add(router);
             }
         } else {
-            layouter.add(x);
+            layouter.add(router);
         }
 
         // perform layout
@@ -133,10 +133,10 @@ public class OrganicEdgeRouter extends AbstractModule {
     /**
      * Applies the option values to the given router.
      */
-    protected void configureRouter(OrganicRoutingAlgorithm x, OptionBundle options) {
+    protected void configureRouter(OrganicRoutingAlgorithm router, OptionBundle options) {
         long key = decryptKey ^ 0x0384BCD460FAAL;
-        x.setMinimalNodeDistance(options.getInt(MINIMAL_NODE_DISTANCE_OPTION));
-        x.setUseBends(options.getBoolean(USE_BENDS_OPTION));
-        x.setRouteAllEdges(!options.getBoolean(ROUTE_ONLY_NECESSARY_OPTION));
+        router.setMinimalNodeDistance(options.getInt(MINIMAL_NODE_DISTANCE_OPTION));
+        router.setUseBends(options.getBoolean(USE_BENDS_OPTION));
+        router.setRouteAllEdges(!options.getBoolean(ROUTE_ONLY_NECESSARY_OPTION));
     }
 }

@@ -76,7 +76,7 @@ public class ParallelEdges extends AbstractModule {
 
     public OptionBundle buildParameters() {
         final OptionBundle params = new OptionBundle(getName());
-        OptionConstraints er = new OptionConstraints(params);
+        OptionConstraints constraints = new OptionConstraints(params);
         final ParallelEdgeOptions defOpts = new ParallelEdgeOptions();
 
         // Default index 0 selects ALL_EDGES.
@@ -97,7 +97,7 @@ public class ParallelEdges extends AbstractModule {
                         (int) defOpts.getJoinDistance(),
                         0, 50);
         // The join distance is enabled only while JOINS_ENDS is true.
-        er.addRule(JOINS_ENDS_KEY, Boolean.TRUE, JOIN_DISTANCE_KEY);
+        constraints.addRule(JOINS_ENDS_KEY, Boolean.TRUE, JOIN_DISTANCE_KEY);
         return params;
     }
 
@@ -136,10 +136,10 @@ public class ParallelEdges extends AbstractModule {
         // This scope filters edges through a predicate built over a node view of the graph.
         // SELECTED_EDGES uses a sink from the graph instead.
         if (sel.equals(AT_SELECTED_NODES_VALUE)) {
-                DataMap fVis = GraphUtils.createView(g);
+                DataMap nodeSelection = GraphUtils.createView(g);
                 addKey(g, ParallelEdgeOptions.SELECTED_EDGES_KEY);
                 g.set(ParallelEdgeOptions.SELECTED_EDGES_KEY,
-                    new EdgeEndpointSelectedPredicate(this, fVis));
+                    new EdgeEndpointSelectedPredicate(this, nodeSelection));
         } else if (sel.equals(SELECTED_EDGES_VALUE)) {
                 addKey(g, ParallelEdgeOptions.SELECTED_EDGES_KEY);
                 g.set(ParallelEdgeOptions.SELECTED_EDGES_KEY,

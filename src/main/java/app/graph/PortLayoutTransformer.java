@@ -24,17 +24,17 @@ class PortLayoutTransformer extends app.util.DataAdapter
       if(key instanceof Node2)
       {
          Node2 n = (Node2)key;
-         PortLayoutInfo pli = new PortLayoutInfo();
-         pli.setPosition(nodeLayout.getPosition());
-         pli.setSide(nodeLayout.getSide());
-         pli.setOrder(nodeLayout.getOrder());
-         pli.setMode(nodeLayout.getMode());
+         PortLayoutInfo info = new PortLayoutInfo();
+         info.setPosition(nodeLayout.getPosition());
+         info.setSide(nodeLayout.getSide());
+         info.setOrder(nodeLayout.getOrder());
+         info.setMode(nodeLayout.getMode());
          // The offset is vertical only. Position 0.5 gives 0; on a node 40 high, position 1 gives
          // (1 - 0.5) * 40 = 20 and position 0 gives -20.
-         pli.setOffset(
+         info.setOffset(
             new Point(0,(nodeLayout.getPosition() - 0.5)*graph.getNodeHeight(n)));
-         pli.setGridPortAssignment(gridPortAssignment);
-         return pli;
+         info.setGridPortAssignment(gridPortAssignment);
+         return info;
       }
       return null;
    }

@@ -47,7 +47,7 @@ public class RadialLayoutProvider extends AbstractModule {
    protected OptionBundle buildOptions() {
       long key = DERIVED_KEY ^ 0x2612580c10faL;
       OptionBundle optionToolBox = new OptionBundle(this.getModuleName());
-      OptionConstraints optionHandler = new OptionConstraints(optionToolBox);
+      OptionConstraints constraints = new OptionConstraints(optionToolBox);
       RadialLayoutAlgorithm radialLayouter = new RadialLayoutAlgorithm();
       optionToolBox.useSection("GENERAL");
       String[] centerStrategies = new String[]{"CENTER_DIRECTED", "CENTER_CENTRAL", "CENTER_WEIGHTED_CENTRAL", "CENTER_SELECTED"};
@@ -62,16 +62,16 @@ public class RadialLayoutProvider extends AbstractModule {
       String[] routingStrategies = new String[]{"EDGE_POLYLINE", "EDGE_ARC", "EDGE_BUNDLES"};
       // Routing code 1 selects index 0 (polyline); every other code selects index 1 (arc), never
       // bundles.
-      OptionItem routingBox = optionToolBox.addEnum("EDGE_ROUTING_STRATEGY", routingStrategies, radialLayouter.getEdgeRoutingStrategy() == RadialLayoutAlgorithm.EDGE_POLYLINE ? 0 : 1);
+      OptionItem routingItem = optionToolBox.addEnum("EDGE_ROUTING_STRATEGY", routingStrategies, radialLayouter.getEdgeRoutingStrategy() == RadialLayoutAlgorithm.EDGE_POLYLINE ? 0 : 1);
 
       // Smoothness 1..10 is derived from the layouter's bend angle.
-      OptionItem smoothnessSpinner = optionToolBox.addInt("EDGE_SMOOTHNESS", (int) Math.min(MAX_SMOOTHNESS, (41.0D - radialLayouter.getMinimalBendAngle()) / 4.0D), MIN_SMOOTHNESS, MAX_SMOOTHNESS);
+      OptionItem smoothnessItem = optionToolBox.addInt("EDGE_SMOOTHNESS", (int) Math.min(MAX_SMOOTHNESS, (41.0D - radialLayouter.getMinimalBendAngle()) / 4.0D), MIN_SMOOTHNESS, MAX_SMOOTHNESS);
       // Smoothness is only editable while arc routing is selected.
-      optionHandler.enableOn(optionHandler.valueEquals(routingBox, "EDGE_ARC"), smoothnessSpinner);
+      constraints.enableOn(constraints.valueEquals(routingItem, "EDGE_ARC"), smoothnessItem);
 
       // The 0.99 default is fixed and not read from the layouter.
-      OptionItem edgeBundlingStrengthSlider = optionToolBox.addDouble("EDGE_BUNDLING_STRENGTH", 0.99D, 0.0D, 1.0D);
-      optionHandler.enableOn(optionHandler.valueEquals(routingBox, "EDGE_BUNDLES"), edgeBundlingStrengthSlider);
+      OptionItem bundlingStrengthItem = optionToolBox.addDouble("EDGE_BUNDLING_STRENGTH", 0.99D, 0.0D, 1.0D);
+      constraints.enableOn(constraints.valueEquals(routingItem, "EDGE_BUNDLES"), bundlingStrengthItem);
       optionToolBox.addBool("CONSIDER_NODE_LABELS", radialLayouter.isConsiderNodeLabels());
       return optionToolBox;
    }
@@ -79,8 +79,8 @@ public class RadialLayoutProvider extends AbstractModule {
    protected void applyCurrentOptions() {
       // A fresh layouter per run means only settings copied in applyOptions take effect.
       RadialLayoutAlgorithm radialLayouter = new RadialLayoutAlgorithm();
-      OptionBundle tb = this.getOptionSet();
-      this.applyOptions(radialLayouter, tb);
+      OptionBundle options = this.getOptionSet();
+      this.applyOptions(radialLayouter, options);
       this.runLayout(radialLayouter);
    }
 
@@ -90,19 +90,19 @@ public class RadialLayoutProvider extends AbstractModule {
     * + 1 * 4 = 5. Only angles of the form 1 + 4k survive the round trip: angle 6 truncates to
     * smoothness 8 and returns as 9.
     */
-   protected void applyOptions(RadialLayoutAlgorithm radialLayouter, OptionBundle tb) {
+   protected void applyOptions(RadialLayoutAlgorithm radialLayouter, OptionBundle options) {
       long key = DERIVED_KEY ^ 0x2eca34d3b68eL;
       boolean synchronous = AbstractAlgorithm.synchronousMode;
-      radialLayouter.setMinimalNodeDistance(tb.getInt("MINIMAL_NODE_DISTANCE"));
+      radialLayouter.setMinimalNodeDistance(options.getInt("MINIMAL_NODE_DISTANCE"));
       routing: {
-         if (tb.getString("EDGE_ROUTING_STRATEGY").equals("EDGE_POLYLINE")) {
+         if (options.getString("EDGE_ROUTING_STRATEGY").equals("EDGE_POLYLINE")) {
             radialLayouter.setEdgeRoutingStrategy(RadialLayoutAlgorithm.EDGE_POLYLINE);
             if (!synchronous) {
                break routing;
             }
          }
 
-         if (tb.getString("EDGE_ROUTING_STRATEGY").equals("EDGE_ARC")) {
+         if (options.getString("EDGE_ROUTING_STRATEGY").equals("EDGE_ARC")) {
             radialLayouter.setEdgeRoutingStrategy(RadialLayoutAlgorithm.EDGE_ARC);
             if (!synchronous) {
                break routing;
@@ -111,35 +111,35 @@ public class RadialLayoutProvider extends AbstractModule {
 
          // Bundles leave the routing code unset and instead make every edge bundled through the
          // default descriptor.
-         if (tb.getString("EDGE_ROUTING_STRATEGY").equals("EDGE_BUNDLES")) {
+         if (options.getString("EDGE_ROUTING_STRATEGY").equals("EDGE_BUNDLES")) {
             BundlingSettings bundling = radialLayouter.getEdgeBundling();
             BundleDescriptor descriptor = new BundleDescriptor();
             descriptor.setBundled(true);
             bundling.setDefaultDescriptor(descriptor);
-            bundling.setBundlingStrength(tb.getDouble("EDGE_BUNDLING_STRENGTH"));
+            bundling.setBundlingStrength(options.getDouble("EDGE_BUNDLING_STRENGTH"));
          }
       }
 
       // Inverse of the smoothness mapping used in buildOptions.
-      radialLayouter.setMinimalBendAngle(1 + (MAX_SMOOTHNESS - tb.getInt("EDGE_SMOOTHNESS")) * 4);
-      radialLayouter.setMinimalLayerDistance(tb.getInt("MINIMAL_LAYER_DISTANCE"));
-      radialLayouter.setMaximalChildSectorAngle(tb.getInt("MAXIMAL_CHILD_SECTOR_SIZE"));
+      radialLayouter.setMinimalBendAngle(1 + (MAX_SMOOTHNESS - options.getInt("EDGE_SMOOTHNESS")) * 4);
+      radialLayouter.setMinimalLayerDistance(options.getInt("MINIMAL_LAYER_DISTANCE"));
+      radialLayouter.setMaximalChildSectorAngle(options.getInt("MAXIMAL_CHILD_SECTOR_SIZE"));
       center: {
-         if (tb.getString("CENTER_STRATEGY").equals("CENTER_CENTRAL")) {
+         if (options.getString("CENTER_STRATEGY").equals("CENTER_CENTRAL")) {
             radialLayouter.setCenterStrategy(RadialLayoutAlgorithm.CENTER_CENTRAL);
             if (!synchronous) {
                break center;
             }
          }
 
-         if (tb.getString("CENTER_STRATEGY").equals("CENTER_WEIGHTED_CENTRAL")) {
+         if (options.getString("CENTER_STRATEGY").equals("CENTER_WEIGHTED_CENTRAL")) {
             radialLayouter.setCenterStrategy(RadialLayoutAlgorithm.CENTER_WEIGHTED_CENTRAL);
             if (!synchronous) {
                break center;
             }
          }
 
-         if (tb.getString("CENTER_STRATEGY").equals("CENTER_SELECTED")) {
+         if (options.getString("CENTER_STRATEGY").equals("CENTER_SELECTED")) {
             radialLayouter.setCenterStrategy(RadialLayoutAlgorithm.CENTER_SELECTED);
             if (synchronous) {
                radialLayouter.setCenterStrategy(RadialLayoutAlgorithm.CENTER_DIRECTED);
@@ -150,7 +150,7 @@ public class RadialLayoutProvider extends AbstractModule {
          }
       }
 
-      if (tb.getString("LAYERING_STRATEGY").equals("LAYERING_HIERARCHICAL")) {
+      if (options.getString("LAYERING_STRATEGY").equals("LAYERING_HIERARCHICAL")) {
          radialLayouter.setLayeringStrategy(RadialLayoutAlgorithm.LAYERING_HIERARCHICAL);
          if (synchronous) {
             radialLayouter.setLayeringStrategy(RadialLayoutAlgorithm.LAYERING_BFS);
@@ -160,6 +160,6 @@ public class RadialLayoutProvider extends AbstractModule {
          radialLayouter.setLayeringStrategy(RadialLayoutAlgorithm.LAYERING_BFS);
       }
 
-      radialLayouter.setConsiderNodeLabels(tb.getBool("CONSIDER_NODE_LABELS"));
+      radialLayouter.setConsiderNodeLabels(options.getBool("CONSIDER_NODE_LABELS"));
    }
 }
