@@ -139,13 +139,13 @@ public class StripLayouter extends Layouter {
 			return;
 
 		double targetAspectRatio = aspectRatio;
-		SideSweep topStrips = null;
-		SideSweep bottomStrips = null;
+		SideSweep swapAxes = null;
+		SideSweep mirrorY = null;
 		if (symmetric) {
-			topStrips = new SideSweep((byte) 2);
-			bottomStrips = new SideSweep((byte) 1);
-			topStrips.prepare(graph);
-			bottomStrips.prepare(graph);
+			swapAxes = new SideSweep((byte) 2);
+			mirrorY = new SideSweep((byte) 1);
+			swapAxes.prepare(graph);
+			mirrorY.prepare(graph);
 
 			// Symmetric mode targets the reciprocal ratio, so ratio 2 becomes 0.5.
 			targetAspectRatio = 1 / aspectRatio;
@@ -238,75 +238,75 @@ public class StripLayouter extends Layouter {
 
 		if (symmetric) {
 			// The side sweeps are restored in the reverse order of prepare.
-			bottomStrips.restore(graph);
-			topStrips.restore(graph);
+			mirrorY.restore(graph);
+			swapAxes.restore(graph);
 		}
 	}
 
-	private Strip[] fitAspectRatio(EventList eb, PortSlot[][] ps, Strip[] s, double dar) {
+	private Strip[] fitAspectRatio(EventList events, PortSlot[][] ports, Strip[] strips, double targetRatio) {
 
 		// layout with the minimal wrap length
-		double s_min = 50;
+		double minWrap = 50;
 		// The narrowest wrap gives the tallest layout. A target below its ratio cannot be reached,
 		// so that layout is returned.
-		Strip[] minLayout = createStrips(eb, ps, s, s_min);
+		Strip[] minLayout = createStrips(events, ports, strips, minWrap);
 		Rectangle2D.Double minBox = computeBounds(minLayout);
 		double minDAR = minBox.width / minBox.height;
 
-		if (dar < minDAR) {
+		if (targetRatio < minDAR) {
 			return minLayout;
 		}
 
 		// layout with maximum wrap length defines upper bound
-		double dummy = ((Interval) eb.lastCell().getValue()).low
-				- ((Interval) eb.firstCell().getValue()).low + 1000;
+		double maxWrap = ((Interval) events.lastCell().getValue()).low
+				- ((Interval) events.firstCell().getValue()).low + 1000;
 		// A wrap 1000 beyond the whole event span never breaks, which gives the widest layout and
 		// the upper bound.
-		Strip[] maxLayout = createStrips(eb, ps, s, dummy);
+		Strip[] maxLayout = createStrips(events, ports, strips, maxWrap);
 		Rectangle2D.Double maxBox = computeBounds(maxLayout);
 		double maxDAR = maxBox.width / maxBox.height;
 
-		if (dar > maxDAR) {
+		if (targetRatio > maxDAR) {
 			return maxLayout;
 		}
 
 		// remember currently best layout
-		double b_wrap, b_dar;
-		// Closeness is the relative deviation |ratio/dar - 1|. For dar 2, ratio 1.5 scores 0.25
+		double bestWrap, bestRatio;
+		// Closeness is the relative deviation |ratio/targetRatio - 1|. For targetRatio 2, ratio 1.5 scores 0.25
 		// and ratio 3 scores 0.5.
-		double minDiff = Math.abs(minDAR / dar - 1);
-		double maxDiff = Math.abs(maxDAR / dar - 1);
+		double minDiff = Math.abs(minDAR / targetRatio - 1);
+		double maxDiff = Math.abs(maxDAR / targetRatio - 1);
 		if (minDiff < maxDiff) {
-			b_wrap = s_min;
-			b_dar = minDAR;
+			bestWrap = minWrap;
+			bestRatio = minDAR;
 		} else {
-			b_wrap = dummy;
-			b_dar = maxDAR;
+			bestWrap = maxWrap;
+			bestRatio = maxDAR;
 		}
 
 		// bisect the wrap length
 		for (int i = 0; i < 20; i++) {
-			double wrap = s_min * 0.5 + dummy * 0.5;
-			Strip[] layout = createStrips(eb, ps, s, wrap);
+			double wrap = minWrap * 0.5 + maxWrap * 0.5;
+			Strip[] layout = createStrips(events, ports, strips, wrap);
 			Rectangle2D.Double box = computeBounds(layout);
 			double aspectRatio = box.width / box.height;
-			if (Math.abs(aspectRatio / dar - 1) < Math.abs(b_dar / dar - 1)) {
-				b_wrap = wrap;
-				b_dar = aspectRatio;
+			if (Math.abs(aspectRatio / targetRatio - 1) < Math.abs(bestRatio / targetRatio - 1)) {
+				bestWrap = wrap;
+				bestRatio = aspectRatio;
 			}
 
 			// A wider wrap gives a wider, flatter layout, so a result that is too wide lowers the
 			// upper bound. There are at most 20 halvings, stopping once the bracket is under 10.
-			if (aspectRatio > dar)
-				dummy = wrap;
+			if (aspectRatio > targetRatio)
+				maxWrap = wrap;
 			else
-				s_min = wrap;
-			if (dummy - s_min < 10)
+				minWrap = wrap;
+			if (maxWrap - minWrap < 10)
 				break;
 		}
 
 		// The last bisection step need not be the best, so the chosen wrap is laid out again.
-		return createStrips(eb, ps, s, b_wrap);
+		return createStrips(events, ports, strips, bestWrap);
 	}
 
 	private Rectangle2D.Double computeBounds(Strip[] strips) {
@@ -380,14 +380,14 @@ public class StripLayouter extends Layouter {
 		return result;
 	}
 
-	private void createPortSlots(LayoutGraph graph, PortSlot[][] pslad,
+	private void createPortSlots(LayoutGraph graph, PortSlot[][] ports,
 			EventList inter) {
 		for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
 			Edge2 f = ec.edge();
 			// There is one slot per bend plus source and target. Slot 0 is the source (kind 0),
 			// slot i+1 is bend i (kind 1), and the last slot is the target (kind 2) carrying the
 			// bend count.
-			PortSlot[] ps = pslad[f.index()] = new PortSlot[graph
+			PortSlot[] ps = ports[f.index()] = new PortSlot[graph
 					.getEdgeLayout(f).pointCount() + 2];
 			inter.add(ps[0] = new PortSlot(f, graph.getSourcePoint(f), 0, (byte) 0));
 
@@ -643,13 +643,13 @@ public class StripLayouter extends Layouter {
 				// toward snd, so all bends stay on the original straight segment.
 				for (; drop > 1; --drop) {
 					List nPs = new ArrayList(Arrays.asList(ps));
-					Strip str = strips[fst.strip.index + 1];
+					Strip nextStrip = strips[fst.strip.index + 1];
 					Point p1 = PortSlot.point(fst);
-					Strip str2 = fst.strip;
-					double newY = crossingY(PortSlot.point(snd), p1, str2);
-					Point bp = new Point(str2.border, newY);
+					Strip strip = fst.strip;
+					double newY = crossingY(PortSlot.point(snd), p1, strip);
+					Point bp = new Point(strip.border, newY);
 					fst = new PortSlot(e, bp, i, (byte) 1);
-					fst.strip = str;
+					fst.strip = nextStrip;
 					nPs.add(i, fst);
 					EventList bps = graph.getPoints(e);
 					// The graph's points omit the source, so slot i is point i-1. The slots after
@@ -666,7 +666,7 @@ public class StripLayouter extends Layouter {
 				}
 
 				for (; drop < -1; ++drop) {
-					List is = new ArrayList(Arrays.asList(ps));
+					List newSlots = new ArrayList(Arrays.asList(ps));
 					// Going backward, the crossed border is that of strip index-1, which also owns
 					// the new slot.
 					Strip str = strips[fst.strip.index - 1];
@@ -675,13 +675,13 @@ public class StripLayouter extends Layouter {
 					Point bp = new Point(str.border, newY);
 					fst = new PortSlot(e, bp, i, (byte) 1);
 					fst.strip = str;
-					is.add(i, fst);
+					newSlots.add(i, fst);
 					EventList bps = graph.getPoints(e);
 					bps.add(i - 1, bp);
 					graph.setPoints(e, bps);
-					for (int k = i + 1; k < is.size(); ++k)
-						PortSlot.setIndex((PortSlot) is.get(k), k);
-					ps = (PortSlot[]) is.toArray(new PortSlot[is.size()]);
+					for (int k = i + 1; k < newSlots.size(); ++k)
+						PortSlot.setIndex((PortSlot) newSlots.get(k), k);
+					ps = (PortSlot[]) newSlots.toArray(new PortSlot[newSlots.size()]);
 					slots[e.index()] = ps;
 					++i;
 				}
@@ -709,8 +709,8 @@ public class StripLayouter extends Layouter {
 		}
 	}
 
-	private Strip[] createStrips(EventList inter, PortSlot[][] pslad,
-			Strip[] strips, double s_wrap) {
+	private Strip[] createStrips(EventList inter, PortSlot[][] ports,
+			Strip[] strips, double wrapWidth) {
 		ArrayList sl = new ArrayList();
 		EventList nextSlots = new EventList();
 		EventList nextInsert = new EventList();
@@ -732,7 +732,7 @@ public class StripLayouter extends Layouter {
 				double insertOffset = maxJoint > 0 ? edgeSpacing * maxJoint
 						- edgeSpacing + nodeDistance : 0;
 				
-				double newW = Math.max(s_wrap-diff-insertOffset, 100);
+				double newW = Math.max(wrapWidth-diff-insertOffset, 100);
 				// enough for start edge of channel?
 				while (chan.low >= stripStart + newW) {
 					EventList completed = nextInsert;
@@ -743,7 +743,7 @@ public class StripLayouter extends Layouter {
 					diff = insertOffset;
 					stripStart = lastX;
 					newW = Math.max(
-							Math.max(s_wrap
+							Math.max(wrapWidth
 									- diff
 											- insertOffset,
 									100), stripStart - chan.high() + 1);
@@ -766,7 +766,7 @@ public class StripLayouter extends Layouter {
 					stripStart = start;
 					if (nextStrip.bounds.height >= 0) {
 						newW = Math.max(
-								Math.max(s_wrap
+								Math.max(wrapWidth
 										- diff
 												- insertOffset,
 										100), stripStart - chan.high() + 1);
@@ -782,7 +782,7 @@ public class StripLayouter extends Layouter {
 
 			right = Math.max(right, chan.high());
 			lastX = chan.low;
-			chan.addTo(nextSlots, nextInsert, nextStrip, pslad, strips);
+			chan.addTo(nextSlots, nextInsert, nextStrip, ports, strips);
 		}
 		// last strip width
 		nextStrip.border = lastX;
@@ -800,12 +800,12 @@ public class StripLayouter extends Layouter {
 			double minY = Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
 			for (ListCell s = nextInsert.firstCell(); s != null; s = s
 					.next()) {
-				PortSlot sl2 = (PortSlot) s.getValue();
-				Edge2 e = PortSlot.edge(sl2);
+				PortSlot slot = (PortSlot) s.getValue();
+				Edge2 e = PortSlot.edge(slot);
 				EventList pts = ((LayoutGraph) e.getGraph()).getPath(e);
-				Point p = PortSlot.point(sl2);
-				Point p2 = PortSlot.kind(sl2) == 0 ? (Point) pts
-						.get(1) : (Point) pts.get(PortSlot.portIndex(sl2));
+				Point p = PortSlot.point(slot);
+				Point p2 = PortSlot.kind(slot) == 0 ? (Point) pts
+						.get(1) : (Point) pts.get(PortSlot.portIndex(slot));
 				double newY = crossingY(p, p2, left);
 				minY = Math.min(minY, newY);
 				maxY = Math.max(maxY, newY);

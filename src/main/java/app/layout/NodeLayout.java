@@ -158,18 +158,18 @@ public class NodeLayout
             // group nodes add the size of their realizer's label
             double extraW = 0d, extraH = 0d;
             if (node instanceof GroupNode) {
-                String rname = ((GroupNode)node).getRealizerName();
+                String realizerName = ((GroupNode)node).getRealizerName();
                 // The lookup class is loaded on first use and kept in classCache.
                 NodeBodyPainter r = (NodeBodyPainter) SharedRealizerRegistry.getRegistry().lookup(
-                    rname, 
+                    realizerName, 
                     classCache == null ? (classCache = loadClass("a.a.he")) : classCache
                 );
                 if (r instanceof LabelRealizer) {
                     LabelRealizer lr = (LabelRealizer)r;
-                    NodeLabel lot = lr.getLabelRef(node);
-                    if (lot != null) {
-                        extraW = lot.getSpan();
-                        extraH = lot.getDepth();
+                    NodeLabel labelRef = lr.getLabelRef(node);
+                    if (labelRef != null) {
+                        extraW = labelRef.getSpan();
+                        extraH = labelRef.getDepth();
                     }
                 }
             }
@@ -353,16 +353,16 @@ public class NodeLayout
 	// edge ref or its realizer's label ref. For any other cell it is always cleared, to 0,0,0,0.
 	if (getSizeToContent()) {
             if (node instanceof GroupNode) {
-                String rname = ((GroupNode)node).getRealizerName();
+                String realizerName = ((GroupNode)node).getRealizerName();
                 NodeBodyPainter r = (NodeBodyPainter) SharedRealizerRegistry.getRegistry().lookup(
-                    rname, 
+                    realizerName, 
                     classCache == null ? (classCache = loadClass("a.a.he")) : classCache
                 );
-                NodeLabel lot = null;
+                NodeLabel labelRef = null;
                 if (r instanceof LabelRealizer) {
-		    lot = ((LabelRealizer)r).getLabelRef(node);
+		    labelRef = ((LabelRealizer)r).getLabelRef(node);
 		}
-		if (er != node.getMainLabel() && (lot == null || er != lot)) {
+		if (er != node.getMainLabel() && (labelRef == null || er != labelRef)) {
 		    return;
 		}
             }

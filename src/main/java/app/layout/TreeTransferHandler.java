@@ -42,13 +42,13 @@ public class TreeTransferHandler extends TransferHandler {
     public boolean importData(JComponent comp, Transferable t) {
         if (canImport(comp, t.getTransferDataFlavors())) {
             try {
-                TreePath[] target = (TreePath[]) t.getTransferData(PathTransferable.FLAVOR);
+                TreePath[] dropped = (TreePath[]) t.getTransferData(PathTransferable.FLAVOR);
                 JTree tree = (JTree) comp;
                 TreePath p = tree.getSelectionPath();
 	    	if (p != null) {
                     NodeList lst = new NodeList();
-                    for (int i = 0; i < target.length; i ++) {
-                        Object o = target[i].getLastPathComponent();
+                    for (int i = 0; i < dropped.length; i ++) {
+                        Object o = dropped[i].getLastPathComponent();
                         if (o instanceof Node2) lst.add(o);
                     }
                     Object o = p.getLastPathComponent();

@@ -146,9 +146,9 @@ public class TreeLayout
         leftMetrics = new HashMap();
         rightMetrics = new HashMap();
         HashMap nodePositions = new HashMap();
-        // The local flag is the negation of the property, and it shadows the field, so every
-        // "reversed" branch in this method runs when getReversed() is false.
-        boolean reversed = !getReversed();
+        // The local flag is the negation of the property, so every
+        // "sideBySide" branch in this method runs when getReversed() is false.
+        boolean sideBySide = !getReversed();
         int rootCount = 0;
         int rows = 0;
         int cols = 0;
@@ -158,58 +158,58 @@ public class TreeLayout
         ArrayList sortedRoots = new ArrayList(model.roots());
         if (sortNodes)
         {
-            Collections.sort(sortedRoots, new NodeComparator(reversed, model, g));
+            Collections.sort(sortedRoots, new NodeComparator(sideBySide, model, g));
         }
 
         for (Iterator it = sortedRoots.iterator(); it.hasNext(); )
         {
             ForestNode root = (ForestNode) it.next();
             Metrics lm = new Metrics();
-            Measurer lmh = new LeftMeasurer(null, lm);
-            measureChildren(root.getVerticals(), lmh, lm);
+            Measurer leftMeasurer = new LeftMeasurer(null, lm);
+            measureChildren(root.getVerticals(), leftMeasurer, lm);
             leftMetrics.put(root, lm);
             Metrics rm = new Metrics();
-            Measurer rmh = new RightMeasurer(null, rm);
-            measureChildren(root.getHorizontals(), rmh, rm);
+            Measurer rightMeasurer = new RightMeasurer(null, rm);
+            measureChildren(root.getHorizontals(), rightMeasurer, rm);
             rightMetrics.put(root, rm);
             rootCount++;
             if (abort)
                 break;
 
-            Metrics fm;
-            Measurer fmh;
+            Metrics stackMetrics;
+            Measurer crossMeasurer;
             pick:
             {
-                if (reversed)
+                if (sideBySide)
                 {
                     if (cols < lm.items.size())
                         cols = lm.items.size();
                     rows += rm.items.size();
-                    fm = rm;
-                    fmh = lmh;
+                    stackMetrics = rm;
+                    crossMeasurer = leftMeasurer;
                     if (!abort)
                         break pick;
                 }
                 if (rows < rm.items.size())
                     rows = rm.items.size();
                 cols += lm.items.size();
-                fm = lm;
-                fmh = rmh;
+                stackMetrics = lm;
+                crossMeasurer = rightMeasurer;
             }
             nodePositions.put(root, new Integer(pos));
             // Each root takes its item count plus three slots: a leading slot, a trailing slot and
             // a gap before the next root. With roots of 2 and 3 items, positions are 0 and 5, and
             // the stacking axis needs 2 + 3 + 3*2 - 1 = 10 slots. The first root has no gap before
             // it, hence the -1 in the grid size below.
-            pos += fm.items.size() + 3;
+            pos += stackMetrics.items.size() + 3;
             Insets2 margins = root.getInsets();
             // xOffs and yOffs end up as the largest leading and trailing need over all roots. They
             // size the two fixed edge slots of the cross axis.
-            if (xOffs < fm.extent + fmh.leadOf(margins))
-                xOffs = fm.extent + fmh.leadOf(margins);
-            if (yOffs < fm.span + fmh.trailOf(margins))
+            if (xOffs < stackMetrics.extent + crossMeasurer.leadOf(margins))
+                xOffs = stackMetrics.extent + crossMeasurer.leadOf(margins);
+            if (yOffs < stackMetrics.span + crossMeasurer.trailOf(margins))
             {
-                yOffs = fm.span + fmh.trailOf(margins);
+                yOffs = stackMetrics.span + crossMeasurer.trailOf(margins);
                 if (abort)
                     break;
             }
@@ -217,7 +217,7 @@ public class TreeLayout
 
         // The cross axis gets the largest item count of the other side plus two fixed edge slots,
         // at index 0 and at the last index.
-        if (reversed)
+        if (sideBySide)
         {
             grid = new Grid(cols + 2, (rows + 3 * rootCount) - 1);
             Row first = grid.rowAt(0);
@@ -236,11 +236,11 @@ public class TreeLayout
             right.setWidth(yOffs);
             right.setFixed(true);
         }
-        ArrayList roots2 = new ArrayList(model.roots());
+        ArrayList rootsBySize = new ArrayList(model.roots());
         // Placement order can differ from the order positions were handed out in, because each
         // root's slot index is read back from nodePositions rather than counted here.
-        Sorting.sort(roots2, new LevelComparator(this, reversed));
-        for (Iterator it2 = roots2.iterator(); it2.hasNext(); )
+        Sorting.sort(rootsBySize, new LevelComparator(this, sideBySide));
+        for (Iterator it2 = rootsBySize.iterator(); it2.hasNext(); )
         {
             ForestNode root = (ForestNode) it2.next();
             int row = ((Integer) nodePositions.get(root)).intValue();
@@ -251,7 +251,7 @@ public class TreeLayout
                 // before its leading slot.
                 if (row > 0)
                 {
-                    if (reversed)
+                    if (sideBySide)
                     {
                         grid.columnAt(row - 1).setWidth(getSpacing());
                         if (abort)
@@ -271,34 +271,34 @@ public class TreeLayout
                 // Leaves must be in ascending position order: the side placer consumes them from
                 // the front and stops at the first one that does not fall inside the current slot.
                 Sorting.sort(leaves, new PositionComparator(this, g));
-                Map posmap1 = new HashMap();
-                Measurer lmh = new LeftMeasurer(bounds, lm);
+                Map rowOfLeaf = new HashMap();
+                Measurer leftMeasurer = new LeftMeasurer(bounds, lm);
                 leftSide:
                 {
-                    if (reversed)
+                    if (sideBySide)
                     {
-                        placeSide(lmh, new RowSlots(grid), root.getInsets().top + rm.extent, leaves, posmap1, g);
+                        placeSide(leftMeasurer, new RowSlots(grid), root.getInsets().top + rm.extent, leaves, rowOfLeaf, g);
                         if (!abort)
                             break leftSide;
                     }
-                    placeNodeSide(lmh, new RowSlots(grid), root, row, leaves, rm, posmap1, g);
+                    placeNodeSide(leftMeasurer, new RowSlots(grid), root, row, leaves, rm, rowOfLeaf, g);
                 }
                 // The second side walks its slots in the opposite direction, so the same leaves
                 // are re-sorted in reverse order before being consumed.
                 Sorting.sort(leaves, new ReversePositionComparator(this, g));
-                Map posmap2 = new HashMap();
-                Measurer rmh = new RightMeasurer(bounds, rm);
+                Map columnOfLeaf = new HashMap();
+                Measurer rightMeasurer = new RightMeasurer(bounds, rm);
                 rightSide:
                 {
-                    if (reversed)
+                    if (sideBySide)
                     {
-                        placeNodeSide(rmh, new ColumnSlots(grid), root, row, leaves, lm, posmap2, g);
+                        placeNodeSide(rightMeasurer, new ColumnSlots(grid), root, row, leaves, lm, columnOfLeaf, g);
                         if (!abort)
                             break rightSide;
                     }
-                    placeSide(rmh, new ColumnSlots(grid), root.getInsets().left + lm.extent, leaves, posmap2, g);
+                    placeSide(rightMeasurer, new ColumnSlots(grid), root.getInsets().left + lm.extent, leaves, columnOfLeaf, g);
                 }
-                if (reversed)
+                if (sideBySide)
                 {
                     nodeSpans.put(rootNode, grid.span(0, row, cols + 1, row + rm.items.size() + 1));
                     if (abort)
@@ -312,7 +312,7 @@ public class TreeLayout
                     Node2 leaf = (Node2)it1.next();
                     // The row comes from the first side's pass and the column from the second, so
                     // a leaf's route is the cell where both assignments cross.
-                    nodeSpans.put(leaf, grid.span((Row)posmap1.get(leaf), (Column)posmap2.get(leaf)));
+                    nodeSpans.put(leaf, grid.span((Row)rowOfLeaf.get(leaf), (Column)columnOfLeaf.get(leaf)));
                     if (abort)
                         continue repeat;
                 }
@@ -322,7 +322,7 @@ public class TreeLayout
 
         // the gap slot between two neighbouring tables spans the space between them
         int noLeaves;
-        Iterator it3 = roots2.iterator();
+        Iterator it3 = rootsBySize.iterator();
         while (true)
         {
             if (!it3.hasNext())
@@ -340,7 +340,7 @@ public class TreeLayout
             // slot row - 2 would not exist.
             if (row <= 1)
                 continue;
-            if (reversed)
+            if (sideBySide)
             {
                 Column col = grid.columnAt(row - 2);
                 // The gap is stretched to start where slot row - 2 ends and to reach the start of
@@ -370,7 +370,7 @@ public class TreeLayout
         // routed through it.
         if (noLeaves == 0)
         {
-            if (reversed)
+            if (sideBySide)
             {
                 grid.lastRow().setHeight(getSpacing());
                 Span span = grid.span(grid.lastRow(), grid.columnAt(1));
@@ -711,26 +711,26 @@ public class TreeLayout
     private void measureChildren(Collection nodes, Measurer f, Metrics m)
     {
         boolean abort = LayoutNode.abort;
-        double msp = 0;
-        double mle = 0;
+        double maxSpan = 0;
+        double maxExtent = 0;
         for (Iterator it = nodes.iterator(); it.hasNext();)
         {
             Object node = it.next();
             measureSubtree(node, f, m);
             if (abort)
                 return;
-            if (mle < m.extent)
-                mle = m.extent;
-            if (msp < m.span)
+            if (maxExtent < m.extent)
+                maxExtent = m.extent;
+            if (maxSpan < m.span)
             {
-                msp = m.span;
+                maxSpan = m.span;
                 if (abort)
                     break;
             }
         }
 
-        m.extent = mle;
-        m.span = msp;
+        m.extent = maxExtent;
+        m.span = maxSpan;
     }
 
     /**
@@ -740,13 +740,13 @@ public class TreeLayout
     private void measureSubtree(Object node, Measurer w, Metrics m)
     {
         boolean abort = LayoutNode.abort;
-        Insets2 mt = w.metricsOf(node);
+        Insets2 insets = w.metricsOf(node);
         if (w.childCount(node) == 0)
         {
             m.items.add(node);
             m.positions.put(node, w.positionOf(m.offsetY, m.offsetX));
-            m.extent = w.extent(mt);
-            m.span = w.span(mt);
+            m.extent = w.extent(insets);
+            m.span = w.span(insets);
             if (!abort)
                 return;
         }
@@ -766,7 +766,7 @@ public class TreeLayout
                 // only the first child carries the leading offset, only the last one the trailing offset
                 if (initial)
                 {
-                    m.offsetY = w.leadOf(mt) + yOffs;
+                    m.offsetY = w.leadOf(insets) + yOffs;
                     initial = false;
                     if (abort)
                         m.offsetY = 0;
@@ -778,10 +778,10 @@ public class TreeLayout
                 {
                     m.offsetX = 0;
                     if (abort)
-                        m.offsetX = w.trailOf(mt) + xOffs;
+                        m.offsetX = w.trailOf(insets) + xOffs;
                 } else
                 {
-                    m.offsetX = w.trailOf(mt) + xOffs;
+                    m.offsetX = w.trailOf(insets) + xOffs;
                 }
                 measureSubtree(child, w, m);
                 if (maxExtent < m.extent)
@@ -798,9 +798,9 @@ public class TreeLayout
             // this subtree.
             m.offsetY = yOffs;
             m.offsetX = xOffs;
-            m.extent = w.extent(mt) + maxExtent;
+            m.extent = w.extent(insets) + maxExtent;
         }
-        m.span = w.span(mt) + maxSpan;
+        m.span = w.span(insets) + maxSpan;
     }
 
     public void apply(Graph g)
@@ -841,15 +841,15 @@ public class TreeLayout
     private void writeCoordinates(Graph g)
     {
         boolean abort = LayoutNode.abort;
-        boolean reversed = !getReversed();
-        double pos = reversed ? grid.rowAt(0).getSize() : grid.columnAt(0).getSize();
-        CellList slotp = reversed ? grid.rowList() : grid.columnList();
+        boolean sideBySide = !getReversed();
+        double pos = sideBySide ? grid.rowAt(0).getSize() : grid.columnAt(0).getSize();
+        CellList slots = sideBySide ? grid.rowList() : grid.columnList();
         if (!model.leaves().isEmpty())
         {
             // When leaves exist, the last slot of the cross axis is the leaves' lane (layoutGrid
             // turned the trailing slot into it), so it is dropped from this list and not counted
             // in the front sums below.
-            slotp.remove(slotp.size() - 1);
+            slots.remove(slots.size() - 1);
         }
         roots:
         for (Iterator it = model.roots().iterator(); it.hasNext();)
@@ -858,7 +858,7 @@ public class TreeLayout
             Node2 node = model.nodeOf(root);
             adjust:
             {
-                if (reversed)
+                if (sideBySide)
                 {
                     List branches = ((Metrics) leftMetrics.get(root)).items;
                     int n = branches.size();
@@ -873,7 +873,7 @@ public class TreeLayout
                         Offsets offs = (Offsets) nodeBounds.get(hnode);
                         nodeBounds.put(hnode, new Offsets(offs.slot, offs.first - pos + extent, offs.second));
                     }
-                    ListCell slot = slotp.first();
+                    ListCell slot = slots.first();
                     for (int i = 0; i < n + 1; i++)
                     {
                         slot = slot.next();
@@ -909,7 +909,7 @@ public class TreeLayout
                     Offsets offs = (Offsets) nodeBounds.get(vnode);
                     nodeBounds.put(vnode, new Offsets(offs.slot, offs.first - pos + extent, offs.second));
                 }
-                ListCell slot = slotp.first();
+                ListCell slot = slots.first();
                 for (int i = 0; i < n + 1; i++)
                 {
                     slot = slot.next();

@@ -59,16 +59,16 @@ class EdgeSegmentAssigner extends Stage
             EdgeSegments linkedSegments = (EdgeSegments) iter.next();
             RoutingCell currentNode = null;
             Edge2 edge = EdgeSegments.edgeOf(linkedSegments);
-            int lastRemove = 0;
+            int runStart = 0;
 
-            // lastRemove marks where the run for currentNode began.
+            // runStart marks where the run for currentNode began.
             for (int i = 0; i < EdgeSegments.segmentsOf(linkedSegments).length; ++i) {
                 PathSegment segment = EdgeSegments.segmentsOf(linkedSegments)[i];
 
                 // A segment ending outside the current node closes that node's piece, which covers
-                // lastRemove through i inclusive.
+                // runStart through i inclusive.
                 if (currentNode != null && !currentNode.getBounds().contains(segment.endPoint())) {
-                    EdgeSegments piece = sliceSegment(edge, linkedSegments, lastRemove, i - lastRemove + 1);
+                    EdgeSegments piece = sliceSegment(edge, linkedSegments, runStart, i - runStart + 1);
 
                     addSegment(currentNode, piece);
                 } else if (currentNode != null) {
@@ -79,18 +79,18 @@ class EdgeSegmentAssigner extends Stage
                 currentNode = findNeighbor(nodesInOrder, segment, currentNode, i + EdgeSegments.startOf(linkedSegments),
                     edge);
                 // The leaving segment also starts the next node's piece.
-                lastRemove = i;
+                runStart = i;
                 // No node holds the end point, so the rest of this run is not assigned anywhere.
                 if (currentNode == null) {
                     break;
                 }
             }
 
-            // The tail from lastRemove to the end belongs to the last node reached.
+            // The tail from runStart to the end belongs to the last node reached.
             if (currentNode != null) {
-                EdgeSegments piece = sliceSegment(edge, linkedSegments, lastRemove, EdgeSegments
+                EdgeSegments piece = sliceSegment(edge, linkedSegments, runStart, EdgeSegments
                     .segmentsOf(linkedSegments).length
-                    - lastRemove);
+                    - runStart);
 
                 addSegment(currentNode, piece);
             }
@@ -243,11 +243,11 @@ class EdgeSegmentAssigner extends Stage
         segmentsByNode = new HashMap();
 
         RouterSettings options = context.options();
-        DataMap contentSet = graph.dataMap(options.segmentKey());
+        DataMap routedEdges = graph.dataMap(options.segmentKey());
         if (options.segmentMode() == 0) {
             return;
         }
-        if (contentSet == null) {
+        if (routedEdges == null) {
             return;
         }
 
@@ -257,7 +257,7 @@ class EdgeSegmentAssigner extends Stage
         while (edges.valid()) {
             Edge2 edge = edges.current();
             // Edges flagged in the content map are left out.
-            if (contentSet.getBool(edge)) {
+            if (routedEdges.getBool(edge)) {
                 edges.advance();
                 continue;
             }
@@ -275,8 +275,8 @@ class EdgeSegmentAssigner extends Stage
 
             while (pathcur.valid()) {
                 PathSegment segment = pathcur.current();
-                boolean segementsFound = RouterSettings.isRelevant(segment);
-                if (segementsFound) {
+                boolean relevant = RouterSettings.isRelevant(segment);
+                if (relevant) {
                     pendingSegments.add(new EdgeSegments(edge, new PathSegment[] { segment }, offset, null));
                 }
                 pathcur.advance();

@@ -43,9 +43,9 @@ class MinDistancePenalty extends BaseCost {
         blocked = false;
     }
 
-    protected void setup(final LayoutContext setup) {
-        super.setup(setup);
-        detector = setup.detector();
+    protected void setup(final LayoutContext context) {
+        super.setup(context);
+        detector = context.detector();
     }
 
     protected void begin(final RouteContext ctx) {
@@ -73,10 +73,10 @@ class MinDistancePenalty extends BaseCost {
         while (true) {
             boolean found = iterator.hasNext();
             while (found) {
-                final PortCandidate layoutsegment
+                final PortCandidate candidate
                     = (PortCandidate) iterator.next();
-                if (layoutsegment == null
-                    || layoutsegment.type() == 255)
+                if (candidate == null
+                    || candidate.type() == 255)
                     continue outer;
                 found = true;
                 if (!flag)
@@ -181,11 +181,11 @@ class MinDistancePenalty extends BaseCost {
             = findUnblockedVertex(currentNeighbors, nextNeighbors,
                                   candidatesOf(cell));
         if (unblocked != null) {
-            final boolean bool
+            final boolean obstructed
                 = isBlocked(unblocked) || hasLinkedLayer(unblocked);
             // A vertex left behind costs only when the path has already left both the start side
             // and the end side.
-            if (bool != false && isTrapped(searchstate))
+            if (obstructed != false && isTrapped(searchstate))
                 return true;
             return false;
         }
@@ -258,10 +258,10 @@ class MinDistancePenalty extends BaseCost {
                 = grid().cells().boundsOf(vertex);
             for (final Iterator iterator = list.iterator();
                  iterator.hasNext();) {
-                final PortCandidate layoutsegment
+                final PortCandidate candidate
                     = (PortCandidate) iterator.next();
                 boolean inside = boundsrect.contains(
-                    blockers.positionOf(layoutsegment, false));
+                    blockers.positionOf(candidate, false));
                 while (inside) {
                     inside = true;
                     if (!flag)

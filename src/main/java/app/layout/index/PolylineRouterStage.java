@@ -80,8 +80,8 @@ class PolylineRouterStage extends BaseCost {
         final long key = routingKey ^ 0x5ceb31493e11L;
         final boolean flag = RouterSettings.FLAG;
         final RoutableGraph graph = context().getGraph();
-        final DataMap esoMap = graph.getDataProvider(EdgeKeys.SOURCE_GROUP);
-        final DataMap lbgMap = graph.getDataProvider(EdgeKeys.TARGET_GROUP);
+        final DataMap sourceGroups = graph.getDataProvider(EdgeKeys.SOURCE_GROUP);
+        final DataMap targetGroups = graph.getDataProvider(EdgeKeys.TARGET_GROUP);
         // Maps each grouped edge to its EdgeGroup under LAYOUT_KEY. startRouting, prepareFor and
         // finalizeRouting read it back from there.
         final DataHolder layouts = Maps.createMap();
@@ -98,18 +98,18 @@ class PolylineRouterStage extends BaseCost {
                 break;
             }
             //if edge has a source group id place it in the edge group for the source
-            if (esoMap != null && esoMap.get(edge) != null) {
-                final Object order = esoMap.get(edge);
+            if (sourceGroups != null && sourceGroups.get(edge) != null) {
+                final Object order = sourceGroups.get(edge);
                 //edge is placed in group only if a sibling edge shares its group id
-                eg = isBefore(edge, order, esoMap, true) ?
+                eg = isBefore(edge, order, sourceGroups, true) ?
                         new EdgeGroup(edge.source(), order, false) : null;
             }
             //if edge is not placed in a source group it might be placed in a
             //group for the target
-            if (eg == null && lbgMap != null && lbgMap.get(edge) != null) {
-                final Object order = lbgMap.get(edge);
+            if (eg == null && targetGroups != null && targetGroups.get(edge) != null) {
+                final Object order = targetGroups.get(edge);
                 //edge is placed in group only if a sibling edge shares its group id
-                eg = isBefore(edge, order, lbgMap, false) ?
+                eg = isBefore(edge, order, targetGroups, false) ?
                         new EdgeGroup(edge.target(), order, true) : null;
                 if (eg != null) {
                     //remember all edges that got a group for the target
@@ -154,8 +154,8 @@ class PolylineRouterStage extends BaseCost {
         savedBends = graph.getDataProvider(LayoutKeys.BENDS);
         savedOrder = graph.getDataProvider(LayoutKeys.ORDER);
         //to be able to restore later on
-        sourceMap = esoMap;
-        targetMap = lbgMap;
+        sourceMap = sourceGroups;
+        targetMap = targetGroups;
         //replace the original providers while grouped edges are routed
         graph.addDataProvider(EdgeKeys.SOURCE_PORT, new SourcePortFilter(this));
         graph.addDataProvider(EdgeKeys.TARGET_PORT, new TargetPortFilter(this));
@@ -195,13 +195,13 @@ class PolylineRouterStage extends BaseCost {
      * Group ids are compared with ==, so siblings must hold the same id object, not merely an
      * equal one. Source grouping scans out-edges and target grouping scans in-edges.
      */
-    private static boolean isBefore(Edge2 edge, Object group, DataMap ord, boolean src) {
+    private static boolean isBefore(Edge2 edge, Object group, DataMap groupIds, boolean src) {
         final boolean flag = RouterSettings.FLAG;
         EdgeCursor adjacentEdges = src ? edge.source().outEdges() : edge.target().inEdges();
         while (adjacentEdges.ok()) {
             final Edge2 adjacentEdge = adjacentEdges.edge();
             //is there another sibling edge with the same group id?
-            if (adjacentEdge != edge && ord.get(adjacentEdge) == group) {
+            if (adjacentEdge != edge && groupIds.get(adjacentEdge) == group) {
                 return true;
             }
             adjacentEdges.next();
@@ -335,7 +335,7 @@ class PolylineRouterStage extends BaseCost {
             }
         }
         //default cost model
-        CostModel cm = layoutContext.getConfiguration().getDefaultCostModel();
+        CostModel defaultModel = layoutContext.getConfiguration().getDefaultCostModel();
         for (final Iterator eg = gl.iterator(); eg.hasNext(); ) {
             final EdgeGroup group = (EdgeGroup) eg.next();
             //skip groups that have already been processed
@@ -346,14 +346,14 @@ class PolylineRouterStage extends BaseCost {
             double punish = 0;
             for (int i = 0, n = EdgeGroup.getEdges(group).size(); i < n; ++i) {
                 final Edge2 grouped = (Edge2) EdgeGroup.getEdges(group).get(i);
-                final boolean tarw = routes.getBool(grouped);
+                final boolean atTarget = routes.getBool(grouped);
                 // A saved descriptor is used when present, and otherwise the default cost model.
-                final CostModel gcm = savedLayoutMap != null ?
+                final CostModel savedModel = savedLayoutMap != null ?
                         (CostModel) savedLayoutMap.get(grouped) : null;
-                final double pg = gcm != null ?
-                        Math.max(punish, (tarw ? gcm.getTargetCost() : gcm.getSourceCost())) :
-                        Math.max(punish, (tarw ? cm.getTargetCost() : cm.getSourceCost()));
-                punish = pg;
+                final double maxCost = savedModel != null ?
+                        Math.max(punish, (atTarget ? savedModel.getTargetCost() : savedModel.getSourceCost())) :
+                        Math.max(punish, (atTarget ? defaultModel.getTargetCost() : defaultModel.getSourceCost()));
+                punish = maxCost;
                 if (flag) {
                     break;
                 }
@@ -369,12 +369,12 @@ class PolylineRouterStage extends BaseCost {
                         final List with = source.entry.getStates();
                         for (int j = 0; j < with.size(); ++j) {
                             final SearchState withFrom = (SearchState) with.get(j);
-                            final boolean li = isRestrictedFor(withFrom.getNode(), grouped.target());
+                            final boolean restricted = isRestrictedFor(withFrom.getNode(), grouped.target());
                             if (flag) {
                                 return;
                             }
                             //remember states whose node does not restrict the target node
-                            if (!li) {
+                            if (!restricted) {
                                 group.addState(withFrom);
                             }
                             if (flag) {
@@ -527,31 +527,31 @@ class PolylineRouterStage extends BaseCost {
         for (final Iterator cls = currentGroups.iterator(); cls.hasNext(); ) {
             final EdgeGroup group = (EdgeGroup) cls.next();
             //collect the path lists of the grouped edges
-            final List pc = new ArrayList(EdgeGroup.getEdges(group).size());
+            final List paths = new ArrayList(EdgeGroup.getEdges(group).size());
             for (int i = 0; i < EdgeGroup.getEdges(group).size(); ++i) {
-                final PathList pl = context.results().getPaths((Edge2) EdgeGroup.getEdges(group).get(i));
+                final PathList resultPaths = context.results().getPaths((Edge2) EdgeGroup.getEdges(group).get(i));
                 if (flag) {
                     return;
                 }
                 // Without a result path list, the cell's own path list is used, and edges with
                 // neither are skipped.
-                if (pl == null) {
-                    final PathList pr = context.cells().pathsOf(
+                if (resultPaths == null) {
+                    final PathList cellPaths = context.cells().pathsOf(
                             (Edge2) EdgeGroup.getEdges(group).get(i));
-                    if (pr != null) {
-                        pc.add(pr);
+                    if (cellPaths != null) {
+                        paths.add(cellPaths);
                     }
                 } else {
-                    pc.add(pl);
+                    paths.add(resultPaths);
                 }
             }
             //handle path lists that start with compatible states together
-            while (!pc.isEmpty()) {
+            while (!paths.isEmpty()) {
                 SearchState last = null;
-                final List destinations = new ArrayList(pc.size());
-                final List upper = new ArrayList(pc.size());
-                for (int i = 0; i < pc.size(); ++i) {
-                    final PathList path = (PathList) pc.get(i);
+                final List destinations = new ArrayList(paths.size());
+                final List upper = new ArrayList(paths.size());
+                for (int i = 0; i < paths.size(); ++i) {
+                    final PathList path = (PathList) paths.get(i);
                     final SearchState ss = path.get(0);
                     if (flag) {
                         return;
@@ -570,32 +570,32 @@ class PolylineRouterStage extends BaseCost {
                 }
                 //process the cells of the compatible paths
                 if (destinations.size() > 1) {
-                    final EventList gff = new EventList();
-                    gff.add(new PartitionTask(
+                    final EventList tasks = new EventList();
+                    tasks.add(new PartitionTask(
                             destinations, 0, gridAxis));
-                    while (!gff.isEmpty()) {
+                    while (!tasks.isEmpty()) {
                         // Tasks run in first-in, first-out order, and each split appends its
                         // follow-up tasks to the end of the queue.
-                        final EventList fix = ((PartitionTask) gff.remove(
+                        final EventList followUps = ((PartitionTask) tasks.remove(
                                 0)).split();
                         if (flag) {
                             break;
                         }
-                        if (fix.size() > 0) {
-                            gff.append(fix);
+                        if (followUps.size() > 0) {
+                            tasks.append(followUps);
                             if (flag) {
                                 break;
                             }
                         }
                     }
                 }
-                if ((destinations.size() == pc.size())) {
-                    pc.clear();
+                if ((destinations.size() == paths.size())) {
+                    paths.clear();
                     if (flag) {
                         break;
                     }
                 } else {
-                    pc.removeAll(upper);
+                    paths.removeAll(upper);
                     if (flag) {
                         break;
                     }
@@ -650,29 +650,29 @@ class PolylineRouterStage extends BaseCost {
             return;
         }
         final List member = new ArrayList(paths.size());
-        final HashMap as = new HashMap();
-        collectPaths(context, member, as);
+        final HashMap pathStateOf = new HashMap();
+        collectPaths(context, member, pathStateOf);
         for (int i = 0; i < member.size(); ++i) {
             final SearchState np = (SearchState) member.get(i);
-            final SearchState tapered = (SearchState) as.get(np);
+            final SearchState tapered = (SearchState) pathStateOf.get(np);
             //cost entry of the state in the cell of the path
             final EdgePassage source = findSourceDescriptor(paths,
                     tapered);
-            final Track source1 = source.getTrack();
+            final Track passageTrack = source.getTrack();
             //keep the state if its track fits the track of the cost entry
-            if (source1.contains(tapered.getTrack())) {
+            if (passageTrack.contains(tapered.getTrack())) {
                 currentGroup.addState(tapered);
                 if (flag) {
                     break;
                 }
             } else {
                 //replace the state by a copy that uses the track of the cost entry
-                final SearchState ntt = new SearchState(np);
-                ntt.setTrack(source1);
-                bendOwners.put(ntt, np);
+                final SearchState narrowed = new SearchState(np);
+                narrowed.setTrack(passageTrack);
+                bendOwners.put(narrowed, np);
                 currentGroup.removeState(tapered);
                 //add to the grouping for later traversal
-                currentGroup.addState(ntt);
+                currentGroup.addState(narrowed);
             }
         }
     }
@@ -685,17 +685,17 @@ class PolylineRouterStage extends BaseCost {
                                                SearchState cs) {
         final boolean flag = RouterSettings.FLAG;
         final Cell source = currentRoute().cells().cellOfPath(paths);
-        EdgePassage source1 = source.getCost(cs);
-        if (source1 != null) {
-            return source1;
+        EdgePassage passage = source.getCost(cs);
+        if (passage != null) {
+            return passage;
         }
         for (Iterator cns = ((List)pathsByGroup.get(paths)).iterator();
                 cns.hasNext(); ) {
-            final SearchState cns1 = (SearchState)cns.next();
-            Object ob = bendOwners.get(cns1);
+            final SearchState copy = (SearchState)cns.next();
+            Object ob = bendOwners.get(copy);
             //use the cost entry of the copy whose original is the given state
             while (ob.equals(cs)) {
-                ob = source.getCost(cns1);
+                ob = source.getCost(copy);
                 if (!flag) {
                     return (EdgePassage)ob;
                 }
@@ -751,12 +751,12 @@ class PolylineRouterStage extends BaseCost {
      * A missing preferred or forbidden list counts as empty.
      */
     private boolean isRestrictedFor(RoutingCell anchor, Node2 node) {
-        final List eges = getPreferredEdges(anchor);
-        if (eges != null && eges.contains(node)) {
+        final List preferred = getPreferredEdges(anchor);
+        if (preferred != null && preferred.contains(node)) {
             return true;
         }
-        final List den = getForbiddenEdges(anchor);
-        return den != null && den.contains(node);
+        final List forbidden = getForbiddenEdges(anchor);
+        return forbidden != null && forbidden.contains(node);
     }
 
     private List getForbiddenEdges(RoutingCell node) {

@@ -66,24 +66,24 @@ class ReentryPenaltyStage extends BaseCost {
     private boolean isReentering(SearchState state,
                                  RoutingCell target) {
         final RoutingCell source = currentRoute().getSourceNode(0);
-        final int irw = getRowIndex(source);
-        final int jrw = getColumnIndex(source);
-        final RoutingCell start = currentRoute().getTargetNode(0);
-        final int iow = getRowIndex(start);
-        final int jow = getColumnIndex(start);
+        final int startRow = getRowIndex(source);
+        final int startColumn = getColumnIndex(source);
+        final RoutingCell goal = currentRoute().getTargetNode(0);
+        final int goalRow = getRowIndex(goal);
+        final int goalColumn = getColumnIndex(goal);
         final RoutingCell sourceNode = state.getNode();
         return
-                (irw < iow && getRowIndex(target) < getRowIndex(sourceNode)) ||
-                (irw > iow && getRowIndex(target) > getRowIndex(sourceNode)) ||
-                (irw == iow && getRowIndex(sourceNode) > iow &&
+                (startRow < goalRow && getRowIndex(target) < getRowIndex(sourceNode)) ||
+                (startRow > goalRow && getRowIndex(target) > getRowIndex(sourceNode)) ||
+                (startRow == goalRow && getRowIndex(sourceNode) > goalRow &&
                 getRowIndex(sourceNode) > getRowIndex(target)) ||
-                (irw == iow && getRowIndex(sourceNode) < iow &&
+                (startRow == goalRow && getRowIndex(sourceNode) < goalRow &&
                 getRowIndex(sourceNode) < getRowIndex(target)) ||
-                (jrw < jow && getColumnIndex(target) < getColumnIndex(sourceNode)) ||
-                (jrw > jow && getColumnIndex(target) > getColumnIndex(sourceNode)) ||
-                (jrw == jow && getColumnIndex(sourceNode) > jow &&
+                (startColumn < goalColumn && getColumnIndex(target) < getColumnIndex(sourceNode)) ||
+                (startColumn > goalColumn && getColumnIndex(target) > getColumnIndex(sourceNode)) ||
+                (startColumn == goalColumn && getColumnIndex(sourceNode) > goalColumn &&
                 getColumnIndex(sourceNode) > getColumnIndex(target)) ||
-                (jrw == jow && getColumnIndex(sourceNode) < jow &&
+                (startColumn == goalColumn && getColumnIndex(sourceNode) < goalColumn &&
                 getColumnIndex(sourceNode) < getColumnIndex(target));
     }
 
@@ -96,7 +96,7 @@ class ReentryPenaltyStage extends BaseCost {
     }
 
     private int getColumnIndex(RoutingCell nd) {
-        final Integer row = (Integer) nd.getData(CellKeys.COLUMN);
-        return (row != null) ? row : -1;
+        final Integer column = (Integer) nd.getData(CellKeys.COLUMN);
+        return (column != null) ? column : -1;
     }
 }

@@ -61,21 +61,21 @@ class SnapIndex {
 		List filtered;
 		List result;
 		PortRegistry blocker;
-		Object linkA;
+		Object key;
 		
 		side = isStart ? 0 : 1;
 		
 		filtered = null;
 		
 		if (isStart) {
-			linkA = PortCandidate.SOURCE_KEY;
+			key = PortCandidate.SOURCE_KEY;
 		} else {
-			linkA = PortCandidate.TARGET_KEY;
+			key = PortCandidate.TARGET_KEY;
 		}
 
 		// Candidates come from the graph's data map for the source or target key. A missing map or
 		// entry leaves the list null.
-		DataMap d = map.getDataMap(linkA);
+		DataMap d = map.getDataMap(key);
 
 		if (d != null) {
 			Collection c = (Collection) d.get(context);
@@ -152,20 +152,20 @@ class SnapIndex {
 	 * edge's current end point, and a weak one gives a free candidate.
 	 */
 	private PortCandidate makeLink(PortConstraint constraint, boolean isStart) {
-		int k;
+		int side;
 		if (constraint.isAnySide()) {
-			k = 255;
+			side = 255;
 		} else {
-			k = constraint.getSide();
+			side = constraint.getSide();
 
 		}
 
 		if (constraint.isStrong()) {
 			Point p = isStart ? (map.getSourceOffset(context)) : (map.getTargetOffset(context));
-			return PortCandidate.createFixed(p.getX(), p.getY(), k);
+			return PortCandidate.createFixed(p.getX(), p.getY(), side);
 		} else {
 
-			return PortCandidate.createFree(k);
+			return PortCandidate.createFree(side);
 		}
 	}
 
@@ -387,9 +387,9 @@ class SnapIndex {
 	}
 
 	// True if the offset lies outside the node's box
-	private boolean overlaps(double ox, double oy, Node2 n, LayoutGraph map) {
+	private boolean overlaps(double ox, double oy, Node2 n, LayoutGraph graph) {
 
-		NodeBox nodeBox = map.getNodeBox(n);
+		NodeBox nodeBox = graph.getNodeBox(n);
 
 		double w = (nodeBox.getWidth() * 0.5D);
 		double h = (nodeBox.getHeight() * 0.5D);

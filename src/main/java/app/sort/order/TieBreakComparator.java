@@ -31,19 +31,19 @@ class TieBreakComparator implements Comparator {
 		if (comp != 0)
 			return comp;
 
-		int set1 = graph.edgeFlag[e1.getIndex()];
-		int set2 = graph.edgeFlag[e2.getIndex()];
+		int flag1 = graph.edgeFlag[e1.getIndex()];
+		int flag2 = graph.edgeFlag[e2.getIndex()];
 
 		// An edge with a positive flag sorts before one without. Two unflagged edges fall through
 		// to later keys.
-		if (set1 > 0) {
-			if (set2 > 0) {
-				return IntCompare.compare(set1, set2);
+		if (flag1 > 0) {
+			if (flag2 > 0) {
+				return IntCompare.compare(flag1, flag2);
 			} else {
 				return -1;
 			}
 		} else {
-			if (set2 > 0) {
+			if (flag2 > 0) {
 				return 1;
 			}
 		}
