@@ -591,7 +591,7 @@ public class DeleteSelectedAction extends AbstractAction
         EdgeLabelLayoutHolder realizer = model.realizerOf(edge);
         if(hasAcceptable(realizer, edge))
         {
-            // A EdgeList is applied only if some port or block is accepted; the realizer is read
+            // An EdgeList is applied only if some port or block is accepted; the realizer is read
             // again so the loops below act on the current one.
             EdgeList ref = new EdgeList(edge);
             model.apply(ref.build());

@@ -60,7 +60,7 @@ public class DragHandOverHandler extends ObservableToggle implements EditHandler
 
     /**
      * Replays the mouse events recorded by the event's source on the
-     * first active MoveSelectionMode mode, with the composite edit mode disabled.
+     * first active MoveSelectionMode, with the composite edit mode disabled.
      */
     protected void dispatchMouseSequence( ToolEvent e )
     {

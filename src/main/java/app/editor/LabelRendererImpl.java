@@ -8,7 +8,7 @@ import java.awt.font.FontRenderContext;
 import java.awt.geom.Rectangle2D;
 
 /**
- * Paints, measures, hit-tests and places a label (a {@link AbstractLabel}) in its box: the text inside
+ * Paints, measures, hit-tests and places a label (an {@link AbstractLabel}) in its box: the text inside
  * the insets, a frame when selected. A disabled renderer paints nothing and is never hit.
  */
 class LabelRendererImpl {

@@ -13,7 +13,7 @@ class PropertyChangeHandler implements PropertyChangeListener {
 
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-        // The old value must be an BaseGraph or null; anything else throws ClassCastException.
+        // The old value must be a BaseGraph or null; anything else throws ClassCastException.
         BaseGraph oldEditor = (BaseGraph) evt.getOldValue();
         if (oldEditor != null) {
             Object kept = oldEditor.getProperty(MoveSelectionMode.KEY);

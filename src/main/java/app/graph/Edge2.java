@@ -3,7 +3,7 @@ package app.graph;
 import java.util.ArrayList;
 
 /**
- * A directed edge of an {@link BaseGraph} graph.
+ * A directed edge of a {@link BaseGraph} graph.
  */
 public class Edge2 implements Edge {
 	BaseGraph graph;

@@ -20,7 +20,7 @@ class EdgeVisibilityPredicate extends app.util.DataAdapter
    }
 
    /**
-    * obj must be a AbstractLabel. Hidden objects fail unless includeHidden is set, and an NodeLabel of
+    * obj must be an AbstractLabel. Hidden objects fail unless includeHidden is set, and a NodeLabel of
     * kind 1 always fails, whatever the other flags say.
     */
    public boolean getBool(Object obj)

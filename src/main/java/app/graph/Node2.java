@@ -3,7 +3,7 @@ package app.graph;
 import java.util.ArrayList;
 
 /**
- * A node of an {@link BaseGraph} graph with its incoming and outgoing edges.
+ * A node of a {@link BaseGraph} graph with its incoming and outgoing edges.
  */
 public class Node2 implements Node {
 	BaseGraph graph;
